@@ -1,0 +1,11 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.BaseRequest;
+
+public interface BasePayloadApi {
+
+    /**
+     * BasePayloadApiImpl posts to PRIVACY_DETAILS_URL through getPrivacyDetails.
+     */
+    io.reactivex.e<String> postBasePayload(BaseRequest request);
+}

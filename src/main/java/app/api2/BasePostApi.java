@@ -1,0 +1,11 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.BaseRequest;
+
+public interface BasePostApi {
+
+    /**
+     * BasePostApiImpl sends this request to LOGIN_AT_URL through loginAt.
+     */
+    io.reactivex.e<String> postBaseRequest(BaseRequest request);
+}

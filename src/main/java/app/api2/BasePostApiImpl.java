@@ -1,0 +1,31 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.BaseRequest;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import app.api.ApiUrls;
+import app.network.ApiClient;
+import app.network.RxTransformers;
+import app.util.AppUtils;
+
+public class BasePostApiImpl implements BasePostApi {
+
+    @Override
+    public io.reactivex.e<String> postBaseRequest(BaseRequest request) {
+        // This BaseRequest goes to LOGIN_AT_URL through loginAt, and the same url also feeds the
+        // header builder.
+        String url = ApiUrls.LOGIN_AT_URL;
+        RequestBody body = AppUtils.toRequestBody(request);
+        Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
+
+        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
+                .loginAt(url, body, headers)
+                .c(RxTransformers.schedulersTransformer())
+                .c(RxTransformers.responseTransformer());
+
+        return observable;
+    }
+}

@@ -1,0 +1,8 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.BaseRequest;
+
+public interface BaseQueryApi {
+
+    io.reactivex.e<String> queryBase(BaseRequest request);
+}

@@ -1,0 +1,7 @@
+package app.api2;
+
+/**
+ * Implements BlankApi2 and declares no members of its own.
+ */
+public class BlankApiImpl implements BlankApi2 {
+}

@@ -1,0 +1,11 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.BlockRequest;
+
+public interface BlockApi {
+
+    /**
+     * BlockApiImpl posts the request to BLOCK_USER_URL through blockUser.
+     */
+    io.reactivex.e<String> block(BlockRequest request);
+}

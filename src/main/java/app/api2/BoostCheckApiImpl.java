@@ -1,0 +1,31 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.BoostCheckAgainRequest;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import app.api.ApiUrls;
+import app.network.ApiClient;
+import app.network.RxTransformers;
+import app.util.AppUtils;
+
+public class BoostCheckApiImpl implements BoostCheckApi {
+
+    @Override
+    public io.reactivex.e<String> checkBoostAgain(BoostCheckAgainRequest request) {
+        String url = ApiUrls.CHECK_LIMIT_URL;
+        RequestBody body = AppUtils.toRequestBody(request);
+        // Headers pair this request with CHECK_LIMIT_URL, and the generic post below gets the same
+        // url as its only endpoint.
+        Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
+
+        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
+                .post(url, body, headers)
+                .c(RxTransformers.schedulersTransformer())
+                .c(RxTransformers.responseTransformer());
+
+        return observable;
+    }
+}

@@ -1,0 +1,14 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.GetDalraNiaRequest;
+
+/**
+ * DalraNiaApiImpl posts this request to ACTIVE_RELATIONS_URL through postQuery.
+ */
+public interface DalraNiaApi {
+
+    /**
+     * 带上lucky card的获取卡片数据
+     */
+    io.reactivex.e<String> getDalraNia(GetDalraNiaRequest request);
+}

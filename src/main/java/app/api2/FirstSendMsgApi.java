@@ -1,0 +1,11 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.FirstSendMsgRequest;
+
+public interface FirstSendMsgApi {
+
+    /**
+     * FirstSendMsgApiImpl posts the request to FIRST_MESSAGE_URL through sendFirstMessage.
+     */
+    io.reactivex.e<String> sendFirstMsg(FirstSendMsgRequest request);
+}

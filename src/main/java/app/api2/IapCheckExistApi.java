@@ -1,0 +1,11 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.IAPCheckExistRequest;
+
+public interface IapCheckExistApi {
+
+    /**
+     * IapCheckExistApiImpl posts the request to IAP_CHECK_EXIST_URL through checkIapExist.
+     */
+    io.reactivex.e<String> checkIapExist(IAPCheckExistRequest request);
+}

@@ -1,0 +1,31 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.IAPTransferRequest;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import app.api.ApiUrls;
+import app.network.ApiClient;
+import app.network.RxTransformers;
+import app.util.AppUtils;
+
+public class IapTransferApiImpl implements IapTransferApi {
+
+    @Override
+    public io.reactivex.e<String> transferIap(IAPTransferRequest request) {
+        String url = ApiUrls.IAP_TRANSFER_URL;
+        RequestBody body = AppUtils.toRequestBody(request);
+        // Headers are derived from this request and IAP_TRANSFER_URL, the same pair that
+        // transferIap receives below.
+        Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
+
+        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
+                .transferIap(url, body, headers)
+                .c(RxTransformers.schedulersTransformer())
+                .c(RxTransformers.responseTransformer());
+
+        return observable;
+    }
+}

@@ -1,0 +1,11 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.IAPUploadInfoRequest;
+
+public interface IapUploadApi {
+
+    /**
+     * IapUploadApiImpl posts this to IAP_CONSUME_URL through the service's consumeIap.
+     */
+    io.reactivex.e<String> uploadIapInfo(IAPUploadInfoRequest request);
+}

@@ -1,0 +1,11 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.IAPUploadInfoRequest;
+
+public interface IapVerifyApi {
+
+    /**
+     * IapVerifyApiImpl posts this to IAP_ANDROID_URL through verifyIap.
+     */
+    io.reactivex.e<String> verifyIapReceipt(IAPUploadInfoRequest request);
+}

@@ -1,0 +1,30 @@
+package app.api2;
+
+import app.api.ApiUrls;
+import app.network.ApiClient;
+import app.network.RxTransformers;
+import app.util.AppUtils;
+import co.lorsalin.hookup.entity.request.CommonIDRequest;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+public class ItemDetailApiImpl implements ItemDetailApi {
+
+    /**
+     * Posts the ID request to UPDATE_CHANNEL_URL through postItemDetail.
+     */
+    @Override
+    public io.reactivex.e<String> getItemDetail(CommonIDRequest request) {
+        String url = ApiUrls.UPDATE_CHANNEL_URL;
+        RequestBody body = AppUtils.toRequestBody(request);
+        // Headers depend on both the request and this URL, so change either one before this call,
+        // never after.
+        Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
+        return ApiClient.getInstance().getApiService()
+                .postItemDetail(url, body, headers)
+                .c(RxTransformers.schedulersTransformer())
+                .c(RxTransformers.responseTransformer());
+    }
+}

@@ -1,0 +1,11 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.LogReportRequest;
+
+public interface LogReportApi {
+
+    /**
+     * LogReportApiImpl posts this request to LOG_REPORT_URL through the generic post.
+     */
+    io.reactivex.e<String> reportLog(LogReportRequest request);
+}

@@ -1,0 +1,14 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.PageRequest;
+
+/**
+ * 分页列表接口
+ */
+public interface PagedListApi {
+
+    /**
+     * 请求分页列表
+     */
+    io.reactivex.e<String> getPagedList(PageRequest request);
+}

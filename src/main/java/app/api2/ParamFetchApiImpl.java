@@ -1,0 +1,29 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.BaseRequest;
+
+import java.util.Map;
+
+import app.api.ApiUrls;
+import app.network.ApiClient;
+import app.network.RxTransformers;
+import app.util.AppUtils;
+
+public class ParamFetchApiImpl implements ParamFetchApi {
+
+    @Override
+    public io.reactivex.e<String> fetchWithParams(BaseRequest request) {
+        String url = ApiUrls.HAS_PASSED_MATCHES_URL;
+        AppUtils.toRequestBody(request);
+        // hasPassedMatches takes only a url and headers, so the request reaches the call only
+        // through this header builder.
+        Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
+
+        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
+                .hasPassedMatches(url, headers)
+                .c(RxTransformers.schedulersTransformer())
+                .c(RxTransformers.responseTransformer());
+
+        return observable;
+    }
+}

@@ -1,0 +1,11 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.GetPassedMatchesListRequest;
+
+public interface PassedMatchesApi {
+
+    /**
+     * PassedMatchesApiImpl posts to SEARCH_PASSED_MATCHES_URL through searchPassedMatches.
+     */
+    io.reactivex.e<String> getPassedMatches(GetPassedMatchesListRequest request);
+}

@@ -1,0 +1,7 @@
+package app.api2;
+
+/**
+ * Declares no methods, so implementing it requires no overrides.
+ */
+public interface PlaceholderApi2 {
+}

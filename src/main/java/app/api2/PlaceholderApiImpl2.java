@@ -1,0 +1,7 @@
+package app.api2;
+
+/**
+ * Implements an interface with no methods, so there is nothing to override.
+ */
+public class PlaceholderApiImpl2 implements PlaceholderApi2 {
+}

@@ -1,0 +1,11 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.GetRelationsListRequest;
+
+public interface RelationsListApi {
+
+    /**
+     * RelationsListApiImpl posts the request to RELATIONS_SEARCH_URL through searchRelations.
+     */
+    io.reactivex.e<String> getRelationsList(GetRelationsListRequest request);
+}

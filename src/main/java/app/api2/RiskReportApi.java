@@ -1,0 +1,14 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.RiskReportRequest;
+
+/**
+ * RiskReportApiImpl posts this request to RISK_REPORT_URL through postJson.
+ */
+public interface RiskReportApi {
+
+    /**
+     * 风控上报
+     */
+    io.reactivex.e<String> reportRisk(RiskReportRequest request);
+}

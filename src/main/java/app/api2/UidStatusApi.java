@@ -1,0 +1,11 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.CommonUIDRequest;
+
+public interface UidStatusApi {
+
+    /**
+     * UidStatusApiImpl fetches IAP_BEFORE_URL with headers built without the request.
+     */
+    io.reactivex.e<String> fetchUidStatus(CommonUIDRequest request);
+}

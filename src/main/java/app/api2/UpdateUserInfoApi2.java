@@ -1,0 +1,11 @@
+package app.api2;
+
+import co.lorsalin.hookup.entity.request.UpdateUserInfoRequest;
+
+/**
+ * UpdateUserInfoApiImpl2 sends this request for the currently cached user id.
+ */
+public interface UpdateUserInfoApi2 {
+
+    io.reactivex.e<String> updateUserInfo(UpdateUserInfoRequest request);
+}

@@ -1,0 +1,32 @@
+package app.image;
+
+import android.graphics.drawable.Drawable;
+
+import connectivity.Lifecycle;
+
+import app.request.Request;
+
+import app.transition.Transition;
+
+/**
+ * Receives load callbacks for a request, plus onStart, onStop and onDestroy from Lifecycle.
+ */
+public interface Target<R> extends Lifecycle {
+
+    void setRequest(Request request);
+
+    /**
+     * The size is delivered through cb rather than returned.
+     */
+    void getSize(SizeReadyCallback cb);
+
+    void onLoadCleared(Drawable placeholder);
+
+    void onLoadStarted(Drawable placeholder);
+
+    void onLoadFailed(Exception e, Drawable errorDrawable);
+
+    void onResourceReady(R resource, Transition<? super R> transition);
+
+    Request getRequest();
+}

@@ -1,0 +1,11 @@
+package app.presenter;
+
+import co.lorsalin.hookup.base.Presenter;
+import co.lorsalin.hookup.entity.request.BaseRequest;
+
+/**
+ * Single operation taking a generic BaseRequest.
+ */
+public interface ExecuteContract extends Presenter {
+    void execute(BaseRequest request);
+}

@@ -1,0 +1,9 @@
+package app.presenter;
+
+import co.lorsalin.hookup.base.Presenter;
+
+/**
+ * Declares no operations beyond those of Presenter.
+ */
+public interface ReservedContract extends Presenter{
+}

@@ -1,0 +1,7 @@
+package app.ui.drawable;
+
+/**
+ * Declares no members. Subclasses gain only this common supertype and its type parameter.
+ */
+public abstract class AbstractBase<T> {
+}

@@ -1,0 +1,7 @@
+package co.lorsalin.hookup.entity.event;
+
+/**
+ * register Event
+ */
+public class RegisterSuccessEvent {
+}

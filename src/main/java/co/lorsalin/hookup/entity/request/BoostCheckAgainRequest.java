@@ -1,0 +1,25 @@
+package co.lorsalin.hookup.entity.request;
+
+/**
+ * Both fields start null, so getParams leaves each one out until its setter runs.
+ */
+public class BoostCheckAgainRequest extends BaseRequest {
+    private Integer useAgainBoost = null;
+    private Integer userWaring = null;
+
+    public int getUseAgainBoost() {
+        return useAgainBoost;
+    }
+
+    public int getUserWaring() {
+        return userWaring;
+    }
+
+    public void setUseAgainBoost(int useAgainBoost) {
+        this.useAgainBoost = useAgainBoost;
+    }
+
+    public void setUserWaring(int userWaring) {
+        this.userWaring = userWaring;
+    }
+}

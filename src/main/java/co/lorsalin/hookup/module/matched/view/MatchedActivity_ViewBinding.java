@@ -1,0 +1,65 @@
+package co.lorsalin.hookup.module.matched.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import co.lorsalin.hookup.R;
+import co.lorsalin.hookup.widgets.custom.TopBar;
+import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
+import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the required views of activity_matched to MatchedActivity's fields and clears them again
+ * on unbind.
+ */
+public class MatchedActivity_ViewBinding implements Unbinder {
+  private MatchedActivity target;
+
+  @UiThread
+  public MatchedActivity_ViewBinding(MatchedActivity target, View source) {
+    this.target = target;
+
+    // findRequiredViewAsType throws when an id is missing from the layout or has another view
+    // type, so a layout mismatch fails right here at bind time.
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'mTopBar'", TopBar.class);
+    target.mLayoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'mLayoutRoot'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mLayoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'mLayoutEmpty'", LinearLayout.class);
+    target.mProgressBarInit = Utils.findRequiredViewAsType(source, R.id.init_pb_loading, "field 'mProgressBarInit'", ProgressBar.class);
+    target.mTvNoDataTitle = Utils.findRequiredViewAsType(source, R.id.tv_no_data_title, "field 'mTvNoDataTitle'", FontBoldTextView2.class);
+    target.mTvNoDataMsg = Utils.findRequiredViewAsType(source, R.id.tv_no_data_msg, "field 'mTvNoDataMsg'", FontMediueTextView2.class);
+    target.mIvNoDataIll = Utils.findRequiredViewAsType(source, R.id.iv_no_data_ill, "field 'mIvNoDataIll'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MatchedActivity target = this.target;
+    // Unbinding twice throws; the target is cleared first so that this check catches it.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields releases the view references held by the activity.
+    target.mTopBar = null;
+    target.mLayoutRoot = null;
+    target.mRecyclerView = null;
+    target.mRefreshLayout = null;
+    target.mLayoutEmpty = null;
+    target.mProgressBarInit = null;
+    target.mTvNoDataTitle = null;
+    target.mTvNoDataMsg = null;
+    target.mIvNoDataIll = null;
+  }
+}

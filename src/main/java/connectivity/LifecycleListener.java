@@ -1,0 +1,10 @@
+package connectivity;
+
+public interface LifecycleListener {
+
+
+    /**
+     * Takes a Lifecycle, such as a NetworkObserver, to drive.
+     */
+    void addListener(Lifecycle listener);
+}
