@@ -23,17 +23,17 @@ import co.lorsalin.hookup.entity.request.IAPUploadInfoRequest;
 import co.lorsalin.hookup.service.IAPFetchService;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.o_2;
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.q_2;
-import com.android.billingclient.api.r_2;
-import com.android.billingclient.api.s_2;
-import com.android.billingclient.api.t_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -46,13 +46,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import r8.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.util.AppLog;
 import app.util.Md5Utils;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
 
-public class BillingManager implements r_2, f_2, p_2 {
+public class BillingManager implements PurchasesUpdatedListener, BillingClientStateListener, ProductDetailsResponseListener {
     private static final String TAG = "[Billing]BillingManager";
     private static volatile BillingManager instance;
     /**
@@ -72,16 +72,16 @@ public class BillingManager implements r_2, f_2, p_2 {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // Billing client, connection, cached data
-    private com.android.billingclient.api.d billingClient;
+    private com.android.billingclient.api.BillingClient billingClient;
     private boolean connected = false;
 
     private final List<String> boostIds;
     private final List<String> giftIds;
     private final List<String> subsIds;
 
-    private q_2 inAppListener;
+    private PurchasesResponseListener inAppListener;
 
-    private q_2 subsListener;
+    private PurchasesResponseListener subsListener;
 
 
     /**
@@ -92,27 +92,27 @@ public class BillingManager implements r_2, f_2, p_2 {
      * These caches are replaced wholesale on each successful product query of the matching kind,
      * and are read by findSkuDetails.
      */
-    private List<o_2> subsSkuDetails = new ArrayList<>();
-    private List<o_2> inAppSkuDetails = new ArrayList<>();
-    private List<o_2> giftSkuDetails = new ArrayList<>();
+    private List<ProductDetails> subsSkuDetails = new ArrayList<>();
+    private List<ProductDetails> inAppSkuDetails = new ArrayList<>();
+    private List<ProductDetails> giftSkuDetails = new ArrayList<>();
 
     private boolean skuSupported = true;
 
     /**
-     * The client is built with this object as its listener. A connection is started only when e()
+     * The client is built with this object as its listener. A connection is started only when isReady()
      * is false. Exceptions from the start are swallowed, leaving connected false until
      * startConnection or onResume runs. querySkuDetails tolerates null id lists, but
      * handlePurchases and syncToServer do not.
      */
     private BillingManager(Application application) {
-        this.billingClient = com.android.billingclient.api.d.g(application)
-                .d(this)
-                .b().a();
+        this.billingClient = com.android.billingclient.api.BillingClient.newBuilder(application)
+                .setListener(this)
+                .enablePendingPurchases().build();
         // Start setup. This is asynchronous and the specified listener will be called once setup completes.
-        if (!billingClient.e()) {
+        if (!billingClient.isReady()) {
             AppLog.logDebug(TAG, "BillingClient: Start connection...");
             try {
-                billingClient.j(this);
+                billingClient.startConnection(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -147,7 +147,7 @@ public class BillingManager implements r_2, f_2, p_2 {
             Log.d(TAG, "[IAP]" + "[Billing]" + "main checkIAPExist:" + iapInfo.toString());
             String receiptMd5 = Md5Utils.md5(iapInfo.getPurchaseToken());
             Log.d(TAG, "[IAP]" + "[Billing]" + "main checkIAPExist receiptMd5=" + receiptMd5);
-            IAPFetchService.checkIAPExist(AppApplication.getInstance(), receiptMd5, iapInfo);
+            IAPFetchService.startIapCheck(AppApplication.getInstance(), receiptMd5, iapInfo);
         }
     }
 
@@ -164,32 +164,32 @@ public class BillingManager implements r_2, f_2, p_2 {
         pendingPurchases.add(purchase);
         AppCache.savePurchase(purchase);
 
-        billingClient.b(i_2.b()
-                        .b(purchase.f())
-                        .a(),
-                (@NonNull h_2 billingResult, @NonNull String purchaseToken) ->
+        billingClient.consumeAsync(ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build(),
+                (@NonNull BillingResult billingResult, @NonNull String purchaseToken) ->
                         onConsumeResponse(purchase, billingResult, purchaseToken));
     }
 
     /**
      * Each product id in the purchase is routed by the id list that holds it. Subscription ids are
-     * checked first, upload only while AppCache.isVip() is false, and go through checkIAPExist.
+     * checked first, upload only while AppCache.isUserLevelOne() is false, and go through checkIAPExist.
      * Boost and gift ids upload directly. Empty ids and ids found in no list are skipped. The
      * order id is sent in the packageName field.
      */
     private void syncToServer(Purchase purchase) {
         AppLog.logDebug(TAG, "同步至服务器");
-        long time = purchase.e();
-        String orderId = purchase.b();
+        long time = purchase.getPurchaseTime();
+        String orderId = purchase.getOrderId();
         Date date = new Date(time);
-        String purchaseToken = purchase.f();
-        final List<String> skuIds = purchase.c();
+        String purchaseToken = purchase.getPurchaseToken();
+        final List<String> skuIds = purchase.getProducts();
         for (final String skuId : skuIds) {
             if (TextUtils.isEmpty(skuId)) {
                 continue;
             }
             if (subsIds.contains(skuId)) {
-                if (!AppCache.isVip()) {
+                if (!AppCache.isUserLevelOne()) {
                     AppLog.logDebug(TAG, "[IAP][Billing]当前用户存在订阅，用户不是vip，检测后决定是否上传支付凭证！");
                     IAPUploadInfoRequest iapUploadInfoRequest = new IAPUploadInfoRequest();
                     iapUploadInfoRequest.setPackageName(orderId);
@@ -205,14 +205,14 @@ public class BillingManager implements r_2, f_2, p_2 {
                 iapUploadInfoRequest2.setPackageName(orderId);
                 iapUploadInfoRequest2.setPurchaseToken(purchaseToken);
                 iapUploadInfoRequest2.setSubscriptionId(skuId);
-                IAPFetchService.uploadPurchase(AppApplication.getInstance(), iapUploadInfoRequest2);
+                IAPFetchService.startUpload(AppApplication.getInstance(), iapUploadInfoRequest2);
             } else if (giftIds.contains(skuId)) {
                 AppLog.logDebug(TAG, "[IAP][Billing]gift订单直接上传！");
                 IAPUploadInfoRequest iapUploadInfoRequest3 = new IAPUploadInfoRequest();
                 iapUploadInfoRequest3.setPackageName(orderId);
                 iapUploadInfoRequest3.setPurchaseToken(purchaseToken);
                 iapUploadInfoRequest3.setSubscriptionId(skuId);
-                IAPFetchService.uploadPurchase(AppApplication.getInstance(), iapUploadInfoRequest3);
+                IAPFetchService.startUpload(AppApplication.getInstance(), iapUploadInfoRequest3);
             }
         }
     }
@@ -319,9 +319,9 @@ public class BillingManager implements r_2, f_2, p_2 {
      * Inapp ids in giftIds are looked up in the gift cache and other inapp ids in the in-app
      * cache. An empty argument or an unknown type returns null.
      */
-    private o_2 findSkuDetails(String skuId, String skuType) {
+    private ProductDetails findSkuDetails(String skuId, String skuType) {
         if (!TextUtils.isEmpty(skuId) && !TextUtils.isEmpty(skuType)) {
-            List<o_2> tempList = null;
+            List<ProductDetails> tempList = null;
             switch (skuType) {
                 case "inapp":
                     if (giftIds.contains(skuId)) {
@@ -335,8 +335,8 @@ public class BillingManager implements r_2, f_2, p_2 {
                     break;
             }
             if (tempList != null) {
-                for (o_2 info : tempList) {
-                    if (info != null && skuId.equals(info.b())) {
+                for (ProductDetails info : tempList) {
+                    if (info != null && skuId.equals(info.getProductId())) {
                         return info;
                     }
                 }
@@ -350,43 +350,43 @@ public class BillingManager implements r_2, f_2, p_2 {
      * next purchase query. Server sync happens only after consumption succeeds. Any other code
      * posts a failed PaySuccessEvent.
      */
-    private void onConsumeResponse(Purchase purchase, h_2 billingResult, String purchaseToken) {
+    private void onConsumeResponse(Purchase purchase, BillingResult billingResult, String purchaseToken) {
         pendingPurchases.remove(purchase);
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             AppLog.logDebug(TAG, "Consumption successful. Delivering entitlement.");
             AppLog.logDebug(TAG, "一次性消费产品，确认成功");
             syncToServer(purchase);
         } else {
-            AppLog.logVerbose(TAG, "Error while consuming: " + billingResult.a());
+            AppLog.logVerbose(TAG, "Error while consuming: " + billingResult.getDebugMessage());
             PaySuccessEvent iapEvent = new PaySuccessEvent();
             iapEvent.setSuccess(false);
-            c_2.c().l(iapEvent);
+            EventBus.getDefault().post(iapEvent);
 
         }
         AppLog.logDebug(TAG, "End consumption flow.");
     }
 
     /**
-     * Mirrors onConsumeResponse for non-consumables. Code 0 saves purchase.a() and syncs; any
+     * Mirrors onConsumeResponse for non-consumables. Code 0 saves purchase.getOriginalJson() and syncs; any
      * other code posts a failed PaySuccessEvent.
      */
-    private void onAcknowledgeResponse(Purchase purchase, h_2 result) {
-        if (result.b() == 0) {
+    private void onAcknowledgeResponse(Purchase purchase, BillingResult result) {
+        if (result.getResponseCode() == 0) {
             AppLog.logDebug(TAG, "订阅类产品，确认成功");
-            AppCache.saveSubsPurchaseInfo(purchase.a());
+            AppCache.setPurchaseJson(purchase.getOriginalJson());
             syncToServer(purchase);
         } else {
             PaySuccessEvent success = new PaySuccessEvent();
             success.setSuccess(false);
-            c_2.c().l(success);
+            EventBus.getDefault().post(success);
 
         }
     }
 
     /**
-     * Classifies each purchase. Only purchases whose d() equals 1 are handled; any other value is
+     * Classifies each purchase. Only purchases whose getPurchaseState() equals 1 are handled; any other value is
      * skipped without an event. A purchase whose ids are all boost or gift ids is consumed. Any
-     * other purchase is acknowledged, but only when i() is false. Subscription ids store their
+     * other purchase is acknowledged, but only when isAcknowledged() is false. Subscription ids store their
      * token and info in AppCache before acknowledgment is attempted.
      */
     private void handlePurchases(List<Purchase> purchases, boolean accpet) {
@@ -394,11 +394,11 @@ public class BillingManager implements r_2, f_2, p_2 {
         if (purchases != null) {
             for (Purchase purchase : purchases) {
                 AppLog.logDebug(TAG, "" + purchase.toString());
-                if (purchase.d() != 1) {
+                if (purchase.getPurchaseState() != 1) {
                     continue;
                 }
                 boolean isConsumable = false;
-                List<String> productIds = purchase.c();
+                List<String> productIds = purchase.getProducts();
                 boolean consumable = false;
                 boolean mixed = false;
                 for (String productId : productIds) {
@@ -407,14 +407,14 @@ public class BillingManager implements r_2, f_2, p_2 {
                         continue;
                     }
                     if (subsIds.contains(productId)) {
-                        AppCache.saveSubsPurchaseToken(purchase.f());
-                        AppCache.saveSubsPurchaseInfo(purchase.a());
+                        AppCache.setPurchaseToken(purchase.getPurchaseToken());
+                        AppCache.setPurchaseJson(purchase.getOriginalJson());
                     }
                     // Once a non-consumable id is seen after a consumable one, the purchase is
                     // flagged as mixed and is acknowledged rather than consumed.
                     if (consumable) {
                         AppLog.logVerbose(TAG, "Purchase cannot contain a mixture of consumable" +
-                                "and non-consumable items: " + purchase.c().toString());
+                                "and non-consumable items: " + purchase.getProducts().toString());
                         mixed = true;
                         break;
                     }
@@ -426,9 +426,9 @@ public class BillingManager implements r_2, f_2, p_2 {
                 if (isConsumable) {
                     consumePurchase(purchase);
                 } else {
-                    if (!purchase.i()) {
-                        billingClient.a(a_2.b().b(purchase.f()).a(),
-                                (@NonNull h_2 result) -> onAcknowledgeResponse(purchase, result));
+                    if (!purchase.isAcknowledged()) {
+                        billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
+                                (@NonNull BillingResult result) -> onAcknowledgeResponse(purchase, result));
                     }
                 }
             }
@@ -441,40 +441,40 @@ public class BillingManager implements r_2, f_2, p_2 {
 
     /**
      * Queries the product details of the subscription, boost and gift products.
-     * Results are delivered to {@link #c(h_2, List)}.
+     * Results are delivered to {@link #onProductDetailsResponse(BillingResult, List)}.
      */
     private void querySkuDetails() {
         if (subsIds != null && !subsIds.isEmpty()) {
-            ArrayList<s_2.b> list = new ArrayList();
-            list.add(s_2.b.a().b("kasualelite.1m.android").c("subs").a());
-            list.add(s_2.b.a().b("kasualelite.3m.android").c("subs").a());
-            list.add(s_2.b.a().b("kasualelite.6m.android").c("subs").a());
-            list.add(s_2.b.a().b("35off.elite").c("subs").a());
-            s_2 params = s_2.a().b(list).a();
-            billingClient.h(params, this);
+            ArrayList<QueryProductDetailsParams.Product> list = new ArrayList();
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId("kasualelite.1m.android").setProductType("subs").build());
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId("kasualelite.3m.android").setProductType("subs").build());
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId("kasualelite.6m.android").setProductType("subs").build());
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId("35off.elite").setProductType("subs").build());
+            QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(list).build();
+            billingClient.queryProductDetailsAsync(params, this);
         }
         if (boostIds != null && !boostIds.isEmpty()) {
-            ArrayList<s_2.b> list = new ArrayList();
-            list.add(s_2.b.a().b("boost.1.android").c("inapp").a());
-            list.add(s_2.b.a().b("boost.5.android").c("inapp").a());
-            list.add(s_2.b.a().b("boost.10.android").c("inapp").a());
-            s_2 params = s_2.a().b(list).a();
-            billingClient.h(params, this);
+            ArrayList<QueryProductDetailsParams.Product> list = new ArrayList();
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId("boost.1.android").setProductType("inapp").build());
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId("boost.5.android").setProductType("inapp").build());
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId("boost.10.android").setProductType("inapp").build());
+            QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(list).build();
+            billingClient.queryProductDetailsAsync(params, this);
         }
         if (giftIds != null && !giftIds.isEmpty()) {
-            ArrayList<s_2.b> list = new ArrayList();
-            list.add(s_2.b.a().b("extraflip.5").c("inapp").a());
-            list.add(s_2.b.a().b("extraflip.25").c("inapp").a());
-            list.add(s_2.b.a().b("extraflip.60").c("inapp").a());
-            s_2 params = s_2.a().b(list).a();
-            billingClient.h(params, this);
+            ArrayList<QueryProductDetailsParams.Product> list = new ArrayList();
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId("extraflip.5").setProductType("inapp").build());
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId("extraflip.25").setProductType("inapp").build());
+            list.add(QueryProductDetailsParams.Product.newBuilder().setProductId("extraflip.60").setProductType("inapp").build());
+            QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(list).build();
+            billingClient.queryProductDetailsAsync(params, this);
         }
     }
 
 
     /**
      * The current delay is used first, then doubled. Retries wait 1s, 2s, 4s … 512s, then 900s
-     * (the 15-minute cap) from then on. A successful setup in a(h_2) resets the delay to 1000 ms.
+     * (the 15-minute cap) from then on. A successful setup in onBillingSetupFinished(BillingResult) resets the delay to 1000 ms.
      */
     private void scheduleReconnect() {
         AppLog.logError(TAG, "重连。。。");
@@ -488,28 +488,28 @@ public class BillingManager implements r_2, f_2, p_2 {
     }
 
     /**
-     * connected is reset only when a new client is built. A connection is started only when e() is
+     * connected is reset only when a new client is built. A connection is started only when isReady() is
      * false, so repeated calls do not start a second one.
      */
     public void startConnection() {
         if (billingClient == null) {
             connected = false;
-            billingClient = com.android.billingclient.api.d.g(AppApplication.getInstance())
-                    .d(this)
-                    .b()
-                    .a();
+            billingClient = com.android.billingclient.api.BillingClient.newBuilder(AppApplication.getInstance())
+                    .setListener(this)
+                    .enablePendingPurchases()
+                    .build();
         }
-        if (!billingClient.e()) {
+        if (!billingClient.isReady()) {
             AppLog.logDebug(TAG, "BillingClient: Start connection...");
-            billingClient.j(this);
+            billingClient.startConnection(this);
         }
     }
 
 
     @Override
-    public void a(@NonNull h_2 billingResult) {
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+    public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         AppLog.logDebug(TAG, "onBillingSetupFinished: " + responseCode + " " + debugMessage);
         switch (responseCode) {
             case 0:
@@ -524,7 +524,7 @@ public class BillingManager implements r_2, f_2, p_2 {
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
         connected = false;
         AppLog.logError(TAG, "onBillingServiceDisconnected");
         // 断开连接触发重连
@@ -533,9 +533,9 @@ public class BillingManager implements r_2, f_2, p_2 {
     }
 
     @Override
-    public void c(@NonNull h_2 billingResult, @NonNull List<o_2> skuDetails) {
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+    public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> skuDetails) {
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         boolean isUserCanceled = false;
         switch (responseCode) {
             case 0:
@@ -547,12 +547,12 @@ public class BillingManager implements r_2, f_2, p_2 {
                             + "in the Google Play Console.");
                     PaySuccessEvent iapEvent = new PaySuccessEvent();
                     iapEvent.setSuccess(false);
-                    c_2.c().l(iapEvent);
+                    EventBus.getDefault().post(iapEvent);
                 } else {
                     int size = skuDetails.size();
-                    o_2 tempInfo = skuDetails.get(0);
+                    ProductDetails tempInfo = skuDetails.get(0);
                     if (tempInfo != null) {
-                        String productType = tempInfo.c();
+                        String productType = tempInfo.getProductType();
                         if (!TextUtils.isEmpty(productType)) {
                             SkuListBean list = new SkuListBean();
                             List<SkuBean> beans = new ArrayList<>();
@@ -560,23 +560,23 @@ public class BillingManager implements r_2, f_2, p_2 {
                             AppLog.logDebug(TAG, "[Billing]-----------------");
                             AppLog.logDebug(TAG, "[Billing]当前配置productType:" + productType);
                             for (int i = 0; i < size; i++) {
-                                o_2 info = skuDetails.get(i);
+                                ProductDetails info = skuDetails.get(i);
                                 if (info != null) {
-                                    String sku = info.b();
+                                    String sku = info.getProductId();
                                     if (giftIds.contains(sku)) {
                                         isGift = true;
                                     }
                                     if (productType.equals("inapp")) {
-                                        o_2.b oneTimePurchaseOfferDetails = info.a();
+                                        ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails = info.getOneTimePurchaseOfferDetails();
                                         String priceStr = "";
                                         String currencyCode = "";
                                         // If the offer details are missing, the bean keeps an
                                         // empty price, 0 micros and an empty currency code.
                                         long priceAmountMicros = 0L;
                                         if (oneTimePurchaseOfferDetails != null) {
-                                            priceAmountMicros = oneTimePurchaseOfferDetails.b();
-                                            priceStr = oneTimePurchaseOfferDetails.a();
-                                            currencyCode = oneTimePurchaseOfferDetails.c();
+                                            priceAmountMicros = oneTimePurchaseOfferDetails.getPriceAmountMicros();
+                                            priceStr = oneTimePurchaseOfferDetails.getFormattedPrice();
+                                            currencyCode = oneTimePurchaseOfferDetails.getPriceCurrencyCode();
                                         }
                                         SkuBean bean = new SkuBean();
                                         bean.setType(productType);
@@ -588,31 +588,31 @@ public class BillingManager implements r_2, f_2, p_2 {
                                         bean.setPriceLocalStr(buildLocalPrice(productType, sku, "", 0, priceStr, currencyCode, priceAmountMicros, ""));
                                         beans.add(bean);
                                     } else if (productType.equals("subs")) {
-                                        List<o_2.e> subscriptionOfferDetailsList = new ArrayList<>();
-                                        subscriptionOfferDetailsList = info.d();
+                                        List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetailsList = new ArrayList<>();
+                                        subscriptionOfferDetailsList = info.getSubscriptionOfferDetails();
                                         if (subscriptionOfferDetailsList != null) {
                                             int offersCount = subscriptionOfferDetailsList.size();
                                             for (int j = 0; j < offersCount; j++) {
-                                                o_2.e subscriptionOfferDetailsBean = subscriptionOfferDetailsList.get(j);
+                                                ProductDetails.SubscriptionOfferDetails subscriptionOfferDetailsBean = subscriptionOfferDetailsList.get(j);
                                                 if (subscriptionOfferDetailsBean != null) {
-                                                    o_2.d pricingPhasesBean = subscriptionOfferDetailsBean.c();
+                                                    ProductDetails.PricingPhases pricingPhasesBean = subscriptionOfferDetailsBean.getPricingPhases();
                                                     if (pricingPhasesBean != null) {
-                                                        String basePlanId = subscriptionOfferDetailsBean.a();
-                                                        List<o_2.c_2> pricingPhaseList = pricingPhasesBean.a();
+                                                        String basePlanId = subscriptionOfferDetailsBean.getBasePlanId();
+                                                        List<ProductDetails.PricingPhase> pricingPhaseList = pricingPhasesBean.getPricingPhaseList();
                                                         if (pricingPhaseList != null && pricingPhaseList.size() > 0) {
                                                             // Only the first pricing phase of each offer is
                                                             // priced. Later phases are ignored for display.
-                                                            o_2.c_2 pricingPhasesListBean = pricingPhaseList.get(0);
+                                                            ProductDetails.PricingPhase pricingPhasesListBean = pricingPhaseList.get(0);
                                                             if (pricingPhasesListBean != null) {
-                                                                String priceStr = pricingPhasesListBean.b();
-                                                                String currencyCode = pricingPhasesListBean.d();
-                                                                long priceAmountMicros = pricingPhasesListBean.c();
-                                                                String billingPeriod = pricingPhasesListBean.a();
+                                                                String priceStr = pricingPhasesListBean.getFormattedPrice();
+                                                                String currencyCode = pricingPhasesListBean.getPriceCurrencyCode();
+                                                                long priceAmountMicros = pricingPhasesListBean.getPriceAmountMicros();
+                                                                String billingPeriod = pricingPhasesListBean.getBillingPeriod();
                                                                 SkuBean bean = new SkuBean();
                                                                 bean.setType(productType);
                                                                 bean.setProductId(sku);
                                                                 bean.setBasePlanId(basePlanId);
-                                                                // j is the position in info.d(). launchPurchaseFlow
+                                                                // j is the position in info.getSubscriptionOfferDetails(). launchPurchaseFlow
                                                                 // uses the same index to pick the offer token, so
                                                                 // the offer order must not be changed between here
                                                                 // and the purchase.
@@ -643,7 +643,7 @@ public class BillingManager implements r_2, f_2, p_2 {
                                     }
                                     subsSkuDetails.clear();
                                     subsSkuDetails.addAll(skuDetails);
-                                    AppCache.saveSubsSkuList(list);
+                                    AppCache.saveSkuList(list);
                                     break;
                                 case "inapp":
                                     if (isGift) {
@@ -652,20 +652,20 @@ public class BillingManager implements r_2, f_2, p_2 {
                                         }
                                         giftSkuDetails.clear();
                                         giftSkuDetails.addAll(skuDetails);
-                                        AppCache.saveGiftSkuList(list);
+                                        AppCache.saveSkuInappList(list);
                                     } else {
                                         if (inAppSkuDetails == null) {
                                             inAppSkuDetails = new ArrayList<>();
                                         }
                                         inAppSkuDetails.clear();
                                         inAppSkuDetails.addAll(skuDetails);
-                                        AppCache.saveInAppSkuList(list);
+                                        AppCache.saveSkuInappBoostList(list);
                                     }
                                     break;
                             }
                             PaySkuDataFetchSuccessEvent successEvent = new PaySkuDataFetchSuccessEvent();
                             successEvent.setSuccess(true);
-                            c_2.c().l(successEvent);
+                            EventBus.getDefault().post(successEvent);
                         }
                     }
                 }
@@ -698,7 +698,7 @@ public class BillingManager implements r_2, f_2, p_2 {
             PaySuccessEvent iapEvent = new PaySuccessEvent();
             iapEvent.setSuccess(false);
             iapEvent.setCancel(isUserCanceled);
-            c_2.c().l(iapEvent);
+            EventBus.getDefault().post(iapEvent);
         }
     }
 
@@ -710,9 +710,9 @@ public class BillingManager implements r_2, f_2, p_2 {
      */
 
     @Override
-    public void d(@NonNull h_2 billingResult, @Nullable List<Purchase> purchases) {
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+    public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         AppLog.logDebug(TAG, String.format("onPurchasesUpdated: %s %s", responseCode, debugMessage));
         // Starts as true, so only code 1 reaches the event with cancel set.
         boolean isUserCancel = true;
@@ -757,7 +757,7 @@ public class BillingManager implements r_2, f_2, p_2 {
             PaySuccessEvent iapEvent = new PaySuccessEvent();
             iapEvent.setSuccess(false);
             iapEvent.setCancel(isUserCancel);
-            c_2.c().l(iapEvent);
+            EventBus.getDefault().post(iapEvent);
         }
     }
 
@@ -766,7 +766,7 @@ public class BillingManager implements r_2, f_2, p_2 {
      * unsupported.
      */
     public boolean isProductDetailsSupported() {
-        int responseCode = billingClient.d("fff").b();
+        int responseCode = billingClient.isFeatureSupported("fff").getResponseCode();
         if (responseCode != 0) {
             Log.w(TAG, "areProductDetailsSupported() got an error response: " + responseCode);
         }
@@ -779,7 +779,7 @@ public class BillingManager implements r_2, f_2, p_2 {
      */
 
     public boolean isSubscriptionsSupported() {
-        int responseCode = billingClient.d("subscriptions").b();
+        int responseCode = billingClient.isFeatureSupported("subscriptions").getResponseCode();
         if (responseCode != 0) {
             Log.w(TAG, "areSubscriptionsSupported() got an error response: " + responseCode);
         }
@@ -788,16 +788,16 @@ public class BillingManager implements r_2, f_2, p_2 {
 
 
     /**
-     * The client is closed and the shared instance cleared only when e() is true. Otherwise both
+     * The client is closed and the shared instance cleared only when isReady() is true. Otherwise both
      * are kept.
      */
     public void onDestroy() {
         AppLog.logDebug(TAG, "ON_DESTROY");
 
         // Release the client after billing work is done.
-        if (billingClient != null && billingClient.e()) {
+        if (billingClient != null && billingClient.isReady()) {
             AppLog.logDebug(TAG, "BillingClient can only be used once -- closing connection");
-            billingClient.c();
+            billingClient.endConnection();
             instance = null;
         }
     }
@@ -823,50 +823,50 @@ public class BillingManager implements r_2, f_2, p_2 {
             }
             if (!isSubscriptionsSupported() || !isProductDetailsSupported()) {
                 ShowSystemDlgEvent error = new ShowSystemDlgEvent();
-                c_2.c().l(error);
+                EventBus.getDefault().post(error);
                 PaySuccessEvent iapEvent = new PaySuccessEvent();
                 iapEvent.setSuccess(false);
-                c_2.c().l(iapEvent);
+                EventBus.getDefault().post(iapEvent);
                 return;
             }
 
 
-            ArrayList<g_2.b> productDetailsParamsList = new ArrayList<>();
-            o_2 skuDetails = findSkuDetails(skuId, skuType);
+            ArrayList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
+            ProductDetails skuDetails = findSkuDetails(skuId, skuType);
             if (skuDetails == null) {
                 PaySuccessEvent iapEvent = new PaySuccessEvent();
                 iapEvent.setSuccess(false);
-                c_2.c().l(iapEvent);
+                EventBus.getDefault().post(iapEvent);
                 return;
             }
-            if ("subs".equals(skuDetails.c()) && skuDetails.d() != null) {
-                List<o_2.e> subscriptionOfferDetailsBeanList = skuDetails.d();
-                // selectedOfferIndex must be a valid index into d(). It matches the index c(h_2,
+            if ("subs".equals(skuDetails.getProductType()) && skuDetails.getSubscriptionOfferDetails() != null) {
+                List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetailsBeanList = skuDetails.getSubscriptionOfferDetails();
+                // selectedOfferIndex must be a valid index into getSubscriptionOfferDetails(). It matches the index onProductDetailsResponse(BillingResult,
                 // List) stored in SkuBean. An out-of-range index adds no product entry.
                 if (selectedOfferIndex >= 0 && selectedOfferIndex < subscriptionOfferDetailsBeanList.size()) {
-                    String offerToken = subscriptionOfferDetailsBeanList.get(selectedOfferIndex).b();
-                    productDetailsParamsList.add(g_2.b.a().c(skuDetails).b(offerToken).a());
+                    String offerToken = subscriptionOfferDetailsBeanList.get(selectedOfferIndex).getOfferToken();
+                    productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).setOfferToken(offerToken).build());
                 }
             } else {
-                productDetailsParamsList.add(g_2.b.a().c(skuDetails).a());
+                productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).build());
             }
 
-            g_2 billingFlowParams = g_2.a()
-                    .d(productDetailsParamsList)
-                    .c(transactionId)
-                    .b(true)
-                    .a();
+            BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(productDetailsParamsList)
+                    .setObfuscatedAccountId(transactionId)
+                    .setIsOfferPersonalized(true)
+                    .build();
             // Launch the billing flow
-            h_2 responseCode = billingClient.f(mActivity, billingFlowParams);    //传入上面新建的参数对象
+            BillingResult responseCode = billingClient.launchBillingFlow(mActivity, billingFlowParams);    //传入上面新建的参数对象
             // Only a non-zero launch result posts a failure here. Purchase outcomes arrive later
-            // through d(h_2, List).
-            if (responseCode.b() == 0) {
+            // through onPurchasesUpdated(BillingResult, List).
+            if (responseCode.getResponseCode() == 0) {
                 AppLog.logVerbose(TAG, "Billing ok~");
             } else {
-                AppLog.logVerbose(TAG, "Billing failed: + " + responseCode.a());
+                AppLog.logVerbose(TAG, "Billing failed: + " + responseCode.getDebugMessage());
                 PaySuccessEvent iapEvent = new PaySuccessEvent();
                 iapEvent.setSuccess(false);
-                c_2.c().l(iapEvent);
+                EventBus.getDefault().post(iapEvent);
             }
         } catch (Exception e) {
             ToastUtils.showToastAppContext("Error," + e.getMessage());
@@ -882,51 +882,51 @@ public class BillingManager implements r_2, f_2, p_2 {
     public void queryPurchases() {
 
         if (inAppListener == null) {
-            inAppListener = new q_2() {
+            inAppListener = new PurchasesResponseListener() {
 
                 @Override
-                public void a(@NonNull h_2 billingResult, @NonNull List<Purchase> list) {
+                public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
                     AppLog.logDebug(TAG, "Inapp商品订单查询完毕！");
-                    if (billingResult.b() == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         AppLog.logDebug(TAG, "Inapp商品订单查询成功！");
                         handlePurchases(list, true);
                     } else {
-                        AppLog.logVerbose(TAG, "Problem getting purchases: " + billingResult.a());
+                        AppLog.logVerbose(TAG, "Problem getting purchases: " + billingResult.getDebugMessage());
                     }
                 }
             };
         }
         if (subsListener == null) {
-            subsListener = new q_2() {
+            subsListener = new PurchasesResponseListener() {
 
                 @Override
-                public void a(@NonNull h_2 billingResult, @NonNull List<Purchase> list) {
+                public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
                     AppLog.logDebug(TAG, "订阅商品订单查询完毕！");
-                    if (billingResult.b() == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         AppLog.logDebug(TAG, "订阅商品订单查询成功！");
                         // An empty subscription result clears the saved subscription token before
                         // the list is handled.
                         if (list.size() == 0) {
-                            AppCache.saveSubsPurchaseToken("");
+                            AppCache.setPurchaseToken("");
                         }
                         handlePurchases(list, false);
                     } else {
-                        AppLog.logVerbose(TAG, "Problem getting subscriptions: " + billingResult.a());
+                        AppLog.logVerbose(TAG, "Problem getting subscriptions: " + billingResult.getDebugMessage());
                     }
                 }
             };
         }
 
         AppLog.logDebug(TAG, "查询" + "Inapp" + "商品订单~");
-        t_2 inAppParams = t_2.a()
-                .b("inapp")
-                .a();
-        billingClient.i(inAppParams, inAppListener);
+        QueryPurchasesParams inAppParams = QueryPurchasesParams.newBuilder()
+                .setProductType("inapp")
+                .build();
+        billingClient.queryPurchasesAsync(inAppParams, inAppListener);
         AppLog.logDebug(TAG, "查询订阅商品订单~");
-        t_2 subsParams = t_2.a()
-                .b("subs")
-                .a();
-        billingClient.i(subsParams, subsListener);
+        QueryPurchasesParams subsParams = QueryPurchasesParams.newBuilder()
+                .setProductType("subs")
+                .build();
+        billingClient.queryPurchasesAsync(subsParams, subsListener);
         AppLog.logDebug(TAG, "Refreshing purchases started.");
     }
 
@@ -949,7 +949,7 @@ public class BillingManager implements r_2, f_2, p_2 {
      * Runs from the delayed handler post and reuses the current billingClient.
      */
     private void reconnect() {
-        billingClient.j(this);
+        billingClient.startConnection(this);
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import request.Request2;
-import util.Util;
+import com.bumptech.glide.util.Util;
 
 /**
  * A class for tracking, canceling, and restarting in progress, completed, and failed requests.
@@ -52,7 +52,7 @@ public class RequestTracker {
         isPaused = true;
         // Each loop runs over a snapshot, so requests that change the set during pause, begin or
         // clear do not disturb the iteration.
-        for (Request2 request : Util.copyOf(requests)) {
+        for (Request2 request : Util.getSnapshot(requests)) {
             if (request.isRunning()) {
                 request.pause();
                 pendingRequests.add(request);
@@ -65,7 +65,7 @@ public class RequestTracker {
      */
     public void resumeRequests() {
         isPaused = false;
-        for (Request2 request : Util.copyOf(requests)) {
+        for (Request2 request : Util.getSnapshot(requests)) {
             // Every unfinished idle request begins, not only those in pendingRequests, and the
             // list is cleared afterwards.
             if (!request.isComplete() && !request.isCancelled() && !request.isRunning()) {
@@ -80,7 +80,7 @@ public class RequestTracker {
      */
     public void clearRequests() {
         // Cleared requests stay in the set; only the pending references are dropped.
-        for (Request2 request : Util.copyOf(requests)) {
+        for (Request2 request : Util.getSnapshot(requests)) {
             request.clear();
         }
         pendingRequests.clear();
@@ -90,7 +90,7 @@ public class RequestTracker {
      * Restarts failed requests and cancels and restarts in progress requests.
      */
     public void restartRequests() {
-        for (Request2 request : Util.copyOf(requests)) {
+        for (Request2 request : Util.getSnapshot(requests)) {
             if (!request.isComplete() && !request.isCancelled()) {
                 // Pausing first lets running requests start over. While paused, they wait in
                 // pendingRequests.

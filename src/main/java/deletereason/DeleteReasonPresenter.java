@@ -7,14 +7,14 @@ import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.DeleteReasonRequest;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
-import screen.DeleteReasonScreen;
+import deleteaccount.DeleteAccountView;
 
 public class DeleteReasonPresenter extends BasePresenter implements DeleteReasonView {
     private DeleteReasonService model;
 
-    private DeleteReasonScreen view2;
+    private DeleteAccountView view2;
 
-    public DeleteReasonPresenter(DeleteReasonScreen view) {
+    public DeleteReasonPresenter(DeleteAccountView view) {
         this.view2 = view;
         model = new DeleteReasonServiceImpl();
     }
@@ -29,18 +29,18 @@ public class DeleteReasonPresenter extends BasePresenter implements DeleteReason
             @Override
             public void onNext(String s) {
                 view2.hideLoading();
-                // The response body decides the outcome: the parser routes to showSuccess, or to
-                // showError with the server's code and message, even when the call itself
+                // The response body decides the outcome: the parser routes to onDeleteAccountSuccess, or to
+                // onHttpFailure with the server's code and message, even when the call itself
                 // succeeded.
                 ResponseParser responseParser = new ResponseParser(s, Object.class, new ResponseParserCallBack<Object>() {
                     @Override
                     public void onSuccess(Object request) {
-                        view2.showSuccess();
+                        view2.onDeleteAccountSuccess();
                     }
 
                     @Override
                     public void onFailure(int code, String msgContent) {
-                        view2.showError(code, msgContent);
+                        view2.onHttpFailure(code, msgContent);
                     }
                 });
                 responseParser.parseV3(true);
@@ -56,7 +56,7 @@ public class DeleteReasonPresenter extends BasePresenter implements DeleteReason
             @Override
             public void onComplete() {
                 super.onComplete();
-                view2.showSuccess();
+                view2.onDeleteAccountSuccess();
             }
         }));
 

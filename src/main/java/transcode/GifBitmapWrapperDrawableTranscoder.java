@@ -2,8 +2,8 @@ package transcode;
 
 import android.graphics.Bitmap;
 
-import addMediaToServer.AvatarDrawable;
-import resource.Resource;
+import app.drawable.AvatarDrawable;
+import com.bumptech.glide.load.engine.Resource;
 import refreshContinueButton.GifBitmapWrapper;
 import bitmap.GlideBitmapDrawable;
 

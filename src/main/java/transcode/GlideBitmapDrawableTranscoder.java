@@ -3,8 +3,8 @@ package transcode;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import resource.Resource;
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import bitmap.GlideBitmapDrawable;
 import bitmap.GlideBitmapDrawableResource;
 

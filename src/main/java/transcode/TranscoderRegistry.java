@@ -3,7 +3,7 @@ package transcode;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * Contains a set of {@link ResourceTranscoder}s that convert between one type of resource and another based on

@@ -7,5 +7,5 @@ public interface AddMediaApi {
     /**
      * Only the position, url, type and length of the request are sent.
      */
-    io.reactivex.e<String> addMediaWithPath(AddMediaWithPathRequest request);
+    io.reactivex.Flowable<String> addMediaWithPath(AddMediaWithPathRequest request);
 }

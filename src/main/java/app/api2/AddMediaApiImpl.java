@@ -15,7 +15,7 @@ import app.util.AppUtils;
 public class AddMediaApiImpl implements AddMediaApi {
 
     @Override
-    public io.reactivex.e<String> addMediaWithPath(AddMediaWithPathRequest request) {
+    public io.reactivex.Flowable<String> addMediaWithPath(AddMediaWithPathRequest request) {
         // Only these four fields are copied, so nothing else from the incoming request is sent.
         AddMediaRequest body = new AddMediaRequest();
         body.setPosition(request.getPosition());
@@ -28,9 +28,9 @@ public class AddMediaApiImpl implements AddMediaApi {
         // only those four fields.
         Map<String, String> headers = AppUtils.buildHeaders(body);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService().addMedia(AppCache.getCurrentUid(), jsonBody, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService().postMediaByUserId(AppCache.getCurrentUid(), jsonBody, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
         return observable;
     }
 }

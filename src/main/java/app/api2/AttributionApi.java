@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.AttributionReportRequest;
 public interface AttributionApi {
 
     /**
-     * AttributionApiImpl posts the request to ATTRIBUTION_URL through the generic post.
+     * AttributionApiImpl posts the request to ATTRIBUTION_URL through postUrlHeaderless.
      */
-    io.reactivex.e<String> reportAttribution(AttributionReportRequest request);
+    io.reactivex.Flowable<String> reportAttribution(AttributionReportRequest request);
 }

@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class AttributionApiImpl implements AttributionApi {
 
     @Override
-    public io.reactivex.e<String> reportAttribution(AttributionReportRequest request) {
+    public io.reactivex.Flowable<String> reportAttribution(AttributionReportRequest request) {
         String url = ApiUrls.ATTRIBUTION_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers come from this request and ATTRIBUTION_URL, and the generic post below gets this
         // url as its only endpoint.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .post(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlHeaderless(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

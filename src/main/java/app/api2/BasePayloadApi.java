@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.BaseRequest;
 public interface BasePayloadApi {
 
     /**
-     * BasePayloadApiImpl posts to PRIVACY_DETAILS_URL through getPrivacyDetails.
+     * BasePayloadApiImpl posts to PRIVACY_DETAILS_URL through postUrlDelta.
      */
-    io.reactivex.e<String> postBasePayload(BaseRequest request);
+    io.reactivex.Flowable<String> postBasePayload(BaseRequest request);
 }

@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class BasePayloadApiImpl implements BasePayloadApi {
 
     @Override
-    public io.reactivex.e<String> postBasePayload(BaseRequest request) {
+    public io.reactivex.Flowable<String> postBasePayload(BaseRequest request) {
         // A BaseRequest is posted to PRIVACY_DETAILS_URL, and the url and the request together
         // also build the headers.
         String url = ApiUrls.PRIVACY_DETAILS_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .getPrivacyDetails(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlDelta(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

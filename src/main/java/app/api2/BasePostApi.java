@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.BaseRequest;
 public interface BasePostApi {
 
     /**
-     * BasePostApiImpl sends this request to LOGIN_AT_URL through loginAt.
+     * BasePostApiImpl sends this request to LOGIN_AT_URL through postUrlTask.
      */
-    io.reactivex.e<String> postBaseRequest(BaseRequest request);
+    io.reactivex.Flowable<String> postBaseRequest(BaseRequest request);
 }

@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class BasePostApiImpl implements BasePostApi {
 
     @Override
-    public io.reactivex.e<String> postBaseRequest(BaseRequest request) {
-        // This BaseRequest goes to LOGIN_AT_URL through loginAt, and the same url also feeds the
+    public io.reactivex.Flowable<String> postBaseRequest(BaseRequest request) {
+        // This BaseRequest goes to LOGIN_AT_URL through postUrlTask, and the same url also feeds the
         // header builder.
         String url = ApiUrls.LOGIN_AT_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .loginAt(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlTask(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

@@ -4,5 +4,5 @@ import co.lorsalin.hookup.entity.request.BaseRequest;
 
 public interface BaseQueryApi {
 
-    io.reactivex.e<String> queryBase(BaseRequest request);
+    io.reactivex.Flowable<String> queryBase(BaseRequest request);
 }

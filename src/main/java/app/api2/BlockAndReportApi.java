@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.BlockAndReportRequest;
 public interface BlockAndReportApi {
 
     /**
-     * BlockAndReportApiImpl posts the request to BLOCK_REPORT_URL through blockAndReport.
+     * BlockAndReportApiImpl posts the request to BLOCK_REPORT_URL through postUrlReport.
      */
-    io.reactivex.e<String> blockAndReport(BlockAndReportRequest request);
+    io.reactivex.Flowable<String> blockAndReport(BlockAndReportRequest request);
 }

@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class BlockAndReportApiImpl implements BlockAndReportApi {
 
     @Override
-    public io.reactivex.e<String> blockAndReport(BlockAndReportRequest request) {
+    public io.reactivex.Flowable<String> blockAndReport(BlockAndReportRequest request) {
         String url = ApiUrls.BLOCK_REPORT_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers come from this request and BLOCK_REPORT_URL, the same url blockAndReport is sent
         // to.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .blockAndReport(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlReport(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

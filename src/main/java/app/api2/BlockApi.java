@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.BlockRequest;
 public interface BlockApi {
 
     /**
-     * BlockApiImpl posts the request to BLOCK_USER_URL through blockUser.
+     * BlockApiImpl posts the request to BLOCK_USER_URL through postUrlHook.
      */
-    io.reactivex.e<String> block(BlockRequest request);
+    io.reactivex.Flowable<String> block(BlockRequest request);
 }

@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class BlockApiImpl implements BlockApi {
 
     @Override
-    public io.reactivex.e<String> block(BlockRequest request) {
+    public io.reactivex.Flowable<String> block(BlockRequest request) {
         String url = ApiUrls.BLOCK_USER_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers pair this request with BLOCK_USER_URL, and the same url is passed to blockUser
         // below.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .blockUser(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlHook(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

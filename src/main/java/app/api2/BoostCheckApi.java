@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.BoostCheckAgainRequest;
 public interface BoostCheckApi {
 
     /**
-     * BoostCheckApiImpl posts the request to CHECK_LIMIT_URL through the generic post.
+     * BoostCheckApiImpl posts the request to CHECK_LIMIT_URL through postUrlHeaderless.
      */
-    io.reactivex.e<String> checkBoostAgain(BoostCheckAgainRequest request);
+    io.reactivex.Flowable<String> checkBoostAgain(BoostCheckAgainRequest request);
 }

@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class BoostCheckApiImpl implements BoostCheckApi {
 
     @Override
-    public io.reactivex.e<String> checkBoostAgain(BoostCheckAgainRequest request) {
+    public io.reactivex.Flowable<String> checkBoostAgain(BoostCheckAgainRequest request) {
         String url = ApiUrls.CHECK_LIMIT_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers pair this request with CHECK_LIMIT_URL, and the generic post below gets the same
         // url as its only endpoint.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .post(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlHeaderless(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

@@ -12,5 +12,5 @@ public interface ChatInfoApi {
      *
      * @param request { cid }
      */
-    io.reactivex.e<String> getChatInfo(CommonCIDRequest request);
+    io.reactivex.Flowable<String> getChatInfo(CommonCIDRequest request);
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 public class ChatInfoApiImpl implements ChatInfoApi {
 
     @Override
-    public io.reactivex.e<String> getChatInfo(CommonCIDRequest request) {
+    public io.reactivex.Flowable<String> getChatInfo(CommonCIDRequest request) {
         // Parameters come from a fresh EmptyRequest, not from the caller's request.
         Map<String, String> params = AppUtils.getParamsOrEmpty(new EmptyRequest());
         Map<String, String> headers = AppUtils.buildHeaders(request);
@@ -24,8 +24,8 @@ public class ChatInfoApiImpl implements ChatInfoApi {
             uid = AppCache.getCurrentUid();
         }
         return ApiClient.getInstance().getApiService()
-                .fetchChatInfo(uid, params, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .getMediaByUserId(uid, params, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

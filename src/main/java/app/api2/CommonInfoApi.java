@@ -10,5 +10,5 @@ public interface CommonInfoApi {
     /**
      * 获取通用信息
      */
-    io.reactivex.e<String> getCommonInfo(BaseRequest request);
+    io.reactivex.Flowable<String> getCommonInfo(BaseRequest request);
 }

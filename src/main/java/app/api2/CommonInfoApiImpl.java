@@ -15,13 +15,13 @@ public class CommonInfoApiImpl implements CommonInfoApi {
      * not a body.
      */
     @Override
-    public io.reactivex.e<String> getCommonInfo(BaseRequest request) {
+    public io.reactivex.Flowable<String> getCommonInfo(BaseRequest request) {
         Map<String, String> params = AppUtils.getParamsOrEmpty(request);
         Map<String, String> headers = AppUtils.buildHeaders(request);
         // The literal "4" is passed unchanged as the second argument.
         return ApiClient.getInstance().getApiService()
-                .fetchCommonInfo(AppCache.getCurrentUid(), "4", params, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .deleteMediaOfType(AppCache.getCurrentUid(), "4", params, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.GetConfigRequest;
 public interface ConfigApi {
 
     /**
-     * ConfigApiImpl posts the request to ANDROID_CONFIG_URL through getConfig.
+     * ConfigApiImpl posts the request to ANDROID_CONFIG_URL through postUrlXml.
      */
-    io.reactivex.e<String> getConfig(GetConfigRequest request);
+    io.reactivex.Flowable<String> getConfig(GetConfigRequest request);
 }

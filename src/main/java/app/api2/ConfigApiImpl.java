@@ -14,7 +14,7 @@ import app.util.AppUtils;
 public class ConfigApiImpl implements ConfigApi {
 
     @Override
-    public io.reactivex.e<String> getConfig(GetConfigRequest request) {
+    public io.reactivex.Flowable<String> getConfig(GetConfigRequest request) {
         String url = ApiUrls.ANDROID_CONFIG_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         AppUtils.getParamsOrEmpty(request);
@@ -22,10 +22,10 @@ public class ConfigApiImpl implements ConfigApi {
         // above to that same url.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .getConfig(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlXml(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

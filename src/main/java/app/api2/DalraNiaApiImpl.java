@@ -13,18 +13,18 @@ import okhttp3.RequestBody;
 public class DalraNiaApiImpl implements DalraNiaApi {
 
     /**
-     * Posts the request to ACTIVE_RELATIONS_URL through the shared postQuery call.
+     * Posts the request to ACTIVE_RELATIONS_URL through postUrlJoin.
      */
     @Override
-    public io.reactivex.e<String> getDalraNia(GetDalraNiaRequest request) {
+    public io.reactivex.Flowable<String> getDalraNia(GetDalraNiaRequest request) {
         String url = ApiUrls.ACTIVE_RELATIONS_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers depend on the request and this URL, so both must be final before this call.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
         return ApiClient.getInstance().getApiService()
-                .postQuery(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlJoin(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -12,17 +12,17 @@ import app.util.AppUtils;
 public class DataFetchApiImpl implements DataFetchApi {
 
     @Override
-    public io.reactivex.e<String> fetchData(BaseRequest request) {
+    public io.reactivex.Flowable<String> fetchData(BaseRequest request) {
         String url = ApiUrls.COUNT_PASSED_MATCHES_LIKED_ME_URL;
         AppUtils.toRequestBody(request);
         // countPassedMatches takes only a url and headers, so the request reaches the call only
         // through this header builder.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .countPassedMatches(url, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .getUrlMeta(url, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

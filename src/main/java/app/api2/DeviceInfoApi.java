@@ -3,9 +3,9 @@ package app.api2;
 import co.lorsalin.hookup.entity.request.UpdateDeviceInfoRequest;
 
 /**
- * DeviceInfoApiImpl posts this request to DEVICE_INFO_URL through postDeviceInfo.
+ * DeviceInfoApiImpl posts this request to DEVICE_INFO_URL through postUrlUnit.
  */
 public interface DeviceInfoApi {
 
-    io.reactivex.e<String> updateDeviceInfo(UpdateDeviceInfoRequest request);
+    io.reactivex.Flowable<String> updateDeviceInfo(UpdateDeviceInfoRequest request);
 }

@@ -13,18 +13,18 @@ import okhttp3.RequestBody;
 public class DeviceInfoApiImpl implements DeviceInfoApi {
 
     /**
-     * Posts the device info request to DEVICE_INFO_URL through postDeviceInfo.
+     * Posts the device info request to DEVICE_INFO_URL through postUrlUnit.
      */
     @Override
-    public io.reactivex.e<String> updateDeviceInfo(UpdateDeviceInfoRequest request) {
+    public io.reactivex.Flowable<String> updateDeviceInfo(UpdateDeviceInfoRequest request) {
         String url = ApiUrls.DEVICE_INFO_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers depend on both the request and this URL, so change either one before this call,
         // never after.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
         return ApiClient.getInstance().getApiService()
-                .postDeviceInfo(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlUnit(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.FirstSendMsgRequest;
 public interface FirstSendMsgApi {
 
     /**
-     * FirstSendMsgApiImpl posts the request to FIRST_MESSAGE_URL through sendFirstMessage.
+     * FirstSendMsgApiImpl posts the request to FIRST_MESSAGE_URL through postUrlEcho.
      */
-    io.reactivex.e<String> sendFirstMsg(FirstSendMsgRequest request);
+    io.reactivex.Flowable<String> sendFirstMsg(FirstSendMsgRequest request);
 }

@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.FlipRequest;
 public interface FlipApi {
 
     /**
-     * FlipApiImpl posts the request to FLIP_URL through the service's flip.
+     * FlipApiImpl posts the request to FLIP_URL through postUrlFlush.
      */
-    io.reactivex.e<String> flip(FlipRequest request);
+    io.reactivex.Flowable<String> flip(FlipRequest request);
 }

@@ -14,16 +14,16 @@ import app.util.AppUtils;
 public class FlipApiImpl implements FlipApi {
 
     @Override
-    public io.reactivex.e<String> flip(FlipRequest request) {
+    public io.reactivex.Flowable<String> flip(FlipRequest request) {
         String url = ApiUrls.FLIP_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Body and headers are both built from the request as it stands when flip is called.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .flip(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlFlush(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.IAPCheckExistRequest;
 public interface IapCheckExistApi {
 
     /**
-     * IapCheckExistApiImpl posts the request to IAP_CHECK_EXIST_URL through checkIapExist.
+     * IapCheckExistApiImpl posts the request to IAP_CHECK_EXIST_URL through postUrlChecked.
      */
-    io.reactivex.e<String> checkIapExist(IAPCheckExistRequest request);
+    io.reactivex.Flowable<String> checkIapExist(IAPCheckExistRequest request);
 }

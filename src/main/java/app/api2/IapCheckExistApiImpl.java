@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class IapCheckExistApiImpl implements IapCheckExistApi {
 
     @Override
-    public io.reactivex.e<String> checkIapExist(IAPCheckExistRequest request) {
+    public io.reactivex.Flowable<String> checkIapExist(IAPCheckExistRequest request) {
         String url = ApiUrls.IAP_CHECK_EXIST_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers are built from both the request and IAP_CHECK_EXIST_URL, the same url the call
         // below is sent to.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .checkIapExist(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlChecked(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

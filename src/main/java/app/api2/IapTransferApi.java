@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.IAPTransferRequest;
 public interface IapTransferApi {
 
     /**
-     * IapTransferApiImpl posts the request to IAP_TRANSFER_URL through transferIap.
+     * IapTransferApiImpl posts the request to IAP_TRANSFER_URL through postUrlPending.
      */
-    io.reactivex.e<String> transferIap(IAPTransferRequest request);
+    io.reactivex.Flowable<String> transferIap(IAPTransferRequest request);
 }

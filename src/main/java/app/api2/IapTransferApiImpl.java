@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class IapTransferApiImpl implements IapTransferApi {
 
     @Override
-    public io.reactivex.e<String> transferIap(IAPTransferRequest request) {
+    public io.reactivex.Flowable<String> transferIap(IAPTransferRequest request) {
         String url = ApiUrls.IAP_TRANSFER_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers are derived from this request and IAP_TRANSFER_URL, the same pair that
         // transferIap receives below.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .transferIap(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlPending(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

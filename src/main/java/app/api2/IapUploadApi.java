@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.IAPUploadInfoRequest;
 public interface IapUploadApi {
 
     /**
-     * IapUploadApiImpl posts this to IAP_CONSUME_URL through the service's consumeIap.
+     * IapUploadApiImpl posts this to IAP_CONSUME_URL through postUrlYield.
      */
-    io.reactivex.e<String> uploadIapInfo(IAPUploadInfoRequest request);
+    io.reactivex.Flowable<String> uploadIapInfo(IAPUploadInfoRequest request);
 }

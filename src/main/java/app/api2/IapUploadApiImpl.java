@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class IapUploadApiImpl implements IapUploadApi {
 
     @Override
-    public io.reactivex.e<String> uploadIapInfo(IAPUploadInfoRequest request) {
+    public io.reactivex.Flowable<String> uploadIapInfo(IAPUploadInfoRequest request) {
         // This IAPUploadInfoRequest goes to IAP_CONSUME_URL, whereas IapVerifyApiImpl sends the
         // same request type to IAP_ANDROID_URL.
         String url = ApiUrls.IAP_CONSUME_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .consumeIap(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlYield(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

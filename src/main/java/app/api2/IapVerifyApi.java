@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.IAPUploadInfoRequest;
 public interface IapVerifyApi {
 
     /**
-     * IapVerifyApiImpl posts this to IAP_ANDROID_URL through verifyIap.
+     * IapVerifyApiImpl posts this to IAP_ANDROID_URL through postUrlVerify.
      */
-    io.reactivex.e<String> verifyIapReceipt(IAPUploadInfoRequest request);
+    io.reactivex.Flowable<String> verifyIapReceipt(IAPUploadInfoRequest request);
 }

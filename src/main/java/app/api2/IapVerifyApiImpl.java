@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class IapVerifyApiImpl implements IapVerifyApi {
 
     @Override
-    public io.reactivex.e<String> verifyIapReceipt(IAPUploadInfoRequest request) {
+    public io.reactivex.Flowable<String> verifyIapReceipt(IAPUploadInfoRequest request) {
         // This takes the same request type as IapUploadApiImpl, but sends it to IAP_ANDROID_URL
-        // through verifyIap rather than consumeIap.
+        // through postUrlVerify rather than postUrlYield.
         String url = ApiUrls.IAP_ANDROID_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .verifyIap(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlVerify(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

@@ -13,18 +13,18 @@ import okhttp3.RequestBody;
 public class ItemByIdApiImpl implements ItemByIdApi {
 
     /**
-     * Posts the ID request to POSITION_DELETE_URL through postItemById.
+     * Posts the ID request to POSITION_DELETE_URL through postUrlItem.
      */
     @Override
-    public io.reactivex.e<String> getItemById(CommonIDRequest request) {
+    public io.reactivex.Flowable<String> getItemById(CommonIDRequest request) {
         String url = ApiUrls.POSITION_DELETE_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers are derived from the request and this URL, so both must be final before this
         // call.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
         return ApiClient.getInstance().getApiService()
-                .postItemById(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlItem(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -10,5 +10,5 @@ public interface ItemDetailApi {
     /**
      * ID拉取详细内容
      */
-    io.reactivex.e<String> getItemDetail(CommonIDRequest request);
+    io.reactivex.Flowable<String> getItemDetail(CommonIDRequest request);
 }

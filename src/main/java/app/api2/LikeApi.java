@@ -10,5 +10,5 @@ public interface LikeApi {
     /**
      * 点赞
      */
-    io.reactivex.e<String> likeUser(LikeRequest request);
+    io.reactivex.Flowable<String> likeUser(LikeRequest request);
 }

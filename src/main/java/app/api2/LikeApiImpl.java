@@ -16,17 +16,17 @@ import okhttp3.RequestBody;
 public class LikeApiImpl implements LikeApi {
 
     /**
-     * Posts the like request to LIKE_URL through postLike.
+     * Posts the like request to LIKE_URL through postUrlTag.
      */
     @Override
-    public io.reactivex.e<String> likeUser(LikeRequest request) {
+    public io.reactivex.Flowable<String> likeUser(LikeRequest request) {
         String url = ApiUrls.LIKE_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers depend on the request and the URL, so both must be final before this call.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
         return ApiClient.getInstance().getApiService()
-                .postLike(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlTag(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -14,18 +14,18 @@ public class LocationReportApiImpl implements LocationReportApi {
 
 
     /**
-     * Posts the location report to POSITION_REPORT_URL through postLocationReport.
+     * Posts the location report to POSITION_REPORT_URL through postUrlWrap.
      */
     @Override
-    public io.reactivex.e<String> reportLocation(LocationReportRequest request) {
+    public io.reactivex.Flowable<String> reportLocation(LocationReportRequest request) {
         String url = ApiUrls.POSITION_REPORT_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers depend on both the request and this URL, so change either one before this call,
         // never after.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
         return ApiClient.getInstance().getApiService()
-                .postLocationReport(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlWrap(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -10,5 +10,5 @@ public interface LocationSaveApi {
     /**
      * 上传位置信息
      */
-    io.reactivex.e<String> saveLocation(LocationAddOrEditRequest request);
+    io.reactivex.Flowable<String> saveLocation(LocationAddOrEditRequest request);
 }

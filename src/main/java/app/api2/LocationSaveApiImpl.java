@@ -13,18 +13,18 @@ import okhttp3.RequestBody;
 public class LocationSaveApiImpl implements LocationSaveApi {
 
     /**
-     * Posts the location request to POSITION_ADD_OR_EDIT_URL through postLocationSave.
+     * Posts the location request to POSITION_ADD_OR_EDIT_URL through postUrlWrite.
      */
     @Override
-    public io.reactivex.e<String> saveLocation(LocationAddOrEditRequest request) {
+    public io.reactivex.Flowable<String> saveLocation(LocationAddOrEditRequest request) {
         String url = ApiUrls.POSITION_ADD_OR_EDIT_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers depend on both the request and this URL, so change either one before this call,
         // never after.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
         return ApiClient.getInstance().getApiService()
-                .postLocationSave(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlWrite(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

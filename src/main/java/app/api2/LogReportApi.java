@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.LogReportRequest;
 public interface LogReportApi {
 
     /**
-     * LogReportApiImpl posts this request to LOG_REPORT_URL through the generic post.
+     * LogReportApiImpl posts this request to LOG_REPORT_URL through postUrlHeaderless.
      */
-    io.reactivex.e<String> reportLog(LogReportRequest request);
+    io.reactivex.Flowable<String> reportLog(LogReportRequest request);
 }

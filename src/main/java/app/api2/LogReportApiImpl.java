@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class LogReportApiImpl implements LogReportApi {
 
     @Override
-    public io.reactivex.e<String> reportLog(LogReportRequest request) {
+    public io.reactivex.Flowable<String> reportLog(LogReportRequest request) {
         String url = ApiUrls.LOG_REPORT_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
         // The generic post takes no endpoint of its own, so the endpoint is given only by the url
         // passed in.
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .post(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlHeaderless(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

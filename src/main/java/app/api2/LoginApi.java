@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.LoginRequest;
 public interface LoginApi {
 
     /**
-     * LoginApiImpl posts the request to LOGIN_URL through the service's login.
+     * LoginApiImpl posts the request to LOGIN_URL through postUrlOpen.
      */
-    io.reactivex.e<String> login(LoginRequest request);
+    io.reactivex.Flowable<String> login(LoginRequest request);
 }

@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class LoginApiImpl implements LoginApi {
 
     @Override
-    public io.reactivex.e<String> login(LoginRequest request) {
+    public io.reactivex.Flowable<String> login(LoginRequest request) {
         String url = ApiUrls.LOGIN_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Login headers come from the same request and LOGIN_URL that make up the call, and they
         // are built when this method runs.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .login(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlOpen(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

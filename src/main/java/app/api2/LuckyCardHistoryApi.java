@@ -3,9 +3,9 @@ package app.api2;
 import co.lorsalin.hookup.entity.request.GetDalraNiaRequest;
 
 /**
- * LuckyCardHistoryApiImpl posts this request to SEARCH_INTO_ME_URL through postQuery.
+ * LuckyCardHistoryApiImpl posts this request to SEARCH_INTO_ME_URL through postUrlJoin.
  */
 public interface LuckyCardHistoryApi {
 
-    io.reactivex.e<String> getLuckyCardHistory(GetDalraNiaRequest request);
+    io.reactivex.Flowable<String> getLuckyCardHistory(GetDalraNiaRequest request);
 }

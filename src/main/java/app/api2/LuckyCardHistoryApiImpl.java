@@ -13,10 +13,10 @@ import okhttp3.RequestBody;
 public class LuckyCardHistoryApiImpl implements LuckyCardHistoryApi {
 
     /**
-     * Posts the request to SEARCH_INTO_ME_URL through the shared postQuery call.
+     * Posts the request to SEARCH_INTO_ME_URL through postUrlJoin.
      */
     @Override
-    public io.reactivex.e<String> getLuckyCardHistory(GetDalraNiaRequest request) {
+    public io.reactivex.Flowable<String> getLuckyCardHistory(GetDalraNiaRequest request) {
         String url = ApiUrls.SEARCH_INTO_ME_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers depend on both the request and this URL, so change either one before this call,
@@ -24,8 +24,8 @@ public class LuckyCardHistoryApiImpl implements LuckyCardHistoryApi {
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
         return ApiClient.getInstance().getApiService()
-                .postQuery(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlJoin(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -13,10 +13,10 @@ import okhttp3.RequestBody;
 public class LuckyCardRecordsApiImpl implements LuckyCardRecordsApi {
 
     /**
-     * Posts the request to FOR_YOU_URL through postLuckyCardRecords.
+     * Posts the request to FOR_YOU_URL through postUrlRoute.
      */
     @Override
-    public io.reactivex.e<String> getLuckyCardRecords(GetDalraNiaRequest request) {
+    public io.reactivex.Flowable<String> getLuckyCardRecords(GetDalraNiaRequest request) {
         String url = ApiUrls.FOR_YOU_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers depend on both the request and this URL, so change either one before this call,
@@ -24,8 +24,8 @@ public class LuckyCardRecordsApiImpl implements LuckyCardRecordsApi {
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
         return ApiClient.getInstance().getApiService()
-                .postLuckyCardRecords(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlRoute(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -7,5 +7,5 @@ public interface MapFetchApi {
     /**
      * MapFetchApiImpl sends the request as a parameter map, with no url.
      */
-    io.reactivex.e<String> fetchWithMaps(BaseRequest request);
+    io.reactivex.Flowable<String> fetchWithMaps(BaseRequest request);
 }

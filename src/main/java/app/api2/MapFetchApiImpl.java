@@ -11,16 +11,16 @@ import app.util.AppUtils;
 public class MapFetchApiImpl implements MapFetchApi {
 
     @Override
-    public io.reactivex.e<String> fetchWithMaps(BaseRequest request) {
+    public io.reactivex.Flowable<String> fetchWithMaps(BaseRequest request) {
         // With no url, query gets only the parameter map and the headers, both built from the same
         // request.
         Map<String, String> params = AppUtils.getParamsOrEmpty(request);
         Map<String, String> headers = AppUtils.buildHeaders(request);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .query(params, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .getConfigurations(params, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
         return observable;
     }
 }

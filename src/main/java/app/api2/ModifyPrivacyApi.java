@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.ModifyPrivacyRequest;
 public interface ModifyPrivacyApi {
 
     /**
-     * ModifyPrivacyApiImpl posts the request to PRIVACY_EDIT_URL through editPrivacy.
+     * ModifyPrivacyApiImpl posts the request to PRIVACY_EDIT_URL through postUrlForm.
      */
-    io.reactivex.e<String> modifyPrivacy(ModifyPrivacyRequest request);
+    io.reactivex.Flowable<String> modifyPrivacy(ModifyPrivacyRequest request);
 }

@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class ModifyPrivacyApiImpl implements ModifyPrivacyApi {
 
     @Override
-    public io.reactivex.e<String> modifyPrivacy(ModifyPrivacyRequest request) {
+    public io.reactivex.Flowable<String> modifyPrivacy(ModifyPrivacyRequest request) {
         String url = ApiUrls.PRIVACY_EDIT_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers are built from this request and PRIVACY_EDIT_URL, matching what editPrivacy is
         // sent below.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .editPrivacy(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlForm(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

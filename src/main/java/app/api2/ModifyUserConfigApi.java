@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.ModifyUserConfigRequest;
 public interface ModifyUserConfigApi {
 
     /**
-     * ModifyUserConfigApiImpl posts to USER_CONFIG_ALT_URL through modifyUserConfig.
+     * ModifyUserConfigApiImpl posts to USER_CONFIG_ALT_URL through postUrlUpdate.
      */
-    io.reactivex.e<String> modifyUserConfig(ModifyUserConfigRequest request);
+    io.reactivex.Flowable<String> modifyUserConfig(ModifyUserConfigRequest request);
 }

@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class ModifyUserConfigApiImpl implements ModifyUserConfigApi {
 
     @Override
-    public io.reactivex.e<String> modifyUserConfig(ModifyUserConfigRequest request) {
+    public io.reactivex.Flowable<String> modifyUserConfig(ModifyUserConfigRequest request) {
         String url = ApiUrls.USER_CONFIG_ALT_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers are built from this request and USER_CONFIG_ALT_URL, the same url
         // modifyUserConfig is called with.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .modifyUserConfig(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlUpdate(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

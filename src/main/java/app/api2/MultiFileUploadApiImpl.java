@@ -15,7 +15,7 @@ import okhttp3.RequestBody;
 public class MultiFileUploadApiImpl implements UploadFileApi {
 
     @Override
-    public io.reactivex.e<String> uploadFile(UploadFileRequest request) {
+    public io.reactivex.Flowable<String> uploadFile(UploadFileRequest request) {
         Map<String, String> baseParams = new HashMap<>();
         Map<String, String> fileParams = request.getFileMap();
 
@@ -38,8 +38,8 @@ public class MultiFileUploadApiImpl implements UploadFileApi {
 
         Map<String, String> headers = AppUtils.buildUploadHeaders(baseParams);
         return ApiClient.getInstance().getApiService()
-                .uploadFiles(headers, bodyParts)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .uploadMultipart(headers, bodyParts)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -10,5 +10,5 @@ public interface PagedListApi {
     /**
      * 请求分页列表
      */
-    io.reactivex.e<String> getPagedList(PageRequest request);
+    io.reactivex.Flowable<String> getPagedList(PageRequest request);
 }

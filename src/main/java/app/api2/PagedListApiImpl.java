@@ -13,18 +13,18 @@ import okhttp3.RequestBody;
 public class PagedListApiImpl implements PagedListApi {
 
     /**
-     * Posts the page request to POSITION_LIST_URL through postPagedList.
+     * Posts the page request to POSITION_LIST_URL through postUrlIndex.
      */
     @Override
-    public io.reactivex.e<String> getPagedList(PageRequest request) {
+    public io.reactivex.Flowable<String> getPagedList(PageRequest request) {
         String url = ApiUrls.POSITION_LIST_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers depend on the request and this URL, so both must be settled before they are
         // built.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
         return ApiClient.getInstance().getApiService()
-                .postPagedList(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlIndex(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.BaseRequest;
 public interface ParamFetchApi {
 
     /**
-     * ParamFetchApiImpl sends no body and calls hasPassedMatches with a url and headers.
+     * ParamFetchApiImpl sends no body and calls getUrlQuery with a url and headers.
      */
-    io.reactivex.e<String> fetchWithParams(BaseRequest request);
+    io.reactivex.Flowable<String> fetchWithParams(BaseRequest request);
 }

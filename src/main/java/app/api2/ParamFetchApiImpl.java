@@ -12,17 +12,17 @@ import app.util.AppUtils;
 public class ParamFetchApiImpl implements ParamFetchApi {
 
     @Override
-    public io.reactivex.e<String> fetchWithParams(BaseRequest request) {
+    public io.reactivex.Flowable<String> fetchWithParams(BaseRequest request) {
         String url = ApiUrls.HAS_PASSED_MATCHES_URL;
         AppUtils.toRequestBody(request);
         // hasPassedMatches takes only a url and headers, so the request reaches the call only
         // through this header builder.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .hasPassedMatches(url, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .getUrlQuery(url, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.GetPassedMatchesListRequest;
 public interface PassedMatchesApi {
 
     /**
-     * PassedMatchesApiImpl posts to SEARCH_PASSED_MATCHES_URL through searchPassedMatches.
+     * PassedMatchesApiImpl posts to SEARCH_PASSED_MATCHES_URL through postUrlBeta.
      */
-    io.reactivex.e<String> getPassedMatches(GetPassedMatchesListRequest request);
+    io.reactivex.Flowable<String> getPassedMatches(GetPassedMatchesListRequest request);
 }

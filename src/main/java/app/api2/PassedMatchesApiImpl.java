@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class PassedMatchesApiImpl implements PassedMatchesApi {
 
     @Override
-    public io.reactivex.e<String> getPassedMatches(GetPassedMatchesListRequest request) {
+    public io.reactivex.Flowable<String> getPassedMatches(GetPassedMatchesListRequest request) {
         String url = ApiUrls.SEARCH_PASSED_MATCHES_URL;
         // Body and headers both come from the same request, and SEARCH_PASSED_MATCHES_URL also
         // feeds the headers, so the two always match.
         RequestBody body = AppUtils.toRequestBody(request);
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .searchPassedMatches(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlBeta(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

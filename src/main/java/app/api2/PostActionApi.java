@@ -3,9 +3,9 @@ package app.api2;
 import co.lorsalin.hookup.entity.request.BaseRequest;
 
 /**
- * PostActionApiImpl posts the request to STW_CONFIG_URL through postQuery.
+ * PostActionApiImpl posts the request to STW_CONFIG_URL through postUrlJoin.
  */
 public interface PostActionApi {
 
-    io.reactivex.e<String> getStwConfig(BaseRequest request);
+    io.reactivex.Flowable<String> getStwConfig(BaseRequest request);
 }

@@ -13,17 +13,17 @@ import okhttp3.RequestBody;
 public class PostActionApiImpl implements PostActionApi {
 
     /**
-     * Posts the request to STW_CONFIG_URL through postQuery.
+     * Posts the request to STW_CONFIG_URL through postUrlJoin.
      */
     @Override
-    public io.reactivex.e<String> getStwConfig(BaseRequest request) {
+    public io.reactivex.Flowable<String> getStwConfig(BaseRequest request) {
         String url = ApiUrls.STW_CONFIG_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers come from the request and this URL, so change neither after this point.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
         return ApiClient.getInstance().getApiService()
-                .postQuery(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlJoin(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

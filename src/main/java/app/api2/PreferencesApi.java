@@ -10,5 +10,5 @@ public interface PreferencesApi {
     /**
      * 请求偏好参数
      */
-    io.reactivex.e<String> fetchPreferences(BaseRequest request);
+    io.reactivex.Flowable<String> fetchPreferences(BaseRequest request);
 }

@@ -13,18 +13,18 @@ import okhttp3.RequestBody;
 public class PreferencesApiImpl implements PreferencesApi {
 
     /**
-     * Posts the request to UNREAD_LIKE_ME_URL through postJson.
+     * Posts the request to UNREAD_LIKE_ME_URL through postUrlJson.
      */
     @Override
-    public io.reactivex.e<String> fetchPreferences(BaseRequest request) {
+    public io.reactivex.Flowable<String> fetchPreferences(BaseRequest request) {
         String url = ApiUrls.UNREAD_LIKE_ME_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers are derived from the request and this URL, so both must be final before this
         // call.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
         return ApiClient.getInstance().getApiService()
-                .postJson(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlJson(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -10,5 +10,5 @@ public interface RelationDeleteApi {
     /**
      * 删除用户
      */
-    io.reactivex.e<String> deleteRelation(DeleteRelationRequest request);
+    io.reactivex.Flowable<String> deleteRelation(DeleteRelationRequest request);
 }

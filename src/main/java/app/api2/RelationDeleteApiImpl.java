@@ -11,17 +11,17 @@ import java.util.Map;
 public class RelationDeleteApiImpl implements RelationDeleteApi {
 
     @Override
-    public io.reactivex.e<String> deleteRelation(DeleteRelationRequest request) {
+    public io.reactivex.Flowable<String> deleteRelation(DeleteRelationRequest request) {
         // The target uid goes in the path. For example, "123" gives DELETE_RELATION_URL + "/123",
         // and a null uid appends "null".
         String url = ApiUrls.DELETE_RELATION_URL + "/" + request.getToUid();
         AppUtils.toRequestBody(request);
         // Headers use the full URL, so the uid must be appended before this.
-        Map<String, String> headers = AppUtils.buildAuthHeaders(null, url);
+        Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(null, url);
 
         return ApiClient.getInstance().getApiService()
-                .removeRelation(url, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .deleteUrl(url, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -4,5 +4,5 @@ import co.lorsalin.hookup.entity.request.RelationReadRequest;
 
 public interface RelationReadApi {
 
-    io.reactivex.e<String> markRelationRead(RelationReadRequest request);
+    io.reactivex.Flowable<String> markRelationRead(RelationReadRequest request);
 }

@@ -13,18 +13,18 @@ import okhttp3.RequestBody;
 public class RelationReadApiImpl implements RelationReadApi {
 
     /**
-     * Posts the relation-read request to READ_RELATION_URL through postJson.
+     * Posts the relation-read request to READ_RELATION_URL through postUrlJson.
      */
     @Override
-    public io.reactivex.e<String> markRelationRead(RelationReadRequest request) {
+    public io.reactivex.Flowable<String> markRelationRead(RelationReadRequest request) {
         String url = ApiUrls.READ_RELATION_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers are derived from the request and this URL, so both must be settled before they
         // are built.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
         return ApiClient.getInstance().getApiService()
-                .postJson(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlJson(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.GetRelationsListRequest;
 public interface RelationsListApi {
 
     /**
-     * RelationsListApiImpl posts the request to RELATIONS_SEARCH_URL through searchRelations.
+     * RelationsListApiImpl posts the request to RELATIONS_SEARCH_URL through postUrlBetaTwo.
      */
-    io.reactivex.e<String> getRelationsList(GetRelationsListRequest request);
+    io.reactivex.Flowable<String> getRelationsList(GetRelationsListRequest request);
 }

@@ -10,5 +10,5 @@ public interface RelationsListApi2 {
     /**
      * 拉取好友列表
      */
-    io.reactivex.e<String> getRelationsList(GetRelationsListRequest request);
+    io.reactivex.Flowable<String> getRelationsList(GetRelationsListRequest request);
 }

@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class RelationsListApiImpl implements RelationsListApi {
 
     @Override
-    public io.reactivex.e<String> getRelationsList(GetRelationsListRequest request) {
+    public io.reactivex.Flowable<String> getRelationsList(GetRelationsListRequest request) {
         String url = ApiUrls.RELATIONS_SEARCH_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers are built at call time from this request and RELATIONS_SEARCH_URL, the same url
         // searchRelations is sent to.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .searchRelations(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlBetaTwo(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

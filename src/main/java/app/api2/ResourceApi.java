@@ -10,5 +10,5 @@ public interface ResourceApi {
      *
      * @param rid   { rid }
      */
-    io.reactivex.e<String> queryResource(String rid);
+    io.reactivex.Flowable<String> queryResource(String rid);
 }

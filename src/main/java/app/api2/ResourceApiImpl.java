@@ -9,10 +9,10 @@ public class ResourceApiImpl implements ResourceApi {
      * Unlike the other calls here, no headers or body are built; only the rid is passed.
      */
     @Override
-    public io.reactivex.e<String> queryResource(String rid) {
+    public io.reactivex.Flowable<String> queryResource(String rid) {
         return ApiClient.getInstance().getApiService()
-                .fetchResource(rid)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .getUrlOnly(rid)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -13,17 +13,17 @@ import okhttp3.RequestBody;
 public class RiskReportApiImpl implements RiskReportApi {
 
     /**
-     * Posts the risk report to RISK_REPORT_URL through postJson.
+     * Posts the risk report to RISK_REPORT_URL through postUrlJson.
      */
     @Override
-    public io.reactivex.e<String> reportRisk(RiskReportRequest request) {
+    public io.reactivex.Flowable<String> reportRisk(RiskReportRequest request) {
         String url = ApiUrls.RISK_REPORT_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers are derived from the request and this URL, so both must be settled first.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
         return ApiClient.getInstance().getApiService()
-                .postJson(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlJson(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -4,5 +4,5 @@ import co.lorsalin.hookup.entity.request.IMSessionScreenshotRequest;
 
 public interface ScreenshotApi {
 
-    io.reactivex.e<String> uploadScreenshot(IMSessionScreenshotRequest request);
+    io.reactivex.Flowable<String> uploadScreenshot(IMSessionScreenshotRequest request);
 }

@@ -13,18 +13,18 @@ import okhttp3.RequestBody;
 public class ScreenshotApiImpl implements ScreenshotApi {
 
     /**
-     * Posts the screenshot request to SCREENSHOT_URL through postScreenshot.
+     * Posts the screenshot request to SCREENSHOT_URL through postUrlReport.
      */
     @Override
-    public io.reactivex.e<String> uploadScreenshot(IMSessionScreenshotRequest request) {
+    public io.reactivex.Flowable<String> uploadScreenshot(IMSessionScreenshotRequest request) {
         String url = ApiUrls.SCREENSHOT_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers depend on both the request and the URL, so change either one before this call,
         // never after.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
         return ApiClient.getInstance().getApiService()
-                .postScreenshot(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlReport(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

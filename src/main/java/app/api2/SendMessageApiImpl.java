@@ -13,18 +13,18 @@ import okhttp3.RequestBody;
 public class SendMessageApiImpl implements BaseQueryApi {
 
     /**
-     * Posts the base request to BOOST_ME_URL through postBoost.
+     * Posts the base request to BOOST_ME_URL through postUrlGamma.
      */
     @Override
-    public io.reactivex.e<String> queryBase(BaseRequest request) {
+    public io.reactivex.Flowable<String> queryBase(BaseRequest request) {
         String url = ApiUrls.BOOST_ME_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers are derived from the request and this URL, so both must be final before this
         // call.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
         return ApiClient.getInstance().getApiService()
-                .postBoost(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlGamma(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

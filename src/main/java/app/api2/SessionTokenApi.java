@@ -10,5 +10,5 @@ public interface SessionTokenApi {
     /**
      * 获取token
      */
-    io.reactivex.e<String> getSessionToken(BaseRequest request);
+    io.reactivex.Flowable<String> getSessionToken(BaseRequest request);
 }

@@ -14,12 +14,12 @@ public class SessionTokenApiImpl implements SessionTokenApi {
      * here.
      */
     @Override
-    public io.reactivex.e<String> getSessionToken(BaseRequest request) {
+    public io.reactivex.Flowable<String> getSessionToken(BaseRequest request) {
         Map<String, String> params = AppUtils.getParamsOrEmpty(request);
         Map<String, String> headers = AppUtils.buildHeaders(request);
         return ApiClient.getInstance().getApiService()
-                .fetchSessionToken(params, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .getTimestamp(params, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -10,5 +10,5 @@ public interface SettingsApi {
     /**
      * 获取设置
      */
-    io.reactivex.e<String> getSettings(BaseRequest request);
+    io.reactivex.Flowable<String> getSettings(BaseRequest request);
 }

@@ -14,14 +14,14 @@ public class SettingsApiImpl implements SettingsApi {
      * Fetches CARDS_FILTER_URL with headers only; the request supplies no body or parameters.
      */
     @Override
-    public io.reactivex.e<String> getSettings(BaseRequest request) {
+    public io.reactivex.Flowable<String> getSettings(BaseRequest request) {
         String url = ApiUrls.CARDS_FILTER_URL;
         AppUtils.getParamsOrEmpty(request);
         // Headers are built from the URL alone, with a null first argument.
-        Map<String, String> headers = AppUtils.buildAuthHeaders(null, url);
+        Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(null, url);
         return ApiClient.getInstance().getApiService()
-                .fetchSettings(url, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .getUrlPlain(url, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

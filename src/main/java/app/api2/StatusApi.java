@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.BaseRequest;
 public interface StatusApi {
 
     /**
-     * StatusApiImpl reads BOOST_COUNT_URL through getBoostCount without sending the request.
+     * StatusApiImpl reads BOOST_COUNT_URL through getUrlAlpha without sending the request.
      */
-    io.reactivex.e<String> getStatus(BaseRequest request);
+    io.reactivex.Flowable<String> getStatus(BaseRequest request);
 }

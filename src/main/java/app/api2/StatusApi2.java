@@ -7,5 +7,5 @@ import co.lorsalin.hookup.entity.request.BaseRequest;
  */
 public interface StatusApi2 {
 
-    io.reactivex.e<String> queryStatus(BaseRequest request);
+    io.reactivex.Flowable<String> queryStatus(BaseRequest request);
 }

@@ -12,16 +12,16 @@ import app.util.AppUtils;
 public class StatusApiImpl implements StatusApi {
 
     @Override
-    public io.reactivex.e<String> getStatus(BaseRequest request) {
+    public io.reactivex.Flowable<String> getStatus(BaseRequest request) {
         String url = ApiUrls.BOOST_COUNT_URL;
         AppUtils.getParamsOrEmpty(request);
         // Headers get null instead of the request, and getBoostCount takes no body, so only
         // BOOST_COUNT_URL identifies the call.
-        Map<String, String> headers = AppUtils.buildAuthHeaders(null, url);
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .getBoostCount(url, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(null, url);
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .getUrlAlpha(url, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

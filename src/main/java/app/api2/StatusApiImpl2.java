@@ -14,15 +14,15 @@ public class StatusApiImpl2 implements StatusApi2 {
      * Queries SUPER_FLIP_URL with headers only; no body or parameters from the request are sent.
      */
     @Override
-    public io.reactivex.e<String> queryStatus(BaseRequest request) {
+    public io.reactivex.Flowable<String> queryStatus(BaseRequest request) {
         String url = ApiUrls.SUPER_FLIP_URL;
 
         AppUtils.getParamsOrEmpty(request);
         // Headers are built from the URL with a null request.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(null, url);
         return ApiClient.getInstance().getApiService()
-                .fetchStatus(url, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .getUrlYield(url, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

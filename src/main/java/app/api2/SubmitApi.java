@@ -5,7 +5,7 @@ import co.lorsalin.hookup.entity.request.BaseRequest;
 public interface SubmitApi {
 
     /**
-     * SubmitApiImpl sends this request to LOGOUT_URL through the service's logout.
+     * SubmitApiImpl sends this request to LOGOUT_URL through postUrlSubmit.
      */
-    io.reactivex.e<String> submitRequest(BaseRequest request);
+    io.reactivex.Flowable<String> submitRequest(BaseRequest request);
 }

@@ -14,17 +14,17 @@ import app.util.AppUtils;
 public class SubmitApiImpl implements SubmitApi {
 
     @Override
-    public io.reactivex.e<String> submitRequest(BaseRequest request) {
-        // This BaseRequest is posted to LOGOUT_URL through logout, and the url also goes into the
+    public io.reactivex.Flowable<String> submitRequest(BaseRequest request) {
+        // This BaseRequest is posted to LOGOUT_URL through postUrlSubmit, and the url also goes into the
         // headers.
         String url = ApiUrls.LOGOUT_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .logout(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlSubmit(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

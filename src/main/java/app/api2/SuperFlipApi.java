@@ -3,9 +3,9 @@ package app.api2;
 import co.lorsalin.hookup.entity.request.SuperFlipRequest;
 
 /**
- * SuperFlipApiImpl posts this request to SUPER_FLIP_RELATION_URL through postSuperFlip.
+ * SuperFlipApiImpl posts this request to SUPER_FLIP_RELATION_URL through postUrlZone.
  */
 public interface SuperFlipApi {
 
-    io.reactivex.e<String> superFlip(SuperFlipRequest request);
+    io.reactivex.Flowable<String> superFlip(SuperFlipRequest request);
 }

@@ -13,17 +13,17 @@ import okhttp3.RequestBody;
 public class SuperFlipApiImpl implements SuperFlipApi {
 
     /**
-     * Posts the request to SUPER_FLIP_RELATION_URL through postSuperFlip.
+     * Posts the request to SUPER_FLIP_RELATION_URL through postUrlZone.
      */
     @Override
-    public io.reactivex.e<String> superFlip(SuperFlipRequest request) {
+    public io.reactivex.Flowable<String> superFlip(SuperFlipRequest request) {
         String url = ApiUrls.SUPER_FLIP_RELATION_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers are derived from the request and this URL, so both must be settled first.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
         return ApiClient.getInstance().getApiService()
-                .postSuperFlip(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlZone(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -7,5 +7,5 @@ public interface UidStatusApi {
     /**
      * UidStatusApiImpl fetches IAP_BEFORE_URL with headers built without the request.
      */
-    io.reactivex.e<String> fetchUidStatus(CommonUIDRequest request);
+    io.reactivex.Flowable<String> fetchUidStatus(CommonUIDRequest request);
 }

@@ -12,15 +12,15 @@ import app.util.AppUtils;
 public class UidStatusApiImpl implements UidStatusApi {
 
     @Override
-    public io.reactivex.e<String> fetchUidStatus(CommonUIDRequest request) {
+    public io.reactivex.Flowable<String> fetchUidStatus(CommonUIDRequest request) {
         String url = ApiUrls.IAP_BEFORE_URL;
         AppUtils.getParamsOrEmpty(request);
         // The request is passed neither here nor to getIapBefore, and only IAP_BEFORE_URL is.
-        Map<String, String> headers = AppUtils.buildAuthHeaders(null, url);
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .getIapBefore(url, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(null, url);
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .getUrlNext(url, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

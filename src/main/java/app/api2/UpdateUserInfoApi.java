@@ -7,5 +7,5 @@ public interface UpdateUserInfoApi {
     /**
      * UpdateUserInfoApiImpl sends the toJsonBody result for AppCache's current uid.
      */
-    io.reactivex.e<String> updateUserInfo(UpdateUserInfoRequest request);
+    io.reactivex.Flowable<String> updateUserInfo(UpdateUserInfoRequest request);
 }

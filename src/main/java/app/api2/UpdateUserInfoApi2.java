@@ -7,5 +7,5 @@ import co.lorsalin.hookup.entity.request.UpdateUserInfoRequest;
  */
 public interface UpdateUserInfoApi2 {
 
-    io.reactivex.e<String> updateUserInfo(UpdateUserInfoRequest request);
+    io.reactivex.Flowable<String> updateUserInfo(UpdateUserInfoRequest request);
 }

@@ -14,16 +14,16 @@ import app.util.AppUtils;
 public class UpdateUserInfoApiImpl implements UpdateUserInfoApi {
 
     @Override
-    public io.reactivex.e<String> updateUserInfo(UpdateUserInfoRequest request) {
+    public io.reactivex.Flowable<String> updateUserInfo(UpdateUserInfoRequest request) {
         RequestBody body = AppUtils.toJsonBody(request, true);
         // There is no url here: headers come from buildHeaders(request), and the current uid
         // travels as a separate call argument.
         Map<String, String> headers = AppUtils.buildHeaders(request);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .updateUserInfo(AppCache.getCurrentUid(), body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .patchUserById(AppCache.getCurrentUid(), body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

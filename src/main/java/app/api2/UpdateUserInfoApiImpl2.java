@@ -16,14 +16,14 @@ public class UpdateUserInfoApiImpl2 implements UpdateUserInfoApi2 {
      * Updates the user identified by AppCache's current uid, not by any id inside the request.
      */
     @Override
-    public io.reactivex.e<String> updateUserInfo(UpdateUserInfoRequest request) {
+    public io.reactivex.Flowable<String> updateUserInfo(UpdateUserInfoRequest request) {
         RequestBody body = AppUtils.toJsonBody(request, true);
         // Unlike most calls here, headers are built from the request without a URL.
         Map<String, String> headers = AppUtils.buildHeaders(request);
 
         return ApiClient.getInstance().getApiService()
-                .putUserInfo(AppCache.getCurrentUid(), body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .patchUserById(AppCache.getCurrentUid(), body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -7,5 +7,5 @@ public interface UpdateUserInfoFullApi {
     /**
      * The target account is read from AppCache when the call is made.
      */
-    io.reactivex.e<String> updateUserInfoFull(UpdateUserInfoFullRequest request);
+    io.reactivex.Flowable<String> updateUserInfoFull(UpdateUserInfoFullRequest request);
 }

@@ -15,7 +15,7 @@ import app.util.AppUtils;
 public class UpdateUserInfoFullApiImpl implements UpdateUserInfoFullApi {
 
     @Override
-    public io.reactivex.e<String> updateUserInfoFull(UpdateUserInfoFullRequest request) {
+    public io.reactivex.Flowable<String> updateUserInfoFull(UpdateUserInfoFullRequest request) {
         // The account is read at call time, and a null account gives USER_URL + "/null" by string
         // concatenation.
         String url = ApiUrls.USER_URL + "/" + AppCache.getUserAccount();
@@ -23,10 +23,10 @@ public class UpdateUserInfoFullApiImpl implements UpdateUserInfoFullApi {
         // Headers see this full url, including the account segment.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .updateUserInfoFull(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlXform(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

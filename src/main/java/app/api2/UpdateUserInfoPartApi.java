@@ -7,5 +7,5 @@ public interface UpdateUserInfoPartApi {
     /**
      * The request must not be null, because its audio field is read directly.
      */
-    io.reactivex.e<String> updateUserInfoPart(UpdateUserInfoPartRequest request);
+    io.reactivex.Flowable<String> updateUserInfoPart(UpdateUserInfoPartRequest request);
 }

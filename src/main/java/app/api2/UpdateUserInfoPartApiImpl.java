@@ -18,7 +18,7 @@ import app.util.AppUtils;
 public class UpdateUserInfoPartApiImpl implements UpdateUserInfoPartApi {
 
     @Override
-    public io.reactivex.e<String> updateUserInfoPart(UpdateUserInfoPartRequest request) {
+    public io.reactivex.Flowable<String> updateUserInfoPart(UpdateUserInfoPartRequest request) {
         // The account is read at call time, and a null account gives PARTIAL_USER_URL + "/null".
         String url = ApiUrls.PARTIAL_USER_URL + "/" + AppCache.getUserAccount();
         RequestBody body = AppUtils.toRequestBody(request);
@@ -30,10 +30,10 @@ public class UpdateUserInfoPartApiImpl implements UpdateUserInfoPartApi {
         }
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .updateUserInfoPart(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .postUrlFramed(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

@@ -4,5 +4,5 @@ import co.lorsalin.hookup.entity.request.UploadFileRequest;
 
 public interface UploadFileApi {
 
-    io.reactivex.e<String> uploadFile(UploadFileRequest request);
+    io.reactivex.Flowable<String> uploadFile(UploadFileRequest request);
 }

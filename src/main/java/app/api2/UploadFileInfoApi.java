@@ -10,5 +10,5 @@ public interface UploadFileInfoApi {
     /**
      * 获取上传文件相关信息，地址、header
      */
-    io.reactivex.e<String> getUploadFileInfo(GetUploadFileInfoRequest request);
+    io.reactivex.Flowable<String> getUploadFileInfo(GetUploadFileInfoRequest request);
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 public class UploadFileInfoApiImpl implements UploadFileInfoApi {
 
     @Override
-    public io.reactivex.e<String> getUploadFileInfo(GetUploadFileInfoRequest request) {
+    public io.reactivex.Flowable<String> getUploadFileInfo(GetUploadFileInfoRequest request) {
         String fileName = request.getFileName();
         // The file name becomes a path segment. For example, "a.jpg" gives SIGN_UPDATE_URL +
         // "/a.jpg", and a null name appends "null".
@@ -20,8 +20,8 @@ public class UploadFileInfoApiImpl implements UploadFileInfoApi {
         // Headers are built from the finished URL, so the file name must be appended first.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(null, url);
         return ApiClient.getInstance().getApiService()
-                .fetchUploadFileInfo(url, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .getUrlGather(url, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

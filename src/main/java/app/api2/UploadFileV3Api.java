@@ -10,5 +10,5 @@ public interface UploadFileV3Api {
     /**
      * 上传文件
      */
-    io.reactivex.e<String> uploadFileV3(UploadFileV3Request request);
+    io.reactivex.Flowable<String> uploadFileV3(UploadFileV3Request request);
 }

@@ -22,7 +22,7 @@ public class UploadFileV3ApiImpl implements UploadFileV3Api {
      * Sends the file directly to the request's own upload URL, not to a fixed ApiUrls endpoint.
      */
     @Override
-    public io.reactivex.e<String> uploadFileV3(UploadFileV3Request request) {
+    public io.reactivex.Flowable<String> uploadFileV3(UploadFileV3Request request) {
         String baseUrl = request.getUploadUrl();
         String k = request.getFileName();
         String v = request.getPath();
@@ -37,8 +37,8 @@ public class UploadFileV3ApiImpl implements UploadFileV3Api {
         AppUtils.buildContentTypeHeaders(headers, mediaType);
 
         return ApiClient.getInstance().getApiService()
-                .uploadFileToUrl(baseUrl, filePart)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .putUrlBodyOnly(baseUrl, filePart)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

@@ -7,5 +7,5 @@ public interface UserByUidApi {
     /**
      * A null request falls back to AppCache.getUserAccount() as the uid.
      */
-    io.reactivex.e<String> getUserByUid(CommonUIDRequest IDRequest);
+    io.reactivex.Flowable<String> getUserByUid(CommonUIDRequest IDRequest);
 }

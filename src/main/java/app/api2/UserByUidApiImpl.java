@@ -13,7 +13,7 @@ import app.util.AppUtils;
 public class UserByUidApiImpl implements UserByUidApi {
 
     @Override
-    public io.reactivex.e<String> getUserByUid(CommonUIDRequest request) {
+    public io.reactivex.Flowable<String> getUserByUid(CommonUIDRequest request) {
         String uid = AppCache.getUserAccount();
         // A non-null request always wins, even when its uid is null, and then the url ends in
         // "/null".
@@ -26,10 +26,10 @@ public class UserByUidApiImpl implements UserByUidApi {
         // the uid.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(null, url);
 
-        io.reactivex.e<String> observable = ApiClient.getInstance().getApiService()
-                .getUser(url, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+        io.reactivex.Flowable<String> observable = ApiClient.getInstance().getApiService()
+                .getUrlOwned(url, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
 
         return observable;
     }

@@ -10,5 +10,5 @@ public interface UserCacheApi {
     /**
      * 移除用户缓存
      */
-    io.reactivex.e<String> removeUserCache(CommonUIDRequest request);
+    io.reactivex.Flowable<String> removeUserCache(CommonUIDRequest request);
 }

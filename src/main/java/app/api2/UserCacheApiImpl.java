@@ -11,7 +11,7 @@ import java.util.Map;
 public class UserCacheApiImpl implements UserCacheApi {
 
     @Override
-    public io.reactivex.e<String> removeUserCache(CommonUIDRequest request) {
+    public io.reactivex.Flowable<String> removeUserCache(CommonUIDRequest request) {
         String uid = request.getUid();
         // For example, uid "42" gives OTHER_USER_URL + "/42", and a null uid appends "null".
         String url = ApiUrls.OTHER_USER_URL + "/" + uid;
@@ -20,8 +20,8 @@ public class UserCacheApiImpl implements UserCacheApi {
         // Headers are derived from the complete URL, so the uid must be appended first.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(null, url);
         return ApiClient.getInstance().getApiService()
-                .requestUserCache(url, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .getUrl(url, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

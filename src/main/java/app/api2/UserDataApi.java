@@ -10,5 +10,5 @@ public interface UserDataApi {
     /**
      * 清除用户数据
      */
-    io.reactivex.e<String> clearUserData(CommonUIDRequest request);
+    io.reactivex.Flowable<String> clearUserData(CommonUIDRequest request);
 }

@@ -17,15 +17,15 @@ public class UserDataApiImpl implements UserDataApi {
      * Sends only headers to USER_CONFIG_ALT_URL; the request's fields are not transmitted.
      */
     @Override
-    public io.reactivex.e<String> clearUserData(CommonUIDRequest request) {
+    public io.reactivex.Flowable<String> clearUserData(CommonUIDRequest request) {
         String url = ApiUrls.USER_CONFIG_ALT_URL;
         AppUtils.getParamsOrEmpty(request);
         // Headers are built from the URL with a null request.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(null, url);
 
         return ApiClient.getInstance().getApiService()
-                .requestUserData(url, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .getUrlPaged(url, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

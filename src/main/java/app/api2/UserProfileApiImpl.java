@@ -13,17 +13,17 @@ import okhttp3.RequestBody;
 public class UserProfileApiImpl implements UserProfileApi {
 
     /**
-     * Posts the UID request to USER_CONFIG_URL through postUserProfile.
+     * Posts the UID request to CANCEL_UNLIKE_URL through postUrlGroup.
      */
     @Override
-    public io.reactivex.e<String> getUserProfile(CommonUIDRequest request) {
-        String url = ApiUrls.USER_CONFIG_URL;
+    public io.reactivex.Flowable<String> getUserProfile(CommonUIDRequest request) {
+        String url = ApiUrls.CANCEL_UNLIKE_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers are derived from the request and this URL, so both must be settled first.
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
         return ApiClient.getInstance().getApiService()
-                .postUserProfile(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlGroup(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

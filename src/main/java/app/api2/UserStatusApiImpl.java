@@ -13,10 +13,10 @@ import okhttp3.RequestBody;
 public class UserStatusApiImpl implements UserStatusApi {
 
     /**
-     * Posts the UID request to CANCEL_MATCH_URL through postJson.
+     * Posts the UID request to CANCEL_MATCH_URL through postUrlJson.
      */
     @Override
-    public io.reactivex.e<String> getUserStatus(CommonUIDRequest request) {
+    public io.reactivex.Flowable<String> getUserStatus(CommonUIDRequest request) {
         String url = ApiUrls.CANCEL_MATCH_URL;
         RequestBody body = AppUtils.toRequestBody(request);
         // Headers are derived from the request and this URL, so both must be final before this
@@ -24,8 +24,8 @@ public class UserStatusApiImpl implements UserStatusApi {
         Map<String, String> headers = AppUtils.buildAuthHeadersFromRequest(request, url);
 
         return ApiClient.getInstance().getApiService()
-                .postJson(url, body, headers)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlJson(url, body, headers)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

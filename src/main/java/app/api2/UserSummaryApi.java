@@ -10,5 +10,5 @@ public interface UserSummaryApi {
     /**
      * 获取用户匹配综合信息
      */
-    io.reactivex.e<String> fetchUserSummary(CommonUIDRequest request);
+    io.reactivex.Flowable<String> fetchUserSummary(CommonUIDRequest request);
 }

@@ -6,7 +6,7 @@ import co.lorsalin.hookup.entity.response.GetDalraNiaResponse;
 import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 
-import app.callback.CompleteCallback;
+import app.listener.CompleteCallback;
 import app.model.LuckyCardsModel;
 import app.model.LuckyCardsModelImpl;
 import app.network.CommonSubscriber;
@@ -36,7 +36,7 @@ public class DalraNiaPresenter extends BasePresenter implements DalraNiaView2 {
                 // The subscription is registered with addDisposable rather than held in a field
                 // here.
                 addDisposable(model.getDalraNia(request)
-                        .v(new CommonSubscriber<String>(cardsView) {
+                        .subscribeWith(new CommonSubscriber<String>(cardsView) {
                                @Override
                                public void onNext(String s) {
                                    cardsView.hideLoading();
@@ -48,7 +48,7 @@ public class DalraNiaPresenter extends BasePresenter implements DalraNiaView2 {
 
                                        @Override
                                        public void onFailure(int code, String msg) {
-                                           cardsView.showFailure(code, msg, isRefresh);
+                                           cardsView.showError(code, msg, isRefresh);
                                        }
                                    });
                                    // Parsing runs after hideLoading, so both parser outcomes reach
@@ -61,7 +61,7 @@ public class DalraNiaPresenter extends BasePresenter implements DalraNiaView2 {
                                public void onError(Throwable e) {
                                    cardsView.hideLoading();
                                    // -1 is the code used here for a stream error.
-                                   cardsView.showFailure(-1, e.getMessage(), isRefresh);
+                                   cardsView.showError(-1, e.getMessage(), isRefresh);
                                    // CommonSubscriber's own error handling still runs after the
                                    // view is updated.
                                    super.onError(e);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import co.lorsalin.hookup.R;
-import co.lorsalin.hookup.app.listener.CloseListener;
+import listener.CloseListener;
 import app.util.ResourceUtils;
 import app.util.TextViewGradient;
 import co.lorsalin.hookup.widgets.custom.dialog.DlgContentLinearLayout;

@@ -105,7 +105,7 @@ public class CountdownTipDialog extends Dialog {
             String timeAgo = TimeUtils.getTimeAgo(contact.getTime());
             IMExtensionBean ext = IMExtensionBean.getExtension(contact);
             String msg = "";
-            msg = AppCache.getRecentContactPreview(contact);
+            msg = AppCache.getRecentContactDigest(contact);
             String headerImg = "";
             String name = "";
             int gender = 1;
@@ -171,7 +171,7 @@ public class CountdownTipDialog extends Dialog {
 
             timeText.setText(timeAgo);
             // Without an extension, the avatar gets the initial image and level values.
-            avatarView.setData(headerImg, "", false, AppCache.isOne(userLevel));
+            avatarView.setData(headerImg, "", false, AppCache.isOneString(userLevel));
             // The badge shows only while unread messages exist.
             if (contact.getUnreadCount() > 0) {
                 badgeView.setVisibility(View.VISIBLE);

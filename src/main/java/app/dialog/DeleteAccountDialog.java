@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import co.lorsalin.hookup.R;
-import co.lorsalin.hookup.app.listener.CloseListener;
+import listener.CloseListener;
 import app.util.ResourceUtils;
 import co.lorsalin.hookup.widgets.custom.dialog.DlgContentLinearLayout;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import co.lorsalin.hookup.R;
-import co.lorsalin.hookup.app.listener.CloseListener;
+import listener.CloseListener;
 import co.lorsalin.hookup.widgets.custom.dialog.DlgContentLinearLayout;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.app.AppCache;
-import co.lorsalin.hookup.app.listener.CloseListener;
+import listener.CloseListener;
 import app.util.ResourceUtils;
 import co.lorsalin.hookup.widgets.custom.dialog.DlgContentLinearLayout;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.widgets.custom.dialog.DlgContentLinearLayout;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
-import app.listener.CloseListener;
+import listener.CloseListener;
 import app.util.ResourceUtils;
 
 /**

@@ -13,7 +13,7 @@ import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.widgets.custom.dialog.DlgContentLinearLayout;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 
-import app.listener.CloseListener;
+import listener.CloseListener;
 
 /**
  * Prompt to add a photo. Only the add button reaches the listener. An outside tap or drag-to-close

@@ -26,6 +26,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A bottom sheet that lists profile tasks in two sections, unfinished and achieved. Both sections
@@ -178,7 +179,7 @@ public class ProfileCompleteDialog extends Dialog implements View.OnClickListene
                             TaskClickEvent event = new TaskClickEvent();
                             event.setType(type);
                             event.setFrom(ProfileCompleteDialog.this.fromPage);
-                            r8.c_2.c().l(event);
+                            EventBus.getDefault().post(event);
                         }
 
                         // The sheet hides after a click even for a null task. If an exception is

@@ -18,7 +18,7 @@ import com.shehuan.niv.NiceImageView;
 import com.willy.ratingbar.BaseRatingBar;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import callback.CloseListener;
+import listener.CloseListener;
 
 /**
  * A full-screen rating prompt that swaps its text, image and action buttons as the star rating

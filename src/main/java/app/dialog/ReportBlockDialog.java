@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import co.lorsalin.hookup.R;
 import app.util.ResourceUtils;
-import event.CloseListener;
+import listener.CloseListener;
 import co.lorsalin.hookup.widgets.custom.dialog.DlgContentLinearLayout;
 import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView;
 import co.lorsalin.hookup.widgets.custom.font.FontRegularTextView;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.lorsalin.hookup.R;
-import co.lorsalin.hookup.app.listener.CloseListener;
+import listener.CloseListener;
 import co.lorsalin.hookup.widgets.custom.dialog.DlgContentLinearLayout;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import co.lorsalin.hookup.R;
-import co.lorsalin.hookup.app.listener.CloseListener;
+import listener.CloseListener;
 import co.lorsalin.hookup.widgets.custom.dialog.DlgContentLinearLayout;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 

@@ -6,70 +6,74 @@ import android.graphics.BitmapFactory;
 
 import co.lorsalin.hookup.R;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-import m7.a0_2;
-import m7.b0_2;
-import m7.c0_2;
-import m7.d;
-import m7.d0_2;
-import m7.e;
-import m7.e0_2;
-import m7.f_2;
-import m7.g0_2;
-import m7.g_2;
-import m7.h0_2;
-import m7.h_2;
-import m7.i0_2;
-import m7.i_2;
-import m7.j0_2;
-import m7.j_2;
-import m7.k0_2;
-import m7.k_2;
-import m7.l0_2;
-import m7.l_2;
-import m7.m0_2;
-import m7.m_2;
-import m7.n0_2;
-import m7.n_2;
-import m7.o0_2;
-import m7.o_2;
-import m7.p0_2;
-import m7.p_2;
-import m7.q0_2;
-import m7.q_2;
-import m7.r0_2;
-import m7.r_2;
-import m7.s0_2;
-import m7.s_2;
-import m7.t0_2;
-import m7.t_2;
-import m7.u0_2;
-import m7.u_2;
-import m7.v0_2;
-import m7.v_2;
-import m7.w_2;
-import m7.x_2;
-import m7.y0_2;
-import m7.y_2;
-import m7.z0_2;
-import m7.z_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3ConvolutionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLinearBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminosityBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageChromaKeyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDirectionalSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDivideBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSourceOverBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSubtractBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
 
 public class FilterFactory {
 
     // Creates a two-input filter whose second input is the launcher icon; null if that fails.
-    private static t_2 createFilter(Context context, Class<? extends v0_2> clazz) {
+    private static GPUImageFilter createFilter(Context context, Class<? extends GPUImageTwoInputFilter> clazz) {
         // Stays null if any step throws, so every createFilter case can return null instead of a
         // filter.
-        t_2 gpuFilter = null;
+        GPUImageFilter gpuFilter = null;
         try {
             // newInstance needs an accessible no-argument constructor, and any failure here is
             // caught below.
-            v0_2 twoInputFilter = clazz.newInstance();
+            GPUImageTwoInputFilter twoInputFilter = clazz.newInstance();
             // The launcher icon is decoded again on every call; no bitmap is kept between filters.
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-            twoInputFilter.v(bitmap);
+            twoInputFilter.setBitmap(bitmap);
             gpuFilter = twoInputFilter;
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,153 +81,157 @@ public class FilterFactory {
         return gpuFilter;
     }
 
+    private static GPUImageFilter look(GPUImageFilter... filters) {
+        return new GPUImageFilterGroup(new LinkedList<>(Arrays.asList(filters)));
+    }
+
     /**
      * Keys run from "0" to "66", and every call builds a new filter. Some keys share a filter:
      * "2"/"3", "4"/"5", "22"/"26" and "47"/"48". An unknown key throws IllegalStateException, and
      * a null key throws NullPointerException from the string switch.
      */
-    public static t_2 create(Context context, String type) {
+    public static GPUImageFilter create(Context context, String type) {
         switch (type) {
             case "0":
-                return new k_2();
+                return new GPUImageContrastFilter();
             case "1":
-                return new x_2();
+                return new GPUImageGrayscaleFilter();
             case "2":
             case "3":
-                return new r0_2();
+                return new GPUImageSharpenFilter();
             case "4":
             case "5":
-                return new m7.a_2();
+                return new GPUImage3x3ConvolutionFilter();
             case "6": {
-                // The filters are added in this order and handed to u_2 as one list, so reordering
+                // The filters are added in this order and handed to the group as one list, so reordering
                 // the adds changes its input.
-                List<t_2> filters = new LinkedList<>();
-                filters.add(new k_2());
-                filters.add(new n_2());
-                filters.add(new x_2());
-                return new u_2(filters);
+                List<GPUImageFilter> filters = new LinkedList<>();
+                filters.add(new GPUImageContrastFilter());
+                filters.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
+                filters.add(new GPUImageGrayscaleFilter());
+                return new GPUImageFilterGroup(filters);
             }
             case "7":
-                return new q_2();
+                return new GPUImageEmbossFilter();
             case "8":
-                return new m0_2();
+                return new GPUImagePosterizeFilter();
             case "9":
-                return new v_2();
+                return new GPUImageGammaFilter();
             case "10":
-                return new e();
+                return new GPUImageBrightnessFilter();
             case "11":
-                return new j_2();
+                return new GPUImageColorInvertFilter();
             case "12":
-                return new b0_2();
+                return new GPUImageHueFilter();
             case "13":
-                return new l0_2();
+                return new GPUImagePixelationFilter();
             case "14":
-                return new p0_2();
+                return new GPUImageSaturationFilter();
             case "15":
-                return new s_2(0);
+                return new GPUImageExposureFilter(0);
             case "16":
-                return new z_2();
+                return new GPUImageHighlightShadowFilter();
             case "17":
-                return new g0_2();
+                return new GPUImageMonochromeFilter();
             case "18":
-                return new j0_2();
+                return new GPUImageOpacityFilter();
             case "19":
-                return new n0_2();
+                return new GPUImageRGBFilter();
             case "20":
-                return new z0_2();
+                return new GPUImageWhiteBalanceFilter();
             case "21":
-                return new y0_2();
+                return new GPUImageVignetteFilter();
             case "22":
             case "26":
                 // Cases "22" to "46" go through createFilter, so callers must handle a null
                 // result.
-                return createFilter(context, m_2.class);
+                return createFilter(context, GPUImageDifferenceBlendFilter.class);
             case "23":
-                return createFilter(context, h_2.class);
+                return createFilter(context, GPUImageColorBurnBlendFilter.class);
             case "24":
-                return createFilter(context, i_2.class);
+                return createFilter(context, GPUImageColorDodgeBlendFilter.class);
             case "25":
-                return createFilter(context, l_2.class);
+                return createFilter(context, GPUImageDarkenBlendFilter.class);
             case "27":
-                return createFilter(context, o_2.class);
+                return createFilter(context, GPUImageDissolveBlendFilter.class);
             case "28":
-                return createFilter(context, r_2.class);
+                return createFilter(context, GPUImageExclusionBlendFilter.class);
             case "29":
-                return createFilter(context, t0_2.class);
+                return createFilter(context, GPUImageSourceOverBlendFilter.class);
             case "30":
-                return createFilter(context, y_2.class);
+                return createFilter(context, GPUImageHardLightBlendFilter.class);
             case "31":
-                return createFilter(context, c0_2.class);
+                return createFilter(context, GPUImageLightenBlendFilter.class);
             case "32":
-                return createFilter(context, m7.c_2.class);
+                return createFilter(context, GPUImageAddBlendFilter.class);
             case "33":
-                return createFilter(context, p_2.class);
+                return createFilter(context, GPUImageDivideBlendFilter.class);
             case "34":
-                return createFilter(context, h0_2.class);
+                return createFilter(context, GPUImageMultiplyBlendFilter.class);
             case "35":
-                return createFilter(context, k0_2.class);
+                return createFilter(context, GPUImageOverlayBlendFilter.class);
             case "36":
-                return createFilter(context, q0_2.class);
+                return createFilter(context, GPUImageScreenBlendFilter.class);
             case "37":
-                return createFilter(context, d.class);
+                return createFilter(context, GPUImageAlphaBlendFilter.class);
             case "38":
-                return createFilter(context, g_2.class);
+                return createFilter(context, GPUImageColorBlendFilter.class);
             case "39":
-                return createFilter(context, a0_2.class);
+                return createFilter(context, GPUImageHueBlendFilter.class);
             case "40":
-                return createFilter(context, o0_2.class);
+                return createFilter(context, GPUImageSaturationBlendFilter.class);
             case "41":
-                return createFilter(context, e0_2.class);
+                return createFilter(context, GPUImageLuminosityBlendFilter.class);
             case "42":
-                return createFilter(context, d0_2.class);
+                return createFilter(context, GPUImageLinearBurnBlendFilter.class);
             case "43":
-                return createFilter(context, s0_2.class);
+                return createFilter(context, GPUImageSoftLightBlendFilter.class);
             case "44":
-                return createFilter(context, u0_2.class);
+                return createFilter(context, GPUImageSubtractBlendFilter.class);
             case "45":
-                return createFilter(context, f_2.class);
+                return createFilter(context, GPUImageChromaKeyBlendFilter.class);
             case "46":
-                return createFilter(context, i0_2.class);
+                return createFilter(context, GPUImageNormalBlendFilter.class);
             case "47":
             case "48":
-                // From here on, constructors take the Context; the earlier cases do not.
-                return new j0.a_2(context);
+                // From here on, each key is a look made of a group of GPUImage filters applied in order.
+                return look(new GPUImageRGBFilter(1.1f, 0.95f, 1.0f), new GPUImageBrightnessFilter(0.05f), new GPUImageContrastFilter(0.9f));
             case "49":
-                return new j0.b(context);
+                return look(new GPUImageExposureFilter(0.2f), new GPUImageSaturationFilter(1.1f), new GPUImageVignetteFilter());
             case "50":
-                return new j0.c_2(context);
+                return look(new GPUImageContrastFilter(1.4f), new GPUImageSaturationFilter(0.7f), new GPUImageRGBFilter(1.05f, 1.05f, 0.9f));
             case "51":
-                return new j0.d(context);
+                return look(new GPUImageSepiaToneFilter(0.4f), new GPUImageContrastFilter(0.9f), new GPUImageVignetteFilter());
             case "52":
-                return new j0.e(context);
+                return look(new GPUImageContrastFilter(1.3f), new GPUImageSaturationFilter(1.3f), new GPUImageVignetteFilter());
             case "53":
-                return new j0.f_2(context);
+                return look(new GPUImageRGBFilter(0.9f, 1.0f, 1.15f), new GPUImageContrastFilter(1.15f));
             case "54":
-                return new j0.h_2(context);
+                return look(new GPUImageGrayscaleFilter(), new GPUImageContrastFilter(1.1f));
             case "55":
-                return new j0.i_2(context);
+                return look(new GPUImageContrastFilter(1.3f), new GPUImageSaturationFilter(1.4f), new GPUImageVignetteFilter());
             case "56":
-                return new j0.j_2(context);
+                return look(new GPUImageWhiteBalanceFilter(7000f, 0f), new GPUImageSaturationFilter(1.2f));
             case "57":
-                return new j0.k_2(context);
+                return look(new GPUImageSepiaToneFilter(0.5f), new GPUImageRGBFilter(1.1f, 1.0f, 0.95f), new GPUImageContrastFilter(0.9f));
             case "58":
-                return new j0.l_2(context);
+                return look(new GPUImageBrightnessFilter(0.08f), new GPUImageWhiteBalanceFilter(5800f, 0f), new GPUImageContrastFilter(0.9f));
             case "59":
-                return new j0.m_2(context);
+                return look(new GPUImageContrastFilter(0.8f), new GPUImageSaturationFilter(0.9f), new GPUImageVignetteFilter());
             case "60":
-                return new j0.n_2(context);
+                return look(new GPUImageSaturationFilter(0.6f), new GPUImageRGBFilter(1.05f, 0.9f, 1.05f), new GPUImageBrightnessFilter(-0.05f), new GPUImageVignetteFilter());
             case "61":
-                return new j0.o_2(context);
+                return look(new GPUImageWhiteBalanceFilter(7500f, 0f), new GPUImageContrastFilter(1.2f), new GPUImageVignetteFilter());
             case "62":
-                return new j0.p_2(context);
+                return look(new GPUImageSepiaToneFilter(0.2f), new GPUImageExposureFilter(0.1f), new GPUImageContrastFilter(0.95f));
             case "63":
-                return new j0.q_2(context);
+                return look(new GPUImageExposureFilter(0.15f), new GPUImageRGBFilter(1.05f, 1.05f, 0.85f));
             case "64":
-                return new j0.r_2(context);
+                return look(new GPUImageContrastFilter(1.3f), new GPUImageSaturationFilter(1.2f), new GPUImageRGBFilter(1.05f, 1.0f, 0.9f), new GPUImageVignetteFilter());
             case "65":
-                return new t_2();
+                return new GPUImageFilter();
             case "66":
-                return new w_2(5);
+                return new GPUImageGaussianBlurFilter(5);
             default:
                 throw new IllegalStateException("No filter of that type!");
         }

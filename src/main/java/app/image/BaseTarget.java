@@ -2,14 +2,14 @@ package app.image;
 
 import android.graphics.drawable.Drawable;
 
-import app.request.Request;
+import request.Request2;
 
 /**
  * Default target: it only stores the request, and every callback is a no-op for subclasses to
  * override.
  */
 public abstract class BaseTarget<Z> implements Target<Z> {
-    private Request request;
+    private Request2 request;
 
     @Override
     public void onLoadStarted(Drawable placeholder) {
@@ -27,12 +27,12 @@ public abstract class BaseTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public void setRequest(Request request) {
+    public void setRequest(Request2 request) {
         this.request = request;
     }
 
     @Override
-    public Request getRequest() {
+    public Request2 getRequest() {
         return request;
     }
 

@@ -1,6 +1,6 @@
 package app.image;
 
-import app.size.SizeUtils;
+import com.bumptech.glide.util.Util;
 
 /**
  * Target with fixed dimensions that never measures a view.
@@ -22,7 +22,7 @@ public abstract class SizedTarget<Z> extends BaseTarget<Z> {
 
     @Override
     public final void getSize(SizeReadyCallback cb) {
-        if (SizeUtils.isValidSize(width, height)) {
+        if (Util.isValidDimensions(width, height)) {
             cb.onSizeReady(width, height);
         } else {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL," +

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import connectivity.Lifecycle;
 
-import app.request.Request;
+import request.Request2;
 
 import app.transition.Transition;
 
@@ -13,7 +13,7 @@ import app.transition.Transition;
  */
 public interface Target<R> extends Lifecycle {
 
-    void setRequest(Request request);
+    void setRequest(Request2 request);
 
     /**
      * The size is delivered through cb rather than returned.
@@ -28,5 +28,5 @@ public interface Target<R> extends Lifecycle {
 
     void onResourceReady(R resource, Transition<? super R> transition);
 
-    Request getRequest();
+    Request2 getRequest();
 }

@@ -1,7 +1,7 @@
 package app.logging;
 
 import org.slf4j.event.Level;
-import org.slf4j.helpers.d;
+import org.slf4j.helpers.SubstituteLogger;
 
 /**
  * Mutable holder filled field by field by QueueLogger. The setters do no validation.
@@ -9,14 +9,14 @@ import org.slf4j.helpers.d;
 public class LogRecord implements LogEntry {
     String message;
     Level level;
-    d logger;
+    SubstituteLogger logger;
     String loggerName;
     Object[] arguments;
     long timestamp;
     Throwable throwable;
     String threadName;
 
-    public d getLogger() {
+    public SubstituteLogger getLogger() {
         return logger;
     }
 
@@ -31,7 +31,7 @@ public class LogRecord implements LogEntry {
         this.level = level;
     }
 
-    public void setLogger(d logger) {
+    public void setLogger(SubstituteLogger logger) {
         this.logger = logger;
     }
 

@@ -4,7 +4,7 @@ import java.util.Queue;
 
 import org.slf4j.Marker;
 import org.slf4j.event.Level;
-import org.slf4j.helpers.d;
+import org.slf4j.helpers.SubstituteLogger;
 
 import app.logapi.LoggerApi;
 
@@ -15,14 +15,14 @@ import app.logapi.LoggerApi;
 public class QueueLogger implements LoggerApi {
     String name;
 
-    d logger;
+    SubstituteLogger logger;
 
     Queue<LogRecord> queue;
 
-    public QueueLogger(d logger, Queue<LogRecord> queue) {
+    public QueueLogger(SubstituteLogger logger, Queue<LogRecord> queue) {
         this.logger = logger;
         // The name is read once here and copied onto every record.
-        this.name = logger.c();
+        this.name = logger.getName();
         this.queue = queue;
     }
 

@@ -24,7 +24,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 import app.api.ApiService;
 import app.api.ApiUrls;
 import app.util.AppLog;
-import app.util.NetworkUtils;
+import co.lorsalin.hookup.utils.network.NetworkUtil;
 
 public class ApiClient {
     private static Retrofit retrofit;
@@ -39,7 +39,7 @@ public class ApiClient {
 
     /**
      * Application interceptors run in the order added: the cache rewrite, then signing, then
-     * BlockReportContract. Stetho runs at network level, after all of them.
+     * the logging interceptor. Stetho runs at network level, after all of them.
      */
     private OkHttpClient buildOkHttpClient(Map<String, String> headerMap) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -51,7 +51,7 @@ public class ApiClient {
 
                 // When offline, the request is forced onto the cache so it never waits on the
                 // network.
-                if (!NetworkUtils.isNetworkAvailable(AppApplication.getInstance())) {
+                if (NetworkUtil.getNetworkType(AppApplication.getInstance()) == NetworkUtil.NetworkType.NETWORK_NO) {
                     request = request.newBuilder()
                             .cacheControl(CacheControl.FORCE_CACHE)
                             .build();
@@ -62,7 +62,7 @@ public class ApiClient {
 
                 // Connectivity is checked again after the call, so a change mid-request picks the
                 // other branch.
-                if (NetworkUtils.isNetworkAvailable(AppApplication.getInstance())) {
+                if (NetworkUtil.getNetworkType(AppApplication.getInstance()) != NetworkUtil.NetworkType.NETWORK_NO) {
                     // online: pass the request's cache policy through to the response
                     String cacheControl = request.cacheControl().toString();
                     return originalResponse.newBuilder()
@@ -106,7 +106,7 @@ public class ApiClient {
         });
 
         try {
-            httpClient.addInterceptor(new BlockReportContract());
+            httpClient.addInterceptor(loggingInterceptor);
         } catch (Exception e) {
             e.printStackTrace();
         }

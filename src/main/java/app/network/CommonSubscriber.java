@@ -15,13 +15,13 @@ import retrofit2.HttpException;
 import app.util.AppLog;
 import app.util.SentryUtils;
 
-import c7.a_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * Maps any stream failure to a single view.onHttpFailure call. Local codes are negative (-1 to
  * -5), while HTTP errors pass the server status through.
  */
-public abstract class CommonSubscriber<T> extends a_2<T> {
+public abstract class CommonSubscriber<T> extends DisposableSubscriber<T> {
 
     private BaseView view;
     private String errorMessage;

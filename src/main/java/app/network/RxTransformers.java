@@ -9,10 +9,12 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.FlowableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.util.AppLog;
 
-import u6.o_2;
+import io.reactivex.functions.Function;
 
 public class RxTransformers {
 
@@ -24,7 +26,7 @@ public class RxTransformers {
         return new FlowableTransformer<String, T>() {
             @Override
             public Flowable<T> apply(Flowable<String> upstream) {
-                return upstream.h(new o_2<String, Flowable<T>>() {
+                return upstream.flatMap(new Function<String, Flowable<T>>() {
                     @Override
                     public Flowable<T> apply(String response) {
                         AppLog.logInfo("[okhttp] response = " + response);
@@ -67,8 +69,8 @@ public class RxTransformers {
             @Override
             public Flowable<T> apply(Flowable<T> upstream) {
                 return upstream
-                        .t(b7.a_2.b())
-                        .l(t6.a_2.c());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

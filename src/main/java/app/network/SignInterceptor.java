@@ -29,7 +29,7 @@ public class SignInterceptor implements Interceptor {
             final RequestBody copy = request;
             final okio.Buffer buffer = new okio.Buffer();
             copy.writeTo(buffer);
-            return buffer.L();
+            return buffer.readUtf8();
         } catch (final IOException e) {
             e.printStackTrace();
             return "";
@@ -53,7 +53,7 @@ public class SignInterceptor implements Interceptor {
             url = request.url().url().getPath();
             url = AppUtils.stripLeadingSlash(url);
             timestamp = String.valueOf(System.currentTimeMillis());
-            appVersion = "" + AppInfo.getAppVersion(AppApplication.getInstance());
+            appVersion = "" + AppInfo.getVersionName(AppApplication.getInstance());
             pkgName = AppApplication.getInstance().getPackageName();
             okhttp3.RequestBody requestBody = request.body();
             if (requestBody != null) {

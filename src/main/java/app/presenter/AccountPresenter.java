@@ -35,7 +35,7 @@ public class AccountPresenter extends BasePresenter implements ExecuteContract {
             @Override
             public void onComplete() {
                 addDisposable(model.submitRequest(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String o) {
                                 view.hideLoading();
@@ -45,12 +45,12 @@ public class AccountPresenter extends BasePresenter implements ExecuteContract {
                                 new ResponseParser(o, Object.class, new ResponseParserCallBack<Object>() {
                                     @Override
                                     public void onSuccess(Object entity) {
-                                        view.onExecuteSuccess();
+                                        view.onLogout();
                                     }
 
                                     @Override
                                     public void onFailure(int statusCode, String message) {
-                                        view.showFailure(statusCode, message);
+                                        view.onRequestFailed(statusCode, message);
                                     }
                                 }).parseV3(true);
                             }

@@ -32,7 +32,7 @@ public class AddMediaPresenter extends BasePresenter implements AddMediaContract
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(service.addMediaWithPath(request).v(new CommonSubscriber<String>(view4) {
+                addDisposable(service.addMediaWithPath(request).subscribeWith(new CommonSubscriber<String>(view4) {
                     @Override
                     public void onNext(String s) {
                         view4.hideLoading();

@@ -29,7 +29,7 @@ public class AttributionPresenter extends BasePresenter implements AttributionCo
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(service.reportAttribution(request).v(new CommonSubscriber<String>(view10) {
+                addDisposable(service.reportAttribution(request).subscribeWith(new CommonSubscriber<String>(view10) {
                     @Override
                     public void onNext(String s) {
                         view10.hideLoading();
@@ -37,12 +37,12 @@ public class AttributionPresenter extends BasePresenter implements AttributionCo
                         new ResponseParser<>(s, Object.class, new ResponseParserCallBack<Object>() {
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
-                                view10.onAttributionReportFailed(errorCode, errorMsg);
+                                view10.onAttributionError(errorCode, errorMsg);
                             }
 
                             @Override
                             public void onSuccess(Object result) {
-                                view10.onAttributionReported();
+                                view10.onAttributionSuccess();
                             }
                         }).parseV3(true);
                     }

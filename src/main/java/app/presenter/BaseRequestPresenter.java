@@ -29,7 +29,7 @@ public class BaseRequestPresenter extends BasePresenter implements BaseRequestCo
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(service.postBaseRequest(request).v(new CommonSubscriber<String>(view9) {
+                addDisposable(service.postBaseRequest(request).subscribeWith(new CommonSubscriber<String>(view9) {
                     @Override
                     public void onNext(String s) {
                         view9.hideLoading();
@@ -37,12 +37,12 @@ public class BaseRequestPresenter extends BasePresenter implements BaseRequestCo
                         new ResponseParser<>(s, Object.class, new ResponseParserCallBack<Object>() {
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
-                                view9.onBaseRequestFailed(errorCode, errorMsg);
+                                view9.onLoginTimeError(errorCode, errorMsg);
                             }
 
                             @Override
                             public void onSuccess(Object result) {
-                                view9.onBaseRequestSucceeded();
+                                view9.onLoginTimeUpdated();
                             }
                         }).parseV3(true);
                     }

@@ -30,7 +30,7 @@ public class BaseRequestPresenter2 extends BasePresenter implements BaseRequestC
             @Override
             public void onComplete() {
                 addDisposable(api.getCommonInfo(request)
-                        .v(new CommonSubscriber<String>(view66) {
+                        .subscribeWith(new CommonSubscriber<String>(view66) {
                             @Override
                             public void onNext(String response) {
                                 view66.hideLoading();
@@ -40,12 +40,12 @@ public class BaseRequestPresenter2 extends BasePresenter implements BaseRequestC
                                         new ResponseParserCallBack<Object>() {
                                             @Override
                                             public void onFailure(int code, String message) {
-                                                view66.onBaseRequestFailed(code, message);
+                                                view66.onDeleteFailed(code, message);
                                             }
 
                                             @Override
                                             public void onSuccess(Object object) {
-                                                view66.onBaseRequestSuccess();
+                                                view66.onDeleteSuccess();
                                             }
                                         }).parse(true);
                             }
@@ -56,7 +56,7 @@ public class BaseRequestPresenter2 extends BasePresenter implements BaseRequestC
                                 // first, then loading is hidden once more and success is reported.
                                 super.onComplete();
                                 view66.hideLoading();
-                                view66.onBaseRequestSuccess();
+                                view66.onDeleteSuccess();
                             }
 
                             @Override
@@ -64,7 +64,7 @@ public class BaseRequestPresenter2 extends BasePresenter implements BaseRequestC
                                 view66.hideLoading();
                                 // Transport errors use -1 with the throwable's message, which may
                                 // be null.
-                                view66.onBaseRequestFailed(-1, t.getMessage());
+                                view66.onDeleteFailed(-1, t.getMessage());
                                 super.onError(t);
                             }
                         }));

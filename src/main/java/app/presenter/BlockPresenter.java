@@ -34,7 +34,7 @@ public class BlockPresenter extends BasePresenter implements BlockContract {
             @Override
             public void onComplete() {
                 addDisposable(model.block(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String o) {
                                 view.hideLoading();
@@ -49,7 +49,7 @@ public class BlockPresenter extends BasePresenter implements BlockContract {
 
                                     @Override
                                     public void onFailure(int statusCode, String message) {
-                                        view.showFailure(statusCode, message);
+                                        view.onBlockFailure(statusCode, message);
                                     }
                                 }).parseV3(true);
                             }

@@ -34,7 +34,7 @@ public class BlockReportPresenter extends BasePresenter implements BlockReportCo
             @Override
             public void onComplete() {
                 addDisposable(model.blockAndReport(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String o) {
                                 view.hideLoading();
@@ -44,12 +44,12 @@ public class BlockReportPresenter extends BasePresenter implements BlockReportCo
                                 new ResponseParser(o, Object.class, new ResponseParserCallBack<Object>() {
                                     @Override
                                     public void onSuccess(Object entity) {
-                                        view.onBlockReportSuccess(request);
+                                        view.onBlockAndReportSuccess(request);
                                     }
 
                                     @Override
                                     public void onFailure(int statusCode, String message) {
-                                        view.showFailure(statusCode, message);
+                                        view.onBlockAndReportFailure(statusCode, message);
                                     }
                                 }).parseV3(true);
                             }

@@ -33,7 +33,7 @@ public class BoostCheckAgainPresenter extends BasePresenter implements BoostAgai
                 // The request is sent only once fetchToken reports completion.
                 addDisposable(
                         api.checkBoostAgain(request)
-                                .v(new CommonSubscriber<String>(view) {
+                                .subscribeWith(new CommonSubscriber<String>(view) {
                                     @Override
                                     public void onNext(String s) {
                                         // Loading is hidden before parsing, so either parse
@@ -43,14 +43,14 @@ public class BoostCheckAgainPresenter extends BasePresenter implements BoostAgai
                                                 new ResponseParserCallBack<Object>() {
                                                     @Override
                                                     public void onFailure(int code, String msg) {
-                                                        view.onFailure(code, msg);
+                                                        view.onBoostCheckFailed(code, msg);
                                                     }
 
                                                     @Override
                                                     public void onSuccess(Object response) {
                                                         // The parsed body is ignored. Only the fact of
                                                         // success is reported.
-                                                        view.onCheckSuccess();
+                                                        view.onBoostCheckSuccess();
                                                     }
                                                 }).parseV3(true);
                                     }

@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.api2.StatusApi;
 import app.api2.StatusApiImpl;
-import app.callback.BoostMeView;
+import callback.BoostMeCallback;
 import app.network.CommonSubscriber;
 import co.lorsalin.hookup.base.BasePresenter;
 import co.lorsalin.hookup.entity.request.BaseRequest;
@@ -19,9 +19,9 @@ public class BoostMePresenter extends BasePresenter implements BoostMeContract {
 
     private StatusApi model;
 
-    private BoostMeView view;
+    private BoostMeCallback view;
 
-    public BoostMePresenter(BoostMeView view) {
+    public BoostMePresenter(BoostMeCallback view) {
         this.view = view;
 
         model = new StatusApiImpl();
@@ -35,7 +35,7 @@ public class BoostMePresenter extends BasePresenter implements BoostMeContract {
             @Override
             public void onComplete() {
                 addDisposable(model.getStatus(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String o) {
                                 // Cleared before parsing, so either callback leaves the indicator
@@ -47,12 +47,12 @@ public class BoostMePresenter extends BasePresenter implements BoostMeContract {
                                 new ResponseParser(o, BoostMeResponse.class, new ResponseParserCallBackCommon<BoostMeResponse>() {
                                     @Override
                                     public void onSuccess(BoostMeResponse response) {
-                                        view.showBoostMe(response);
+                                        view.onBoostCountLoaded(response);
                                     }
 
                                     @Override
                                     public void onFailure(HttpResponse response) {
-                                        view.showHttpFailure(response);
+                                        view.onBoostCountFailed(response);
                                     }
                                 }).parseV3(true);
                             }

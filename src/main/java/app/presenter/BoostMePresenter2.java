@@ -35,7 +35,7 @@ public class BoostMePresenter2 extends BasePresenter implements BoostMeContract2
                 // queryBase runs only after the token fetch completes.
                 addDisposable(api
                         .queryBase(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String s) {
                                 // Loading is hidden before parsing, so success and failure both
@@ -45,12 +45,12 @@ public class BoostMePresenter2 extends BasePresenter implements BoostMeContract2
                                         new ResponseParserCallBack<BoostMeResponse>() {
                                             @Override
                                             public void onSuccess(BoostMeResponse response) {
-                                                view.onBoostMeLoaded(response);
+                                                view.onBoostMeSuccess(response);
                                             }
 
                                             @Override
                                             public void onFailure(int code, String msg) {
-                                                view.onFailure(code, msg);
+                                                view.onBoostMeFailed(code, msg);
                                             }
                                         }).parseV3(true);
                             }

@@ -24,7 +24,7 @@ public class CommonUidPresenter extends BasePresenter implements CommonUidContra
     @Override
     public void loadCommonUid(final CommonUIDRequest request) {
         view.showLoading();
-        addDisposable(api.getUserProfile(request).v(new CommonSubscriber<String>(view) {
+        addDisposable(api.getUserProfile(request).subscribeWith(new CommonSubscriber<String>(view) {
             @Override
             public void onNext(String str) {
                 CommonUidPresenter.this.view.hideLoading();
@@ -34,12 +34,12 @@ public class CommonUidPresenter extends BasePresenter implements CommonUidContra
                     public void onFailure(int i, String str) {
                         // The original request is passed back with both outcomes, so the view can
                         // tell which request the result concerns.
-                        CommonUidPresenter.this.view.onCommonUidError(request, i, str);
+                        CommonUidPresenter.this.view.onCancelUnlikeFailure(request, i, str);
                     }
 
                     @Override
                     public void onSuccess(Object obj) {
-                        CommonUidPresenter.this.view.onCommonUidSuccess(request);
+                        CommonUidPresenter.this.view.onCancelUnlikeSuccess(request);
                     }
                 });
                 responseParser.parseV3(true);

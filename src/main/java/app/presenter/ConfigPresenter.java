@@ -35,7 +35,7 @@ public class ConfigPresenter extends BasePresenter implements ConfigContract {
             @Override
             public void onComplete() {
                 addDisposable(model.getConfig(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String o) {
                                 // Cleared before parsing, so both callbacks leave it hidden.
@@ -46,12 +46,12 @@ public class ConfigPresenter extends BasePresenter implements ConfigContract {
                                 new ResponseParser(o, ConfigurationsBean.class, new ResponseParserCallBackCommon<ConfigurationsBean>() {
                                     @Override
                                     public void onSuccess(ConfigurationsBean configurationsBean) {
-                                        view.onConfigSuccess(configurationsBean);
+                                        view.onConfigLoaded(configurationsBean);
                                     }
 
                                     @Override
                                     public void onFailure(HttpResponse response) {
-                                        view.showHttpFailure(response);
+                                        view.onConfigFailed(response);
                                     }
                                 }).parseV3(true);
                             }

@@ -33,7 +33,7 @@ public class ConfigurationsPresenter extends BasePresenter implements Configurat
             public void onComplete() {
                 // fetchWithMaps is called only after the token fetch completes.
                 addDisposable(api.fetchWithMaps(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String s) {
                                 // Loading is hidden before parsing, so success and failure both
@@ -43,12 +43,12 @@ public class ConfigurationsPresenter extends BasePresenter implements Configurat
                                         new ResponseParserCallBack<ConfigurationsBean>() {
                                             @Override
                                             public void onSuccess(ConfigurationsBean response) {
-                                                view.onConfigurationsLoaded(response);
+                                                view.onConfigLoaded(response);
                                             }
 
                                             @Override
                                             public void onFailure(int code, String msg) {
-                                                view.onFailure(code, msg);
+                                                view.onHttpFailure(code, msg);
                                             }
                                         }).parse(true);
                             }

@@ -8,7 +8,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBackForList;
 import app.api2.LuckyCardRecordsApi;
 import app.api2.LuckyCardRecordsApiImpl;
-import listener.CompleteCallback;
+import app.listener.CompleteCallback;
 import app.callback.UserPageCallback;
 import app.network.CommonSubscriber;
 
@@ -36,7 +36,7 @@ public class DalraNiaListPresenter extends BasePresenter implements DalraNiaList
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(api.getLuckyCardRecords(request).v(new CommonSubscriber<String>(view) {
+                addDisposable(api.getLuckyCardRecords(request).subscribeWith(new CommonSubscriber<String>(view) {
                     @Override
                     public void onNext(String str) {
                         // Loading is hidden before parsing, so it is cleared for both success and

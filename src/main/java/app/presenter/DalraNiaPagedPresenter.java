@@ -32,7 +32,7 @@ public class DalraNiaPagedPresenter extends BasePresenter implements DalraNiaPag
     @Override
     public void loadDalraNiaPaged(final GetDalraNiaRequest request) {
         view.showLoading();
-        addDisposable(api.getLuckyCardHistory(request).v(new CommonSubscriber<String>(view) {
+        addDisposable(api.getLuckyCardHistory(request).subscribeWith(new CommonSubscriber<String>(view) {
             @Override
             public void onNext(String str) {
                 DalraNiaPagedPresenter.this.view.hideLoading();

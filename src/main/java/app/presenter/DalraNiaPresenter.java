@@ -31,7 +31,7 @@ public class DalraNiaPresenter extends BasePresenter implements DalraNiaContract
     @Override
     public void loadDalraNia(final GetDalraNiaRequest request) {
         view.showLoading();
-        addDisposable(api.getDalraNia(request).v(new CommonSubscriber<String>(view) {
+        addDisposable(api.getDalraNia(request).subscribeWith(new CommonSubscriber<String>(view) {
             @Override
             public void onNext(String str) {
                 DalraNiaPresenter.this.view.hideLoading();

@@ -33,7 +33,7 @@ public class DeviceInfoPresenter extends BasePresenter implements DeviceInfoCont
             @Override
             public void onComplete() {
                 addDisposable(api.updateDeviceInfo(deviceInfoRequest)
-                        .v(new CommonSubscriber<String>(view70) {
+                        .subscribeWith(new CommonSubscriber<String>(view70) {
                             @Override
                             public void onNext(String response) {
                                 view70.hideLoading();

@@ -34,7 +34,7 @@ public class FilterConfigPresenter extends BasePresenter implements FilterConfig
             public void onComplete() {
                 addDisposable(api
                         .getSettings(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String s) {
                                 // Loading is hidden before parsing, so either parse outcome leaves

@@ -29,7 +29,7 @@ public class FirstMessagePresenter extends BasePresenter implements FirstMessage
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(service.sendFirstMsg(request).v(new CommonSubscriber<String>(view5) {
+                addDisposable(service.sendFirstMsg(request).subscribeWith(new CommonSubscriber<String>(view5) {
                     @Override
                     public void onNext(String s) {
                         // Hidden before parsing, so the view callbacks run with loading already
@@ -40,12 +40,12 @@ public class FirstMessagePresenter extends BasePresenter implements FirstMessage
                         new ResponseParser<>(s,Object.class, new ResponseParserCallBack<Object>() {
                             @Override
                             public void onSuccess(Object result) {
-                                view5.onFirstMessageSent(request);
+                                view5.onFirstSendMsgSuccess(request);
                             }
 
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
-                                view5.onFirstMessageFailed(errorCode, errorMsg);
+                                view5.onFirstSendMsgFailure(errorCode, errorMsg);
                             }
                         }).parseV3(true);
                     }

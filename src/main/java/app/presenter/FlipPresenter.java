@@ -31,7 +31,7 @@ public class FlipPresenter extends BasePresenter implements FlipContract {
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(service.flip(request).v(new CommonSubscriber<String>(view11) {
+                addDisposable(service.flip(request).subscribeWith(new CommonSubscriber<String>(view11) {
                     @Override
                     public void onNext(String s) {
                         view11.hideLoading();
@@ -45,7 +45,7 @@ public class FlipPresenter extends BasePresenter implements FlipContract {
 
                             @Override
                             public void onFailure(HttpResponse response) {
-                                view11.onFlipFailed(response, request);
+                                view11.onFlipFailure(response, request);
                             }
                         }).parseV3(true);
                     }

@@ -18,7 +18,7 @@ class IapCheckExistCallback implements ResponseParserCallBack<IAPCheckExistRespo
 
     @Override
     public void onSuccess(IAPCheckExistResponse result) {
-        subscriber.listener.presenter.view7.onIapCheckExistResult(result,
+        subscriber.listener.presenter.view7.onIapVerifySuccess(result,
                 subscriber.listener.checkRequest,
                 subscriber.listener.uploadInfoRequest
                 );
@@ -27,7 +27,7 @@ class IapCheckExistCallback implements ResponseParserCallBack<IAPCheckExistRespo
     @Override
     public void onFailure(int errorCode, String errorMsg) {
         // Called only for failures reported by the server, never for transport errors.
-        subscriber.listener.presenter.view7.onIapCheckExistFailed(errorCode, errorMsg);
+        subscriber.listener.presenter.view7.onIapVerifyFailure(errorCode, errorMsg);
     }
 
 }

@@ -35,7 +35,7 @@ public class IapInfoPresenter extends BasePresenter implements IapInfoContract {
             @Override
             public void onComplete() {
                 addDisposable(model.verifyIapReceipt(infoRequest)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String o) {
                                 // Cleared before parsing, so both outcomes leave it hidden.
@@ -51,7 +51,7 @@ public class IapInfoPresenter extends BasePresenter implements IapInfoContract {
 
                                     @Override
                                     public void onFailure(int statusCode, String message) {
-                                        view.showFailure(statusCode, message);
+                                        view.onIapInfoFailure(statusCode, message);
                                     }
                                 }).parseV3(true);
                             }

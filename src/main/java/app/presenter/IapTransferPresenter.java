@@ -34,7 +34,7 @@ public class IapTransferPresenter extends BasePresenter implements IapTransferCo
             @Override
             public void onComplete() {
                 addDisposable(model.transferIap(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String o) {
                                 // Cleared before parsing, so both the success and failure paths
@@ -46,12 +46,12 @@ public class IapTransferPresenter extends BasePresenter implements IapTransferCo
                                 new ResponseParser(o, Object.class, new ResponseParserCallBack<Object>() {
                                     @Override
                                     public void onSuccess(Object entity) {
-                                        view.onTransferSuccess(request);
+                                        view.onIapTransferSuccess(request);
                                     }
 
                                     @Override
                                     public void onFailure(int statusCode, String message) {
-                                        view.showFailure(statusCode, message);
+                                        view.onIapTransferFailure(statusCode, message);
                                     }
                                 }).parseV3(true);
                             }

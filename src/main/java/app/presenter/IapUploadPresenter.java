@@ -34,7 +34,7 @@ public class IapUploadPresenter extends BasePresenter implements IapUploadContra
             @Override
             public void onComplete() {
                 addDisposable(model.uploadIapInfo(infoRequest)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String o) {
                                 // Cleared before parsing, so both result paths leave loading
@@ -46,12 +46,12 @@ public class IapUploadPresenter extends BasePresenter implements IapUploadContra
                                 new ResponseParser(o, Object.class, new ResponseParserCallBack<Object>() {
                                     @Override
                                     public void onSuccess(Object responseBean) {
-                                        view.onUploadSuccess(infoRequest);
+                                        view.onIapUploadSuccess(infoRequest);
                                     }
 
                                     @Override
                                     public void onFailure(int statusCode, String message) {
-                                        view.showFailure(statusCode, message);
+                                        view.onIapUploadFailure(statusCode, message);
                                     }
                                 }).parseV3(true);
                             }

@@ -26,7 +26,7 @@ class IapVerifyCompleteListener implements CompleteCallback {
     public void onComplete() {
 
         // Only checkRequest is sent; uploadInfoRequest goes no further than the view callback.
-        presenter.addDisposable(presenter.service.checkIapExist(checkRequest).v(
+        presenter.addDisposable(presenter.service.checkIapExist(checkRequest).subscribeWith(
                 new IapCheckExistSubscriber(this, presenter.view7
         )));
 

@@ -31,7 +31,7 @@ public class IdCommandPresenter extends BasePresenter implements IdCommandContra
             @Override
             public void onComplete() {
                 addDisposable(api.getItemDetail(request)
-                        .v(new CommonSubscriber<String>(view65) {
+                        .subscribeWith(new CommonSubscriber<String>(view65) {
                             @Override
                             public void onNext(String response) {
                                 view65.hideLoading();
@@ -41,12 +41,12 @@ public class IdCommandPresenter extends BasePresenter implements IdCommandContra
                                         new ResponseParserCallBack<Object>() {
                                             @Override
                                             public void onFailure(int code, String message) {
-                                                view65.onIdCommandFailed(code, message);
+                                                view65.onServerError(code, message);
                                             }
 
                                             @Override
                                             public void onSuccess(Object object) {
-                                                view65.onIdCommandSuccess();
+                                                view65.onLoadFailed();
                                             }
                                         }).parseV3(true);
                             }

@@ -31,7 +31,7 @@ public class IdRequestPresenter extends BasePresenter implements IdRequestContra
             @Override
             public void onComplete() {
                 addDisposable(api.getItemById(idRequest)
-                        .v(new CommonSubscriber<String>(view64) {
+                        .subscribeWith(new CommonSubscriber<String>(view64) {
                             @Override
                             public void onNext(String response) {
                                 view64.hideLoading();

@@ -37,7 +37,7 @@ public class LikePresenter extends BasePresenter implements LikeContract {
             @Override
             public void onComplete() {
                 addDisposable(api.likeUser(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String s) {
                                 // Loading is hidden before parsing, so both outcomes leave it off.

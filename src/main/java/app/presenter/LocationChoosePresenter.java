@@ -34,7 +34,7 @@ public class LocationChoosePresenter extends BasePresenter implements LocationCh
             @Override
             public void onComplete() {
                 addDisposable(api.getPagedList(request)
-                        .v(new CommonSubscriber<String>(view62) {
+                        .subscribeWith(new CommonSubscriber<String>(view62) {
                             @Override
                             public void onNext(String response) {
                                 view62.hideLoading();

@@ -7,7 +7,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import app.api2.LocationSaveApi;
 import app.api2.LocationSaveApiImpl;
-import listener.CompleteCallback;
+import app.listener.CompleteCallback;
 import app.callback.LocationSaveCallback;
 import app.network.CommonSubscriber;
 
@@ -35,7 +35,7 @@ public class LocationPresenter extends BasePresenter implements LocationContract
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(api.saveLocation(request).v(new CommonSubscriber<String>(view) {
+                addDisposable(api.saveLocation(request).subscribeWith(new CommonSubscriber<String>(view) {
                     @Override
                     public void onNext(String str) {
                         view.hideLoading();

@@ -34,7 +34,7 @@ public class LocationPresenter2 extends BasePresenter implements TextActionContr
             public void onComplete() {
                 // The query runs only after fetchToken calls back.
                 addDisposable(api.queryResource(url)
-                        .v(new CommonSubscriber<String>(view59) {
+                        .subscribeWith(new CommonSubscriber<String>(view59) {
                             @Override
                             public void onNext(String response) {
                                 view59.hideLoading();
@@ -79,7 +79,7 @@ public class LocationPresenter2 extends BasePresenter implements TextActionContr
             public void onComplete() {
                 // Same flow as showText; only the success callback differs.
                 addDisposable(api.queryResource(url)
-                        .v(new CommonSubscriber<String>(view59) {
+                        .subscribeWith(new CommonSubscriber<String>(view59) {
                             @Override
                             public void onNext(String response) {
                                 view59.hideLoading();

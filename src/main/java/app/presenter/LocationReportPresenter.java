@@ -28,7 +28,7 @@ public class LocationReportPresenter extends BasePresenter implements LocationRe
         // The request is sent at once, without going through fetchToken as the other presenters
         // here do.
         addDisposable(api.reportLocation(request)
-                .v(new CommonSubscriber<String>(view69) {
+                .subscribeWith(new CommonSubscriber<String>(view69) {
                     @Override
                     public void onNext(String response) {
                         view69.hideLoading();

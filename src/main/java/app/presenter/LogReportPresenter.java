@@ -30,7 +30,7 @@ public class LogReportPresenter extends BasePresenter implements LogReportContra
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(service.reportLog(request).v(new CommonSubscriber<String>(view8) {
+                addDisposable(service.reportLog(request).subscribeWith(new CommonSubscriber<String>(view8) {
                     @Override
                     public void onNext(String s) {
                         view8.hideLoading();
@@ -43,7 +43,7 @@ public class LogReportPresenter extends BasePresenter implements LogReportContra
 
                             @Override
                             public void onSuccess(Object result) {
-                                view8.onLogReported();
+                                view8.onLogReportSuccess();
                             }
                         }).parseV3(true);
                     }

@@ -27,7 +27,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract {
     @Override
     public void login(final LoginRequest request) {
         view14.showLoading();
-        addDisposable(service.login(request).v(new CommonSubscriber<String>(view14) {
+        addDisposable(service.login(request).subscribeWith(new CommonSubscriber<String>(view14) {
             @Override
             public void onNext(String s) {
                 view14.hideLoading();

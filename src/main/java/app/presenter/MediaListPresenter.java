@@ -32,7 +32,7 @@ public class MediaListPresenter extends BasePresenter implements MediaListContra
             @Override
             public void onComplete() {
                 addDisposable(api.getChatInfo(request)
-                        .v(new CommonSubscriber<String>(view68) {
+                        .subscribeWith(new CommonSubscriber<String>(view68) {
                             @Override
                             public void onNext(String response) {
                                 view68.hideLoading();

@@ -35,7 +35,7 @@ public class ModifyUserConfigPresenter extends BasePresenter implements UserConf
                 // The request goes out only after the token fetch completes.
                 addDisposable(api
                         .modifyUserConfig(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String s) {
                                 // Loading is hidden before parsing, so it is off on both the
@@ -45,14 +45,14 @@ public class ModifyUserConfigPresenter extends BasePresenter implements UserConf
                                         new ResponseParserCallBack<Object>() {
                                             @Override
                                             public void onFailure(int code, String msg) {
-                                                view.onFailure(code, msg);
+                                                view.onModifyUserConfigError(code, msg);
                                             }
 
                                             @Override
                                             public void onSuccess(Object response) {
                                                 // The body is parsed as Object and discarded. The
                                                 // view receives the original request instead.
-                                                view.onModifySuccess(request);
+                                                view.onModifyUserConfigSaved(request);
                                             }
                                         }).parseV3(true);
                             }

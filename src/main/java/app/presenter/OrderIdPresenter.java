@@ -30,7 +30,7 @@ public class OrderIdPresenter extends BasePresenter implements OrderIdContract {
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(service.fetchUidStatus(request).v(new CommonSubscriber<String>(view13) {
+                addDisposable(service.fetchUidStatus(request).subscribeWith(new CommonSubscriber<String>(view13) {
                     @Override
                     public void onNext(String s) {
                         view13.hideLoading();
@@ -38,12 +38,12 @@ public class OrderIdPresenter extends BasePresenter implements OrderIdContract {
                         new ResponseParser<>(s, GetOrderIdResponse.class, new ResponseParserCallBackCommon<GetOrderIdResponse>() {
                             @Override
                             public void onSuccess(GetOrderIdResponse v) {
-                                view13.onOrderIdLoaded(v);
+                                view13.onOrderIdSuccess(v);
                             }
 
                             @Override
                             public void onFailure(HttpResponse response) {
-                                view13.onOrderIdFailed(response);
+                                view13.onOrderIdFailure(response);
                             }
 
                         }).parseV3(true);

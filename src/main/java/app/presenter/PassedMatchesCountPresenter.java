@@ -32,7 +32,7 @@ public class PassedMatchesCountPresenter extends BasePresenter implements BaseAc
         view.showLoading();
 
         addDisposable(model.fetchWithParams(request)
-                .v(new CommonSubscriber<String>(view) {
+                .subscribeWith(new CommonSubscriber<String>(view) {
                     @Override
                     public void onNext(String o) {
                         // Hidden before parsing, so a parse failure also leaves the indicator
@@ -42,12 +42,12 @@ public class PassedMatchesCountPresenter extends BasePresenter implements BaseAc
                         new ResponseParser(o, GetPassedMatchesCountResponse.class, new ResponseParserCallBack<GetPassedMatchesCountResponse>() {
                             @Override
                             public void onSuccess(GetPassedMatchesCountResponse response) {
-                                view.showPassedMatchesCount(response);
+                                view.onPassedMatchesCountLoaded(response);
                             }
 
                             @Override
                             public void onFailure(int statusCode, String message) {
-                                view.showFailure(statusCode, message);
+                                view.onCountFailed(statusCode, message);
                             }
                         }).parseV3(true);
                     }

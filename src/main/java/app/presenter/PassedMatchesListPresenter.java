@@ -33,7 +33,7 @@ public class PassedMatchesListPresenter extends BasePresenter implements PassedM
         view.showLoading();
 
         addDisposable(model.getPassedMatches(request)
-                .v(new CommonSubscriber<String>(view) {
+                .subscribeWith(new CommonSubscriber<String>(view) {
                     @Override
                     public void onNext(String o) {
                         // Hidden before parsing, so both success and failure clear it.
@@ -44,12 +44,12 @@ public class PassedMatchesListPresenter extends BasePresenter implements PassedM
                         new ResponseParser(o, UserInfoV3Response.class, new ResponseParserCallBackForList<ArrayList<UserInfoV3Response>>() {
                             @Override
                             public void onSuccess(ArrayList<UserInfoV3Response> entity, PageBean pageBean) {
-                                view.showPassedMatches(entity, pageBean);
+                                view.onPassedMatchesSuccess(entity, pageBean);
                             }
 
                             @Override
                             public void onFailure(int statusCode, String message) {
-                                view.showFailure(statusCode, message);
+                                view.onPassedMatchesFailure(statusCode, message);
                             }
                         }).parseV3(true);
                     }

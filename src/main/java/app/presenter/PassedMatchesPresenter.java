@@ -27,7 +27,7 @@ public class PassedMatchesPresenter extends BasePresenter implements PassedMatch
         view12.showLoading();
         // Unlike most presenters here, the request is sent straight away with no fetchToken step
         // first.
-        addDisposable(service.fetchData(request).v(new CommonSubscriber<String>(view12) {
+        addDisposable(service.fetchData(request).subscribeWith(new CommonSubscriber<String>(view12) {
             @Override
             public void onNext(String s) {
                 view12.hideLoading();
@@ -35,12 +35,12 @@ public class PassedMatchesPresenter extends BasePresenter implements PassedMatch
                 new ResponseParser<GetPassedMatchesAndLikedMeCountResponse>(s, GetPassedMatchesAndLikedMeCountResponse.class, new ResponseParserCallBack<GetPassedMatchesAndLikedMeCountResponse>() {
                     @Override
                     public void onSuccess(GetPassedMatchesAndLikedMeCountResponse result) {
-                        view12.onPassedMatchesCountLoaded(result);
+                        view12.updateLikedMeCount(result);
                     }
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
-                        view12.onPassedMatchesCountFailed(errorCode, errorMsg);
+                        view12.onRequestError(errorCode, errorMsg);
                     }
                 }).parseV3(true);
             }

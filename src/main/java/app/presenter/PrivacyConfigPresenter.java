@@ -34,7 +34,7 @@ public class PrivacyConfigPresenter extends BasePresenter implements PrivacyConf
             @Override
             public void onComplete() {
                 addDisposable(model.postBasePayload(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String o) {
                                 // Cleared before parsing, so either outcome leaves it hidden.
@@ -45,12 +45,12 @@ public class PrivacyConfigPresenter extends BasePresenter implements PrivacyConf
                                 new ResponseParser(o, PrivacyConfigBean.class, new ResponseParserCallBack<PrivacyConfigBean>() {
                                     @Override
                                     public void onSuccess(PrivacyConfigBean configBean) {
-                                        view.onPrivacyConfigSuccess(configBean);
+                                        view.onPrivacyConfigLoaded(configBean);
                                     }
 
                                     @Override
                                     public void onFailure(int statusCode, String message) {
-                                        view.showFailure(statusCode, message);
+                                        view.onPrivacyConfigError(statusCode, message);
                                     }
                                 }).parseV3(true);
                             }

@@ -37,7 +37,7 @@ public class PrivacyPresenter extends BasePresenter implements PrivacyContract, 
             @Override
             public void onComplete() {
                 addDisposable(model.modifyPrivacy(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String s) {
                                 // Hidden before parsing, so both success and failure clear it.
@@ -53,7 +53,7 @@ public class PrivacyPresenter extends BasePresenter implements PrivacyContract, 
 
                                     @Override
                                     public void onFailure(int statusCode, String message) {
-                                        view.showFailure(statusCode, message);
+                                        view.onModifyPrivacyError(statusCode, message);
                                     }
                                 }).parseV3(true);
                             }

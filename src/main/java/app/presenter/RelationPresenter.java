@@ -31,7 +31,7 @@ public class RelationPresenter extends BasePresenter implements DeleteRelationCo
             @Override
             public void onComplete() {
                 addDisposable(api.deleteRelation(request)
-                        .v(new CommonSubscriber<String>(view61) {
+                        .subscribeWith(new CommonSubscriber<String>(view61) {
                             @Override
                             public void onNext(String response) {
                                 view61.hideLoading();

@@ -30,7 +30,7 @@ public class RelationReadPresenter extends BasePresenter implements RelationRead
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(api.markRelationRead(request).v(new CommonSubscriber<String>(view) {
+                addDisposable(api.markRelationRead(request).subscribeWith(new CommonSubscriber<String>(view) {
                     @Override
                     public void onNext(String s) {
                         // Loading is hidden before parsing, so either outcome leaves it off.
@@ -39,7 +39,7 @@ public class RelationReadPresenter extends BasePresenter implements RelationRead
                                 new ResponseParserCallBack<Object>() {
                                     @Override
                                     public void onFailure(int code, String msg) {
-                                        view.onFailure(code, msg);
+                                        view.onReadFailure(code, msg);
                                     }
 
                                     @Override

@@ -36,7 +36,7 @@ public class RelationsListPresenter extends BasePresenter implements RelationsLi
             public void onComplete() {
                 addDisposable(api
                         .getRelationsList(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String s) {
                                 view.hideLoading();
@@ -48,12 +48,12 @@ public class RelationsListPresenter extends BasePresenter implements RelationsLi
                                             public void onSuccess(ArrayList<UserInfoV3Response> response, PageBean pageBean) {
                                                 // The request is passed back so the view can match
                                                 // this result to the query that produced it.
-                                                view.onRelationsLoaded(response, pageBean, request);
+                                                view.onRelationsListSuccess(response, pageBean, request);
                                             }
 
                                             @Override
                                             public void onFailure(int code, String msg) {
-                                                view.onFailure(code, msg);
+                                                view.onRelationsListFailure(code, msg);
                                             }
                                         }).parseV3(true);
                             }

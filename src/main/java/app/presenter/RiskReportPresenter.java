@@ -7,7 +7,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import app.api2.RiskReportApi;
 import app.api2.RiskReportApiImpl;
-import listener.CompleteCallback;
+import app.listener.CompleteCallback;
 import app.callback.RiskReportView;
 import app.network.CommonSubscriber;
 
@@ -32,7 +32,7 @@ public class RiskReportPresenter extends BasePresenter implements RiskReportCont
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(api.reportRisk(request).v(new CommonSubscriber<String>(view) {
+                addDisposable(api.reportRisk(request).subscribeWith(new CommonSubscriber<String>(view) {
                     @Override
                     public void onNext(String str) {
                         // Loading is hidden before parsing, so it clears even when parseV3 reports
@@ -42,12 +42,12 @@ public class RiskReportPresenter extends BasePresenter implements RiskReportCont
                                 str, CommonResponse.class, new ResponseParserCallBack<CommonResponse>() {
                             @Override
                             public void onFailure(int i, String str) {
-                                RiskReportPresenter.this.view.onRiskReportError(i, str);
+                                RiskReportPresenter.this.view.onRiskReportFailure(i, str);
                             }
 
                             @Override
                             public void onSuccess(CommonResponse commonResponse) {
-                                RiskReportPresenter.this.view.onRiskReportLoaded(commonResponse);
+                                RiskReportPresenter.this.view.onRiskReportSuccess(commonResponse);
                             }
                         });
                         responseParser.parseV3(true);

@@ -30,7 +30,7 @@ public class ScreenshotPresenter extends BasePresenter implements ScreenshotCont
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(api.uploadScreenshot(request).v(new CommonSubscriber<String>(view) {
+                addDisposable(api.uploadScreenshot(request).subscribeWith(new CommonSubscriber<String>(view) {
                     @Override
                     public void onNext(String s) {
                         // Loading is hidden before parsing, so both parse outcomes leave it off.
@@ -39,7 +39,7 @@ public class ScreenshotPresenter extends BasePresenter implements ScreenshotCont
                                 new ResponseParserCallBack<Object>() {
                                     @Override
                                     public void onFailure(int code, String msg) {
-                                        view.onFailure(code, msg);
+                                        view.onScreenshotError(code, msg);
                                     }
 
                                     @Override

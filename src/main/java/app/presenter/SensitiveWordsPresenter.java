@@ -31,7 +31,7 @@ public class SensitiveWordsPresenter extends BasePresenter implements SensitiveW
         // Loading is shown immediately. It is hidden only by onNext or onError below.
         view.showLoading();
         // Requested directly, without fetching a token first
-        addDisposable(api.fetchSensitiveWords(request).v(new CommonSubscriber<String>(view) {
+        addDisposable(api.getStwConfig(request).subscribeWith(new CommonSubscriber<String>(view) {
             @Override
             public void onNext(String s) {
                 view.hideLoading();
@@ -46,7 +46,7 @@ public class SensitiveWordsPresenter extends BasePresenter implements SensitiveW
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                view.onFailure(code, msg);
+                                view.onSensitiveWordsError(code, msg);
                             }
                         }).parseV3(true);
             }

@@ -8,7 +8,7 @@ import co.lorsalin.hookup.base.BasePresenter;
 /**
  * Creates its own SettingsApiImpl model per instance; the view is the listener passed in.
  */
-public class SettingsPresenter extends BasePresenter implements SettingsContract {
+public class SettingsPresenter extends BasePresenter implements PlaceholderContract {
 
     private SettingsApi model;
 

@@ -8,7 +8,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBackCommon;
 import app.api2.StatusApi2;
 import app.api2.StatusApiImpl2;
-import listener.CompleteCallback;
+import app.listener.CompleteCallback;
 import app.callback.SuperFlipInfoView;
 import app.network.CommonSubscriber;
 
@@ -32,7 +32,7 @@ public class SuperFlipInfoPresenter extends BasePresenter implements SuperFlipIn
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(api.queryStatus(request).v(new CommonSubscriber<String>(view) {
+                addDisposable(api.queryStatus(request).subscribeWith(new CommonSubscriber<String>(view) {
                     @Override
                     public void onNext(String jsonStr) {
                         view.hideLoading();
@@ -47,7 +47,7 @@ public class SuperFlipInfoPresenter extends BasePresenter implements SuperFlipIn
 
                             @Override
                             public void onFailure(HttpResponse httpResponse) {
-                                view.onSuperFlipInfoError(httpResponse);
+                                view.onSuperFlipFailed(httpResponse);
                             }
                         });
                         parser.parseV3(true);

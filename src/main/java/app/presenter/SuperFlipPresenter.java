@@ -7,7 +7,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import app.api2.SuperFlipApi;
 import app.api2.SuperFlipApiImpl;
-import listener.CompleteCallback;
+import app.listener.CompleteCallback;
 import app.callback.SuperFlipView;
 import app.network.CommonSubscriber;
 
@@ -32,7 +32,7 @@ public class SuperFlipPresenter extends BasePresenter implements SuperFlipContra
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(api.superFlip(request).v(new CommonSubscriber<String>(view) {
+                addDisposable(api.superFlip(request).subscribeWith(new CommonSubscriber<String>(view) {
                     @Override
                     public void onNext(String str) {
                         SuperFlipPresenter.this.view.hideLoading();
@@ -40,7 +40,7 @@ public class SuperFlipPresenter extends BasePresenter implements SuperFlipContra
                                 str, IAPInfoBean.class, new ResponseParserCallBack<IAPInfoBean>() {
                             @Override
                             public void onFailure(int i, String str) {
-                                SuperFlipPresenter.this.view.onSuperFlipError(i, str);
+                                SuperFlipPresenter.this.view.onSuperFlipFailure(i, str);
                             }
 
                             // The request is passed back with the result, so the view does not

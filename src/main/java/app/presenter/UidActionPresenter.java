@@ -31,7 +31,7 @@ public class UidActionPresenter extends BasePresenter implements UidContract {
             @Override
             public void onComplete() {
                 addDisposable(api.getUserStatus(request)
-                        .v(new CommonSubscriber<String>(view60) {
+                        .subscribeWith(new CommonSubscriber<String>(view60) {
                             @Override
                             public void onNext(String response) {
                                 view60.hideLoading();
@@ -41,12 +41,12 @@ public class UidActionPresenter extends BasePresenter implements UidContract {
                                         new ResponseParserCallBack<Object>() {
                                             @Override
                                             public void onFailure(int code, String message) {
-                                                view60.onUidFailed(code, message);
+                                                view60.onUnmatchError(code, message);
                                             }
 
                                             @Override
                                             public void onSuccess(Object object) {
-                                                view60.onUidSuccess();
+                                                view60.onUnmatchSuccess();
                                             }
                                         }).parseV3(true);
                             }

@@ -7,7 +7,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import app.api2.PreferencesApi;
 import app.api2.PreferencesApiImpl;
-import listener.CompleteCallback;
+import app.listener.CompleteCallback;
 import app.callback.UnreadLikedMeView;
 import app.network.CommonSubscriber;
 
@@ -31,7 +31,7 @@ public class UnreadLikedMePresenter extends BasePresenter implements UnreadLiked
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(api.fetchPreferences(request).v(new CommonSubscriber<String>(view) {
+                addDisposable(api.fetchPreferences(request).subscribeWith(new CommonSubscriber<String>(view) {
                     @Override
                     public void onNext(String jsonStr) {
                         view.hideLoading();
@@ -47,7 +47,7 @@ public class UnreadLikedMePresenter extends BasePresenter implements UnreadLiked
 
                                     @Override
                                     public void onFailure(int code, String msg) {
-                                        view.onUnreadLikedMeError(code, msg);
+                                        view.onUnreadFailed(code, msg);
                                     }
                                 });
                         parser.parseV3(true);

@@ -32,7 +32,7 @@ public class UpdateUserInfoPresenter extends BasePresenter  implements UserInfoC
             @Override
             public void onComplete() {
                 addDisposable(api.updateUserInfo(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String s) {
                                 // Loading is hidden first, so it is off whichever parse callback
@@ -44,12 +44,12 @@ public class UpdateUserInfoPresenter extends BasePresenter  implements UserInfoC
                                         new ResponseParserCallBack<UserInfoResponse>() {
                                             @Override
                                             public void onSuccess(UserInfoResponse response) {
-                                                view.onUserInfoLoaded(response);
+                                                view.onUserInfoUpdated(response);
                                             }
 
                                             @Override
                                             public void onFailure(int code, String msg) {
-                                                view.onFailure(code, msg);
+                                                view.onUpdateFailed(code, msg);
                                             }
                                         }).parse(true);
                             }
@@ -58,9 +58,9 @@ public class UpdateUserInfoPresenter extends BasePresenter  implements UserInfoC
                             public void onError(Throwable e) {
                                 view.hideLoading();
                                 // Unlike most sibling presenters, transport errors also reach
-                                // view.onFailure. The -1 keeps them apart from server codes, and
+                                // view.onUpdateFailed. The -1 keeps them apart from server codes, and
                                 // getMessage may be null.
-                                view.onFailure(-1, e.getMessage());
+                                view.onUpdateFailed(-1, e.getMessage());
                                 super.onError(e);
                             }
                         }));

@@ -7,7 +7,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 import app.api2.UpdateUserInfoApi2;
 import app.api2.UpdateUserInfoApiImpl2;
-import listener.CompleteCallback;
+import app.listener.CompleteCallback;
 import app.callback.UserInfoCallback2;
 import app.network.CommonSubscriber;
 
@@ -30,7 +30,7 @@ public class UpdateUserInfoPresenter2 extends BasePresenter implements UpdateUse
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(api.updateUserInfo(request).v(new CommonSubscriber<String>(view) {
+                addDisposable(api.updateUserInfo(request).subscribeWith(new CommonSubscriber<String>(view) {
                     @Override
                     public void onNext(String jsonStr) {
                         view.hideLoading();

@@ -1,7 +1,7 @@
 package app.presenter;
 
 import co.lorsalin.hookup.entity.request.UploadFileV3Request;
-import listener.CompleteCallback;
+import app.listener.CompleteCallback;
 
 /**
  * Immutable bundle of one upload's arguments. The observer and the result callback both read them
@@ -32,6 +32,6 @@ class UploadCompleteListener implements CompleteCallback {
     @Override
     public void onComplete() {
         UploadFilePresenter2 outerPresenter = presenter;
-        outerPresenter.addDisposable(outerPresenter.api.uploadFileV3(request).v(new UploadObserver(UploadCompleteListener.this, outerPresenter.view)));
+        outerPresenter.addDisposable(outerPresenter.api.uploadFileV3(request).subscribeWith(new UploadObserver(UploadCompleteListener.this, outerPresenter.view)));
     }
 }

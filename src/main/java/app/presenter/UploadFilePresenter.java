@@ -34,7 +34,7 @@ public class UploadFilePresenter extends BasePresenter implements UploadFileCont
             @Override
             public void onComplete() {
                 addDisposable(api.uploadFile(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String s) {
                                 view.hideLoading();

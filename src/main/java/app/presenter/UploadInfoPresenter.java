@@ -65,7 +65,7 @@ public class UploadInfoPresenter extends BasePresenter implements UploadFileInfo
             // The request starts only once fetchToken calls back, and its disposable is registered
             // with the presenter.
             presenter.addDisposable(presenter.api.getUploadFileInfo(request)
-                    .v(new UploadResponseObserver(this, presenter.view58)));
+                    .subscribeWith(new UploadResponseObserver(this, presenter.view58)));
         }
     }
 

@@ -33,7 +33,7 @@ public class UserConfigPresenter extends BasePresenter implements UserConfigCont
             @Override
             public void onComplete() {
                 addDisposable(api.clearUserData(request)
-                        .v(new CommonSubscriber<String>(view63) {
+                        .subscribeWith(new CommonSubscriber<String>(view63) {
                             @Override
                             public void onNext(String response) {
                                 view63.hideLoading();

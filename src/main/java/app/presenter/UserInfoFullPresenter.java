@@ -34,7 +34,7 @@ public class UserInfoFullPresenter extends BasePresenter implements UserInfoUpda
             @Override
             public void onComplete() {
                 addDisposable(model.updateUserInfoFull(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String o) {
                                 // Hidden before parsing, so success and failure both start with
@@ -46,12 +46,12 @@ public class UserInfoFullPresenter extends BasePresenter implements UserInfoUpda
                                 new ResponseParser(o, Object.class, new ResponseParserCallBack<Object>() {
                                     @Override
                                     public void onSuccess(Object entity) {
-                                        view.onUpdateSuccess(request);
+                                        view.onUpdateUserInfoFull(request);
                                     }
 
                                     @Override
                                     public void onFailure(int statusCode, String message) {
-                                        view.showFailure(statusCode, message);
+                                        view.onUpdateUserInfoFullFailed(statusCode, message);
                                     }
                                 }).parseV3(true);
                             }

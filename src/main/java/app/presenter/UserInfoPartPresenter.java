@@ -35,7 +35,7 @@ public class UserInfoPartPresenter extends BasePresenter implements UserInfoPart
             @Override
             public void onComplete() {
                 addDisposable(model.updateUserInfoPart(request)
-                        .v(new CommonSubscriber<String>(view) {
+                        .subscribeWith(new CommonSubscriber<String>(view) {
                             @Override
                             public void onNext(String o) {
                                 // Cleared before parsing, so either outcome leaves it hidden.
@@ -46,14 +46,14 @@ public class UserInfoPartPresenter extends BasePresenter implements UserInfoPart
                                     public void onSuccess(Object entity) {
                                         // Both outcomes pass infoOpBean back unchanged along with
                                         // the result.
-                                        view.onUpdateInfoSuccess(request, infoOpBean);
+                                        view.onUpdateUserInfoPartSuccess(request, infoOpBean);
                                     }
 
                                     @Override
                                     public void onFailure(int statusCode, String message) {
                                         // Failure goes to onUpdateInfoFailure with the op bean,
                                         // not to the generic showFailure.
-                                        view.onUpdateInfoFailure(statusCode, message, infoOpBean);
+                                        view.onUpdateUserInfoPartFailed(statusCode, message, infoOpBean);
                                     }
                                 }).parseV3(true);
                             }

@@ -30,7 +30,7 @@ public class UserInfoPresenter extends BasePresenter implements UserInfoContract
         fetchToken(new CompleteCallback() {
             @Override
             public void onComplete() {
-                addDisposable(service.getUserByUid(request).v(new CommonSubscriber<String>(view6) {
+                addDisposable(service.getUserByUid(request).subscribeWith(new CommonSubscriber<String>(view6) {
                     @Override
                     public void onNext(String s) {
                         view6.hideLoading();
@@ -41,12 +41,12 @@ public class UserInfoPresenter extends BasePresenter implements UserInfoContract
                             public void onSuccess(UserInfoV3Response result) {
                                 // The flag is not read here; it is passed through so the view
                                 // decides about caching.
-                                view6.onUserInfoLoaded(result, needCacheAfterFetch);
+                                view6.onOwnUserInfoSuccess(result, needCacheAfterFetch);
                             }
 
                             @Override
                             public void onFailure(HttpResponse response) {
-                                view6.onUserInfoFailed(response);
+                                view6.onOwnUserInfoFailed(response);
                             }
                         }).parseV3(true);
                     }

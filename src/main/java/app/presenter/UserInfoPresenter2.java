@@ -33,7 +33,7 @@ public class UserInfoPresenter2 extends BasePresenter implements UserInfoContrac
             @Override
             public void onComplete() {
                 addDisposable(api.removeUserCache(request)
-                        .v(new CommonSubscriber<String>(view67) {
+                        .subscribeWith(new CommonSubscriber<String>(view67) {
                             @Override
                             public void onNext(String response) {
                                 view67.hideLoading();

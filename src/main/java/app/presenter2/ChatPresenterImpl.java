@@ -3,7 +3,7 @@ package app.presenter2;
 import co.lorsalin.hookup.base.BasePresenter;
 import model.UserRepository;
 import model.UserRepositoryImpl;
-import views.BioEditListener;
+import bioeditview.BioEditListener;
 
 /**
  * Each instance builds its own UserRepositoryImpl and keeps the given BioEditListener as its view.

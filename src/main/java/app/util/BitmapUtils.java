@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
-import math.MathUtils;
+import util.MathUtils;
 
 /**
  * 图片工具类

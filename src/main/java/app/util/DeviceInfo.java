@@ -15,7 +15,7 @@ import android.util.Log;
 
 import co.lorsalin.hookup.app.AppApplication;
 
-import devicename.DeviceNames;
+import com.jaredrummler.android.device.DeviceName;
 
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 
@@ -82,10 +82,10 @@ public class DeviceInfo {
         String deviceName = getDeviceModel();
         try {
             // Any lookup failure leaves Build.MODEL as the result.
-            DeviceNames.init(AppApplication.getInstance());
-            deviceName = DeviceNames.getDeviceInfo(AppApplication.getInstance()).name;
+            DeviceName.init(AppApplication.getInstance());
+            deviceName = DeviceName.getDeviceInfo(AppApplication.getInstance()).getName();
             if (TextUtils.isEmpty(deviceName)) {
-                deviceName = DeviceNames.getDeviceName();
+                deviceName = DeviceName.getDeviceName();
             }
         }catch (Exception e) {
             e.printStackTrace();

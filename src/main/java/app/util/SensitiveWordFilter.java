@@ -61,13 +61,13 @@ public class SensitiveWordFilter {
     private void loadWords(WordCallback callback) {
         try {
             final Realm realm = Realm.getDefaultInstance();
-            realm.j0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
                     try {
                         // Words are copied into plain Strings, so the list handed to the callback
                         // holds no Realm objects once the Realm is closed.
-                        final List<SensitiveWord> results = realm.N(realm.u0(SensitiveWord.class).h());
+                        final List<SensitiveWord> results = realm.copyFromRealm(realm.where(SensitiveWord.class).findAll());
                         final List<String> words = new ArrayList<>();
                         for (SensitiveWord sensitiveWord : results) {
                             words.add(sensitiveWord.getWord());
@@ -213,11 +213,11 @@ public class SensitiveWordFilter {
                 return;
             }
             final Realm realm = Realm.getDefaultInstance();
-            realm.j0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
                     try {
-                        final List<SensitiveWord> results = realm.N(realm.u0(SensitiveWord.class).a("word", word).h());
+                        final List<SensitiveWord> results = realm.copyFromRealm(realm.where(SensitiveWord.class).equalTo("word", word).findAll());
                         AppLog.logDebug("[Sensitive][CheckScammer]","查询完成！");
                         for (SensitiveWord sensitiveWord : results) {
                             int id = sensitiveWord.getId();
@@ -267,7 +267,7 @@ public class SensitiveWordFilter {
                                     entitys.add(entity);
                                     AppLog.logDebug("[Sensitive][CheckScammer]","更新敏感词:" + word + ",id=" + sensitiveWordBean.getId());
                                 }
-                                realm.d0(entitys);
+                                realm.copyToRealmOrUpdate(entitys);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

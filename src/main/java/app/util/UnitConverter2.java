@@ -122,7 +122,7 @@ public class UnitConverter2 {
     public static String formatHeight(int heightInches) {
         String result = "";
         if (heightInches > 0) {
-            if (AppCache.isImperialUnit()) {
+            if (AppCache.isFeetHeightUnit()) {
                 // feet'inches" format, e.g. 5'7"
                 result = heightInches/12 + "\'" + heightInches % 12 + "\"";
             } else {
@@ -135,18 +135,18 @@ public class UnitConverter2 {
 
 
     /**
-     * In metric, a positive AppCache.getUserHeightCm() replaces the converted value, so the text
+     * In metric, a positive AppCache.getUserHeightCmCache() replaces the converted value, so the text
      * need not match heightInches.
      */
     public static String formatHeightPreferred(int heightInches) {
         String result = "";
         if (heightInches > 0) {
-            if (AppCache.isImperialUnit()) {
+            if (AppCache.isFeetHeightUnit()) {
                 // feet'inches" format, e.g. 5'7"
                 result = heightInches / 12 + "\'" + heightInches % 12 + "\"";
             } else {
                 // Metric
-                int userHeightCms = AppCache.getUserHeightCm();
+                int userHeightCms = AppCache.getUserHeightCmCache();
                 int height = inchesToCm(heightInches);
                 if (userHeightCms > 0) {
                     height = userHeightCms;

@@ -2,7 +2,7 @@ package app.util2;
 
 import java.util.Objects;
 
-import app.function.PairPredicate;
+import io.reactivex.functions.BiPredicate;
 
 /**
  * Static helpers for three-way comparison, null-tolerant equality and argument checks.
@@ -33,13 +33,13 @@ public final class ValueUtils {
      * One shared instance serves every T, because its test takes Object inputs.
      */
     @SuppressWarnings("unchecked") // Safe contravariant cast
-    public static <T> PairPredicate<T, T> equalsPredicate() {
-        return (PairPredicate<T, T>) EQUALS_PREDICATE;
+    public static <T> BiPredicate<T, T> equalsPredicate() {
+        return (BiPredicate<T, T>) EQUALS_PREDICATE;
     }
 
-    static final PairPredicate<Object, Object> EQUALS_PREDICATE = new EqualsPredicate();
+    static final BiPredicate<Object, Object> EQUALS_PREDICATE = new EqualsPredicate();
 
-    static final class EqualsPredicate implements PairPredicate<Object, Object> {
+    static final class EqualsPredicate implements BiPredicate<Object, Object> {
         @Override
         public boolean test(Object input1, Object input2) {
             return ValueUtils.equalsNullSafe(input1, input2);

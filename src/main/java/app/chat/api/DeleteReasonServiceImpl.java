@@ -7,7 +7,7 @@ import app.network.ApiClient;
 import app.network.RxTransformers;
 import app.util.AppUtils;
 
-import io.reactivex.e;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import okhttp3.RequestBody;
 public class DeleteReasonServiceImpl implements DeleteReasonService
 {
     @Override
-    public e<String> requestDeleteReason(DeleteReasonRequest request) {
+    public Flowable<String> requestDeleteReason(DeleteReasonRequest request) {
         // The same URL serves as the endpoint and as an input to the auth headers. Both must
         // describe the request that is posted.
         String api = ApiUrls.DELETE_USER_URL;
@@ -25,8 +25,8 @@ public class DeleteReasonServiceImpl implements DeleteReasonService
 
         // The scheduler transformer is applied ahead of the response transformer.
         return ApiClient.getInstance().getApiService()
-                .postDeleteReason(api, paramsBody, header)
-                .c(RxTransformers.schedulersTransformer())
-                .c(RxTransformers.responseTransformer());
+                .postUrlEncoded(api, paramsBody, header)
+                .compose(RxTransformers.schedulersTransformer())
+                .compose(RxTransformers.responseTransformer());
     }
 }

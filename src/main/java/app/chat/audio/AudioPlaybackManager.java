@@ -96,7 +96,7 @@ public class AudioPlaybackManager extends BaseAudioPlayer<IMMessage> {
      * the callback. onResult starts playback whatever the result code.
      */
     @Override
-    public void downloadAndPlay(long delay, IMMessage message, PlayCallback callback, int streamType) {
+    public void playWithDelay(long delay, IMMessage message, PlayCallback callback, int streamType) {
         AudioAttachment attachment = (AudioAttachment) message.getAttachment();
         File file = new File(attachment.getPathForSave());
         if (!file.exists()) {

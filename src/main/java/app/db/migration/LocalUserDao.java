@@ -13,7 +13,7 @@ import io.realm.Sort;
 
 import java.util.List;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.TimeUtils;
 
 /**
@@ -26,7 +26,7 @@ public class LocalUserDao {
     private Realm realm;
 
     public LocalUserDao(Context context) {
-        this.realm = Realm.n0();
+        this.realm = Realm.getDefaultInstance();
     }
 
     // 数据库操作结果回调
@@ -78,9 +78,9 @@ public class LocalUserDao {
                             // except deleteAllUsers.
                             try {
                                 // 查询是否存在
-                                UserBean realmUser = realm.u0(UserBean.class)
-                                        .e("imName", userBean.getImName())
-                                        .j();
+                                UserBean realmUser = realm.where(UserBean.class)
+                                        .equalTo("imName", userBean.getImName())
+                                        .findFirst();
                                 // From here on, the setters change the caller's userBean in place
                                 // on the background thread before it is handed to
                                 // UserBean.updateUserBean.
@@ -111,7 +111,7 @@ public class LocalUserDao {
                                     if (TextUtils.isEmpty(userBean.getDefColor())) {
                                         userBean.setDefColor(AppCache.getRandomAvatarBg());
                                     }
-                                    realm.X(userBean);
+                                    realm.copyToRealm(userBean);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -154,9 +154,9 @@ public class LocalUserDao {
                         public void execute(Realm realm) {
                             try {
                                 // 查询是否存在
-                                UserBean realmUser = realm.u0(UserBean.class)
-                                        .e("imName", userBean.getImName())
-                                        .j();
+                                UserBean realmUser = realm.where(UserBean.class)
+                                        .equalTo("imName", userBean.getImName())
+                                        .findFirst();
                                 if (realmUser != null) {
                                     AppLog.logDebug("[DB]", "异步更新：" + realmUser.getImName());
                                     // 保持默认背景颜色
@@ -186,7 +186,7 @@ public class LocalUserDao {
                                     if (TextUtils.isEmpty(userBean.getDefColor())) {
                                         userBean.setDefColor(AppCache.getRandomAvatarBg());
                                     }
-                                    realm.X(userBean);
+                                    realm.copyToRealm(userBean);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -228,9 +228,9 @@ public class LocalUserDao {
                 public void execute(Realm realm) {
                     try {
                         // 更新是否屏蔽
-                        UserBean realmUser = realm.u0(UserBean.class)
-                                .e("imName", imName)
-                                .j();
+                        UserBean realmUser = realm.where(UserBean.class)
+                                .equalTo("imName", imName)
+                                .findFirst();
                         if (realmUser != null) {
                             realmUser.setIsBlock("0");
                             realmUser.setUpdateTime(TimeUtils.getServerTime());
@@ -269,9 +269,9 @@ public class LocalUserDao {
                 @Override
                 public void execute(Realm realm) {
                     try {
-                        UserBean realmUser = realm.u0(UserBean.class)
-                                .e("imName", imName)
-                                .j();
+                        UserBean realmUser = realm.where(UserBean.class)
+                                .equalTo("imName", imName)
+                                .findFirst();
                         if (realmUser != null) {
                             realmUser.setIsMyLikes("0");
                             realmUser.setIsLikedMe("0");
@@ -316,10 +316,10 @@ public class LocalUserDao {
      * returned.
      */
     public UserBean findUser(String imName) {
-        RealmResults<UserBean> realmResults = realm.u0(UserBean.class)
-                .e("imName", imName)
-                .h();
-        List<UserBean> list = realm.N(realmResults);
+        RealmResults<UserBean> realmResults = realm.where(UserBean.class)
+                .equalTo("imName", imName)
+                .findAll();
+        List<UserBean> list = realm.copyFromRealm(realmResults);
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -330,14 +330,14 @@ public class LocalUserDao {
     public UserBean findLikedMeUser(String imName) {
         // The conditions on isLikedMe, isMyLikes, isUnLike and isBlock all compare against "1".
         // Returns null when nothing matches.
-        RealmResults<UserBean> realmResults = realm.u0(UserBean.class)
-                .e("imName", imName)
-                .e("isLikedMe", "1")
-                .r("isMyLikes", "1")
-                .r("isUnLike", "1")
-                .r("isBlock", "1")
-                .h();
-        List<UserBean> list = realm.N(realmResults);
+        RealmResults<UserBean> realmResults = realm.where(UserBean.class)
+                .equalTo("imName", imName)
+                .equalTo("isLikedMe", "1")
+                .notEqualTo("isMyLikes", "1")
+                .notEqualTo("isUnLike", "1")
+                .notEqualTo("isBlock", "1")
+                .findAll();
+        List<UserBean> list = realm.copyFromRealm(realmResults);
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -347,14 +347,14 @@ public class LocalUserDao {
     // 查找滑过喜欢过之人
     public UserBean findLikedUser(String imName) {
         // Differs from findLikedMeUser only in the call applied to isMyLikes.
-        RealmResults<UserBean> realmResults = realm.u0(UserBean.class)
-                .e("imName", imName)
-                .e("isLikedMe", "1")
-                .e("isMyLikes", "1")
-                .r("isUnLike", "1")
-                .r("isBlock", "1")
-                .h();
-        List<UserBean> list = realm.N(realmResults);
+        RealmResults<UserBean> realmResults = realm.where(UserBean.class)
+                .equalTo("imName", imName)
+                .equalTo("isLikedMe", "1")
+                .equalTo("isMyLikes", "1")
+                .notEqualTo("isUnLike", "1")
+                .notEqualTo("isBlock", "1")
+                .findAll();
+        List<UserBean> list = realm.copyFromRealm(realmResults);
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -368,18 +368,18 @@ public class LocalUserDao {
         // callback registers nothing. Results are ordered by likedMeTime, newest first, with limit
         // passed as the cap.
         if (callback != null) {
-            realm.u0(UserBean.class)
-                    .e("isLikedMe", "1")
-                    .r("isMyLikes", "1")
-                    .r("isBlock", "1")
-                    .r("isUnLike", "1")
-                    .t("likedMeTime", Sort.DESCENDING)
-                    .q(limit)
-                    .i()
-                    .d(new RealmChangeListener<RealmResults<UserBean>>() {
+            realm.where(UserBean.class)
+                    .equalTo("isLikedMe", "1")
+                    .notEqualTo("isMyLikes", "1")
+                    .notEqualTo("isBlock", "1")
+                    .notEqualTo("isUnLike", "1")
+                    .sort("likedMeTime", Sort.DESCENDING)
+                    .limit(limit)
+                    .findAllAsync()
+                    .addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                         @Override
                         public void onChange(RealmResults<UserBean> realmResults) {
-                            List<UserBean> list = realm.N(realmResults);
+                            List<UserBean> list = realm.copyFromRealm(realmResults);
                             callback.onLoaded(list);
                         }
                     });
@@ -391,19 +391,19 @@ public class LocalUserDao {
         // Uses the same filters as loadLikedMe plus isLikeRemote "1", with a fixed 100000 in place
         // of a caller limit.
         if (callback != null) {
-            realm.u0(UserBean.class)
-                    .e("isLikeRemote", "1")
-                    .e("isLikedMe", "1")
-                    .r("isMyLikes", "1")
-                    .r("isBlock", "1")
-                    .r("isUnLike", "1")
-                    .t("likedMeTime", Sort.DESCENDING)
-                    .q(100000)
-                    .i()
-                    .d(new RealmChangeListener<RealmResults<UserBean>>() {
+            realm.where(UserBean.class)
+                    .equalTo("isLikeRemote", "1")
+                    .equalTo("isLikedMe", "1")
+                    .notEqualTo("isMyLikes", "1")
+                    .notEqualTo("isBlock", "1")
+                    .notEqualTo("isUnLike", "1")
+                    .sort("likedMeTime", Sort.DESCENDING)
+                    .limit(100000)
+                    .findAllAsync()
+                    .addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                         @Override
                         public void onChange(RealmResults<UserBean> realmResults) {
-                            List<UserBean> list = realm.N(realmResults);
+                            List<UserBean> list = realm.copyFromRealm(realmResults);
                             callback.onLoaded(list);
                         }
                     });
@@ -413,15 +413,15 @@ public class LocalUserDao {
     // 获取最近我喜欢的
     public List<UserBean> getRecentMyLikes() {
         // 查询数据
-        RealmResults<UserBean> realmResults = realm.u0(UserBean.class)
-                .e("isMyLikes", "1")
-                .r("isLikedMe", "1")
-                .r("isBlock", "1")
-                .t("myLikesTime", Sort.DESCENDING)
-                .q(4)
-                .h();
+        RealmResults<UserBean> realmResults = realm.where(UserBean.class)
+                .equalTo("isMyLikes", "1")
+                .notEqualTo("isLikedMe", "1")
+                .notEqualTo("isBlock", "1")
+                .sort("myLikesTime", Sort.DESCENDING)
+                .limit(4)
+                .findAll();
         // Newest myLikesTime first, at most 4 records, read once with no listener.
-        return realm.N(realmResults);
+        return realm.copyFromRealm(realmResults);
     }
 
     // 更新滑动喜欢时间
@@ -432,9 +432,9 @@ public class LocalUserDao {
                 public void execute(Realm realm) {
                     try {
                         // 更新是否喜欢
-                        UserBean realmUser = realm.u0(UserBean.class)
-                                .e("imName", imName)
-                                .j();
+                        UserBean realmUser = realm.where(UserBean.class)
+                                .equalTo("imName", imName)
+                                .findFirst();
                         if (realmUser != null) {
                             realmUser.setIsMyLikes(isMyLikes);
                             // Liking also resets isUnLike to "0", so this method never leaves both
@@ -475,9 +475,9 @@ public class LocalUserDao {
                 @Override
                 public void execute(Realm realm) {
                     try {
-                        UserBean realmUser = realm.u0(UserBean.class)
-                                .e("imName", imName)
-                                .j();
+                        UserBean realmUser = realm.where(UserBean.class)
+                                .equalTo("imName", imName)
+                                .findFirst();
                         if (realmUser != null) {
                             realmUser.setIsUnLike(isUnLike);
                             // Mirror of updateMyLikes: unliking resets isMyLikes to "0".
@@ -518,9 +518,9 @@ public class LocalUserDao {
                 public void execute(Realm realm) {
                     try {
                         // 更新是否屏蔽
-                        UserBean realmUser = realm.u0(UserBean.class)
-                                .e("imName", imName)
-                                .j();
+                        UserBean realmUser = realm.where(UserBean.class)
+                                .equalTo("imName", imName)
+                                .findFirst();
                         if (realmUser != null) {
                             realmUser.setIsBlock("1");
                             realmUser.setUpdateTime(TimeUtils.getServerTime());
@@ -558,9 +558,9 @@ public class LocalUserDao {
                 @Override
                 public void execute(Realm realm) {
                     try {
-                        UserBean realmUser = realm.u0(UserBean.class)
-                                .e("imName", userBean.getImName())
-                                .j();
+                        UserBean realmUser = realm.where(UserBean.class)
+                                .equalTo("imName", userBean.getImName())
+                                .findFirst();
                         if (realmUser != null) {
                             AppLog.logDebug("[DB]", "异步更新：" + realmUser.getImName());
                             // 保持默认背景颜色
@@ -591,7 +591,7 @@ public class LocalUserDao {
                             }
                             // 更新喜欢过我的时间
                             userBean.setLikedMeTime(likedMeTime);
-                            realm.X(userBean);
+                            realm.copyToRealm(userBean);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -631,9 +631,9 @@ public class LocalUserDao {
                 @Override
                 public void execute(Realm realm) {
                     try {
-                        UserBean realmUser = realm.u0(UserBean.class)
-                                .e("imName", userBean.getImName())
-                                .j();
+                        UserBean realmUser = realm.where(UserBean.class)
+                                .equalTo("imName", userBean.getImName())
+                                .findFirst();
                         if (realmUser != null) {
                             AppLog.logDebug("[DB]", "异步更新：" + realmUser.getImName());
                             // 保持默认背景颜色
@@ -661,7 +661,7 @@ public class LocalUserDao {
                                 userBean.setDefColor(AppCache.getRandomAvatarBg());
                             }
                             userBean.setMatchTime(matchTime);
-                            realm.X(userBean);
+                            realm.copyToRealm(userBean);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -696,9 +696,9 @@ public class LocalUserDao {
                 @Override
                 public void execute(Realm realm) {
                     try {
-                        UserBean user = realm.u0(UserBean.class)
-                                .e("imName", imName)
-                                .j();
+                        UserBean user = realm.where(UserBean.class)
+                                .equalTo("imName", imName)
+                                .findFirst();
                         if (user != null) {
                             user.setIsLikeCheck(checked);
                         }
@@ -735,9 +735,9 @@ public class LocalUserDao {
                 @Override
                 public void execute(Realm realm) {
                     try {
-                        UserBean user = realm.u0(UserBean.class)
-                                .e("imName", imName)
-                                .j();
+                        UserBean user = realm.where(UserBean.class)
+                                .equalTo("imName", imName)
+                                .findFirst();
                         if (user != null) {
                             user.setIsMatchCheck(checked);
                         }
@@ -773,15 +773,15 @@ public class LocalUserDao {
         // luckyCardTime with the same normalization, so both sides are in one unit. The result
         // holds at most 4 records, newest luckyCardTime first, read once with no listener.
         long twentyFourHoursLater = (TimeUtils.normalizeToSeconds(System.currentTimeMillis()) - 24 * 60 * 60);
-        RealmResults<UserBean> realmResults = realm.u0(UserBean.class)
-                .e("isInLuckyCard", "1")
-                .r("isBlock", "1")
-                .r("isUnLike", "1")
-                .m("luckyCardTime", twentyFourHoursLater)
-                .t("luckyCardTime", Sort.DESCENDING)
-                . q(4)
-                .h();
-        return realm.N(realmResults);
+        RealmResults<UserBean> realmResults = realm.where(UserBean.class)
+                .equalTo("isInLuckyCard", "1")
+                .notEqualTo("isBlock", "1")
+                .notEqualTo("isUnLike", "1")
+                .greaterThan("luckyCardTime", twentyFourHoursLater)
+                .sort("luckyCardTime", Sort.DESCENDING)
+                .limit(4)
+                .findAll();
+        return realm.copyFromRealm(realmResults);
     }
 
     /**
@@ -789,17 +789,17 @@ public class LocalUserDao {
      */
     public void loadLuckyCardUsers(final UserLoadCallback callback) {
         if (callback != null) {
-            realm.u0(UserBean.class)
-                    .e("isInLuckyCard", "1")
-                    .r("isBlock", "1")
-                    .r("isUnLike", "1")
-                    .t("luckyCardTime", Sort.DESCENDING)
-                    .q(2)
-                    .i()
-                    .d(new RealmChangeListener<RealmResults<UserBean>>() {
+            realm.where(UserBean.class)
+                    .equalTo("isInLuckyCard", "1")
+                    .notEqualTo("isBlock", "1")
+                    .notEqualTo("isUnLike", "1")
+                    .sort("luckyCardTime", Sort.DESCENDING)
+                    .limit(2)
+                    .findAllAsync()
+                    .addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                         @Override
                         public void onChange(RealmResults<UserBean> realmResults) {
-                            List<UserBean> list = realm.N(realmResults);
+                            List<UserBean> list = realm.copyFromRealm(realmResults);
                             callback.onLoaded(list);
                         }
                     });
@@ -813,17 +813,17 @@ public class LocalUserDao {
             // the same cutoff, so entries do not drop out as time passes. This query has no count
             // cap.
             long twentyFourHoursLater = (TimeUtils.normalizeToSeconds(System.currentTimeMillis()) - 24 * 60 * 60);
-            realm.u0(UserBean.class)
-                    .e("isInLuckyCard", "1")
-                    .r("isBlock", "1")
-                    .r("isUnLike", "1")
-                    .m("luckyCardTime", twentyFourHoursLater)
-                    .t("luckyCardTime", Sort.DESCENDING)
-                    .i()
-                    .d(new RealmChangeListener<RealmResults<UserBean>>() {
+            realm.where(UserBean.class)
+                    .equalTo("isInLuckyCard", "1")
+                    .notEqualTo("isBlock", "1")
+                    .notEqualTo("isUnLike", "1")
+                    .greaterThan("luckyCardTime", twentyFourHoursLater)
+                    .sort("luckyCardTime", Sort.DESCENDING)
+                    .findAllAsync()
+                    .addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                         @Override
                         public void onChange(RealmResults<UserBean> realmResults) {
-                            List<UserBean> list = realm.N(realmResults);
+                            List<UserBean> list = realm.copyFromRealm(realmResults);
                             callback.onLoaded(list);
                         }
                     });
@@ -837,13 +837,13 @@ public class LocalUserDao {
     public void loadUserByImName(String imName, final UserLoadCallback callback) {
         if (callback != null) {
             try {
-                realm.u0(UserBean.class)
-                        .e("imName", imName)
-                        .i()
-                        .d(new RealmChangeListener<RealmResults<UserBean>>() {
+                realm.where(UserBean.class)
+                        .equalTo("imName", imName)
+                        .findAllAsync()
+                        .addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                             @Override
                             public void onChange(RealmResults<UserBean> realmResults) {
-                                List<UserBean> list = realm.N(realmResults);
+                                List<UserBean> list = realm.copyFromRealm(realmResults);
                                 callback.onLoaded(list);
                             }
                         });
@@ -862,9 +862,9 @@ public class LocalUserDao {
                 @Override
                 public void execute(Realm realm) {
                     try {
-                        UserBean realmUser = realm.u0(UserBean.class)
-                                .e("imName", imName)
-                                .j();
+                        UserBean realmUser = realm.where(UserBean.class)
+                                .equalTo("imName", imName)
+                                .findFirst();
                         if (realmUser != null) {
                             realmUser.setLuckyCardTime(dalraNiaTime);
                             realmUser.setIsInLuckyCard(isInDalraNia);
@@ -910,9 +910,9 @@ public class LocalUserDao {
                 @Override
                 public void execute(Realm realm) {
                     try {
-                        UserBean realmUser = realm.u0(UserBean.class)
-                                .e("imName", imName)
-                                .j();
+                        UserBean realmUser = realm.where(UserBean.class)
+                                .equalTo("imName", imName)
+                                .findFirst();
                         if (realmUser != null) {
                             realmUser.setFirstChatTime(firstChatTime);
                             // 需要时同时更新聊天时间
@@ -954,9 +954,9 @@ public class LocalUserDao {
                 @Override
                 public void execute(Realm realm) {
                     try {
-                        UserBean realmUser = realm.u0(UserBean.class)
-                                .e("imName", imName)
-                                .j();
+                        UserBean realmUser = realm.where(UserBean.class)
+                                .equalTo("imName", imName)
+                                .findFirst();
                         // 同时更新lucky card状态
                         if (realmUser != null) {
                             realmUser.setIsExtra(isExtra);
@@ -1000,7 +1000,7 @@ public class LocalUserDao {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.i0(UserBean.class);
+                realm.delete(UserBean.class);
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
@@ -1037,5 +1037,217 @@ public class LocalUserDao {
             AppLog.logDebug("[DB]", "Realm关闭");
             realm.close();
         }
+    }
+
+    /**
+     * Same as SaveCallback, for the callers that name it so.
+     */
+    public interface ResultCallback extends SaveCallback {
+    }
+
+    public void release() {
+        close();
+    }
+
+    /**
+     * Static form of updateUserSafely, under the names its callers use.
+     */
+    public static void saveUser(Context context, UserBean userBean, SaveCallback callback) {
+        updateUserSafely(context, userBean, callback);
+    }
+
+    public static void saveUserAsync(Context context, UserBean userBean, SaveCallback callback) {
+        updateUserSafely(context, userBean, callback);
+    }
+
+    public void save(UserBean userBean, SaveCallback callback) {
+        saveUser(userBean, callback);
+    }
+
+    public void insertOrUpdate(UserBean userBean, SaveCallback callback) {
+        saveUser(userBean, callback);
+    }
+
+    public void saveUserInfo(UserBean userBean, SaveCallback callback) {
+        syncUser(userBean, callback);
+    }
+
+    public void save(UserBean userBean, long likedMeTime, SaveCallback callback) {
+        saveLikedMeUser(userBean, likedMeTime, callback);
+    }
+
+    public void saveUser(UserBean userBean, long likedMeTime, SaveCallback callback) {
+        saveLikedMeUser(userBean, likedMeTime, callback);
+    }
+
+    /**
+     * Uses the match time already set on userBean.
+     */
+    public void saveMatchedUser(UserBean userBean, SaveCallback callback) {
+        if (userBean != null) {
+            saveMatchUser(userBean, userBean.getMatchTime(), callback);
+        }
+    }
+
+    public UserBean getUser(String imName) {
+        return findUser(imName);
+    }
+
+    public UserBean findByImName(String imName) {
+        return findUser(imName);
+    }
+
+    public UserBean findUserByUid(String imName) {
+        return findUser(imName);
+    }
+
+    public UserBean loadUser(String imName) {
+        return findUser(imName);
+    }
+
+    /**
+     * Read once, so onLoaded runs before this returns and the dao may be closed right after.
+     */
+    public void queryUsers(String imName, final UserLoadCallback callback) {
+        if (callback != null) {
+            callback.onLoaded(realm.copyFromRealm(realm.where(UserBean.class)
+                    .equalTo("imName", imName)
+                    .findAll()));
+        }
+    }
+
+    /**
+     * Read once, like queryUsers: the recent lucky card users of getRecentLuckyCardUsers.
+     */
+    public void queryAvailableUsers(final UserLoadCallback callback) {
+        if (callback != null) {
+            callback.onLoaded(getRecentLuckyCardUsers());
+        }
+    }
+
+    public void loadUsers(final UserLoadCallback callback) {
+        loadRecentLuckyCardUsers(callback);
+    }
+
+    /**
+     * My likes that have not liked me back, newest myLikesTime first, at most limit. Like the
+     * other load methods, callback runs on each listener delivery while the dao is open.
+     */
+    public void loadUsers(final UserLoadCallback callback, int limit) {
+        if (callback != null) {
+            realm.where(UserBean.class)
+                    .equalTo("isMyLikes", "1")
+                    .notEqualTo("isLikedMe", "1")
+                    .notEqualTo("isBlock", "1")
+                    .sort("myLikesTime", Sort.DESCENDING)
+                    .limit(limit)
+                    .findAllAsync()
+                    .addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
+                        @Override
+                        public void onChange(RealmResults<UserBean> realmResults) {
+                            callback.onLoaded(realm.copyFromRealm(realmResults));
+                        }
+                    });
+        }
+    }
+
+    public UserBean getLikeUser(String imName) {
+        return findLikedUser(imName);
+    }
+
+    public UserBean getMatchUser(String imName) {
+        return findLikedUser(imName);
+    }
+
+    public void loadLikedMeUsers(final UserLoadCallback callback, int limit) {
+        loadLikedMe(callback, limit);
+    }
+
+    public void loadUnsyncedLikedMeUsers(final UserLoadCallback callback) {
+        loadRemoteLikedMe(callback);
+    }
+
+    /**
+     * The users loadLikedMe lists, read once with no cap.
+     */
+    public List<UserBean> getLikedMeUsers() {
+        return realm.copyFromRealm(realm.where(UserBean.class)
+                .equalTo("isLikedMe", "1")
+                .notEqualTo("isMyLikes", "1")
+                .notEqualTo("isBlock", "1")
+                .notEqualTo("isUnLike", "1")
+                .sort("likedMeTime", Sort.DESCENDING)
+                .findAll());
+    }
+
+    /**
+     * Users who liked and were liked back, newest matchTime first, read once with no cap.
+     */
+    public List<UserBean> getMatchedUsers() {
+        return realm.copyFromRealm(realm.where(UserBean.class)
+                .equalTo("isLikedMe", "1")
+                .equalTo("isMyLikes", "1")
+                .notEqualTo("isBlock", "1")
+                .notEqualTo("isUnLike", "1")
+                .sort("matchTime", Sort.DESCENDING)
+                .findAll());
+    }
+
+    public void updateLiked(String imName, String isMyLikes, long myLikesTime, SaveCallback callback) {
+        updateMyLikes(imName, isMyLikes, myLikesTime, callback);
+    }
+
+    public void updateUnliked(String imName, String isUnLike, long likeTime, SaveCallback callback) {
+        updateUnLike(imName, isUnLike, likeTime, callback);
+    }
+
+    public void updateLikedMeRead(String imName, String checked, SaveCallback callback) {
+        updateLikeCheck(imName, checked, callback);
+    }
+
+    public void updateMatchRead(String imName, String checked, SaveCallback callback) {
+        updateMatchCheck(imName, checked, callback);
+    }
+
+    public void updateUnblocked(String imName, SaveCallback callback) {
+        unblockUser(imName, callback);
+    }
+
+    public void updateLuckyCardTime(String imName, long dalraNiaTime, String isInDalraNia, SaveCallback callback) {
+        updateLuckyCard(imName, dalraNiaTime, isInDalraNia, callback);
+    }
+
+    public void saveFirstChatTime(String imName, long firstChatTime, boolean forceSetFirstChatTime, SaveCallback callback) {
+        updateFirstChatTime(imName, firstChatTime, forceSetFirstChatTime, callback);
+    }
+
+    /**
+     * Super flips ("1") and confirmed turns ("0") both go through updateExtra.
+     */
+    public void updateSuperFlipped(String imName, String isExtra, SaveCallback callback) {
+        updateExtra(imName, isExtra, callback);
+    }
+
+    public void updateUserFlag(String imName, String isExtra, SaveCallback callback) {
+        updateExtra(imName, isExtra, callback);
+    }
+
+    /**
+     * Reported or blocked users keep their record with their relation cleared, as deleteUser does.
+     */
+    public void update(String imName, SaveCallback callback) {
+        deleteUser(imName, callback);
+    }
+
+    public void clearLocalChat(String imName, SaveCallback callback) {
+        deleteUser(imName, callback);
+    }
+
+    public void clearAll(Context context, SaveCallback callback) {
+        deleteAllUsers(context, callback);
+    }
+
+    public void clearLocalUser(Context context, SaveCallback callback) {
+        deleteAllUsers(context, callback);
     }
 }

@@ -5,7 +5,7 @@ import io.realm.FieldAttribute;
 import io.realm.RealmMigration;
 import io.realm.RealmSchema;
 
-import util.AppLog;
+import app.util.AppLog;
 
 /**
  * Upgrades the Realm schema one version step at a time, adding the fields and tables of each step.

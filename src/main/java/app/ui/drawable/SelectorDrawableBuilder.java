@@ -29,7 +29,7 @@ public class SelectorDrawableBuilder {
             return;
         }
 
-        TypedArray a = context.obtainStyledAttributes(attrs, onPermissionsDenied.StyleableIds.SelectorAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, res.StyleableIds.SelectorAttrs);
 
         // A plain color background is dropped here so that its color can be rebuilt below as a
         // GradientDrawable that takes shape, corners and stroke.

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.multidex.MultiDex;
 
 import app.db.migration.RealmSchemaMigration;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.DeviceInfo;
 import app.util.ResourceUtils;
 import app.util.SensitiveWordFilter;
@@ -58,7 +58,7 @@ import io.sentry.protocol.User;
 
 import java.util.List;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import analytics.AnalyticsManager;
 import threadpool.ThreadExecutor;
 import task.PriorityRunnable;
@@ -463,7 +463,7 @@ public class AppApplication extends Application {
                         nsfwSetupDone = true;
                         NSFWHelperSetupEvent setupEvent = new NSFWHelperSetupEvent();
                         setupEvent.setFinish(true);
-                        EventDispatcher.getInstance().post(setupEvent);
+                        EventBus.getDefault().post(setupEvent);
                         AppLog.logDebug("[NSFW][本地模型]", "setupNSFWHelper 成功！");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -471,7 +471,7 @@ public class AppApplication extends Application {
                         // screens are not left hanging.
                         NSFWHelperSetupEvent setupEvent = new NSFWHelperSetupEvent();
                         setupEvent.setFinish(false);
-                        EventDispatcher.getInstance().post(setupEvent);
+                        EventBus.getDefault().post(setupEvent);
                     }
                 }
             }, ThreadType.NORMAL_THREAD);
@@ -480,7 +480,7 @@ public class AppApplication extends Application {
             // Scheduling failures report the same finish=false event as load failures.
             NSFWHelperSetupEvent setupEvent = new NSFWHelperSetupEvent();
             setupEvent.setFinish(false);
-            EventDispatcher.getInstance().post(setupEvent);
+            EventBus.getDefault().post(setupEvent);
         }
     }
 

@@ -57,7 +57,7 @@ import io.realm.Realm;
 
 import prefs.SpUtils;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.DistanceCalculator;
 import app.util.RegionUtils;
 import app.util.ResourceUtils;
@@ -267,6 +267,27 @@ public class AppCache implements BaseCallback {
      * it to 5..10.
      */
     public static int duplicateCount = -1;
+    /**
+     * In-memory state shared between screens. The splash clears appStarted and MainActivity sets
+     * it. countyForbiddenState is 1 or 2 from a country-forbidden reply and is reset to 0 once
+     * handled. pushMessageType is the notification type that opened the app, consumed by
+     * MainActivity. extraFlipEnabled is true for an account with no linked provider.
+     */
+    public static boolean appStarted;
+    public static boolean needRelogin;
+    public static boolean isUserInfoFetched;
+    public static int countyForbiddenState;
+    public static int forbiddenCount;
+    public static String pushMessageType;
+    public static boolean extraFlipEnabled;
+    public static boolean hasPassedMatches;
+    public static int likedMeCount;
+    public static boolean inChatPage;
+    public static boolean payPageShowing;
+    public static boolean unusedFlag;
+    public static boolean sessionSyncEnabled;
+    public static boolean superFlipChatShown;
+    public static boolean useKasualPlusTitle;
 
     public static int getAge() {
         return TimeUtils.getAgeInYears(getBirthday());
@@ -1248,12 +1269,12 @@ public class AppCache implements BaseCallback {
                         }
                     }
                     // Last resort is a generic error text. The Sentry report goes out only once
-                    // per process, guarded by AppApplication.emptyMsgReported.
+                    // per process, guarded by AppApplication.flagF.
                     if (TextUtils.isEmpty(tipContent)) {
                         tipContent = ResourceUtils.getString2(R.string.tip_msg_something_went_wrong);
-                        if (!AppApplication.emptyMsgReported) {
+                        if (!AppApplication.flagF) {
                             SentryUtils.report("\u804a\u5929\u4f1a\u8bdd\u6d88\u606f\u4e3a\u7a7a:", tipContent);
-                            AppApplication.emptyMsgReported = true;
+                            AppApplication.flagF = true;
                         }
                     }
                 } catch (Exception e) {
@@ -2398,7 +2419,7 @@ public class AppCache implements BaseCallback {
                     record.setText(text);
                     record.setTimestamp(timestamp);
                     record.setUuid(uuid);
-                    transactionRealm.W(record);
+                    transactionRealm.insert(record);
                 }
             }, new Realm.Transaction.OnSuccess() {
                 @Override
@@ -2462,9 +2483,9 @@ public class AppCache implements BaseCallback {
         }
         // Uses the first non-empty product id. If there is none, productId stays "" and
         // addRechargeRecord drops the record.
-        String token = purchase.f();
+        String token = purchase.getPurchaseToken();
         String productId = "";
-        Iterator<String> iterator = purchase.h().iterator();
+        Iterator<String> iterator = purchase.getProducts().iterator();
         while (iterator.hasNext()) {
             String str = iterator.next();
             if (!TextUtils.isEmpty(str)) {
@@ -2473,7 +2494,7 @@ public class AppCache implements BaseCallback {
             }
         }
 
-        addRechargeRecord(token, productId, purchase.e());
+        addRechargeRecord(token, productId, purchase.getPurchaseTime());
     }
 
     public static ConfigurationsBean.UserBean getConfigUser() {
@@ -3178,7 +3199,7 @@ public class AppCache implements BaseCallback {
             if (!TextUtils.isEmpty(distanceKm)) {
                 distance = Double.valueOf(distanceKm);
                 // The 50-mile cut-off applies in both unit modes, not only when miles are shown.
-                if ((int) UnitConverter.toMiles(distance) > 50.0) {
+                if ((int) UnitConverter.kmToMiles(distance) > 50.0) {
                     return "";
                 }
             } else {
@@ -3194,7 +3215,7 @@ public class AppCache implements BaseCallback {
                 unit = "km";
             }
         } else {
-            distance = (int) UnitConverter.toMiles(distance);
+            distance = (int) UnitConverter.kmToMiles(distance);
             // The singular label is used for exactly 1 after truncation.
             if (distance > 1.0) {
                 unit = ResourceUtils.getString2(R.string.miles);
@@ -4084,11 +4105,11 @@ public class AppCache implements BaseCallback {
                     "\u521d\u59cb\u5316\u6d88\u606f\u8bb0\u5f55\u5217\u8868\uff01\u67e5\u8be2\u65f6\u95f4\u6233\u5927\u4e8e"
                     + TimeUtils.formatTime(startTime) + "\u7684\u6570\u636e\uff01");
             AppLog.logDebug("[CheckScammer]", "duplicateCount=" + duplicateCount);
-            realm.j0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm transactionRealm) {
                     try {
-                        for (Iterator iterator = transactionRealm.N(transactionRealm.where(ChatMsgRecord.class).m("timestamp", startTime).h()).iterator(); iterator.hasNext();) {
+                        for (Iterator iterator = transactionRealm.copyFromRealm(transactionRealm.where(ChatMsgRecord.class).greaterThan("timestamp", startTime).findAll()).iterator(); iterator.hasNext();) {
                             ChatMsgRecord record = (ChatMsgRecord) iterator.next();
                             ChatMsgRecordBean bean = record.asToChatMsgRecordBean();
                             AppCache.chatMsgRecords.add(bean);
@@ -4096,13 +4117,13 @@ public class AppCache implements BaseCallback {
                         }
                         AppLog.logDebug("[CheckScammer]",
                                 "\u5220\u9664\u65f6\u95f4\u8d85\u8fc72\u5206\u949f\u7684\u6570\u636e\uff01");
-                        io.realm.v_2 expiredResults = transactionRealm.where(ChatMsgRecord.class).p("timestamp", startTime).h();
-                        for (ChatMsgRecord record : (io.realm.v_2<ChatMsgRecord>) expiredResults) {
+                        io.realm.RealmResults expiredResults = transactionRealm.where(ChatMsgRecord.class).lessThan("timestamp", startTime).findAll();
+                        for (ChatMsgRecord record : (io.realm.RealmResults<ChatMsgRecord>) expiredResults) {
                             ChatMsgRecordBean bean = record.asToChatMsgRecordBean();
                             AppLog.logDebug("[CheckScammer]",
                                     "\u5220\u9664word=" + bean.getText() + ",time=" + TimeUtils.formatTime(bean.getTimestamp()));
                         }
-                        expiredResults.a();
+                        expiredResults.deleteAllFromRealm();
                         AppLog.logDebug("[CheckScammer]",
                                 "\u521d\u59cb\u5316\u6d88\u606f\u8bb0\u5f55\u5217\u8868\u5b8c\u6210\uff01");
                     } catch (Exception e) {
@@ -4647,5 +4668,32 @@ public class AppCache implements BaseCallback {
 
     public static boolean isAutoUpdateAddress() {
         return autoUpdateAddress = SpUtils.getBoolean(AppApplication.getInstance(), "auto_update_address", false);
+    }
+
+    public static String getBanBio() {
+        // The bio kept in the stored ban info; "" when no ban info is stored.
+        BanInfoBean bean = getBanInfo();
+        return bean != null ? bean.getBio() : "";
+    }
+
+    /**
+     * Applies the stored message-notification setting to the IM SDK's notifications, which
+     * AppApplication switches on at start.
+     */
+    public static void updateThirdPartyPush() {
+        NIMClient.toggleNotification(isNotifyMessage());
+    }
+
+    /**
+     * Drops the sent-message records older than RECORD_EXPIRE_TIME from memory, the same window
+     * isDuplicateMessage keeps.
+     */
+    public static void refreshCache() {
+        long now = System.currentTimeMillis();
+        for (int i = chatMsgRecords.size() - 1; i >= 0; i--) {
+            if (chatMsgRecords.get(i).getTimestamp() + RECORD_EXPIRE_TIME < now) {
+                chatMsgRecords.remove(i);
+            }
+        }
     }
 }

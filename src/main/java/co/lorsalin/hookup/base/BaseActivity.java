@@ -88,9 +88,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.DeviceInfo;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.AppInfo;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
@@ -102,11 +102,13 @@ import app.dialog.LoadingDialog;
 import app.dialog.NetworkErrorDialog;
 
 import ui.DialogCallback;
-import callback.BaseCallback;
-import netstate.NetworkListener;
+import listener.BaseCallback;
+import listener.NetworkListener;
 import lifecycle.ForegroundHelper;
 import statusbar.StatusBarHelper;
 import app.db.migration.LocalUserDao;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for the app's screens. It owns the shared passcode timer, network-state listening, IM
@@ -232,7 +234,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                         return;
                     }
                     //发送删除账号事件
-                    r8.c_2.c().l(new DeleteAccountEvent());
+                    EventBus.getDefault().post(new DeleteAccountEvent());
                     AppCache.clearUserData();
                     NIMClient.getService(AuthService.class).logout();
                     //firebase登出
@@ -283,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     private void logLoginFailure(int code, String msg) {
         if (loginFailCount % 4 == 3) {
-            SentryUtils.reportEvent("[IM]", "登录失败: code = " + code + ",msg = " + msg);
+            SentryUtils.report("[IM]", "登录失败: code = " + code + ",msg = " + msg);
         }
     }
 
@@ -345,7 +347,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
         if (AppCache.isPassCodeEnabled()) {
             int type = AppCache.getPassCodeLockType();
-            int duration = AppCache.getBoostDurationMillis(type);
+            int duration = AppCache.getLockDelay(type);
             if (type == 1) {
                 if (mainHandler != null) {
                     mainHandler.removeCallbacksAndMessages(null);
@@ -395,7 +397,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 }
                 if (AppCache.isPassCodeEnabled()) {
                     int type = AppCache.getPassCodeLockType();
-                    AppCache.getBoostDurationMillis(type);
+                    AppCache.getLockDelay(type);
                     // Type 1 locks right away on return from background and cancels any inactivity
                     // timer.
                     if (type == 1) {
@@ -498,8 +500,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public void requestPermissions(String[] perms, String rationale, int type) {
         EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, type, perms)
-                .b(R.style.MyAlertDialog)
-                .a());
+                .setTheme(R.style.MyAlertDialog)
+                .build());
     }
 
     /**
@@ -530,7 +532,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * again.
      */
     protected void applyImmersive() {
-        StatusBarHelper.setTransparentStatusBar(this);
+        StatusBarHelper.setTransparent(this);
         applySystemUi(1);
     }
 
@@ -545,14 +547,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getWindow().getDecorView().setSystemUiVisibility(1024);
                 } else {
-                    StatusBarHelper.setDarkStatusBar(this);
+                    StatusBarHelper.setDarkMode(this);
                 }
                 break;
             case 1:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getWindow().getDecorView().setSystemUiVisibility(1024);
                 } else {
-                    StatusBarHelper.setLightStatusBar(this);
+                    StatusBarHelper.setLightMode(this);
                 }
                 break;
         }
@@ -806,7 +808,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 }
             });
         }
-        themeDialog.applyTheme(AppCache.getThemeModeResolved());
+        themeDialog.applyTheme(AppCache.getThemeMode());
         themeDialog.show();
     }
 
@@ -911,7 +913,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * Only logs the audit fields and always returns false.
      */
     public boolean checkAuditState() {
-        AppLog.logDebug("[CHECK]等待审核", "g=" + AppCache.getUserGender() + ",h=" + AppCache.hasCheckedOnce() + ",u=" + AppCache.getUserStatus());
+        AppLog.logDebug("[CHECK]等待审核", "g=" + AppCache.getUserGenderValue() + ",h=" + AppCache.hasCheckedOnce() + ",u=" + AppCache.getUserStatus());
         return false;
     }
 
@@ -1259,19 +1261,19 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public abstract int getLayoutResId();
 
     public boolean hasCameraPermission() {
-        return EasyPermissions.a(this, CAMERA_PERMISSIONS);
+        return EasyPermissions.hasPermissions(this, CAMERA_PERMISSIONS);
     }
 
     public boolean hasLocationPermission() {
-        return EasyPermissions.a(this, LOCATION_PERMISSIONS);
+        return EasyPermissions.hasPermissions(this, LOCATION_PERMISSIONS);
     }
 
     public boolean hasAudioPermission() {
-        return EasyPermissions.a(this, AUDIO_PERMISSIONS);
+        return EasyPermissions.hasPermissions(this, AUDIO_PERMISSIONS);
     }
 
     public boolean hasStoragePermission() {
-        return EasyPermissions.a(this, STORAGE_PERMISSIONS);
+        return EasyPermissions.hasPermissions(this, STORAGE_PERMISSIONS);
     }
 
     @Override
@@ -1293,7 +1295,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         super.onDestroy();
     }
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OtherDevicesLoginEvent o) {
         AppLog.logInfo("######[DEVICE]OtherDevicesLoginEvent事件接收:########");
         // The event is dropped, not queued, when a guarded dialog is already up or this activity
@@ -1329,10 +1331,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         });
     }
 
-    @r8.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ThemeChangeEvent event) {
         AppLog.logInfo("######[THEME]themeMode事件接收:########");
-        int themeMode = AppCache.getThemeModeResolved();
+        int themeMode = AppCache.getThemeMode();
         AppLog.logInfo("[THEME]Change themeMode => " + themeMode);
         onThemeChanged(themeMode);
     }
@@ -1418,7 +1420,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         try {
             // An empty slogan is replaced by the default before the bean is converted and saved.
             if (TextUtils.isEmpty(userInfoBean.getSlogan())) {
-                userInfoBean.setSlogan(AppCache.getDefaultSlogan());
+                userInfoBean.setSlogan(AppCache.getBio());
             }
             UserBean userBean = UserBean.userInfoBeanConvertToUserBean(userInfoBean);
             localUserDao.saveUser(userBean, null);
@@ -1524,7 +1526,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         popupWindow.setClippingEnabled(false);
         setWindowAlpha(0.8f);
         //显示在顶部
-        ScreenUtils.setStatusBarHeight(this);
+        ScreenUtils.getStatusBarHeight(this);
         popupWindow.showAtLocation(popupView, Gravity.TOP, 0, 0);
         //设置dismiss监听
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1593,7 +1595,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                     AppLog.logInfo("[IM] Account = " + account);
                     AppLog.logInfo("[IM] AppKey = " + appKey);
                     //发布IM登录成功事件
-                    r8.c_2.c().l(new IMLoginSuccessEvent(loginInfo));
+                    EventBus.getDefault().post(new IMLoginSuccessEvent(loginInfo));
                 }
                 // Reset on any success, even when loginInfo is null.
                 loginFailCount = 0;
@@ -1648,12 +1650,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                             refreshTokenEvent.setSuccess(true);
                             refreshTokenEvent.setForLogin(login);
                             refreshTokenEvent.setForceRefresh(forceRefresh);
-                            r8.c_2.c().l(refreshTokenEvent);
+                            EventBus.getDefault().post(refreshTokenEvent);
                         }
 
                         // The timestamp is updated only on success. A failed refresh keeps the
                         // previous one.
-                        AppCache.setPendingTimestamp(System.currentTimeMillis());
+                        AppCache.setMarkedTime(System.currentTimeMillis());
                     } else {
                         AppLog.logInfo("[Firebase][Token][Auth][Login]刷新id token失败！！");
                         if (sendEvent) {
@@ -1661,7 +1663,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                             refreshTokenEvent.setSuccess(false);
                             refreshTokenEvent.setForLogin(login);
                             refreshTokenEvent.setForceRefresh(forceRefresh);
-                            r8.c_2.c().l(refreshTokenEvent);
+                            EventBus.getDefault().post(refreshTokenEvent);
                         }
                     }
                 } catch (Exception e) {

@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import util.AppLog;
+import app.util.AppLog;
 
-import callback.BaseCallback;
+import listener.BaseCallback;
 
 /**
  * Base fragment that loads data lazily and turns hide/show and visibility-hint changes into

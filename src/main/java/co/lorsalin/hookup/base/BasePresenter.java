@@ -11,11 +11,11 @@ import com.google.firebase.auth.GetTokenResult;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import util.AppLog;
+import app.util.AppLog;
 
 import co.lorsalin.hookup.app.AppCache;
 
-import listener.CompleteCallback;
+import app.listener.CompleteCallback;
 
 /**
  * 逻辑基类
@@ -38,7 +38,7 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
     /**
      * The container is created on first use, and everything added is cleared by detachView.
      */
-    protected void addDisposable(Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         if(disposables == null) {
             disposables = new CompositeDisposable();
         }
@@ -92,7 +92,7 @@ public class BasePresenter<T extends BaseView> implements Presenter<T> {
     }
     protected void clearDisposables() {
         if(this.disposables != null) {
-            this.disposables.d();
+            this.disposables.clear();
         }
     }
 }

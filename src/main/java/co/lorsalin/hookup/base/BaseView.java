@@ -20,5 +20,6 @@ public interface BaseView {
      */
     void onHttpFailure(int code, String msg);
 
-    void onReload();
+    default void onReload() {
+    }
 }

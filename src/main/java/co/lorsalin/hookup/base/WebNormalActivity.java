@@ -86,7 +86,7 @@ public class WebNormalActivity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.initImmersive(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -229,7 +229,7 @@ public class WebNormalActivity extends BaseActivity {
             }
         });
         // The theme is applied after the WebView and the top bar listener are set up.
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.Date;
 import java.util.List;
 
-import listener.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
 import mvp.BasePresenter;
 import mvp.PresenterImpl;
@@ -38,14 +38,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import r8.c_2;
-import r8.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import statusbar.StatusBarHelper;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
-import utils.StorageUtils;
+import app.util.StorageUtils;
 
 /**
  * Capture screen: shows a camera preview, saves a shot as a JPEG under the app cache "image"
@@ -98,8 +98,8 @@ public class CameraActivity extends BaseActivity implements TopBarListener {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.applyTranslucent(this, null);
-        StatusBarHelper.applyStatusBarStyle(this);
+        StatusBarHelper.setTransparent(this, null);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override
@@ -360,12 +360,12 @@ public class CameraActivity extends BaseActivity implements TopBarListener {
         }
 
         // Offer the app settings dialog
-        if (EasyPermissions.g(this, perms)) {
-            new AppSettingsDialog.b(this)
-                    .c(rationale)
-                    .b(R.style.MyAlertDialog)
-                    .a()
-                    .d();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this)
+                    .setRationale(rationale)
+                    .setThemeResId(R.style.MyAlertDialog)
+                    .build()
+                    .show();
         }
     }
 
@@ -373,11 +373,11 @@ public class CameraActivity extends BaseActivity implements TopBarListener {
     public void onDestroy() {
         super.onDestroy();
         releaseCamera();
-        if (c_2.c().j(this))
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaEditFinishEvent event) {
         AppLog.logInfo("######事件接收:########\n" + event.toString());
         finish();
@@ -386,7 +386,7 @@ public class CameraActivity extends BaseActivity implements TopBarListener {
     @Override
     public void onStart() {
         super.onStart();
-        if (!c_2.c().j(this))
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 }

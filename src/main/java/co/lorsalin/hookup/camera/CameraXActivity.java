@@ -45,7 +45,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import statusbar.StatusBarHelper;
 
-import imaging.ImageUtils;
+import cameracore.ImageUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -64,13 +64,13 @@ import pub.devrel.easypermissions.EasyPermissions;
 import mvp.BasePresenter;
 import mvp.PresenterImpl;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.StorageUtils;
 
 import gesture.TapZoomDetector;
 
-import listener.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
 /**
  * Camera screen. It shows a CameraX preview, handles tap-to-focus and pinch or double-tap zoom,
@@ -118,7 +118,7 @@ public class CameraXActivity extends BaseActivity implements TopBarListener {
     @Override
     protected void applyImmersive() {
         StatusBarHelper.setTransparent(this, null);
-        StatusBarHelper.applyStatusBarStyle(this);
+        StatusBarHelper.setLightMode(this);
     }
     /**
      * 打开Editor
@@ -182,7 +182,7 @@ public class CameraXActivity extends BaseActivity implements TopBarListener {
         // This runs for any request code. A permanently denied permission can only be changed in
         // system settings.
         if(EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).c("").b(R.style.MyAlertDialog).build().d();
+            new AppSettingsDialog.Builder(this).setRationale("").setThemeResId(R.style.MyAlertDialog).build().show();
         }
     }
     @Override
@@ -198,7 +198,7 @@ public class CameraXActivity extends BaseActivity implements TopBarListener {
         initListeners();
         readIntentExtras();
         initViews2();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
     /**
      * 读取传参
@@ -456,7 +456,7 @@ public class CameraXActivity extends BaseActivity implements TopBarListener {
         File outFile;
         try {
             Date date = new Date(System.currentTimeMillis());
-            String fileName = ImageUtils.FILE_NAME_DATE_FORMAT.format(date) + ".jpeg";
+            String fileName = ImageUtils.DATE_FORMAT.format(date) + ".jpeg";
             String cachePath =
                     StorageUtils.getCachePath(AppApplication.getInstance()) +
                             File.separator +
@@ -523,11 +523,11 @@ public class CameraXActivity extends BaseActivity implements TopBarListener {
         }
     }
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_camera_x;
     }
     @Override
-    public void initPresenter() {
+    public void initViews() {
         presenter = new PresenterImpl(this);
     }
     //回调返回

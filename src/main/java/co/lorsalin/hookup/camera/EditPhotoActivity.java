@@ -21,15 +21,15 @@ import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.base.BaseActivity;
 import co.lorsalin.hookup.camera.adapter.EmojiGridAdapter;
-import co.lorsalin.hookup.camera.image.core.IMGMode;
-import co.lorsalin.hookup.camera.image.view.IMGView;
+import co.lorsalin.hookup.image.core.IMGMode;
+import co.lorsalin.hookup.image.view.IMGView;
 import co.lorsalin.hookup.common.decoration.GridMarginDecoration;
 import co.lorsalin.hookup.entity.event.ImageEditEvent;
 import co.lorsalin.hookup.entity.event.MediaGetLocalSuccessEvent;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import emoji.Emoji;
+import emoji.EmojiResources;
 
 import statusbar.StatusBarHelper;
 
@@ -43,16 +43,16 @@ import org.greenrobot.eventbus.Subscribe;
 import presenter.BasePresenter;
 import presenter.PresenterImpl;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.BitmapUtils;
 import app.util.ClickGuard;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.StorageUtils;
 
-import listener.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
-import sticker.TextEditDialog;
+import crop.holder.IntHolder;
 
 /**
  * Screen for editing one photo, loaded from a content uri or a file path. The user can rotate it
@@ -82,7 +82,7 @@ public class EditPhotoActivity extends BaseActivity implements TopBarListener {
     private boolean isFromGallery;
     private int lensFacing;
     private Uri imageUri;
-    private List<TextEditDialog> emojiList;
+    private List<IntHolder> emojiList;
     private EmojiGridAdapter emojiAdapter;
     private BottomSheetBehavior emojiSheetBehavior;
     private int rotation;//累加
@@ -104,8 +104,8 @@ public class EditPhotoActivity extends BaseActivity implements TopBarListener {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTranslucent(this, null);
-        StatusBarHelper.applyStatusBarStyle(EditPhotoActivity.this);
+        StatusBarHelper.setTransparent(this, null);
+        StatusBarHelper.setLightMode(EditPhotoActivity.this);
     }
 
     @Override
@@ -114,21 +114,21 @@ public class EditPhotoActivity extends BaseActivity implements TopBarListener {
             mIvCloseAll.setImageResource(R.drawable.edit_close_dark);
             mIvConfirm.setImageResource(R.drawable.edit_confirm_dark);
             mIvRotate.setImageResource(R.drawable.edit_rotate_dark);
-            mIvRotate.setBackground(ResourceUtils.getDrawable(R.drawable.dot_w_dark));
-            mLayoutOpBottom.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-            mIvOpSticker.setBackground(ResourceUtils.getDrawable(R.drawable.dot_w_dark));
+            mIvRotate.setBackground(ResourceUtils.getDrawable2(R.drawable.dot_w_dark));
+            mLayoutOpBottom.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
+            mIvOpSticker.setBackground(ResourceUtils.getDrawable2(R.drawable.dot_w_dark));
             mIvOpSticker.setImageResource(R.drawable.edit_sticker_dark);
-            mLayoutEmojiList.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_white_rc_tl_tr_dark));
+            mLayoutEmojiList.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_white_rc_tl_tr_dark));
 
         } else {
             mIvCloseAll.setImageResource(R.drawable.edit_close);
             mIvConfirm.setImageResource(R.drawable.edit_confirm);
             mIvRotate.setImageResource(R.drawable.edit_rotate);
-            mIvRotate.setBackground(ResourceUtils.getDrawable(R.drawable.dot_g));
-            mLayoutOpBottom.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
-            mIvOpSticker.setBackground(ResourceUtils.getDrawable(R.drawable.dot_g));
+            mIvRotate.setBackground(ResourceUtils.getDrawable2(R.drawable.dot_g));
+            mLayoutOpBottom.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
+            mIvOpSticker.setBackground(ResourceUtils.getDrawable2(R.drawable.dot_g));
             mIvOpSticker.setImageResource(R.drawable.edit_sticker);
-            mLayoutEmojiList.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_white_rc_tl_tr));
+            mLayoutEmojiList.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_white_rc_tl_tr));
         }
     }
 
@@ -153,7 +153,7 @@ public class EditPhotoActivity extends BaseActivity implements TopBarListener {
         prepareViews();
         loadEditImage();
         setupListeners();
-        int themeMode = AppCache.getThemeModeResolved();
+        int themeMode = AppCache.getThemeMode();
         applyThemeMode(themeMode);
     }
 
@@ -219,17 +219,17 @@ public class EditPhotoActivity extends BaseActivity implements TopBarListener {
         int paddingOffset = ScreenUtils.dpToPixelsRounded(this, 1.0F);
 
         emojiList = new ArrayList<>();
-        int size = Emoji.EMOJI_LIST.length;
+        int size = EmojiResources.EMOJI_RES.length;
         for (int i = 0; i < size; i++) {
-            // One entry per Emoji.EMOJI_LIST item, in order. With 4 columns, 10 emojis fill 3
+            // One entry per EmojiResources.EMOJI_RES item, in order. With 4 columns, 10 emojis fill 3
             // rows.
-            emojiList.add(new TextEditDialog(Emoji.EMOJI_LIST[i]));
+            emojiList.add(new IntHolder(EmojiResources.EMOJI_RES[i]));
         }
 
         emojiAdapter = new EmojiGridAdapter(this, emojiList, paddingOffset);
         emojiAdapter.setOnItemClickListener(new EmojiGridAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(TextEditDialog emoji) {
+            public void onItemClick(IntHolder emoji) {
                 // Picking an emoji collapses the sheet rather than hiding it.
                 addEmoji(emoji);
                 collapseEmojiList();
@@ -375,9 +375,9 @@ public class EditPhotoActivity extends BaseActivity implements TopBarListener {
         return emojiSheetBehavior;
     }
 
-    private void addEmoji(TextEditDialog emoji) {
+    private void addEmoji(IntHolder emoji) {
         if (mImgView != null) {
-            mImgView.addSticker(emoji);
+            mImgView.addEmoji(emoji);
         }
     }
 

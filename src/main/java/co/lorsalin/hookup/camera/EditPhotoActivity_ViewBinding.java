@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import co.lorsalin.hookup.R;
-import co.lorsalin.hookup.camera.image.view.IMGView;
+import co.lorsalin.hookup.image.view.IMGView;
 
 /**
  * Connects the layout views and click handlers to EditPhotoActivity. Every id here is required, so

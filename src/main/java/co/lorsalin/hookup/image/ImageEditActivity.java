@@ -38,21 +38,21 @@ import co.lorsalin.hookup.widgets.custom.picker.color.ColorPickerView;
 import com.geek.thread.ThreadPriority;
 import com.geek.thread.ThreadType;
 
-import callback.ModeChangeListener;
+import listener.ModeChangeListener;
 
 import emoji.EmojiClickListener;
 import emoji.EmojiResources;
 
-import executor.ThreadExecutor;
+import threadpool.ThreadExecutor;
 
 import app.filter.FilterClickListener;
 import app.filter.FilterFactory;
 import app.filter.FilterItem;
 
-import gpu.GpuFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import crop.holder.IntHolder;
-import holder.TextHolder;
+import text.StyledText;
 
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 
@@ -65,20 +65,20 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
-import listener.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
-import math.MathUtils;
+import util.MathUtils;
 
 import statusbar.StatusBarHelper;
 
 import task.PriorityRunnable;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ScreenUtils;
 import app.util.StorageUtils;
 
 public class ImageEditActivity extends BaseActivity implements TopBarListener,
-		ImageTextDialog.onTextConfirmListener, DialogInterface.OnShowListener,
+		ImageTextDialog.OnTextConfirmListener, DialogInterface.OnShowListener,
 		DialogInterface.OnDismissListener, ModeChangeListener {
 
 	@BindView(R.id.rg_modes)
@@ -131,7 +131,7 @@ public class ImageEditActivity extends BaseActivity implements TopBarListener,
 	private List<IntHolder> emojiHolders = new ArrayList<IntHolder>();
 	int filterIndex = 0;
 	private List<String> filterLabels;
-	private List<GpuFilter> filters;
+	private List<GPUImageFilter> filters;
 	private ImageTextDialog textDialog;
 	private String outputPath;
 
@@ -140,7 +140,7 @@ public class ImageEditActivity extends BaseActivity implements TopBarListener,
 	 * replaces the previous one rather than stacking.
 	 */
 	private void applyFilter(int position) {
-		List<GpuFilter> gpuFilters = new ArrayList<GpuFilter>();
+		List<GPUImageFilter> gpuFilters = new ArrayList<GPUImageFilter>();
 		gpuFilters.add(filters.get(position));
 		GPUImage.getBitmapForMultipleFilters(sourceBitmap, gpuFilters, new GPUImage.ResponseListener<Bitmap>() {
 			@Override
@@ -276,7 +276,7 @@ public class ImageEditActivity extends BaseActivity implements TopBarListener,
 		// filterLabels must exist before the loadFilter calls below, since each call appends a
 		// label. This keeps label i in step with filter i.
 		filterLabels = new ArrayList<String>();
-		filters = new ArrayList<GpuFilter>();
+		filters = new ArrayList<GPUImageFilter>();
 		filters.add(loadFilter("65"));
 		filters.add(loadFilter("66"));
 		filters.add(loadFilter("55"));
@@ -385,8 +385,8 @@ public class ImageEditActivity extends BaseActivity implements TopBarListener,
 	/**
 	 * Appends the label to filterLabels as a side effect, so call order sets both list orders.
 	 */
-	private GpuFilter loadFilter(String key) {
-		GpuFilter filter = FilterFactory.create(this, key);
+	private GPUImageFilter loadFilter(String key) {
+		GPUImageFilter filter = FilterFactory.create(this, key);
 		filterLabels.add(FilterFactory.getLabel(key));
 		return filter;
 	}
@@ -427,17 +427,17 @@ public class ImageEditActivity extends BaseActivity implements TopBarListener,
 		BitmapFactory.decodeFile(mImageFile, options);
 
 		// E.g. a 4000 px width gives 4000 / 1024 = 3.9, rounded to 4 before
-		// MathUtils.toSampleSize.
+		// MathUtils.roundUpToPowerOfTwo.
 		if (options.outWidth > 1024) {
 			float scaleW = 1.0f * options.outWidth / 1024;
-			options.inSampleSize = MathUtils.toSampleSize(Math.round(scaleW));
+			options.inSampleSize = MathUtils.roundUpToPowerOfTwo(Math.round(scaleW));
 		}
 
 		if (options.outHeight > 1024) {
 			float scaleH = 1.0f * options.outHeight / 1024;
 			// The larger of the width and height factors wins, so both sides end up bounded.
 			options.inSampleSize = Math.max(options.inSampleSize,
-					MathUtils.toSampleSize(Math.round(scaleH)));
+					MathUtils.roundUpToPowerOfTwo(Math.round(scaleH)));
 		}
 
 		options.inJustDecodeBounds = false;
@@ -453,7 +453,7 @@ public class ImageEditActivity extends BaseActivity implements TopBarListener,
 	}
 
 	@Override
-	public void onTextConfirmed(TextHolder holder) {
+	public void onTextConfirmed(StyledText holder) {
 		if (mImgView != null && holder != null) {
 			mImgView.addText(holder);
 		}
@@ -488,8 +488,8 @@ public class ImageEditActivity extends BaseActivity implements TopBarListener,
 
 	@Override
 	protected void applyImmersive() {
-		StatusBarHelper.setTranslucent(this);
-		StatusBarHelper.setDarkIcons(this);
+		StatusBarHelper.setTransparent(this);
+		StatusBarHelper.setLightMode(this);
 	}
 
 	@Override

@@ -52,30 +52,30 @@ import app.presenter.UploadFileContract;
 import app.presenter.UploadFilePresenter;
 import app.presenter.UpdateUserInfoPresenter;
 import app.presenter.UserInfoContract2;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.BitmapUtils;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.StorageUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import com.geek.thread.ThreadPriority;
 import com.geek.thread.ThreadType;
 
 import crop.holder.IntHolder;
-import crop.holder.Sticker;
+import text.StyledText;
 
 import emoji.EmojiClickListener;
 import emoji.EmojiResources;
 
-import imgutil.MathUtils;
-import gpu.GpuFilter;
+import util.MathUtils;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import listener.ModeChangeListener;
 
 import statusbar.StatusBarHelper;
 
-import topbar.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
 import threadpool.ThreadExecutor;
 
@@ -87,6 +87,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import org.greenrobot.eventbus.EventBus;
 
 public class ImageEditNewActivity extends BaseActivity implements TopBarListener,
 		ImageTextDialog.OnTextConfirmListener, DialogInterface.OnShowListener,
@@ -143,7 +144,7 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 	private EmojiViewAdapter emojiAdapter;
 	private List<IntHolder> emojiItems = new ArrayList<>();
 	private ImageTextDialog textDialog;
-	private List<GpuFilter> gpuFilters;
+	private List<GPUImageFilter> gpuFilters;
 	private List<String> filterNames;
 	private UploadFileContract fileUploadPresenter;
 	private UserInfoContract2 userInfoPresenter;
@@ -163,14 +164,14 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 	}
 
 	private void applyFilter(int position) {
-		List<GpuFilter> filters = new ArrayList<>();
+		List<GPUImageFilter> filters = new ArrayList<>();
 		// The position is the index into gpuFilters. Each filter renders from sourceBitmap, the
 		// decoded original, so choosing another filter replaces the previous one rather than
 		// stacking on it.
 		filters.add(gpuFilters.get(position));
-		GPUImage.g(sourceBitmap, filters, new GPUImage.d<Bitmap>() {
+		GPUImage.getBitmapForMultipleFilters(sourceBitmap, filters, new GPUImage.ResponseListener<Bitmap>() {
 			@Override
-			public void a(Bitmap response) {
+			public void response(Bitmap response) {
 				Log.d("TAG", "response =Bitmap " + response);
 				mImgView.setFilterImageBitmap(response);
 			}
@@ -190,18 +191,18 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 
 		Bitmap bitmap = mImgView.saveBitmap();
 		if (bitmap != null) {
-			String saveImagePath = BitmapUtils.saveBitmap(savePath, bitmap, 150);
+			String saveImagePath = BitmapUtils.saveCompressedJpeg(savePath, bitmap, 150);
 			if (!TextUtils.isEmpty(saveImagePath)) {
-				if (StorageUtils.isFileExists(saveImagePath)) {
+				if (StorageUtils.isRegularFile(saveImagePath)) {
 					MediaGetLocalSuccessEvent event = new MediaGetLocalSuccessEvent();
 					// Type 1 marks a local image result. The edited file leaves this screen only
 					// through this event, not through the activity result.
 					event.setType(1);
 					event.setLocalPath(saveImagePath);
-					r8.c_2.c().l(event);
+					EventBus.getDefault().post(event);
 					finish();
 				} else {
-					AppLog.debug("照片文件不存在：" + saveImagePath);
+					AppLog.logInfo("照片文件不存在：" + saveImagePath);
 					finish();
 				}
 			}
@@ -271,12 +272,12 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 		}
 		// The screen cannot work without a source path, so it closes at once.
 		if (TextUtils.isEmpty(imagePath)) {
-			AppLog.debug("图片地址为null！！");
+			AppLog.logInfo("图片地址为null！！");
 			finish();
 			return;
 		}
 		createOutputFile();
-		AppLog.debug("编辑图片：path=" + imagePath);
+		AppLog.logInfo("编辑图片：path=" + imagePath);
 		Bitmap bitmap = decodeSampledBitmap(imagePath);
 		// Filters and emojis are set up only for a decoded bitmap; sourceBitmap stays null
 		// otherwise.
@@ -344,9 +345,9 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 		ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.LOW) {
 			@Override
 			public void run() {
-				GPUImage.g(bitmap, gpuFilters, new GPUImage.d<Bitmap>() {
+				GPUImage.getBitmapForMultipleFilters(bitmap, gpuFilters, new GPUImage.ResponseListener<Bitmap>() {
 					@Override
-					public void a(final Bitmap response) {
+					public void response(final Bitmap response) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -372,8 +373,8 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 		}, ThreadType.NORMAL_THREAD);
 	}
 
-	private GpuFilter createFilter(String code) {
-		GpuFilter f = FilterFactory.create(this, code);
+	private GPUImageFilter createFilter(String code) {
+		GPUImageFilter f = FilterFactory.create(this, code);
 		// filterNames must be filled in the same order as gpuFilters, because the preview callback
 		// and applyFilter both index the two lists by the same position.
 		filterNames.add(FilterFactory.getLabel(code));
@@ -383,7 +384,7 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 	private void setupViews() {
 		//全屏
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		ScreenUtils.fitStatusBar(this, mLayoutRoot);
+		ScreenUtils.adjustViewForStatusBar(this, mLayoutRoot);
 
 		mColorPicker.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
 			@Override
@@ -401,8 +402,8 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 
 			}
 		});
-		if (AppCache.isDarkMode()) {
-			mViewLine.setBackgroundColor(ResourceUtils.getColor(R.color.color_41));
+		if (AppCache.isDarkTheme()) {
+			mViewLine.setBackgroundColor(ResourceUtils.getColor2(R.color.color_41));
 		}
 	}
 
@@ -417,7 +418,7 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 	 * and overwritten on save.
 	 */
 	private void createOutputFile() {
-		outputPath = StorageUtils.getStorageDir(AppApplication.getInstance(), "image").getAbsolutePath()
+		outputPath = StorageUtils.getOrCreateCacheDir(AppApplication.getInstance(), "image").getAbsolutePath()
 				+ File.separator
 				+ "image_edit_" + System.currentTimeMillis() + ".jpg";
 		File file = new File(outputPath);
@@ -448,13 +449,13 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 		int fileHeight = 1024;
 		// Sample size is driven by whichever side is further over 1024. For example, 4000x3000
 		// gives round(3.906)=4 for width and round(2.93)=3 for height, each passed through
-		// normalizeSampleSize; the larger result is kept.
+		// roundUpToPowerOfTwo; the larger result is kept.
 		if (options.outWidth > fileWidth) {
-			options.inSampleSize = MathUtils.normalizeSampleSize(Math.round(
+			options.inSampleSize = MathUtils.roundUpToPowerOfTwo(Math.round(
 					options.outWidth * 1.0f / fileWidth));
 		}
 		if (options.outHeight > fileHeight) {
-			int sampleSize = MathUtils.normalizeSampleSize(Math.round(
+			int sampleSize = MathUtils.roundUpToPowerOfTwo(Math.round(
 					options.outHeight * 1.0f / fileHeight));
 			options.inSampleSize = Math.max(options.inSampleSize, sampleSize);
 		}
@@ -463,7 +464,7 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 		// EXIF orientation is applied by hand after decoding. Mirrored orientations fall through
 		// to 0 in readExifRotation and are left unrotated.
 		int rotation = readExifRotation(path);
-		AppLog.debug("图片旋转角度：" + rotation);
+		AppLog.logInfo("图片旋转角度：" + rotation);
 		if (rotation != 0) {
 			bitmap = rotateBitmap(bitmap, rotation);
 		}
@@ -471,7 +472,7 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 	}
 
 	@Override
-	public void onTextConfirmed(Sticker text) {
+	public void onTextConfirmed(StyledText text) {
 		if (mImgView != null && text != null) {
 			mImgView.addText(text);
 		}
@@ -510,7 +511,7 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 
 	@Override
 	public void onUserInfoUpdated(UserInfoResponse response) {
-		AppLog.debug("更新成功，数据缓存");
+		AppLog.logInfo("更新成功，数据缓存");
 		if (response != null) {
 			AppCache.setUserAvatarLocal(pendingAvatar);
 			saveUserInfo(response);
@@ -520,11 +521,11 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 		if (!fromEditProfile) {
 			AppCache.setRegisterStep(4);
 			this.startActivitySimple(MainActivity.class);
-			r8.c_2.c().l(new RegisterPhotoOrVoiceFinishEvent());
+			EventBus.getDefault().post(new RegisterPhotoOrVoiceFinishEvent());
 		} else {
 			RefreshEvent refreshEvent = new RefreshEvent();
 			refreshEvent.setType(1);
-			r8.c_2.c().l(refreshEvent);
+			EventBus.getDefault().post(refreshEvent);
 		}
 		finish();
 	}
@@ -570,13 +571,13 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 			return;
 		}
 		if (mImgView.canUndoDoodle()) {
-			if (AppCache.isDarkMode()) {
+			if (AppCache.isDarkTheme()) {
 				mIvUndoDoodle.setImageResource(R.drawable.image_edit_undo_black_dark);
 			} else {
 				mIvUndoDoodle.setImageResource(R.drawable.image_edit_undo_black);
 			}
 		} else {
-			if (AppCache.isDarkMode()) {
+			if (AppCache.isDarkTheme()) {
 				mIvUndoDoodle.setImageResource(R.drawable.image_edit_undo_gray_dark);
 			} else {
 				mIvUndoDoodle.setImageResource(R.drawable.image_edit_undo_gray);
@@ -637,13 +638,13 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 			return;
 		}
 		if (mImgView.canUndoMosaic()) {
-			if (AppCache.isDarkMode()) {
+			if (AppCache.isDarkTheme()) {
 				mIvUndoMosaic.setImageResource(R.drawable.image_edit_undo_black_dark);
 			} else {
 				mIvUndoMosaic.setImageResource(R.drawable.image_edit_undo_black);
 			}
 		} else {
-			if (AppCache.isDarkMode()) {
+			if (AppCache.isDarkTheme()) {
 				mIvUndoMosaic.setImageResource(R.drawable.image_edit_undo_gray_dark);
 			} else {
 				mIvUndoMosaic.setImageResource(R.drawable.image_edit_undo_gray);
@@ -712,7 +713,7 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 
 	@Override
 	public void onUploadSuccess(UploadFileResponse response, String s, int i, int i1, int i2) {
-		AppLog.debug("上传成功：" + response);
+		AppLog.logInfo("上传成功：" + response);
 		if (response != null) {
 			avatarUrl = response.getAvatar();
 			thumbUrl = response.getThumb();
@@ -737,17 +738,17 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 
 	@Override
 	public void onUploadFailed(int i, String s, int i1, int i2, int i3) {
-		AppLog.error("lucky_tag", "媒体上传失败！code=" + i + ",msg=" + s);
+		AppLog.logError("lucky_tag", "媒体上传失败！code=" + i + ",msg=" + s);
 	}
 
 	@Override
-	public void onRequestError(int code, String msg) {
-		super.onRequestError(code, msg);
+	public void onHttpFailure(int code, String msg) {
+		super.onHttpFailure(code, msg);
 	}
 
 	@Override
-	public void showToast(int what, String msg) {
-		ToastUtils.show("" + msg);
+	public void onUpdateFailed(int what, String msg) {
+		ToastUtils.showToastAppContext("" + msg);
 	}
 
 	@Override

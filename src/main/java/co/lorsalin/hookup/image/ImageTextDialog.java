@@ -83,9 +83,9 @@ public class ImageTextDialog extends Dialog implements
             }
 
             @Override
-            public void onPickerStart(ColorPickerView picker) {}
+            public void onStartTrackingTouch(ColorPickerView picker) {}
             @Override
-            public void onPickerStop(ColorPickerView picker) {}
+            public void onStopTrackingTouch(ColorPickerView picker) {}
         });
 
         editText.setTextColor(Color.TRANSPARENT); // Transparent until a color is taken from the picker

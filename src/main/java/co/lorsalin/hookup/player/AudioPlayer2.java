@@ -14,16 +14,19 @@ import co.lorsalin.hookup.entity.event.AudioPlayEvent;
 import com.geek.thread.ThreadPriority;
 import com.geek.thread.ThreadType;
 
+import task.PriorityRunnable;
+import threadpool.ThreadExecutor;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import m4.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import getLayoutId.AudioFocusHelper;
-import getLayoutId.AudioPlayListener;
+import audio.AudioPlayListener;
 import getLayoutId.ProxyCacheFactory;
 
-import r8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 这里使用了MediaPlayer来播放音乐。
@@ -45,7 +48,7 @@ public class AudioPlayer2 implements
     private ManagedMediaPlayer player;// 播放器
     private WifiManager.WifiLock wifiLock;// wifiLock，锁屏播放可以使用
     private AudioFocusHelper focusHelper;// 焦点变化处理
-    private f_2 proxyCache;// 代理缓存
+    private HttpProxyCacheServer proxyCache;// 代理缓存
     private AudioBean currentAudio;
     /**
      * Set true as soon as prepareAsync is issued, not when onPrepared arrives. Only stop() clears
@@ -120,7 +123,7 @@ public class AudioPlayer2 implements
             if (currentAudio != null) {
                 // The previous track is reported as COMPLETED and stopped before the new one
                 // loads. The event gets a copy.
-                c_2.c().l(new AudioPlayEvent(AudioBean.copy(currentAudio), ManagedMediaPlayer.Status.COMPLETED));
+                EventBus.getDefault().post(new AudioPlayEvent(AudioBean.copy(currentAudio), ManagedMediaPlayer.Status.COMPLETED));
                 notifyStop(currentAudio.getUrl());
             }
 
@@ -133,9 +136,9 @@ public class AudioPlayer2 implements
             Log.d("AudioPlayer", "PLAY_INIT");
             String playUrl = currentAudio.getUrl();
             // Paths starting with "/" are played directly. Other non-empty URLs are replaced by
-            // proxyCache.j's result. An empty or null URL is passed through unchanged.
+            // proxyCache.getProxyUrl's result. An empty or null URL is passed through unchanged.
             if (!TextUtils.isEmpty(playUrl) && !playUrl.startsWith("/")) {
-                playUrl = proxyCache.j(currentAudio.getUrl());
+                playUrl = proxyCache.getProxyUrl(currentAudio.getUrl());
             }
             prepare(playUrl);
         } catch (Exception e) {
@@ -151,7 +154,7 @@ public class AudioPlayer2 implements
         if (listeners != null) {
             for (AudioPlayListener l : listeners) {
                 if (l != null) {
-                    l.onRelease(url);
+                    l.onAudioRelease(url);
                 }
             }
         }
@@ -160,7 +163,7 @@ public class AudioPlayer2 implements
         if (listeners != null) {
             for (AudioPlayListener l : listeners) {
                 if (l != null) {
-                    l.onPause(url);
+                    l.onAudioPause(url);
                 }
             }
         }
@@ -170,7 +173,7 @@ public class AudioPlayer2 implements
         if (listeners != null) {
             for (AudioPlayListener l : listeners) {
                 if (l != null) {
-                    l.onStart(url);
+                    l.onAudioPlay(url);
                 }
             }
         }
@@ -187,7 +190,7 @@ public class AudioPlayer2 implements
             if (listeners != null) {
                 for (AudioPlayListener l : listeners) {
                     if (l != null) {
-                        l.onProgress(url, duration, position);
+                        l.onAudioPlaying(url, duration, position);
                     }
                 }
             }
@@ -200,7 +203,7 @@ public class AudioPlayer2 implements
         if (listeners != null) {
             for (AudioPlayListener l : listeners) {
                 if (l != null) {
-                    l.onStop(url);
+                    l.onAudioStop(url);
                 }
             }
         }
@@ -273,11 +276,11 @@ public class AudioPlayer2 implements
                 player.start();
                 // Called on every start, including a resume after pause, which released the lock.
                 wifiLock.acquire();
-                c_2.c().l(new AudioPlayEvent(AudioBean.copy(currentAudio), ManagedMediaPlayer.Status.STARTED));
+                EventBus.getDefault().post(new AudioPlayEvent(AudioBean.copy(currentAudio), ManagedMediaPlayer.Status.STARTED));
                 notifyStart(currentAudio.getUrl());
                 Log.d("AudioPlayer", "audioPlay:" + currentAudio.getUrl());
                 //循环回调进度线程
-                w4.a_2.d().a(new z4.b(ThreadPriority.LOW) {
+                ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.LOW) {
                     @Override
                     public void run() {
                         while (player!=null&& getStatus() == ManagedMediaPlayer.Status.STARTED && currentAudio != null) {
@@ -333,7 +336,7 @@ public class AudioPlayer2 implements
     @Override
     public void onCompletion(MediaPlayer mp) {
         // Passes currentAudio itself, not a copy, before release() clears the field.
-        c_2.c().l(new AudioPlayEvent(currentAudio, ManagedMediaPlayer.Status.COMPLETED));
+        EventBus.getDefault().post(new AudioPlayEvent(currentAudio, ManagedMediaPlayer.Status.COMPLETED));
         release();
     }
     /**

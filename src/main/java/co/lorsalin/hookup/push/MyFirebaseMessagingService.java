@@ -3,7 +3,7 @@ package co.lorsalin.hookup.push;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import util.AppLog;
+import app.util.AppLog;
 
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppCache;
@@ -17,7 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives FCM token refreshes and messages. A data message with a non-empty "message" key becomes
@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             e.printStackTrace();
         }
         // This event is posted even when caching the token or starting the update threw.
-        AppEventBus.getDefault().post(new FriebaseTokenRefreshEvent());
+        EventBus.getDefault().post(new FriebaseTokenRefreshEvent());
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PushEvent pushEvent = new PushEvent();
                     pushEvent.setMessageType(messageType);
                     pushEvent.setPushInfoBean(pushInfoBean);
-                    AppEventBus.getDefault().post(pushEvent);
+                    EventBus.getDefault().post(pushEvent);
                     AppLog.logDebug("[Firebase][Push]", "============内部推送===============");
 
                 }

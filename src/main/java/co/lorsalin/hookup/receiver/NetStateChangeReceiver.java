@@ -49,11 +49,11 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
             // Listeners must not add or remove listeners from inside a callback. The ArrayList
             // iterator would throw ConcurrentModificationException.
             for (NetworkListener listener : listeners) {
-                listener.onNetDisconnected();
+                listener.onNetworkLost();
             }
         } else {
             for (NetworkListener listener : listeners) {
-                listener.onNetConnected(networkType);
+                listener.onNetworkRestored(networkType);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import util.AppLog;
+import app.util.AppLog;
 
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.entity.common.LocationByIPBean;
@@ -18,9 +18,9 @@ import co.lorsalin.hookup.entity.response.UserInfoResponse;
 import com.geek.thread.ThreadPriority;
 import com.geek.thread.ThreadType;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import executor.ThreadExecutor;
+import threadpool.ThreadExecutor;
 
 import task.PriorityRunnable;
 
@@ -150,7 +150,7 @@ public class FetchIPService extends Service implements LocationByIpCallback,
     public void onUserInfoError(int code, String msg) {
         AppLog.logInfo("[IP] IP信息上传失败！！code = " + code + ",msg = " + msg);
         // Only a failed upload is broadcast. Success is just logged.
-        AppEventBus.getDefault().post(new UploadLocationInfoEvent(false));
+        EventBus.getDefault().post(new UploadLocationInfoEvent(false));
     }
 
     /**

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import util.AppLog;
+import app.util.AppLog;
 
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.entity.common.LocationBean;
@@ -37,7 +37,7 @@ import com.google.android.gms.tasks.Task;
 import java.util.List;
 import java.util.Locale;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.presenter.LocationPresenter2;
 import app.presenter.TextActionContract;
@@ -252,7 +252,7 @@ public class FetchLocationService extends IntentService implements LocationByIpC
             // When geocoding failed, the event carries a null bean but is still marked successful.
             LocationEvent locationEvent = new LocationEvent(locationBean);
             locationEvent.setSuccess(true);
-            AppEventBus.getDefault().post(locationEvent);
+            EventBus.getDefault().post(locationEvent);
             //取消定位
             stopLocationUpdates();
             //上传定位的国家、城市、地址等信息
@@ -288,7 +288,7 @@ public class FetchLocationService extends IntentService implements LocationByIpC
             LocationBean locationBeanResult = reverseGeocode(this, lat, lon);
             LocationEvent locationEvent = new LocationEvent(locationBeanResult);
             locationEvent.setSuccess(true);
-            AppEventBus.getDefault().post(locationEvent);
+            EventBus.getDefault().post(locationEvent);
             uploadLocationInfo();
         }
     }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.callback.ActionCallback;
-import callback.AttributionCallback;
+import app.callback.AttributionCallback;
 import callback.BoostMeCallback;
 import app.callback.CommonIdRequestCallback;
 import app.callback.CommonRequestCallback;
@@ -16,16 +16,16 @@ import app.callback.FilterConfigCallback;
 import callback.LanguageCallback;
 import app.callback.LocationListCallback;
 import app.callback.LocationSaveCallback;
-import callback.LoginTimeCallback;
+import app.callback.BaseRequestCallback;
 import app.callback.ModifyUserConfigView;
-import callback.PrivacyConfigCallback;
-import callback.ResUtil;
+import app.callback.PrivacyConfigView;
+import app.callback.ConfigView;
 import app.callback.ScreenshotView;
 import app.callback.SensitiveWordsView;
 import callback.SettingsContract;
 import app.callback.SuperFlipInfoView;
 import app.callback.UserConfigView;
-import callback.UserDao;
+import app.callback.PrivacyView;
 
 import app.presenter.AttributionContract;
 import app.presenter.AttributionPresenter;
@@ -55,7 +55,7 @@ import app.presenter.PrivacyConfigContract;
 import app.presenter.PrivacyConfigPresenter;
 import app.presenter.PrivacyContract;
 import app.presenter.PrivacyPresenter;
-import presenter.ScreenshotContract;
+import app.presenter.ScreenshotContract;
 import app.presenter.ScreenshotPresenter;
 import app.presenter.SensitiveWordsContract;
 import app.presenter.SensitiveWordsPresenter;
@@ -66,7 +66,7 @@ import app.presenter.UserConfigContract;
 import app.presenter.UserConfigContract2;
 import app.presenter.UserConfigPresenter;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.TimeUtils;
 import app.util.UnitConverter2;
 
@@ -107,11 +107,11 @@ import java.util.List;
  * {@link IntentService} that runs the background sync and update requests
  * selected by the intent action.
  */
-public class FetchService extends IntentService implements PrivacyConfigCallback, ResUtil, UserConfigView,
+public class FetchService extends IntentService implements PrivacyConfigView, ConfigView, UserConfigView,
         ModifyUserConfigView, BoostMeCallback, SuperFlipInfoView, FilterConfigCallback,
-        LoginTimeCallback, LocationListCallback, LocationSaveCallback, CommonIdRequestCallback,
+        BaseRequestCallback, LocationListCallback, LocationSaveCallback, CommonIdRequestCallback,
         CommonRequestCallback, LanguageCallback, SettingsContract, ScreenshotView, ActionCallback,
-        AttributionCallback, UserDao, SensitiveWordsView {
+        AttributionCallback, PrivacyView, SensitiveWordsView {
 
     /**
      * These action strings are the only routing key. Each must match exactly one branch in
@@ -191,6 +191,16 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
         try {
             Intent intent = new Intent(context, FetchService.class);
             intent.setAction(ACTION_GET_SWT_CONFIG);
+            context.startService(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void startSyncServerTime(Context context) {
+        try {
+            Intent intent = new Intent(context, FetchService.class);
+            intent.setAction(ACTION_FST);
             context.startService(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,6 +381,16 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
                 "[Fetch]",
                 "imSessionScreenshot......Form:" + request.getFromImId() + " ->>>> to:" + request.getToImId());
         imSessionScreenshot.sendScreenshot(request);
+    }
+
+    public static void startPrivacyConfig(Context context) {
+        try {
+            Intent intent = new Intent(context, FetchService.class);
+            intent.setAction(ACTION_GET_PRIVACY_CONFIG);
+            context.startService(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void startModifyPrivacyConfig(Context context, ModifyPrivacyRequest request) {
@@ -589,7 +609,7 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
         event.setSuccess(true);
         event.setId(id);
         event.setType(2);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -630,7 +650,7 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
 
     @Override
     public void onPrivacyConfigLoaded(PrivacyConfigBean privacyConfigBean) {
-        AppCache.savePrivacyConfig(privacyConfigBean);
+        AppCache.savePrivacyConfigBean(privacyConfigBean);
         if (privacyConfigFetch != null) {
             privacyConfigFetch.detachView();
         }
@@ -655,7 +675,7 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
         // A false event is posted before detaching, so listeners can stop waiting on a failed
         // fetch.
         SuperFlipFetchEvent event = new SuperFlipFetchEvent(false);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
         if (superFlipInfoFetch != null) {
             superFlipInfoFetch.detachView();
         }
@@ -715,16 +735,16 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
     public void onModifyUserConfigSaved(ModifyUserConfigRequest request) {
         AppLog.logDebug("[Fetch]", "====================\u4fee\u6539USER\u914d\u7f6e\u4fe1\u606f\u83b7\u53d6\u6210\u529f\uff0c\u7f13\u5b58\u914d\u7f6e\u4fe1\u606f======================");
         if (request.getEnableHideProfile() != null) {
-            AppCache.setNotifyProfile(AppCache.isGenderWoman(request.getEnableHideProfile()));
+            AppCache.setNotifyProfile(AppCache.isOne(request.getEnableHideProfile()));
         }
         if (request.getEnabledBeLikedNotice() != null) {
-            AppCache.setNotifyNewLiked(AppCache.isGenderWoman(request.getEnabledBeLikedNotice()));
+            AppCache.setNotifyNewLiked(AppCache.isOne(request.getEnabledBeLikedNotice()));
         }
         if (request.getEnabledImNotice() != null) {
-            AppCache.setNotifyMessage(AppCache.isGenderWoman(request.getEnabledImNotice()));
+            AppCache.setNotifyMessage(AppCache.isOne(request.getEnabledImNotice()));
         }
         if (request.getEnabledMatchNotice() != null) {
-            AppCache.setNotifyNewMatch(AppCache.isGenderWoman(request.getEnabledMatchNotice()));
+            AppCache.setNotifyNewMatch(AppCache.isOne(request.getEnabledMatchNotice()));
         }
         if (request.getAutoUpdateAddress() != null) {
             // Here the flag is compared with 1 directly: 1 gives true and any other value gives
@@ -743,7 +763,7 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
         // listeners read the new values.
         ModifyUserConfigEvent event = new ModifyUserConfigEvent();
         event.setSuccess(true);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         if (modifyUserConfigSync != null) {
             modifyUserConfigSync.detachView();
@@ -764,7 +784,7 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
         AttributionInfoBean bean = AppCache.getAttributionInfo();
         if (bean != null) {
             bean.setHasReport(true);
-            AppCache.saveAttributionInfo(bean);
+            AppCache.setAttributionInfo(bean);
         }
         if (attributionReport != null) {
             attributionReport.detachView();
@@ -796,7 +816,7 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
         LocationInfoEvent event = new LocationInfoEvent();
         event.setSuccess(false);
         event.setType(3);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -805,7 +825,7 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
         // ModifyUserConfigEvent and detaches the modify presenter.
         ModifyUserConfigEvent event = new ModifyUserConfigEvent();
         event.setSuccess(false);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         if (modifyUserConfigSync != null) {
             modifyUserConfigSync.detachView();
@@ -841,7 +861,7 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
         LocationInfoEvent event = new LocationInfoEvent();
         event.setSuccess(false);
         event.setType(0);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -866,7 +886,7 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
         // Type 1 marks add-or-edit results for LocationInfoEvent listeners. Type 0 is list load, 2
         // is delete and 3 is select, all posted from this class.
         event.setType(1);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -892,13 +912,13 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
             int heightUnitType = response.getHeightUnit();
             // Unlike onModifyUserConfigSaved, every setting is overwritten here from the
             // response's int fields, including the unit types.
-            AppCache.setNotifyNewMatch(AppCache.isGenderWoman(notifyNewMatch));
-            AppCache.setNotifyNewLiked(AppCache.isGenderWoman(notifyNewLiked));
-            AppCache.setNotifyMessage(AppCache.isGenderWoman(notifyMessage));
-            AppCache.setNotifyProfile(AppCache.isGenderWoman(notifyProfile));
-            // The auto-update flag goes through AppCache.isGenderWoman here, while
+            AppCache.setNotifyNewMatch(AppCache.isOne(notifyNewMatch));
+            AppCache.setNotifyNewLiked(AppCache.isOne(notifyNewLiked));
+            AppCache.setNotifyMessage(AppCache.isOne(notifyMessage));
+            AppCache.setNotifyProfile(AppCache.isOne(notifyProfile));
+            // The auto-update flag goes through AppCache.isOne here, while
             // onModifyUserConfigSaved compares it with 1.
-            AppCache.setAutoUpdateAddress(AppCache.isGenderWoman(autoUpdateAddress));
+            AppCache.setAutoUpdateAddress(AppCache.isOne(autoUpdateAddress));
             AppCache.setHeightUnitType(heightUnitType);
             AppCache.setDistanceUnitType(distanceUnitType);
             AppLog.logDebug("[Fetch]", "==========================================");
@@ -934,7 +954,7 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
         LocationInfoEvent event = new LocationInfoEvent();
         event.setSuccess(false);
         event.setType(1);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -955,7 +975,7 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
         event.setSuccess(true);
         event.setId(request.getId());
         event.setType(3);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -985,7 +1005,7 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
             AppCache.setUserLevel(String.valueOf(isVip));
             AppCache.setExtraTurn(count);
             SuperFlipFetchEvent event = new SuperFlipFetchEvent(true);
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
         }
         AppLog.logDebug("[Fetch]", "====================SuperFlip\u4fe1\u606f\u83b7\u53d6\u6210\u529fE=====================");
         if (superFlipInfoFetch != null) {
@@ -1106,7 +1126,7 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
         event.setSuccess(false);
         event.setId(id);
         event.setType(2);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -1142,10 +1162,10 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
                     // 保存当前位置lat,lng
                     String latD = String.valueOf(chooseBean.getLat());
                     String lngD = String.valueOf(chooseBean.getLng());
-                    AppCache.setLocationLatD(latD);
-                    AppCache.setLocationLngD(lngD);
-                    AppCache.setLocationLngDCache(lngD);
-                    AppCache.setLocationLatDCache(latD);
+                    AppCache.setLocationLatDStr(latD);
+                    AppCache.setLocationLngDStr(lngD);
+                    AppCache.setLocationLngDCacheStr(lngD);
+                    AppCache.setLocationLatDCacheStr(latD);
                     // Stops at the first match, so no more than one entry is marked type 1 by this
                     // loop.
                     break;
@@ -1162,6 +1182,6 @@ public class FetchService extends IntentService implements PrivacyConfigCallback
         LocationInfoEvent event = new LocationInfoEvent();
         event.setSuccess(true);
         event.setType(0);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 }

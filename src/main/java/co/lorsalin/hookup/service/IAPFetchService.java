@@ -20,34 +20,34 @@ import co.lorsalin.hookup.entity.response.GetOrderIdResponse;
 import co.lorsalin.hookup.entity.response.IAPCheckExistResponse;
 import co.lorsalin.hookup.network.response.HttpResponse;
 
-import r8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import util.AppLog;
+import app.util.AppLog;
 
 import app.presenter.IapVerifyContract;
 import app.presenter.IapVerifyPresenter;
 import app.presenter.OrderIdContract;
 import app.presenter.OrderIdPresenter;
-import presenter.IapTransferContract;
+import app.presenter.IapTransferContract;
 import app.presenter.IapTransferPresenter;
 import app.presenter.IapUploadContract;
 import app.presenter.IapUploadPresenter;
 import app.presenter.IapInfoContract;
 import app.presenter.IapInfoPresenter;
 
-import callback.OrderIdCallback;
-import callback.IapVerifyCallback;
-import callback.IapTransferCallback;
-import callback.IapInfoCallback;
-import callback.IapUploadCallback;
+import app.callback.OrderIdCallback;
+import app.callback.IapVerifyCallback;
+import app.callback.IapTransferView;
+import app.callback.IapInfoView;
+import app.callback.IapUploadView;
 
 /**
  * IntentService handles each intent on one worker thread, one at a time, in arrival order. The
  * presenters are created lazily on first use and then kept in their fields for later intents.
  */
 public class IAPFetchService extends IntentService
-    implements OrderIdCallback, IapTransferCallback, IapVerifyCallback, IapUploadCallback,
-    IapInfoCallback {
+    implements OrderIdCallback, IapTransferView, IapVerifyCallback, IapUploadView,
+    IapInfoView {
   private static final String PAYMENT_TAG = "[IAP][Billing]";
 
   private static final String ACTION_IAP_CHECK_EXIST =
@@ -202,7 +202,7 @@ public class IAPFetchService extends IntentService
   @Override public void onIapUploadFailure(int code, String message) {
     PaySuccessEvent successEvent = new PaySuccessEvent();
     successEvent.setSuccess(false);
-    c_2.c().l(successEvent);
+    EventBus.getDefault().post(successEvent);
     if (uploadPresenter != null) {
       uploadPresenter.detachView();
     }
@@ -213,7 +213,7 @@ public class IAPFetchService extends IntentService
     successEvent.setPurchaseToken(request.getPurchaseToken());
     successEvent.setSubscriptionId(request.getSubscriptionId());
     successEvent.setSuccess(true);
-    c_2.c().l(successEvent);
+    EventBus.getDefault().post(successEvent);
     // The token is dropped only after the success event is posted. Every failure path keeps it.
     AppCache.removeRechargeToken(request.getPurchaseToken());
     if (uploadPresenter != null) {
@@ -228,7 +228,7 @@ public class IAPFetchService extends IntentService
   @Override public void onIapInfoFailure(int code, String message) {
     PaySuccessEvent successEvent = new PaySuccessEvent();
     successEvent.setSuccess(false);
-    c_2.c().l(successEvent);
+    EventBus.getDefault().post(successEvent);
     if (infoPresenter != null) {
       infoPresenter.detachView();
     }
@@ -262,12 +262,12 @@ public class IAPFetchService extends IntentService
     successEvent.setPurchaseToken(request.getPurchaseToken());
     successEvent.setSubscriptionId(request.getSubscriptionId());
     successEvent.setSuccess(true);
-    c_2.c().l(successEvent);
+    EventBus.getDefault().post(successEvent);
     AppCache.removeRechargeToken(request.getPurchaseToken());
 
     // Posted after the payment event, so those listeners run second.
     SuperFlipFetchEvent event = new SuperFlipFetchEvent(true);
-    c_2.c().l(event);
+    EventBus.getDefault().post(event);
 
     if (infoPresenter != null) {
       infoPresenter.detachView();
@@ -278,7 +278,7 @@ public class IAPFetchService extends IntentService
     IAPInfoTransferSuccessEvent event = new IAPInfoTransferSuccessEvent();
     event.setPurchaseToken(request.getPurchaseToken());
     event.setSuccess(true);
-    c_2.c().l(event);
+    EventBus.getDefault().post(event);
     AppCache.removeRechargeToken(request.getPurchaseToken());
     if (transferPresenter != null) {
       transferPresenter.detachView();
@@ -289,13 +289,13 @@ public class IAPFetchService extends IntentService
     // The failure event carries no purchase token, and the token stays in AppCache.
     IAPInfoTransferSuccessEvent event = new IAPInfoTransferSuccessEvent();
     event.setSuccess(false);
-    c_2.c().l(event);
+    EventBus.getDefault().post(event);
     if (transferPresenter != null) {
       transferPresenter.detachView();
     }
   }
 
-  @Override public void onRequestError(int code, String message) {
+  @Override public void onHttpFailure(int code, String message) {
 
   }
 
@@ -316,7 +316,7 @@ public class IAPFetchService extends IntentService
     event.setExist(response.getExist() == 1);
     event.setReceiptMd5(verifyRequest.getReceiptMd5());
     event.setRequest(request);
-    c_2.c().l(event);
+    EventBus.getDefault().post(event);
     if (response.getExist() != 1) {//如果不存在！
       AppLog.logDebug(PAYMENT_TAG, "[IAP][Billing]不存在订单，上传!!!!!");
       // This queues a new intent on this same service. It runs after the current intent finishes,
@@ -335,7 +335,7 @@ public class IAPFetchService extends IntentService
     AppLog.logDebug(PAYMENT_TAG, "====================getOrderIdFailure=====================");
     GetOrderIdEvent event = new GetOrderIdEvent();
     event.setSuccess(false);
-    c_2.c().l(event);
+    EventBus.getDefault().post(event);
     if (orderIdPresenter != null) {
       orderIdPresenter.detachView();
     }
@@ -361,7 +361,7 @@ public class IAPFetchService extends IntentService
         event.setSuccess(true);
       }
     }
-    c_2.c().l(event);
+    EventBus.getDefault().post(event);
     if (orderIdPresenter != null) {
       orderIdPresenter.detachView();
     }

@@ -44,7 +44,7 @@ import java.util.Map;
 import app.db.migration.LocalUserDao;
 import app.presenter.BlockContract;
 import app.presenter.BlockPresenter;
-import presenter.BlockReportContract;
+import app.presenter.BlockReportContract;
 import app.presenter.BlockReportPresenter;
 import app.presenter.CommonUidContract;
 import app.presenter.CommonUidPresenter;
@@ -63,30 +63,30 @@ import presenter.SessionPresenter;
 import app.presenter.SuperFlipContract;
 import app.presenter.SuperFlipPresenter;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.TimeUtils;
 
-import callback.BlockCallback;
-import callback.CancelUnlikeCallback;
+import app.callback.BlockView;
+import app.callback.FirstMessageCallback;
 import app.callback.CommonUidView;
-import callback.FlipCallback;
+import app.callback.FlipCallback;
 import app.callback.LikeCallback;
-import callback.ReadCallback;
+import app.callback.BlockReportView;
 import app.callback.RelationReadView;
 import app.callback.RiskReportView;
 import callback.SessionCallback;
 import app.callback.SuperFlipView;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs relation actions (like, block, flip, report, session sync...) on a worker thread
  * and posts the results as events.
  */
 public class RelationService extends IntentService implements FlipCallback, LikeCallback
-        , ReadCallback, SessionCallback,BlockCallback, SuperFlipView
-, CommonUidView, CancelUnlikeCallback, RelationReadView, RiskReportView{
+        , BlockReportView, SessionCallback,BlockView, SuperFlipView
+, CommonUidView, FirstMessageCallback, RelationReadView, RiskReportView{
 
     /**
      * Each action string must be unique, because onHandleIntent picks the branch by equals() on
@@ -564,7 +564,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
             // The status tells listeners the kind of flip, with 2 for super and 1 for plain.
             event.setStatus(request.getSuperFlip() == 1 ? 2 : 1);
 
-            EventDispatcher.getDefault().post(event);
+            EventBus.getDefault().post(event);
 
             //如果是Super小纸条，则需要给对方发送一个暗语
             if (request.getSuperFlip() == 1) {
@@ -572,16 +572,16 @@ public class RelationService extends IntentService implements FlipCallback, Like
                 try {
                     //暗号
                     Map<String, Object> mapSF = new HashMap<>();
-                    String avatarUrl = AppCache.getHeaderImg();
+                    String avatarUrl = AppCache.getUserAvatarUrl();
                     // An empty avatar is replaced by the fallback header image, so the receiver
                     // always gets one.
-                    mapSF.put("headerImg", TextUtils.isEmpty(avatarUrl) ? AppCache.getFallbackHeaderImg() : avatarUrl);
-                    mapSF.put("gender", String.valueOf(AppCache.getGender()));
+                    mapSF.put("headerImg", TextUtils.isEmpty(avatarUrl) ? AppCache.getDefaultColor() : avatarUrl);
+                    mapSF.put("gender", String.valueOf(AppCache.getUserGenderValue()));
                     // Every extension value is a string, numbers included, for example "0" and
                     // "1".
                     mapSF.put("x", "0");
                     mapSF.put("y", "0");
-                    mapSF.put("im_name", AppCache.getImName());
+                    mapSF.put("im_name", AppCache.getImAccount());
                     mapSF.put("superFlip", "1");
                     mapSF.put("snapchat", "0");
                     mapSF.put("snapchat_dur", "0");
@@ -624,7 +624,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
 
                     // The extra-turn tip is posted once the save has been requested.
                     ShowTipExtraTurnEvent showTipExtraTurnEvent = new ShowTipExtraTurnEvent();
-                    EventDispatcher.getDefault().post(showTipExtraTurnEvent);
+                    EventBus.getDefault().post(showTipExtraTurnEvent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -654,7 +654,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
         RelationChangeEvent event = new RelationChangeEvent();
         event.setType(2);
         event.setImName(request.getToUid());
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         if (null != firstSendMsgService) {
             firstSendMsgService.detachView();
@@ -692,19 +692,19 @@ public class RelationService extends IntentService implements FlipCallback, Like
         event.setImName(request.getSuperFlipUid());
         // A super flip always reports status 2.
         event.setStatus(2);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         //组装一条普通消息发送出去
         LocalUserDao localUserDao = new LocalUserDao(this);
         try {
             //暗号
             Map<String, Object> mapSF = new HashMap<>();
-            String avatarUrl = AppCache.getHeaderImg();
-            mapSF.put("headerImg", TextUtils.isEmpty(avatarUrl) ? AppCache.getFallbackHeaderImg() : avatarUrl);
-            mapSF.put("gender", String.valueOf(AppCache.getGender()));
+            String avatarUrl = AppCache.getUserAvatarUrl();
+            mapSF.put("headerImg", TextUtils.isEmpty(avatarUrl) ? AppCache.getDefaultColor() : avatarUrl);
+            mapSF.put("gender", String.valueOf(AppCache.getUserGenderValue()));
             mapSF.put("x", "0");
             mapSF.put("y", "0");
-            mapSF.put("im_name", AppCache.getImName());
+            mapSF.put("im_name", AppCache.getImAccount());
             mapSF.put("superFlip", "1");
             mapSF.put("snapchat", "0");
             mapSF.put("snapchat_dur", "0");
@@ -741,7 +741,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
             });
 
             ShowTipExtraTurnEvent showTipExtraTurnEvent = new ShowTipExtraTurnEvent();
-            EventDispatcher.getDefault().post(showTipExtraTurnEvent);
+            EventBus.getDefault().post(showTipExtraTurnEvent);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -767,7 +767,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
         // Listeners get an event on failure too, with success false, so they can stop waiting.
         FetchSessionSimpleEvent event = new FetchSessionSimpleEvent();
         event.setSuccess(false);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         if (null != sessionService) sessionService.detachView();
     }
@@ -779,7 +779,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
         event.setSuccess(true);
         // The session list is passed on as the presenter returned it.
         event.setSessionBeans(result);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         if (null != sessionService) sessionService.detachView();
     }
@@ -789,7 +789,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
         CancelUnlikeEvent event = new CancelUnlikeEvent();
         event.setSuccess(true);
         event.setUid(request.getUid());
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         // The rewind flag is set only on success.
         AppCache.setUseRewind(true);
@@ -803,7 +803,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
         CancelUnlikeEvent event = new CancelUnlikeEvent();
         event.setSuccess(true);
         event.setUid(request.getUid());
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         if (null != cancelUnlikeService) {
             cancelUnlikeService.detachView();
@@ -822,12 +822,12 @@ public class RelationService extends IntentService implements FlipCallback, Like
         // the user's card.
         event.setType(5);
         event.setImName(request.getReportUid());
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         // The reported user is also removed from the card stack.
         RemoveCardUserEvent removeCardUserEvent = new RemoveCardUserEvent();
         removeCardUserEvent.setUid(request.getReportUid());
-        EventDispatcher.getDefault().post(removeCardUserEvent);
+        EventBus.getDefault().post(removeCardUserEvent);
         if (null != blockAndReportService) {
             blockAndReportService.detachView();
         }
@@ -844,7 +844,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
             event.setStatus(0);
         }
         event.setImName(request.getBlockUid());
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         if (null != blockService) {
             blockService.detachView();
@@ -900,7 +900,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
                         if (data.getIsMatched() == 1) event.setIsMatch("1");
                     }
                     event.setMyLikedTime(currentTimeMillis);
-                    EventDispatcher.getDefault().post(event);
+                    EventBus.getDefault().post(event);
 
                     int likeCount = AppCache.getLikePeopleCount();
                     // The cached like count is raised by one only when it is zero or less. A
@@ -937,7 +937,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
                     event.setType(0);
                     event.setImName(uid);
                     event.setHaveLiked(checkLockedMe);
-                    EventDispatcher.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -967,7 +967,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
         // The failure event carries the same kind-of-flip status as the success event, 2 for super
         // and 1 for plain.
         event.setStatus(request.getSuperFlip() == 1 ? 2 : 1);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
         if (null != flipService) {
             flipService.detachView();
@@ -983,7 +983,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
         // A non-zero action turns on the chat ban and stores the action. Zero leaves the cached
         // ban state as it was, without clearing it.
         if (0 != chatForbidNotice) {
-            AppCache.setChatForbidden(true);
+            AppCache.setChatForbid(true);
             AppCache.setChatForbidAction(chatForbidNotice);
         }
     }

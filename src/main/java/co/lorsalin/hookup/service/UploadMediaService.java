@@ -36,9 +36,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.db.migration.LocalUserDao;
-import util.AppLog;
+import app.util.AppLog;
 
 import app.presenter.UserInfoUpdateContract;
 import app.presenter.UserInfoFullPresenter;
@@ -250,7 +250,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
 
         switch (mediaType) {
             case 1: {
-                List<MediaBean> mediaBeans = AppCache.removeMediaAvatar(url);
+                List<MediaBean> mediaBeans = AppCache.removeAvatarFromValidList(url);
                 List<MediaBean> mediaBeans1 = new ArrayList<>();
                 for (MediaBean m : mediaBeans) {
                     if (m != null) {
@@ -394,22 +394,22 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
     }
 
     @Override
-    public void onError2(int code, String msg) {
+    public void onMediaListFailed(int code, String msg) {
         AppLog.logDebug("[UMS]", "失败！code=" + code + ",msg=" + msg);
     }
 
     @Override
-    public void onStart() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onFinish() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onProgress(int percent, String msg) {
+    public void onHttpFailure(int code, String msg) {
 
     }
 
@@ -449,7 +449,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
                 AppCache.setLocationCity(AppCache.getLocationCityCache());
                 AppCache.setLocationRegion(AppCache.getLocationRegionCache());
                 AppCache.setLocationCountry(AppCache.getLocationCountryCache());
-                EventHub.getDefault().post(new UploadLocationInfoEvent(true));
+                EventBus.getDefault().post(new UploadLocationInfoEvent(true));
             }
 
             if (audioForce != null && audioForce == 1) { //语音全部删除的情况
@@ -463,7 +463,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
                 }
                 event.setSuccess(true);
                 event.setType(3);
-                EventHub.getDefault().post(event);
+                EventBus.getDefault().post(event);
             } else if (audio != null) {
                 List<MediaBean> l = new ArrayList<>();
                 l.add(audio);
@@ -474,7 +474,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
                 event.setSuccess(true);
                 event.setLength(audio.getLength());
                 event.setMediaUrl(audio.getFullUrl());
-                EventHub.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
 
             if (photosForce != null && photosForce == 1) { //照片全部删除的情况
@@ -489,7 +489,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
                 }
                 event.setSuccess(true);
                 event.setType(1);
-                EventHub.getDefault().post(event);
+                EventBus.getDefault().post(event);
             } else {
                 // Each photo's url is replaced by its full URL before the cache is updated. Null
                 // entries are dropped.
@@ -509,28 +509,28 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
                         String data = op.getData();//待删除的操作对象
                         int mType = op.getMediaType();
                         if (type == 1) {//新增、更新
-                            AppCache.updateMediaList(photos2);
+                            AppCache.syncMediaList(photos2);
                             MediaUploadEvent event = new MediaUploadEvent();
                             event.setType(1);
                             event.setSuccess(true);
                             event.setMediaUrl(data);
-                            EventHub.getDefault().post(event);
+                            EventBus.getDefault().post(event);
                         } else if (type == 2) {
                             AppCache.removeLocalAvatar(data); //删除本地
-                            AppCache.updateMediaList(photos2);
+                            AppCache.syncMediaList(photos2);
 
                             MediaDeleteEvent event = new MediaDeleteEvent();
                             event.setUrl(data);
                             event.setSuccess(true);
                             event.setType(1);
-                            EventHub.getDefault().post(event);
+                            EventBus.getDefault().post(event);
                         }
                     } else {
-                        AppCache.updateMediaList(photos2);
+                        AppCache.syncMediaList(photos2);
                         MediaUploadEvent event = new MediaUploadEvent();
                         event.setType(1);
                         event.setSuccess(true);
-                        EventHub.getDefault().post(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }
@@ -538,7 +538,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
             // status is written. The event status is always 4 here, whatever verifiedStatus holds.
             Integer verifiedStatus = request.getVerifiedStatus();
             if (verifiedStatus != null) {
-                CertificationBean bean = AppCache.getCertificationBean();
+                CertificationBean bean = AppCache.getCertification();
                 if (bean == null) {
                     bean = new CertificationBean();
                     bean.setId(AppCache.getUserAccount() + "");
@@ -548,7 +548,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
 
                 VerifySubmitSuccessEvent e = new VerifySubmitSuccessEvent();
                 e.setStatus(4);
-                EventHub.getDefault().post(e);
+                EventBus.getDefault().post(e);
             }
             // A new verify image replaces the cached certification and sets status 1 with the
             // uploaded URL.
@@ -562,18 +562,18 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
                 MediaUploadEvent e = new MediaUploadEvent();
                 e.setType(4);
                 e.setSuccess(true);
-                EventHub.getDefault().post(e);
+                EventBus.getDefault().post(e);
 
                 VerifySubmitSuccessEvent e2 = new VerifySubmitSuccessEvent();
                 e2.setPath(verifyImage.getUrl());
                 e2.setStatus(1);
                 e2.setAvatar(verifyImage.getUrl());
-                EventHub.getDefault().post(e2);
+                EventBus.getDefault().post(e2);
             }
 
             // Posted on every success with a non-null request, after the more specific events.
             UpdateUserInfoEvent updateSuccessEvent = new UpdateUserInfoEvent(true);
-            EventHub.getDefault().post(updateSuccessEvent);
+            EventBus.getDefault().post(updateSuccessEvent);
 
         }
 
@@ -585,7 +585,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
      * A null response uploads nothing and posts no failure event. Only the presenter is detached.
      */
     @Override
-    public void onGetUploadInfoSuccess(GetUploadInfoResponse response, int mediaType, String localPath, int length, int position, boolean isAppend, boolean hasFace) {
+    public void onUploadInfoLoaded(GetUploadInfoResponse response, int mediaType, String localPath, int length, int position, boolean isAppend, boolean hasFace) {
         if (response != null) {
             AppLog.logDebug("[UMS]", "获取上传凭证成功：" + response);
             startUploadFile(response, mediaType, localPath, length, position, isAppend, hasFace);
@@ -594,14 +594,14 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
     }
 
     @Override
-    public void onGetUploadInfoFailed(HttpResponse info, int mediaType, String localPath, int length, int position, boolean isAppend) {
+    public void onUploadInfoFailed(HttpResponse info, int mediaType, String localPath, int length, int position, boolean isAppend) {
         AppLog.logDebug("[UMS]", "获取上传凭证失败！");
 
         MediaUploadEvent event = new MediaUploadEvent();
         event.setLocalPath(localPath);
         event.setSuccess(false);
         event.setType(mediaType);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
 
 
         if (presenter != null) presenter.detachView();
@@ -612,7 +612,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
      * the verify image and 3 sets the audio.
      */
     @Override
-    public void onUploadFileSuccess(UploadFileV3Request request, int mediaType, int length, int position, boolean isAppend, boolean hasFace) {
+    public void onUploadSuccess(UploadFileV3Request request, int mediaType, int length, int position, boolean isAppend, boolean hasFace) {
         if (request != null) {
             AppLog.logDebug("[UMS]", "上传文件成功！！！" + request);
             String url = request.getUrl();
@@ -634,10 +634,10 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
                AppLog.logInfo("[NSFW] path ="+checkImgPath);
                if(!TextUtils.isEmpty(checkImgPath)){
                    try {
-                       io.github.devzwy.nsfw.b bitmap = NSFWHelper.f.e(checkImgPath);
+                       io.github.devzwy.nsfw.NSFWScoreBean bitmap = NSFWHelper.INSTANCE.getNSFWScore(checkImgPath);
                        if (bitmap != null){
-                           float nsfw = bitmap.a();
-                           float sfw = bitmap.b();
+                           float nsfw = bitmap.getNsfwScore();
+                           float sfw = bitmap.getSfwScore();
                            AppLog.logInfo("[NSFW] nsfw ="+nsfw);
                            AppLog.logInfo("[NSFW] sfw ="+sfw);
                            // The value logged as nsfw becomes the risk score, as text; for example
@@ -675,7 +675,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
                         mediaBeanList.add(bean);
                     } else {
                         AppCache.updateLocalMediaUrl(bean);
-                        List<MediaBean> mediaBeans = AppCache.getUploadableMediaList();
+                        List<MediaBean> mediaBeans = AppCache.getValidUserAvatarList();
                         for (MediaBean b : mediaBeans) {
                             if (b != null) {
                                 b.resetUrl();
@@ -734,7 +734,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
     }
 
     @Override
-    public void onUploadFileFailed(int code, String message, UploadFileV3Request request, int mediaType, int length, int position, boolean isAppend) {
+    public void onUploadError(int code, String message, UploadFileV3Request request, int mediaType, int length, int position, boolean isAppend) {
         AppLog.logDebug("[UMS]", "照片上传失败!code=" + code);
         MediaUploadEvent event = new MediaUploadEvent();
         event.setLocalPath(request.getPath());
@@ -742,7 +742,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
         event.setType(mediaType);
         event.setCode(code);
         event.setMsg(message);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
         if (filePresenter != null) filePresenter.detachView();
     }
 
@@ -818,7 +818,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
             saveUserBean(bean, new LocalUserDao.SaveCallback() {
                 @Override
                 public void onSuccess() {
-                    EventHub.getDefault().post(new ProfileChangedEvent());
+                    EventBus.getDefault().post(new ProfileChangedEvent());
                 }
 
                 @Override
@@ -827,12 +827,12 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
                 }
             });
 
-            AppCache.currentUser = null;
+            AppCache.currentUserBean = null;
         }
 
         // Posted even when the request is null.
         UpdateUserInfoEvent updateSuccessEvent = new UpdateUserInfoEvent(true);
-        EventHub.getDefault().post(updateSuccessEvent);
+        EventBus.getDefault().post(updateSuccessEvent);
         if (fullPresenter != null) fullPresenter.detachView();
     }
 
@@ -862,7 +862,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
         AppLog.logDebug("[UMS]", "更新用户信息part失败！！！！");
         UpdateUserInfoEvent event = new UpdateUserInfoEvent(false);
         event.setCode(code);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
         if (op != null) {
             int type = op.getType();//照片更新、新增、删除操作
             String data = op.getData();//待删除的操作对象
@@ -873,7 +873,7 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
                 mEvent.setSuccess(false);
                 mEvent.setType(mType);
                 mEvent.setMediaUrl(data);
-                EventHub.getDefault().post(mEvent);
+                EventBus.getDefault().post(mEvent);
 
             } else if (type == 2) {
 
@@ -881,11 +881,11 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
                 mEvent.setUrl(data);
                 mEvent.setType(mType);
                 mEvent.setSuccess(false);
-                EventHub.getDefault().post(mEvent);
+                EventBus.getDefault().post(mEvent);
 
 
             } else if (type == 3) {//位置信息
-                EventHub.getDefault().post(new UploadLocationInfoEvent(false));
+                EventBus.getDefault().post(new UploadLocationInfoEvent(false));
 
             }
         }

@@ -55,7 +55,7 @@ import app.presenter.LoginPresenter;
 import app.presenter.UserInfoContract;
 import app.presenter.UserInfoPresenter;
 import app.util.AppInfo;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.DeviceInfo;
 import app.util.UnitConverter2;
 
@@ -67,7 +67,7 @@ import app.callback.UserInfoCallback;
 
 import base.BaseCallback;
 
-import r8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 用户操作Service
@@ -291,11 +291,11 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
                             // The token and its timestamp are cached before the login request is
                             // sent, so they are stored even if login then fails.
                             AppCache.setUserIdToken(idToken);
-                            AppCache.setPendingTimestamp(System.currentTimeMillis());
+                            AppCache.setMarkedTime(System.currentTimeMillis());
                             LoginRequest request = new LoginRequest();
-                            int appBuild = AppInfo.getAppBuild(AppApplication.getInstance());
+                            int appBuild = AppInfo.getVersionCode(AppApplication.getInstance());
                             String deviceId = DeviceInfo.getDeviceId();
-                            String appVersion = AppInfo.getAppVersion(AppApplication.getInstance()) + "";
+                            String appVersion = AppInfo.getVersionName(AppApplication.getInstance()) + "";
                             String hardWerModel = DeviceInfo.getDeviceNameOrModel();
                             String osVersion = DeviceInfo.getOsVersion();
                             String bundId = AppApplication.getInstance().getPackageName();
@@ -394,7 +394,7 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
             int boostCount = iapInfoBean.getBoostCount();
             int superFlipCount = iapInfoBean.getSuperFlipCount();
             long fistDiscountTfc = response.getFirstDiscountTfc();
-            boolean shouldShowFirstDiscountDlg = AppCache.isShowFirstDiscountDialog();
+            boolean shouldShowFirstDiscountDlg = AppCache.isNeedShowFirstDiscountTipDlg();
             long giveSuperFlipExpiredAt = iapInfoBean.getGiveSuperFlipExpiredAt();
             int regionStatus = response.getRegionStatus();
             int riskStatus = response.getRiskStatus();
@@ -411,7 +411,7 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
             if (regionStatus == 1) {
                 CountyForbiddenEvent event = new CountyForbiddenEvent();
                 event.setDlg(false);
-                c_2.c().l(event);
+                EventBus.getDefault().post(event);
             }
             AppCache.setGiveSuperFlipExpiredAt(giveSuperFlipExpiredAt);
             AppCache.setExpiredAt(expiredAt);
@@ -425,7 +425,7 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
             AppCache.setUserBoostTipStatus(boostTipType);
             if (shouldShowFirstDiscountDlg) {
                 ShowFirstDiscountDlgEvent e = new ShowFirstDiscountDlgEvent();
-                c_2.c().l(e);
+                EventBus.getDefault().post(e);
             }
             UserPrivacyConfigBean upc = response.getUserPrivacyConfig();
             if (upc != null) {
@@ -440,12 +440,12 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
                 bean.setPROFILE(profileCode);
                 bean.setSENSITIVE_CONTENT(contentCode);
                 bean.setDISTANCE(distanceCode);
-                AppCache.savePrivacyConfig(bean);
+                AppCache.savePrivacyConfigBean(bean);
             }
             AppCache.saveProfileTask(response.getProfileTask());
             AppCache.setProfileTaskProgress(response.getProfileTaskScore());
             UpdateProfileTaskProgressEvent profileTaskEvent = new UpdateProfileTaskProgressEvent();
-            c_2.c().l(profileTaskEvent);
+            EventBus.getDefault().post(profileTaskEvent);
             String membership = "" + response.getMembership();
             LocationChooseBean lcb = response.getPositionInfo();
             if (lcb != null) {
@@ -471,10 +471,10 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
                     AppCache.setLocationAddress(address);
                     String lat = String.valueOf(lcb.getLat());
                     String lng = String.valueOf(lcb.getLng());
-                    AppCache.setLocationLatD(lat);
-                    AppCache.setLocationLngD(lng);
-                    AppCache.setLocationLngDCache(lng);
-                    AppCache.setLocationLatDCache(lat);
+                    AppCache.setLocationLatDStr(lat);
+                    AppCache.setLocationLngDStr(lng);
+                    AppCache.setLocationLngDCacheStr(lng);
+                    AppCache.setLocationLatDCacheStr(lat);
                 }
             }
             if ("1".equals(membership)) {
@@ -540,7 +540,7 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
             // For example, risk 3, verified 1 and gender 1 give forbidden with action 2. The same
             // case with verified 0 gives action 1.
             if (status == 3 && verifiedStatus != 3 && gender == 1) {
-                AppCache.setChatForbidden(true);
+                AppCache.setChatForbid(true);
                 AppLog.logDebug("[Sensitive][CheckScammer]", "未认证通过，禁止发消息！");
                 if (verifiedStatus != 1) {
                     AppCache.setChatForbidAction(1);
@@ -549,7 +549,7 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
                 }
             } else {
                 AppLog.logDebug("[Sensitive][CheckScammer]", "可以发消息！");
-                AppCache.setChatForbidden(false);
+                AppCache.setChatForbid(false);
                 // -1 is the action stored whenever chat is allowed.
                 AppCache.setChatForbidAction(-1);
             }
@@ -594,7 +594,7 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
             if (banList.size() <= 0) {
                 AppCache.setShowPhotoBannedGuide(false);
             } else {
-                boolean hasBanAvatarOrBio = AppCache.hasBannedAvatarOrBio2();
+                boolean hasBanAvatarOrBio = AppCache.hasBannedAvatarOrBio();
                 if (!hasBanAvatarOrBio) {
                     AppCache.setShowPhotoBannedGuide(false);
                 }
@@ -670,12 +670,12 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
             if (warningBean != null && warningBean.getStatus() == 0) {
                 ShowOffenseWarningEvent warningEvent = new ShowOffenseWarningEvent();
                 warningEvent.setId(warningBean.getId());
-                c_2.c().l(warningEvent);
+                EventBus.getDefault().post(warningEvent);
             }
             // This is sent only after all banned-type updates above are done, so its handlers see
             // the final set.
             BannedEvent bv = new BannedEvent();
-            c_2.c().l(bv);
+            EventBus.getDefault().post(bv);
             LocalUserDao localUserDao = new LocalUserDao(this);
             try {
                 // If conversion or saving throws, UserFetchEvent(false) is sent here. The DAO is
@@ -685,19 +685,19 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
                     @Override
                     public void onSuccess() {
                         UserFetchEvent userEvent = new UserFetchEvent(true);
-                        c_2.c().l(userEvent);
+                        EventBus.getDefault().post(userEvent);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         UserFetchEvent userEvent = new UserFetchEvent(false);
-                        c_2.c().l(userEvent);
+                        EventBus.getDefault().post(userEvent);
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
                 UserFetchEvent userEvent = new UserFetchEvent(false);
-                c_2.c().l(userEvent);
+                EventBus.getDefault().post(userEvent);
             } finally {
                 localUserDao.close();
             }
@@ -707,7 +707,7 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
             // detached below.
             e.printStackTrace();
             UserFetchEvent userEvent = new UserFetchEvent(false);
-            c_2.c().l(userEvent);
+            EventBus.getDefault().post(userEvent);
         }
         if (userInfoApi != null) {
             userInfoApi.detachView();
@@ -733,25 +733,25 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
         }
         UserInfoPerfectEvent uie = new UserInfoPerfectEvent();
         uie.setCode(code);
-        c_2.c().l(uie);
+        EventBus.getDefault().post(uie);
         if (userInfoApi != null) {
             userInfoApi.detachView();
         }
     }
 
     @Override
-    public void onRequestFailed(int code, String msg) {
+    public void onHttpFailure(int code, String msg) {
         // This only logs. None of the in-flight flags are reset here.
         AppLog.logDebug("[UserOP]", "失败！code=" + code + ",msg=" + msg);
     }
 
     @Override
-    public void onFinish() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onReset() {
+    public void showLoading() {
 
     }
 
@@ -792,7 +792,7 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
             LoginEvent e = new LoginEvent();
             e.setSuccess(true);
             e.setUserInfoResponse(uir);
-            c_2.c().l(e);
+            EventBus.getDefault().post(e);
         }
         if (loginApi != null) {
             loginApi.detachView();
@@ -810,7 +810,7 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
                 LoginEvent e = new LoginEvent();
                 e.setSuccess(false);
                 e.setCode(code);
-                c_2.c().l(e);
+                EventBus.getDefault().post(e);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -849,7 +849,7 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
             AppCache.setBoostCount(bmr.getBoostCount());
             AppCache.setBoostingTime(bmr.getBoostMeStartAt());
             AppCache.setBoostingEndTime(bmr.getBoostMeEndAt());
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
         }
         if (boostMeApi != null) {
             boostMeApi.detachView();
@@ -864,7 +864,7 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
         BoostMeEvent event = new BoostMeEvent();
         event.setCode(code);
         event.setSuccess(false);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
         if (boostMeApi != null) {
             boostMeApi.detachView();
         }

@@ -151,7 +151,7 @@ public class VoiceIndicator extends View {
         mVolume = mCurVol;
         // Reshuffled on every update so the bar pattern changes with each value.
         Collections.shuffle(sScaleFactors);
-        AppLog.d("音量：mCurVol=" + mVolume);
+        AppLog.logInfo("音量：mCurVol=" + mVolume);
         // Integer division maps 0..10000 to 0..100 and drops the remainder, so 199 becomes 1.
         mVolumeLevel = mVolume / 100;
         invalidate();

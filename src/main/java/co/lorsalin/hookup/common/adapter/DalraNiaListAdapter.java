@@ -27,21 +27,21 @@ import co.lorsalin.hookup.entity.realm.UserBean;
 import co.lorsalin.hookup.module.passedmatches.PassedMatchesActivity;
 import co.lorsalin.hookup.module.profile.view.ProfileActivity;
 import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
-import co.lorsalin.hookup.widgets.custom.blur.RealtimeBlurView;
+import com.github.mmin18.widget.RealtimeBlurView;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 import co.lorsalin.hookup.widgets.custom.font.FontRegularTextView;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import app.image.Target;
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ClickGuard;
 import app.util.DrawableUtils;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
 import listener.ImageLoadListener;
-import drawable.AvatarDrawable;
+import app.drawable.AvatarDrawable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -564,7 +564,7 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                 }
 
                 // plus
-                if (AppCache.isOne(userLevel)) {
+                if (AppCache.isOneString(userLevel)) {
                     ((CardViewHolder) viewHolder).plusImage.setVisibility(View.VISIBLE);
                 } else {
                     ((CardViewHolder) viewHolder).plusImage.setVisibility(View.GONE);

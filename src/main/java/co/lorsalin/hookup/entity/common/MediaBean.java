@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.StorageUtils;
 
 /**
@@ -49,7 +49,7 @@ public class MediaBean implements Comparable<MediaBean>,Parcelable {
             // url and play time are used. Otherwise the raw string becomes the url and length
             // stays 0.
             if (str.contains("?length=")) {
-                VoiceBean voiceBean = AppCache.parseVoiceBean(str);
+                VoiceBean voiceBean = AppCache.parseVoice(str);
                 if (voiceBean != null) {
                     bean.setUrl(voiceBean.getUrl());
                     bean.setLength(voiceBean.getPlayTime());
@@ -182,7 +182,7 @@ public class MediaBean implements Comparable<MediaBean>,Parcelable {
         }
         if (!TextUtils.isEmpty(resultStr)) {
             if (resultStr.contains("?length=")) {
-                VoiceBean voiceBean = AppCache.parseVoiceBean(resultStr);
+                VoiceBean voiceBean = AppCache.parseVoice(resultStr);
                 if (voiceBean != null) {
                     resultStr = voiceBean.getUrl();
                 }
@@ -215,7 +215,7 @@ public class MediaBean implements Comparable<MediaBean>,Parcelable {
             String url = this.url;
             if (!TextUtils.isEmpty(url)) {
                 if (url.contains("?length=")) {
-                    VoiceBean voiceBean = AppCache.parseVoiceBean(url);
+                    VoiceBean voiceBean = AppCache.parseVoice(url);
                     if (voiceBean != null) {
                         this.length = voiceBean.getPlayTime();
                         this.url = voiceBean.getUrl();

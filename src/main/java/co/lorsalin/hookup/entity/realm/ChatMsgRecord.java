@@ -3,6 +3,7 @@ package co.lorsalin.hookup.entity.realm;
 import co.lorsalin.hookup.entity.common.ChatMsgRecordBean;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.UUID;
 
@@ -11,6 +12,7 @@ import java.util.UUID;
  */
 public class ChatMsgRecord extends RealmObject {
 
+    @PrimaryKey
     private String id;
 
     private String text;

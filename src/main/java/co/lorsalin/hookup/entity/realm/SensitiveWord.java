@@ -1,6 +1,7 @@
 package co.lorsalin.hookup.entity.realm;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-stored word entry.
@@ -9,6 +10,7 @@ public class SensitiveWord extends RealmObject {
 
     private int id;
     private int wi;
+    @PrimaryKey
     private String word;
 
     /**

@@ -20,7 +20,7 @@ import co.lorsalin.hookup.entity.ws.WebSocketMessageBean;
 import com.google.gson.Gson;
 
 import io.realm.RealmObject;
-import io.realm.c0_2;
+import io.realm.co_lorsalin_hookup_entity_realm_UserBeanRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.math.BigDecimal;
@@ -37,7 +37,7 @@ import app.util.UnitConverter2;
  * hashCode and the list helpers match on it, and updateUserBean never overwrites it. Flag fields
  * hold strings such as "0" and "1".
  */
-public class UserBean extends RealmObject implements Parcelable, c0_2 {
+public class UserBean extends RealmObject implements Parcelable, co_lorsalin_hookup_entity_realm_UserBeanRealmProxyInterface {
 
     /**
      * Plain decimal: an optional leading minus, at least one digit, and an optional fraction with
@@ -1115,7 +1115,7 @@ public class UserBean extends RealmObject implements Parcelable, c0_2 {
             if (likeMe == 1) {
                 userBean.setIsLikedMe("1");
             }
-            // Each relation is mapped through AppCache.mapMessageType. Code 1 records a like whose
+            // Each relation is mapped through AppCache.convertItemType. Code 1 records a like whose
             // direction is given by toMe: 0 means my like, any other value means a like of me.
             // Code 6 sets responsedTime to now, once, when toMe is 1. Code 10 marks both likes and
             // sets matchTime. Other codes are ignored, and a later relation with the same code
@@ -1130,7 +1130,7 @@ public class UserBean extends RealmObject implements Parcelable, c0_2 {
                     int relationToMe = relationBean.getToMe();
                     long relationTimeAt = relationBean.getTimeAt();
 
-                    int wsMessageType = AppCache.mapMessageType(relationType, relationStatus);
+                    int wsMessageType = AppCache.convertItemType(relationType, relationStatus);
                     switch (wsMessageType) {
                         case 1:
                             if (relationToMe == 0) {

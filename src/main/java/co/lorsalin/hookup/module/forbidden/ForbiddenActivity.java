@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.base.BaseActivity;
 
-import g5.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import s0.BasePresenter;
 import s0.PresenterImpl;
@@ -18,7 +18,7 @@ import s0.PresenterImpl;
 import app.util.AppUtils;
 import app.util.ScreenUtils;
 
-import t0.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
 public class ForbiddenActivity extends BaseActivity implements TopBarListener {
 
@@ -39,8 +39,8 @@ public class ForbiddenActivity extends BaseActivity implements TopBarListener {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTransparentStatusBar(this);
-        StatusBarHelper.setLightStatusBar(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override

@@ -18,7 +18,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import g5.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import app.util.ResourceUtils;
 import app.util.AppUtils;
@@ -51,15 +51,15 @@ public class GetMoreMatchesActivity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTransparentStatusBar(this);
-        StatusBarHelper.setLightStatusBar(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override
     public void applyThemeMode(int modeResolved) {
         // 1 selects the dark theme
         if (modeResolved == 1) {
-            StatusBarHelper.setDarkStatusBar(this);
+            StatusBarHelper.setDarkMode(this);
             // Each branch sets the same five views and the status bar, so switching modes in
             // either direction leaves nothing from the old theme.
             mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
@@ -68,7 +68,7 @@ public class GetMoreMatchesActivity extends BaseActivity {
             mTvReview.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_black_dark));
             mIvIllustrationReview.setImageResource(R.drawable.illustration_review_dark);
         } else {
-            StatusBarHelper.setLightStatusBar(this);
+            StatusBarHelper.setLightMode(this);
             mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
             mTvTitle.setTextColor(ResourceUtils.getColor2(R.color.black));
             mTvInfo.setTextColor(ResourceUtils.getColor2(R.color.color_bd));
@@ -94,7 +94,7 @@ public class GetMoreMatchesActivity extends BaseActivity {
         mTopBar.setTopBarListener(this);
         // The theme is read once from the cache at init. Later mode changes show up only through
         // another applyThemeMode call.
-        final int themeMode = AppCache.getThemeModeResolved();
+        final int themeMode = AppCache.getThemeMode();
         applyThemeMode(themeMode);
     }
 

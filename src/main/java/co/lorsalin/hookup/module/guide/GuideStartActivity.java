@@ -87,14 +87,14 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.util.AppInfo;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.AppUtils;
 import app.util.DeviceInfo;
 import app.util.ResourceUtils;
 import app.util.SentryUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
-import loginpresenter.ILoginPresenter;
+import app.presenter.LoginContract;
 import app.presenter.LoginPresenter;
 
 import presenter.ActivityPresenter;
@@ -102,10 +102,11 @@ import presenter.ActivityPresenterHolder;
 
 import app.callback.UserInfoCallback;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import dialog.DialogCallback;
+import ui.DialogCallback;
 
 public class GuideStartActivity extends BaseActivity implements LoginFailedCallback, UserInfoCallback {
     @BindView(R.id.layout_root)
@@ -137,7 +138,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
     private int videoIndex = 0;
 
     private ActivityPresenter presenter;
-    private ILoginPresenter loginPresenter;
+    private LoginContract loginPresenter;
     /**
      * Selects the message set in showLoginErrorDialog. signInAnonymously sets it to true and
      * startGoogleSignIn sets it to false.
@@ -212,7 +213,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
      */
     private void firebaseAuthWithGoogle(String idToken) {
         if (firebaseAuth == null) {
-            AppLog.info("lucky_tag", "[Auth]mAuth is null!");
+            AppLog.logDebug("lucky_tag", "[Auth]mAuth is null!");
             return;
         }
         showLoading();
@@ -220,7 +221,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
 
         // Only an ID token is available from the credential, so the access token is null.
         AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
-        AppApplication.logEvent("signup_google_id_continue","");
+        AppApplication.trackEvent("signup_google_id_continue","");
         // This listener is scoped to this activity, so Play services removes it when the activity
         // stops. A sign-in that finishes after that point gets no callback here.
         firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
@@ -264,10 +265,10 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
         // This is only reached with an empty list, where the index is reset to 0 and 0 >= 0 still
         // holds, or with a negative index.
         if (videoIndex < 0 || videoIndex >= count) {
-            AppLog.debug("[PV][VIDEO]getPV null!");
+            AppLog.logInfo("[PV][VIDEO]getPV null!");
             return null;
         }
-        AppLog.debug("[PV][VIDEO]getPV index = " + videoIndex);
+        AppLog.logInfo("[PV][VIDEO]getPV index = " + videoIndex);
         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/"
                 + videoResIds.get(videoIndex));
         videoIndex++;
@@ -279,7 +280,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
      * and credentialRequest. Stored credential state is cleared before the new request is built.
      */
     private void initAuth() {
-        AppLog.debug("[Auth]initAuth...");
+        AppLog.logInfo("[Auth]initAuth...");
         firebaseAuth = FirebaseAuth.getInstance();
         String serverClientId = ResourceUtils.getString2(R.string.server_client_id);
         credentialManager = CredentialManager.Companion.create(this);
@@ -329,7 +330,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Returning true marks the error as handled. VideoView then shows no error dialog
                 // and does not call the completion listener, so playback just stops.
-                AppLog.debug("[VIDEO] ERROR!!!+" + what + "," + extra);
+                AppLog.logInfo("[VIDEO] ERROR!!!+" + what + "," + extra);
                 return true;
             }
         });
@@ -365,7 +366,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
 
             @Override
             public void onPrepared(MediaPlayer mp) {
-                AppLog.debug("[VIDEO] onPrepared start!!");
+                AppLog.logInfo("[VIDEO] onPrepared start!!");
                 if (mp != null) {
                     mp.setVolume(0, 0);
                 }
@@ -379,9 +380,9 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
 
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                AppLog.debug("[VIDEO] onInfo what=" + what);
+                AppLog.logInfo("[VIDEO] onInfo what=" + what);
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    AppLog.debug("[VIDEO] onInfo start!");
+                    AppLog.logInfo("[VIDEO] onInfo start!");
                     // The view becomes visible only once the first video frame has rendered.
                     mVideoView.setVisibility(View.VISIBLE);
                 }
@@ -415,7 +416,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
      */
     private void logLoginError(int type,int code,String msg){
         String log = "type = " + type + ",code = " + code +",msg = " + msg ;
-        SentryUtils.reportEvent("[LOGIN_ERROR]", log);
+        SentryUtils.report("[LOGIN_ERROR]", log);
     }
 
     /**
@@ -426,10 +427,10 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
         if (loginPresenter != null) {
             LoginRequest request = new LoginRequest();
 
-            int appBuild = AppInfo.getAppBuild(AppApplication.getInstance());
+            int appBuild = AppInfo.getVersionCode(AppApplication.getInstance());
             String deviceId = DeviceInfo.getDeviceId();
-            String appVersion = "" + AppInfo.getAppVersion(AppApplication.getInstance());
-            String hardwareModel = DeviceInfo.getHardwareModel();
+            String appVersion = "" + AppInfo.getVersionName(AppApplication.getInstance());
+            String hardwareModel = DeviceInfo.getDeviceNameOrModel();
             String osVersion = DeviceInfo.getOsVersion();
             String bundleId = AppApplication.getInstance().getPackageName();
 
@@ -443,7 +444,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
 
             updateDeviceInfoRequest.setOsVersion(osVersion);
             updateDeviceInfoRequest.setBundleId(bundleId);
-            String fcmToken = AppCache.getFcmToken();
+            String fcmToken = AppCache.getFirebaseToken();
             // The FCM token is only attached when it is non-empty.
             if (!TextUtils.isEmpty(fcmToken)) {
                 updateDeviceInfoRequest.setFcmToken(fcmToken);
@@ -531,7 +532,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTranslucent(this, null);
+        StatusBarHelper.setTransparent(this, null);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -553,13 +554,13 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
                 String imUid = userInfo.getImUid();
                 String uid = userInfo.getUid();
                 String imKey = userInfo.getImKey();
-                AppLog.debug("uid:" + uid);
-                AppLog.debug("imUid:" + imUid);
-                AppLog.debug("imToken:" + (imToken != null ? "***" : "null"));
-                AppLog.debug("imKey:" + (imKey != null ? "***" : "null"));
-                AppCache.setImKey(imKey);
-                AppCache.setUid(uid);
-                AppCache.setImUid(imUid);
+                AppLog.logInfo("uid:" + uid);
+                AppLog.logInfo("imUid:" + imUid);
+                AppLog.logInfo("imToken:" + (imToken != null ? "***" : "null"));
+                AppLog.logInfo("imKey:" + (imKey != null ? "***" : "null"));
+                AppCache.setImAppKey(imKey);
+                AppCache.setUserAccount(uid);
+                AppCache.setImAccount(imUid);
                 AppCache.setImToken(imToken);
 
                 LoginEvent loginEvent = new LoginEvent();
@@ -676,17 +677,17 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
         firebaseAuth = FirebaseAuth.getInstance();
         showLoading();
         isAnonymousLogin = true;
-        AppLog.debug("[Firebase][Login]匿名登录");
+        AppLog.logInfo("[Firebase][Login]匿名登录");
         firebaseAuth.signInAnonymously().addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(@NonNull Task<AuthResult> task) {
                 if (task.isSuccessful()) {
-                    AppLog.debug("[Firebase][Login]匿名登录成功:success");
+                    AppLog.logInfo("[Firebase][Login]匿名登录成功:success");
                     firebaseUser = firebaseAuth.getCurrentUser();
                     loginWithFirebaseUser(firebaseUser);
-                    AppApplication.logEvent("signup_anonymously_continue","");
+                    AppApplication.trackEvent("signup_anonymously_continue","");
                 } else {
-                    AppLog.debug("[Firebase][Login]匿名登录失败:failure=" + task.getException());
+                    AppLog.logInfo("[Firebase][Login]匿名登录失败:failure=" + task.getException());
                     showLoginErrorDialog(2);
                     logLoginError(2,-1,"");
                     hideLoading();
@@ -700,15 +701,15 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
     }
 
     private boolean hasBannedType0() {
-        return AppCache.hasBannedType(0);
+        return AppCache.containsBannedType(0);
     }
 
     private boolean hasBannedType3() {
-        return AppCache.hasBannedType(3);
+        return AppCache.containsBannedType(3);
     }
 
     private boolean hasBannedType4() {
-        return AppCache.hasBannedType(4);
+        return AppCache.containsBannedType(4);
     }
 
     /**
@@ -719,7 +720,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
     public boolean shouldSkipInit() {
         super.shouldSkipInit();
         if (ActivityStack.isInStack(this)) {
-            AppLog.error("[ACTIVITY][GuideStartActivity]", " GuideStartActivity 已经存在就直接关闭~~~~~~~~~~");
+            AppLog.logError("[ACTIVITY][GuideStartActivity]", " GuideStartActivity 已经存在就直接关闭~~~~~~~~~~");
             finish();
             return true;
         }
@@ -747,7 +748,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
         initVideo();
         setBackPressExit(true);
         initAuth();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override
@@ -788,9 +789,9 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
         super.onDestroy();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RegisterSuccessEvent event) {
-        AppLog.debug("######事件接收:########\n" + event.toString());
+        AppLog.logInfo("######事件接收:########\n" + event.toString());
 
     }
 
@@ -817,11 +818,11 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
      * On failure this only hides loading. On success the user is marked fetched and media status
      * is refreshed before routing.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserFetchEvent event) {
-        AppLog.debug("######[UserFetchEvent事件]推送事件接收:########\n" + event.toString());
+        AppLog.logInfo("######[UserFetchEvent事件]推送事件接收:########\n" + event.toString());
         hideLoading();
-        AppLog.debug("[GuideStartActivity]UserFetchEvent sss");
+        AppLog.logInfo("[GuideStartActivity]UserFetchEvent sss");
         if (event.isSuccess()) {
 
             AppCache.isUserInfoFetched = true;
@@ -835,9 +836,9 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
      * Maps a user-info failure code to the registration step that needs filling in. Codes 1001 and
      * 1002 only hide loading, and unknown codes show a toast and are reported.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoPerfectEvent event) {
-        AppLog.debug("[Login][User]用户信息获取失败！！");
+        AppLog.logInfo("[Login][User]用户信息获取失败！！");
         hideLoading();
         int code = event.getCode();
         switch (code) {
@@ -847,7 +848,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
             }
             case 1009: {
                 //人脸认证信息错误
-                AppLog.debug("[Login][User][START] 认证失效！");
+                AppLog.logInfo("[Login][User][START] 认证失效！");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
                 bundle.putBoolean("is_from_register", true);
@@ -858,7 +859,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
             }
             case 1008: {
                 //头像信息错误(检车是否上传头像)
-                AppLog.debug("[Login][User][START] 没有上传照片！");
+                AppLog.logInfo("[Login][User][START] 没有上传照片！");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
                 startActivityWithBundle(RegisterPhotoOrVoiceActivity.class, bundle);
@@ -868,7 +869,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
             case 1007: {
                 //定位权限错误(检车是否开启定位权限)
                 AppCache.setIsGetLocationOnce(false);
-                AppLog.debug("[Login][User][START] 定位权限没开启");
+                AppLog.logInfo("[Login][User][START] 定位权限没开启");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
                 startActivityWithBundle(RegisterLocationAccessActivity.class, bundle);
@@ -877,7 +878,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
             }
             case 1010: {
                 //年龄错误(检车是否设置年龄)
-                AppLog.debug("[Login][User][START] 年龄没有设置！");
+                AppLog.logInfo("[Login][User][START] 年龄没有设置！");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
                 startActivityWithBundle(RegisterAgeActivity.class, bundle);
@@ -910,16 +911,16 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
      * Opens the banned screen for the highest-priority cached ban type and does nothing if none is
      * cached.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BannedEvent event) {
-        AppLog.debug("######BannedEvent事件接收:########\n" + event.toString());
+        AppLog.logInfo("######BannedEvent事件接收:########\n" + event.toString());
         try {
             //检车是否跳转黑名单
-            if (AppCache.hasBannedType(3)) {
+            if (AppCache.containsBannedType(3)) {
                 toBannedActivity(3);
-            } else if (AppCache.hasBannedType(4)) {
+            } else if (AppCache.containsBannedType(4)) {
                 toBannedActivity(4);
-            } else if (AppCache.hasBannedType(0)) {
+            } else if (AppCache.containsBannedType(0)) {
                 toBannedActivity(0);
             }
         } catch (Exception e) {
@@ -1039,14 +1040,14 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
     private void toBannedActivity(int type) {
         try {
             if (!AppUtils.isActivityRunning(BannedActivity.class, AppApplication.getInstance())) {
-                AppLog.info("isActivityTop", "toBanned = toBanned");
-                AppLog.debug("[Firebase][Login][GuideStartActivity] bannedType=]"+type);
+                AppLog.logDebug("isActivityTop", "toBanned = toBanned");
+                AppLog.logInfo("[Firebase][Login][GuideStartActivity] bannedType=]"+type);
                 ActivityStack.finishOthers(this);
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", type);
                 startActivityWithBundle(BannedActivity.class, bundle);
             } else {
-                AppLog.info("isActivityTop", "isActivityTop = BannedActivity");
+                AppLog.logDebug("isActivityTop", "isActivityTop = BannedActivity");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1065,11 +1066,11 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
      */
     private void loginWithFirebaseUser(FirebaseUser user) {
         if (user == null) {
-            AppLog.debug("[Auth][Login] user is null!");
+            AppLog.logInfo("[Auth][Login] user is null!");
             showLoading();
             return;
         }
-        AppLog.debug("[Auth][Login] user="+user.getUid());
+        AppLog.logInfo("[Auth][Login] user="+user.getUid());
         showLoading();
         AppCache.setFirebaseUid(user.getUid());
         Task<GetTokenResult> getTokenResultTask = user.getIdToken(false);
@@ -1078,10 +1079,10 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
             public void onComplete(@NonNull Task<GetTokenResult> task) {
                 if (task.isSuccessful()) {
                     String idToken = task.getResult().getToken();
-                    AppLog.debug("[Auth][Login] user id token received");
+                    AppLog.logInfo("[Auth][Login] user id token received");
                     // The token is cached before the backend request, so AppCache holds it even if
                     // the login fails.
-                    AppCache.setIdToken(idToken);
+                    AppCache.setUserIdToken(idToken);
                     loginWithIdToken(idToken);
                 } else {
                     showLoginErrorDialog(2);
@@ -1096,8 +1097,8 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
      * 注册流程
      */
     private void toNextActivity() {
-        AppLog.debug("[GuideStartActivity]toNextActivity ~~~");
-        if (!AppCache.isLoggedIn()) {
+        AppLog.logInfo("[GuideStartActivity]toNextActivity ~~~");
+        if (!AppCache.hasUserAccount()) {
             return;
         }
 
@@ -1122,7 +1123,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
             return;
         }
         // A gender of zero or below counts as not set.
-        if (AppCache.getGender() <= 0) {
+        if (AppCache.getUserGenderValue() <= 0) {
             //性别
             startActivitySimple(RegisterGenderActivity.class);
             finish();
@@ -1131,14 +1132,14 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
 
         // A latitude or longitude of 360 or more counts as unset, the same as an empty location
         // name. For example, a latitude of 360 sends the user to the location screen.
-        if (TextUtils.isEmpty(AppCache.getLocationName()) || AppCache.getLatitude() >= 360 || AppCache.getLongitude() >= 360) {
+        if (TextUtils.isEmpty(AppCache.getLocationCity()) || AppCache.getLocationLatD() >= 360 || AppCache.getLocationLngD() >= 360) {
             //地理位置
             startActivitySimple(RegisterLocationAccessActivity.class);
             finish();
             return;
         }
 
-        List<MediaBean> mediaBeans = AppCache.getMediaList();
+        List<MediaBean> mediaBeans = AppCache.getUserAvatarList();
         if (mediaBeans == null || mediaBeans.size() == 0) {
             //照片
             startActivitySimple(RegisterPhotoOrVoiceActivity.class);
@@ -1149,7 +1150,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
         //审核信息（先检查人脸认证再审核）
         if (AppCache.getCertification() == null) {
             //尚未人脸认证
-            AppLog.debug("[START] 没有认证！");
+            AppLog.logInfo("[START] 没有认证！");
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_replenish", true);
             bundle.putBoolean("is_from_register", true);
@@ -1162,7 +1163,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
         // unlike the null-certification case above, which omits it.
         if (!isCertificationValid()) {
             //认证失效
-            AppLog.debug("[START] 认证失效！");
+            AppLog.logInfo("[START] 认证失效！");
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_replenish", true);
             bundle.putBoolean("is_from_register", true);
@@ -1176,7 +1177,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
         // coming from wait-check instead of the waiting screen.
         if (checkAuditState()) {
             //检车是否跳转封禁提示
-            if (AppCache.hasBannedType(4)) {
+            if (AppCache.containsBannedType(4)) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 4);
                 bundle.putBoolean("is_from_wait_check", true);

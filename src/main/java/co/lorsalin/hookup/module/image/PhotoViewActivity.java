@@ -40,7 +40,7 @@ import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
 import co.lorsalin.hookup.widgets.custom.CustomShapeBlurView;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import g5.b;
+import statusbar.StatusBarHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,8 +49,9 @@ import java.util.List;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import r8.c_2;
-import r8.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.AppLog;
 import app.util.AppUtils;
@@ -62,7 +63,7 @@ import app.util.ToastUtils;
 import app.dialog.ChoicePhotoDialog;
 import app.dialog.CommonBottomDialog;
 
-import callback.DialogCallback;
+import ui.DialogCallback;
 
 /**
  * 用户图片查看
@@ -139,7 +140,7 @@ public class PhotoViewActivity extends BaseActivity {
                 DeleteLocalAvatarEvent deleteLocalAvatarEvent = new DeleteLocalAvatarEvent();
                 deleteLocalAvatarEvent.setPos(pos);
                 deleteLocalAvatarEvent.setUrl(url);
-                c_2.c().l(deleteLocalAvatarEvent);
+                EventBus.getDefault().post(deleteLocalAvatarEvent);
                 finish();
             }
         }
@@ -193,7 +194,7 @@ public class PhotoViewActivity extends BaseActivity {
         }
         // While this is true, MediaGetLocalSuccessEvent triggers a replace. finish() is the place
         // that clears it again.
-        AppCache.setPendingState(true);
+        AppCache.setSessionFlag(true);
     }
 
     private void updateViews() {
@@ -210,7 +211,7 @@ public class PhotoViewActivity extends BaseActivity {
             // Setting the radius is only needed when the blur view is shown, i.e. for a banned
             // photo.
             mBlurringView.setRadius(1.0f);
-            showBannedTip(AppCache.getThemeModeResolved());
+            showBannedTip(AppCache.getThemeMode());
         } else {
             mBlurringView.setVisibility(View.GONE);
         }
@@ -316,7 +317,7 @@ public class PhotoViewActivity extends BaseActivity {
                 }
             });
         }
-        mPhotoChoiceDialog.applyTheme(AppCache.getThemeModeResolved());
+        mPhotoChoiceDialog.applyTheme(AppCache.getThemeMode());
         mPhotoChoiceDialog.show();
     }
 
@@ -339,7 +340,7 @@ public class PhotoViewActivity extends BaseActivity {
                 }
             });
         }
-        mDeleteDialog.applyTheme(AppCache.getThemeModeResolved());
+        mDeleteDialog.applyTheme(AppCache.getThemeMode());
         mDeleteDialog.show();
     }
 
@@ -446,8 +447,8 @@ public class PhotoViewActivity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        b.l(this, null);
-        b.d(this);
+        StatusBarHelper.setTransparent(this, null);
+        StatusBarHelper.setDarkMode(this);
     }
 
     public void startCrop(String srcPath, Uri uri) {
@@ -491,7 +492,7 @@ public class PhotoViewActivity extends BaseActivity {
     public void finish() {
         // Every exit path runs through here (back, delete or replace success, missing bean), so
         // the pending state is always cleared.
-        AppCache.setPendingState(false);
+        AppCache.setSessionFlag(false);
         super.finish();
     }
 
@@ -564,10 +565,10 @@ public class PhotoViewActivity extends BaseActivity {
         if (EasyPermissions.somePermissionPermanentlyDenied(PhotoViewActivity.this, perms)) {
             //用户已经永久拒绝，弹出前往设置的对话框
             new AppSettingsDialog.Builder(PhotoViewActivity.this)
-                .c("")
-                .b(R.style.MyAlertDialog)
+                .setRationale("")
+                .setThemeResId(R.style.MyAlertDialog)
                 .build()
-                .d();
+                .show();
         }
     }
 
@@ -576,7 +577,7 @@ public class PhotoViewActivity extends BaseActivity {
     public void init() {
         readIntentExtras();
         updateViews();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override
@@ -616,16 +617,16 @@ public class PhotoViewActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Unregistering mirrors the guarded registration in onStart.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaGetLocalSuccessEvent e) {
         AppLog.logInfo("######MediaGetLocalSuccessEvent事件接收:########\n" + e.toString());
         // Events that arrive after finish() cleared the pending state are ignored.
-        if (AppCache.isPendingState()) {
+        if (AppCache.isSessionFlag()) {
             int type = e.getType();
             String localPath = e.getLocalPath();
             // Only type 1 leads to a replace, and other types are dropped.
@@ -640,8 +641,8 @@ public class PhotoViewActivity extends BaseActivity {
         super.onStart();
         // onStart runs on every return to this screen, for example after a picker. The call is
         // made only while j(this) is false, so repeated starts don't repeat it.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -692,7 +693,7 @@ public class PhotoViewActivity extends BaseActivity {
     }
 
 
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaDeleteEvent e) {
         AppLog.logInfo("######MediaDeleteEvent事件接收:########\n" + e.toString());
         // Loading is hidden for both outcomes. On failure the screen stays open and only a log
@@ -712,7 +713,7 @@ public class PhotoViewActivity extends BaseActivity {
     /**
      * 媒体文件上传结果
      */
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaUploadEvent e) {
         AppLog.logInfo("######MediaUploadSuccessEvent事件接收:########\n" + e.toString());
         // Loading is hidden before the type check, so uploads of other types also dismiss it.

@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import app.callback.BlankView2;
 import app.callback.LocationUploadCallback;
 import app.callback.MainView;
-import callback.PassedMatchesCountView;
+import app.callback.PassedMatchesCountView;
 import app.callback.UnreadLikedMeView;
 import app.callback.UserInfoV3Callback;
 
@@ -142,14 +142,16 @@ import app.dialog.OneHourLeftDialog;
 import app.dialog.RateReviewDialog;
 import app.dialog.ReceiveSfDialog;
 
-import app.image.g_2;
+import app.image.SizedTarget;
+import app.drawable.AvatarDrawable;
+import app.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import launch.LaunchRecorder;
 
-import listener.DialogCallback;
+import ui.DialogCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -169,7 +171,7 @@ import app.presenter.UserInfoPresenter2;
 
 import statusbar.StatusBarHelper;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.AppUtils;
 import app.util.BitmapUtils;
 import app.util.LocaleUtils;
@@ -343,6 +345,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     };
     private Handler mHandler = new Handler();
     private boolean mHasResumed = false;
+    private boolean isInBackground;
 
     /**
      * 新消息观察者
@@ -369,7 +372,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTransparentForImageView(this, null);
+        StatusBarHelper.setTransparent(this, null);
         StatusBarHelper.setDarkMode(this);
     }
 
@@ -395,7 +398,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                                 // Relation type 1 is a like, and toMe says its direction. Type 7
                                 // sent to the current user queues a super flip dialog. Type 10 is
                                 // a match. Other types are ignored.
-                                int relationType = AppCache.getRelationType(type, status);
+                                int relationType = AppCache.convertItemType(type, status);
                                 switch (relationType) {
                                     case 1: {
                                         if (toMe == 0) {
@@ -489,7 +492,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                     try {
                         // Exceptions thrown while refreshing the flag or the fragments are caught,
                         // so one failing fragment does not affect the rest of this callback.
-                        AppCache.hasPassedMatches = AppCache.intToBool(getPassedMatchesCountResponse.getHasPassedMatches());
+                        AppCache.hasPassedMatches = AppCache.isOne(getPassedMatchesCountResponse.getHasPassedMatches());
                         //刷新LuckyCards界面
                         if (mDalraNiaFragment != null) {
                             mDalraNiaFragment.updatePassedMatchesVisibility();
@@ -567,7 +570,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     }
 
     @Override
-    public void releasePresenters() {
+    public void onSubclassDestroy() {
         Presenter relationPresenter = mRelationPresenter;
         if (relationPresenter != null) {
             relationPresenter.detachView();
@@ -603,7 +606,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
             // If creation fails, mLocalUserDao stays null, and the save paths that check it skip
             // writing.
             mLocalUserDao = new LocalUserDao(this);
-            AppCache.init(this);
+            AppCache.isDarkMode(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -627,21 +630,21 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         uploadPendingOrders();
         syncRelationsDelayed();
 
-        AppCache.setMainLaunched(true);
+        AppCache.appStarted = true;
         // This baseline is taken after the theme is applied. checkDarkModeChange in onResume
         // treats a value below 0 as not yet initialized.
         mThemeModeLast = AppCache.getThemeMode();
         AppLog.logInfo("checkDarkModeChange mThemeModeLast 初始化 => " + mThemeModeLast);
         AppCache.updateThirdPartyPush();
-        if (AppCache.isPasscodeEnabled()) {
+        if (AppCache.isPassCodeEnabled()) {
             //使用passcode
             BaseActivity.launchPasscode(true);
         }
         checkAutoUpdateLocation();
         String local = LocaleUtils.getCurrentLocaleTag();
-        FetchService.uploadLanguage(AppApplication.getInstance(), local);
+        FetchService.startLanguageUpdate(AppApplication.getInstance(), local);
 
-        AppCache.onMainInit();
+        AppCache.initChatMsgRecords();
     }
 
     @Override
@@ -682,8 +685,8 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                     // After one second, a non-SVIP user with an estimate-free time is sent to the
                     // pay page, and the unread-likes check is deferred to the next onResume.
                     // Everyone else gets the check after another two seconds.
-                    if (AppCache.getEstimateFreeAt() > 0L && !AppCache.isSvip()) {
-                        openPage(PayPlanBActivity.class, bundle);
+                    if (AppCache.getFirstDiscountCountdown() > 0L && !AppCache.isUserLevelOne()) {
+                        startActivityWithAnim(PayPlanBActivity.class, bundle);
                         mNeedCheckUnreadLikes = true;
                     } else {
                         checkUnreadLikedMeDelayed();
@@ -745,17 +748,17 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                 String tag;
                 switch (position) {
                     case 0: {
-                        if (!AppCache.isDarkMode()) {
+                        if (!AppCache.isDarkTheme()) {
                             StatusBarHelper.setDarkMode(MainActivity.this);
                         }
                         mViewPager.setForbidGoLeft(true);
                         mViewPager.setForbidGoRight(false);
                         // Leaving the messages page tells the message fragment once through
-                        // onPageReady. The flag is then reset so that other page changes do not
+                        // refreshPage. The flag is then reset so that other page changes do not
                         // repeat the call.
                         if (isMessagesShown()) {
                             if (mMessageFragment != null) {
-                                mMessageFragment.onPageReady();
+                                mMessageFragment.refreshPage();
                             }
                             mIsMessagesShown = false;
                         }
@@ -763,14 +766,14 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                     }
                     break;
                     case 1: {
-                        if (!AppCache.isDarkMode()) {
+                        if (!AppCache.isDarkTheme()) {
                             StatusBarHelper.setDarkMode(MainActivity.this);
                         }
                         mViewPager.setForbidGoLeft(true);
                         mViewPager.setForbidGoRight(true);
                         if (isMessagesShown()) {
                             if (mMessageFragment != null) {
-                                mMessageFragment.onPageReady();
+                                mMessageFragment.refreshPage();
                             }
                             mIsMessagesShown = false;
                         }
@@ -778,7 +781,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                     }
                     break;
                     case 2: {
-                        if (!AppCache.isDarkMode()) {
+                        if (!AppCache.isDarkTheme()) {
                             StatusBarHelper.setLightMode(MainActivity.this);
                         }
                         mViewPager.setForbidGoLeft(true);
@@ -789,14 +792,14 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                     }
                     break;
                     case 3: {
-                        if (!AppCache.isDarkMode()) {
+                        if (!AppCache.isDarkTheme()) {
                             StatusBarHelper.setLightMode(MainActivity.this);
                         }
                         mViewPager.setForbidGoLeft(true);
                         mViewPager.setForbidGoRight(true);
                         if (isMessagesShown()) {
                             if (mMessageFragment != null) {
-                                mMessageFragment.onPageReady();
+                                mMessageFragment.refreshPage();
                             }
                             mIsMessagesShown = false;
                         }
@@ -824,11 +827,11 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                     if (!mIsSettling) {
                         int currentPosition = mViewPager.getCurrentItem();
                         AppLog.logDebug("[CC]", "ViewPage:滑动到底了~~~ pos=" + currentPosition);
-                        if (currentPosition == 0 && !mDalraNiaFragment.isUnlimitedShown()) {
+                        if (currentPosition == 0 && !mDalraNiaFragment.isShowingLimitReached()) {
                             //可以触发卡片默认右移
-                            mDalraNiaFragment.onNextClick();
-                            if (!mDalraNiaFragment.canSwipeCards()) {
-                                mDalraNiaFragment.setCardIndex(2);
+                            mDalraNiaFragment.refresh();
+                            if (!mDalraNiaFragment.canRefresh()) {
+                                mDalraNiaFragment.playCardAnimation(2);
                             }
                         }
                     }
@@ -857,8 +860,8 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
             case R.id.layout_nav_cards: {
                 //当前就是Lucky Cards时，触发卡片右移
                 if (mCurTab == "lucky_cards") {
-                    if (mDalraNiaFragment != null && !mDalraNiaFragment.isUnlimitedShown() && mDalraNiaFragment.canSwipeCards()) {
-                        mDalraNiaFragment.onNextClick();
+                    if (mDalraNiaFragment != null && !mDalraNiaFragment.isShowingLimitReached() && mDalraNiaFragment.canRefresh()) {
+                        mDalraNiaFragment.refresh();
                     }
                 }
                 switchTab("lucky_cards");
@@ -899,7 +902,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         String html = "<u>" + ResourceUtils.getString2(R.string.offense_warning_learn_more) + "</u>";
         mTvOffenseWarningNotificationLearnMore.setText(Html.fromHtml(html));
 
-        if (AppCache.isDarkMode()) {
+        if (AppCache.isDarkTheme()) {
             mTvOffenseWarningNotificationTitle.setTextColor(ResourceUtils.getColor2(R.color.white));
             mTvOffenseWarningNotificationLearnMore.setTextColor(ResourceUtils.getColor2(R.color.white));
             mIvOffenseWarningNotificationClose.setImageResource(R.drawable.ic_notification_close_w);
@@ -966,7 +969,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         loadNavAvatar("");
 
         updateUnReadMsgCount();
-        if (!AppCache.isLikedBubbleShown()) {
+        if (!AppCache.isCheckLikeMe()) {
             refreshLikedMeBubble();
         }
 
@@ -975,7 +978,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
 
     //初始化导航栏的头像加载
     private void loadNavAvatar(String path) {
-        String headerPic = AppCache.getAvatarUrl();
+        String headerPic = AppCache.getUserAvatarUrl();
         if (!TextUtils.isEmpty(headerPic)) {
             mAvatarUrl = headerPic;
         }
@@ -985,13 +988,13 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
             return;
         }
         if (mIvAvatarMe != null) {
-            String defColor = AppCache.getDefColor();
+            String defColor = AppCache.getDefaultColor();
             // With no avatar, the default color is used. If that is also empty, the placeholder
             // avatar is used. The chosen value is passed as the image, and defColor is passed
             // separately.
             if (TextUtils.isEmpty(headerPic)) {
                 if (TextUtils.isEmpty(defColor)) {
-                    defColor = AppCache.getPlaceholderAvatar();
+                    defColor = AppCache.getRandomAvatarBg();
                 }
                 headerPic = defColor;
             }
@@ -1003,9 +1006,9 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
             // saved as a PNG named "avatar" at 70 dp. The delay and the null checks run on the
             // view's own message queue, after the load callback has returned.
             final int wh = ScreenUtils.dpToPixelsRounded(this, 76f);
-            GlideImageLoader.displayImage(activityContext, headerPic, mIvAvatarMeSave, wh, wh, new g_2<z3.b>() {
+            GlideImageLoader.displayImage(activityContext, headerPic, mIvAvatarMeSave, wh, wh, new SizedTarget<AvatarDrawable>() {
                 @Override
-                public void i(final z3.b drawable, i4.c_2<? super z3.b> transition) {
+                public void onResourceReady(final AvatarDrawable drawable, Transition<? super AvatarDrawable> transition) {
                     if (mIvAvatarMeSave != null) {
                         mIvAvatarMeSave.postDelayed(new Runnable() {
                             @Override
@@ -1053,14 +1056,14 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
             mNoSuperFlipCountDialog = new NoSuperFlipCountDialog(MainActivity.this, new NoSuperFlipCountDialog.NoSuperFlipCountListener() {
                 @Override
                 public void onBuyMore() {
-                    // SF subscribers and SVIP users go to subscribe page 15. Everyone else goes to
-                    // buying super flips.
-                    if (AppCache.isSubscribeSf()) {
-                        toSubscribePage(15, "");
-                    } else if (AppCache.isSvip()) {
-                        toSubscribePage(15, "");
+                    // SF subscribers and SVIP users go to buying super flips (page 15). Everyone else
+                    // goes to the pay page.
+                    if (AppCache.isUserLevelOne()) {
+                        openSuperFlipsPay(15, "");
+                    } else if (AppCache.isUserLevelOne()) {
+                        openSuperFlipsPay(15, "");
                     } else {
-                        toBuySuperFlip(15);
+                        openPayPage(15);
                     }
                 }
 
@@ -1078,13 +1081,13 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
 
     private void setMessagesNavPressed(boolean isPressed) {
         if (isPressed) {
-            if (AppCache.isDarkMode()) {
+            if (AppCache.isDarkTheme()) {
                 mIvNavMessages.setImageResource(R.drawable.nav_messages_pressed_dark);
             } else {
                 mIvNavMessages.setImageResource(R.drawable.nav_messages_pressed);
             }
         } else {
-            if (AppCache.isDarkMode()) {
+            if (AppCache.isDarkTheme()) {
                 mIvNavMessages.setImageResource(R.drawable.nav_messages_normal_dark);
             } else {
                 mIvNavMessages.setImageResource(R.drawable.nav_messages_normal);
@@ -1096,7 +1099,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         if (mOneHourLeftDialog == null) {
             mOneHourLeftDialog = new OneHourLeftDialog(this, new OneHourLeftDialog.OnSubscribeListener() {
                 @Override
-                public void onSubscribe() {
+                public void onSubscribeClick() {
                     toSubscribe();
                 }
             });
@@ -1120,7 +1123,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         });
         // The state is reset after the dialog is shown, so the next onResume does not show it
         // again.
-        AppCache.countryForbiddenState = 0;
+        AppCache.countyForbiddenState = 0;
     }
 
     /**
@@ -1128,7 +1131,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
      */
     public void checkExpiredTime() {
         AppLog.logInfo("[Billing]检查过期时间");
-        long expiredAt = AppCache.getVipExpiredAt();
+        long expiredAt = AppCache.getExpiredAt();
         // Server time is in seconds and the VIP expiry is in milliseconds, so server time is
         // multiplied by 1000. For example, 1000 s becomes 1,000,000 ms. The result is only logged,
         // and no paid state is changed.
@@ -1146,7 +1149,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
      * 检查是否有未到账订单
      */
     private void uploadPendingOrders() {
-        RechargeListEntity localEntity = AppCache.getPendingRecharges();
+        RechargeListEntity localEntity = AppCache.getRechargeListEntity();
         if (localEntity != null) {
             List<RechargeEntity> list = localEntity.getList();
             if (list != null) {
@@ -1165,7 +1168,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                         uploadRequest.setPurchaseToken(token);
                         uploadRequest.setSubscriptionId(productId);
                         Log.d("lucky_tag", "[IAP][Billing]上传未处理订单:" + uploadRequest.toString());
-                        IAPFetchService.uploadPurchase(AppApplication.getInstance(), uploadRequest);
+                        IAPFetchService.startUpload(AppApplication.getInstance(), uploadRequest);
                     }
                 }
             }
@@ -1237,8 +1240,8 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                     Bundle bundle = new Bundle();
                     bundle.putString("im_name", response.getUserName());
                     bundle.putString("im_uid", response.getImUid());
-                    bundle.putBoolean("is_not_ver_woman", AppCache.isNotVerifiedWoman(response));
-                    launchActivityWithBundle(P2PMessageActivity.class, bundle);
+                    bundle.putBoolean("is_not_ver_woman", AppCache.isUnverifiedFemaleResponse(response));
+                    startActivityWithBundle(P2PMessageActivity.class, bundle);
                 }
 
                 @Override
@@ -1246,7 +1249,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                     mReceiveSFDialogIMUid = "";
                     Bundle bundle = new Bundle();
                     bundle.putString("im_name", response.getImUid());
-                    openPage(ProfileActivity.class, bundle);
+                    startActivityWithAnim(ProfileActivity.class, bundle);
                 }
 
                 @Override
@@ -1346,13 +1349,13 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                             // An empty like-me page marks like-me as read. A non-empty page leaves
                             // the read flag unchanged.
                             if (len <= 0) {
-                                AppCache.setLikeMeRead(true);
+                                AppCache.setCheckLikeMe(true);
                             }
 
-                            AppCache.setLikeMeCache(imNameCache);
+                            AppCache.saveCacheLikeMeIdList(imNameCache);
 
                             if (mMessageFragment != null) {
-                                mMessageFragment.setLikedMeList(curLikeMeList);
+                                mMessageFragment.setLikedMeUsers(curLikeMeList);
                                 AppLog.logInfo("[Fetch][Relation]EVENT Like ME curLikeMeCountNew = ");
                             }
                         }
@@ -1362,7 +1365,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                     case 10: {
                         AppLog.logInfo("[Fetch][Relation]同步matched关系成功！size=" + len);
 
-                        AppCache.setMatchedLastId(lastId);
+                        AppCache.setMatchLastId(lastId);
                         List<UserBean> curMatchedList = new ArrayList<>();
                         for (int i = 0; i < len; i++) {
                             UserInfoV3Response object = mList.get(i);
@@ -1417,10 +1420,10 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                             }
                         }
 
-                        AppCache.setMatchedCache(imNameCache);
+                        AppCache.saveCacheMatchIdList(imNameCache);
 
                         if (mMessageFragment != null) {
-                            mMessageFragment.setMatchedList(curMatchedList);
+                            mMessageFragment.setMatchUsers(curMatchedList);
                             AppLog.logInfo("[Fetch][Relation]EVENT Matched = ");
                         }
 
@@ -1471,17 +1474,17 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                         // An empty page counts as read. Otherwise into-me is read only when no
                         // item had read status 0.
                         if (len <= 0) {
-                            AppCache.setIntoMeRead(true);
+                            AppCache.setCheckIntoMe(true);
                         } else {
-                            AppCache.setIntoMeRead(unReadCount == 0);
+                            AppCache.setCheckIntoMe(unReadCount == 0);
                         }
 
                         // This replaces the like-me cache that the type 1 branch also writes. The
                         // cache ends up holding only the likers from this into-me page.
-                        AppCache.setLikeMeCache(imNameCache);
+                        AppCache.saveCacheLikeMeIdList(imNameCache);
                         //添加到UI界面
                         if (mMessageFragment != null) {
-                            mMessageFragment.setLikedMeList(list);
+                            mMessageFragment.setLikedMeUsers(list);
                             AppLog.logInfo("[Fetch][Relation] ");
                         }
                         updateUnReadMsgCount();
@@ -1501,8 +1504,8 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
 
     public void updateUnReadMsgCount() {
         int curUnReadMsgCount = AppCache.getUnreadMsgCount();
-        int matchedCountNew = AppCache.getNewMatchedCount();
-        boolean mIsShowingInto = AppCache.isIntoMeShowing();
+        int matchedCountNew = AppCache.getMatchedCountNew();
+        boolean mIsShowingInto = AppCache.isCheckIntoMe();
 
         AppLog.logInfo("[Match]updateUnReadMsgCount unreadMsgCount= " + curUnReadMsgCount);
 
@@ -1524,7 +1527,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
      */
     private boolean showMatchProfile(String avatar, String imName, String color, String voiceUrl, long matchedSince) {
         try {
-            String mCurMatchUid = AppCache.getCurMatchUid();
+            String mCurMatchUid = AppCache.getCachedSource();
             // While a match profile is current, no second profile is opened and false is returned.
             // After a successful launch, the uid and last match name are stored.
             if (!TextUtils.isEmpty(mCurMatchUid)) {
@@ -1532,9 +1535,9 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                 AppLog.logInfo("[Match]当前已经有匹配用户显示：uid=" + mCurMatchUid);
                 return false;
             }
-            String uid = AppCache.getUid();
-            AppCache.getDefColor();
-            AppCache.setCurMatchUid(uid);
+            String uid = AppCache.getCurrentUid();
+            AppCache.getDefaultColor();
+            AppCache.setCachedSource(uid);
 
             Bundle bundle = new Bundle();
             bundle.putString("im_name", imName);
@@ -1542,8 +1545,8 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
             bundle.putString("voice_url", voiceUrl);
             bundle.putString("color", color);
             bundle.putInt("type", 11);
-            openPage(ProfileActivity.class, bundle);
-            AppCache.setLastMatchImName(imName);
+            startActivityWithAnim(ProfileActivity.class, bundle);
+            AppCache.pendingText = imName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1556,8 +1559,8 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         AppLog.logInfo("[RATE]检查是否弹出评分dlg isRateAndReviewDone=" + isRateAndReviewDone);
         if (!isRateAndReviewDone) {
             int turnPeopleCount = AppCache.getTurnPeopleCount();
-            int randomFlipChatCount = AppCache.getRandomFlipChatCount();
-            boolean hasSendMsgInitiative = AppCache.hasSendMsgInitiative();
+            int randomFlipChatCount = AppCache.getRandomFlipSendMsgCount();
+            boolean hasSendMsgInitiative = AppCache.hasSentMsgInitiative();
             AppLog.logInfo("[RATE]turnPeopleCount=" + turnPeopleCount);
             AppLog.logInfo("[RATE]randomFlipChatCount=" + randomFlipChatCount);
             AppLog.logInfo("[RATE]hasSendMsgInitiative=" + hasSendMsgInitiative);
@@ -1578,20 +1581,20 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
             mRateReviewDialog = new RateReviewDialog(this, new RateReviewDialog.OnRateListener() {
                 @Override
                 public void onFacebookClick() {
-                    AppCache.setRateDone(true);
+                    AppCache.setRateAndReviewDone(true);
                     // If no feedback email can be sent, the feedback dialog is shown instead.
                     // Rating is marked done in either case.
                     if (!AppUtils.sendFeedbackEmailDefault(MainActivity.this)) {
                         showFeedbackDialog();
                     }
-                    BaseActivity.logInfo("点击Send us Feedback");
+                    BaseActivity.trackEvent("点击Send us Feedback");
                 }
 
                 @Override
                 public void onRateReviewClick() {
-                    AppCache.setRateDone(true);
+                    AppCache.setRateAndReviewDone(true);
                     AppUtils.openPlayStore(MainActivity.this);
-                    BaseActivity.logInfo("点击Review on Play Store");
+                    BaseActivity.trackEvent("点击Review on Play Store");
                 }
 
                 @Override
@@ -1639,17 +1642,18 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     }
 
     private void fetchCommonData() {
-        FetchService.fetchDomains(AppApplication.getInstance());
-        FetchService.fetchAppConfig(AppApplication.getInstance());
-        FetchService.fetchEducations(AppApplication.getInstance());
-        FetchService.fetchCommonConfig(AppApplication.getInstance());
+        FetchService.startSyncServerTime(AppApplication.getInstance());
+        FetchService.startFetchConfig(AppApplication.getInstance());
+        FetchService.startSensitiveWordConfig(AppApplication.getInstance());
+        FetchService.startUserConfig(AppApplication.getInstance());
+        FetchService.startPrivacyConfig(AppApplication.getInstance());
     }
 
     /**
      * 获取用户个人信息
      */
     private void requestUserInfo() {
-        UserOpService.fetchUserInfo(AppApplication.getInstance(), true);
+        UserOpService.startGetOwnUserInfo(AppApplication.getInstance(), true);
     }
 
     @Override
@@ -1709,6 +1713,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     @Override
     protected void onPause() {
         super.onPause();
+        isInBackground = true;
         //退出聊天
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
     }
@@ -1716,6 +1721,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     @Override
     protected void onResume() {
         super.onResume();
+        isInBackground = false;
         //重新进入APP的时候需要判断是否切换了深色模式
         checkDarkModeChange();
         markResumed();
@@ -1746,12 +1752,12 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     private void toSubscribe() {
         try {
             // Old versions go to the SVIP page. Newer versions open the pay page with type 14.
-            if (AppCache.isOldVersion()) {
-                toSvipPage();
+            if ((AppCache.getUpgradeInfo() != null)) {
+                openPayDetail();
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 14);
-                openPage(PayPlanBActivity.class, bundle);
+                startActivityWithAnim(PayPlanBActivity.class, bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1761,20 +1767,20 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     public void handleSuperFlip() {
         try {
             // With no super flips left, the out-of-flips dialog is shown and nothing else happens.
-            // Otherwise SF subscribers and SVIP users go to subscribe page 15, and the rest go to
-            // buying super flips.
-            if (AppCache.getSuperFlipCount() <= 0) {
+            // Otherwise SF subscribers and SVIP users go to buying super flips (page 15), and the
+            // rest go to the pay page.
+            if (AppCache.getExtraTurn() <= 0) {
                 showNoSuperFlipDialog();
                 return;
             }
-            if (AppCache.isSubscribeSf()) {
-                toSubscribePage(15, "");
+            if (AppCache.isUserLevelOne()) {
+                openSuperFlipsPay(15, "");
                 return;
             }
-            if (AppCache.isSvip()) {
-                toSubscribePage(15, "");
+            if (AppCache.isUserLevelOne()) {
+                openSuperFlipsPay(15, "");
             } else {
-                toBuySuperFlip(15);
+                openPayPage(15);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1800,7 +1806,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                 ActivityStack.finishOthers(this);
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", type);
-                launchActivityWithBundle(BannedActivity.class, bundle);
+                startActivityWithBundle(BannedActivity.class, bundle);
             } else {
                 AppLog.logDebug("isActivityTop", "isActivityTop = BannedActivity");
             }
@@ -1834,11 +1840,11 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     }
 
     private boolean isDeviceBanned() {
-        return AppCache.isBanType(3);
+        return AppCache.containsBannedType(3);
     }
 
     private boolean isProfileBanned() {
-        return AppCache.isBanType(4);
+        return AppCache.containsBannedType(4);
     }
 
     public void requestLocation() {
@@ -1921,7 +1927,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
             EventBus.getDefault().post(autoUpdateAddressFinishEvent);
             ModifyUserConfigRequest modifyUserConfigRequest = new ModifyUserConfigRequest();
             modifyUserConfigRequest.setAutoUpdateAddress(0);
-            FetchService.modifyUserConfig(AppApplication.getInstance(), modifyUserConfigRequest);
+            FetchService.startModifyUserConfig(AppApplication.getInstance(), modifyUserConfigRequest);
         }
     }
 
@@ -1953,7 +1959,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
             //用IM账号重新登录
             String account = AppCache.getImAccount();
             String token = AppCache.getImToken();
-            loginIm(TextUtils.isEmpty(account) ? AppCache.getDefaultImAccount() : account, token);
+            loginIm(TextUtils.isEmpty(account) ? AppCache.getUserAccount() : account, token);
         }
         mImChecked = true;
     }
@@ -2026,7 +2032,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                 }
             }, NOTIFICATION_TIP_DURATION.longValue());
 
-            if (AppCache.isDarkMode()) {
+            if (AppCache.isDarkTheme()) {
                 //深色模式
                 mLayoutNotificationTipLikeChat.setBackgroundResource(R.drawable.bg_common_white_c20_dark_alpha);
                 mLayoutNotificationTipWelcomeBack.setBackgroundResource(R.drawable.bg_common_white_c30_dark_alpha);
@@ -2072,12 +2078,12 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                 @Override
                 public void onClick(View view) {
                     if (type == NOTIFY_TIP_TYPE_LIKE) {
-                        launchActivity(LikedMeActivity.class);
+                        startActivitySimple(LikedMeActivity.class);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("im_name", imId);
                         bundle.putBoolean("is_from_limited_chat", false);
-                        launchActivityWithBundle(P2PMessageActivity.class, bundle);
+                        startActivityWithBundle(P2PMessageActivity.class, bundle);
                     }
                     hideNotificationTip();
                 }
@@ -2086,7 +2092,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
             mLayoutNotificationTipWelcomeBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    launchActivity(LikedMeActivity.class);
+                    startActivitySimple(LikedMeActivity.class);
                     hideNotificationTip();
                 }
             });
@@ -2105,12 +2111,12 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                     mTvNotificationTitle.setText(ResourceUtils.getString2(R.string.notification_tip_like_title));
                     mTvNotificationInfo.setText(ResourceUtils.getString2(R.string.notification_tip_like_info));
                     mCardVewNotificationBlurWelcomeBack.setVisibility(View.GONE);
-                    mAvatarNotification.setData(headerImg, "", !AppCache.isSvip(), false, false, true);
-                    mAvatarNotification.showBlur(!AppCache.isSvip());
+                    mAvatarNotification.setData(headerImg, "", !AppCache.isUserLevelOne(), false, false, true);
+                    mAvatarNotification.showBlur(!AppCache.isUserLevelOne());
                     // In dark mode the blur card provides the background, so the tip has no
                     // elevation or margin. In light mode it gets 1 dp of elevation and a 1 dp
                     // margin so that the shadow has room.
-                    if (AppCache.isDarkMode()) {//深色模式
+                    if (AppCache.isDarkTheme()) {//深色模式
                         mCardVewNotificationBlurLikeChat.setVisibility(View.VISIBLE);
                         mLayoutNotificationTipLikeChat.setElevation(ScreenUtils.dpToPixels(this, 0f));
                         ((RelativeLayout.LayoutParams) mLayoutNotificationTipLikeChat.getLayoutParams()).setMargins(0, 0, 0, 0);
@@ -2133,7 +2139,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                     mAvatarNotification.setData(headerImg, "", false, false, false, true);
                     mTvNotificationInfo.setText(ResourceUtils.getString2(R.string.notification_tip_chat_info));
                     mCardVewNotificationBlurWelcomeBack.setVisibility(View.GONE);
-                    if (AppCache.isDarkMode()) {//深色模式
+                    if (AppCache.isDarkTheme()) {//深色模式
                         mCardVewNotificationBlurLikeChat.setVisibility(View.VISIBLE);
                         mLayoutNotificationTipLikeChat.setElevation(ScreenUtils.dpToPixels(this, 0f));
                         ((RelativeLayout.LayoutParams) mLayoutNotificationTipLikeChat.getLayoutParams()).setMargins(0, 0, 0, 0);
@@ -2186,7 +2192,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                         mAvatarNotificationNewLikes3.setData(image3, "", true, false, true);
                         mAvatarNotificationNewLikes3.showBlur(true);
                     }
-                    if (AppCache.isDarkMode()) {//深色模式
+                    if (AppCache.isDarkTheme()) {//深色模式
                         mCardVewNotificationBlurWelcomeBack.setVisibility(View.VISIBLE);
                         mCardVewNotificationBlurWelcomeBack.setElevation(ScreenUtils.dpToPixels(this, 0f));
                         ((RelativeLayout.LayoutParams) mCardVewNotificationBlurWelcomeBack.getLayoutParams()).setMargins(0, 0, 0, 0);
@@ -2285,7 +2291,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     }
 
     private void updateNavTab(String tag) {
-        if (AppCache.isDarkMode()) {
+        if (AppCache.isDarkTheme()) {
             switch (tag) {
                 case "for_you": {
                     mIvNavCards.setImageResource(R.drawable.nav_cards_normal_dark);
@@ -2368,7 +2374,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
 
     private void updateBanWarning() {
         if (mIvBanWarning != null) {
-            if (!AppCache.hasBanWarning()) {
+            if (!AppCache.hasBannedTypes()) {
                 mIvBanWarning.setVisibility(View.GONE);
             } else {
                 mIvBanWarning.setVisibility(View.VISIBLE);
@@ -2376,7 +2382,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         }
 
         if (mDalraNiaFragment != null) {
-            mDalraNiaFragment.onVisibleUpdate();
+            mDalraNiaFragment.updateTopTip();
         }
     }
 
@@ -2384,10 +2390,10 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
      * 处理点击通知进入时保存的通知类型
      */
     private void handleNotificationMsg() {
-        if (!TextUtils.isEmpty(AppCache.sNotificationMsg)) {
-            AppLog.logInfo("[NOTIFICATION]\u5b58\u5728\u901a\u77e5\u6d88\u606f AppGlobal.sNotificationMsg=" + AppCache.sNotificationMsg);
-            final String msgType = AppCache.sNotificationMsg;
-            AppCache.sNotificationMsg = null;
+        if (!TextUtils.isEmpty(AppCache.pushMessageType)) {
+            AppLog.logInfo("[NOTIFICATION]\u5b58\u5728\u901a\u77e5\u6d88\u606f AppGlobal.sNotificationMsg=" + AppCache.pushMessageType);
+            final String msgType = AppCache.pushMessageType;
+            AppCache.pushMessageType = null;
             // boost.expired switches to For You unless that tab is already current. user.visitor
             // opens Into Me. Any other type switches to Messages, and user.be_liked also opens
             // Liked Me. If Messages is already current, nothing happens for those other types,
@@ -2412,7 +2418,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                     @Override
                     public void run() {
                         try {
-                            launchActivity(IntoMeActivity.class);
+                            startActivitySimple(IntoMeActivity.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2425,7 +2431,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                         try {
                             switchTab("messages");
                             if ("user.be_liked".equals(msgType)) {
-                                launchActivity(LikedMeActivity.class);
+                                startActivitySimple(LikedMeActivity.class);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2478,7 +2484,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         String userLevel = event.getUserLevel();
 
         if (mMessageFragment != null) {
-            mMessageFragment.refreshMessageItem(imName, x, y, gender, headerImg, userLevel);
+            mMessageFragment.refreshUserExtension(imName, x, y, gender, headerImg, userLevel);
         }
     }
 
@@ -2495,7 +2501,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         AppLog.logInfo("######事件接收:########\n" + event.toString());
         int count = event.getCount();
         if (mDalraNiaFragment != null) {
-            mDalraNiaFragment.setAvailableCount(count);
+            mDalraNiaFragment.setAvailableUserCount(count);
         }
     }
 
@@ -2503,10 +2509,10 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     public void onEventMainThread(CardPageSwipeUpDownEvent event) {
         AppLog.logInfo("######CardPageSwipeUpDownEvent事件接收:########\n" + event.toString());
         int dir = event.getDir();
-        if (mDalraNiaFragment != null && !mDalraNiaFragment.isUnlimitedShown()) {
-            mDalraNiaFragment.onNextClickAt(dir);
-            if (!mDalraNiaFragment.canSwipeCards()) {
-                mDalraNiaFragment.setCardIndex(dir);
+        if (mDalraNiaFragment != null && !mDalraNiaFragment.isShowingLimitReached()) {
+            mDalraNiaFragment.refreshAt(dir);
+            if (!mDalraNiaFragment.canRefresh()) {
+                mDalraNiaFragment.playCardAnimation(dir);
             }
         }
     }
@@ -2558,9 +2564,9 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                 LocationBean location = event.getLocation();
                 if (location != null && event.isSuccess()) {
                     updateNewLocation(location);
-                    if (mDalraNiaFragment != null && !mDalraNiaFragment.isUnlimitedShown()) {
+                    if (mDalraNiaFragment != null && !mDalraNiaFragment.isShowingLimitReached()) {
                         //可以触发卡片默认右移
-                        mDalraNiaFragment.onNextClick();
+                        mDalraNiaFragment.refresh();
                     }
                     if (mForYouFragment != null) {
                         mForYouFragment.reloadListFragments();
@@ -2597,8 +2603,8 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     public void onEventMainThread(ShowFirstDiscountDlgEvent event) {
         AppLog.logInfo("######ShowFirstDiscountDlgEvent事件接收:########\n" + event.toString());
         // The pending flag is cleared even for SVIP users, who never see the one-hour dialog.
-        AppCache.setFirstDiscountPending(false);
-        if (!AppCache.isSvip()) {
+        AppCache.setNeedShowFirstDiscountTipDlg(false);
+        if (!AppCache.isUserLevelOne()) {
             showOneHourLeftDialog();
         }
     }
@@ -2614,8 +2620,8 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         // Global users and their cursor are cleared only on the first fetch event for this
         // activity instance. Later events only refresh For You.
         if (!mGlobalUsersReset) {
-            AppCache.clearGlobalUsers();
-            AppCache.clearGlobalUsersCursor();
+            AppCache.clearShowedPages();
+            AppCache.setDalraNiaGroupTotalPage(0);
             mGlobalUsersReset = true;
         }
         //刷新ForYou界面
@@ -2630,7 +2636,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         try {
             updateBanWarning();
             refreshBanState();
-            AppCache.loadBanState();
+            AppCache.updateBanStatus();
             event.isDone();
             loadNavAvatar("");
         } catch (Exception e) {
@@ -2640,17 +2646,17 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         // Ban types are checked in a fixed order: device (3), then profile (4), then account (0).
         // Only when none applies does the all-media-rejected check send the user to profile
         // editing.
-        if (AppCache.isBanType(3)) {
+        if (AppCache.containsBannedType(3)) {
             toDeviceBanned();
-        } else if (AppCache.isBanType(4)) {
+        } else if (AppCache.containsBannedType(4)) {
             toProfileBanned();
-        } else if (AppCache.isBanType(0)) {
+        } else if (AppCache.containsBannedType(0)) {
             toAccountBanned();
         } else if (isAllMediaRejected()) {
             //没有可用的图片或声音，跳转到编辑资料
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_ban", true);
-            launchActivityWithBundle(ProfileEditActivity.class, bundle);
+            startActivityWithBundle(ProfileEditActivity.class, bundle);
         }
     }
 
@@ -2658,7 +2664,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
      * 检查图片，声音是否都被拒
      */
     private boolean isAllMediaRejected() {
-        List<MediaBean> mediaBeanList = AppCache.getMediaList();
+        List<MediaBean> mediaBeanList = AppCache.getUserAvatarList();
         if (mediaBeanList != null) {
             for (MediaBean mediaBean : mediaBeanList) {
                 if (mediaBean != null) {
@@ -2694,7 +2700,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
             response.setForced("" + upgradeInfoBean.getForced());
             Bundle bundle = new Bundle();
             bundle.putParcelable("parcelable_obj", response);
-            launchActivityWithBundle(UpgradeActivity.class, bundle);
+            startActivityWithBundle(UpgradeActivity.class, bundle);
             finish();
         }
     }
@@ -2705,7 +2711,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
 
         if (mMessageFragment != null) {
             mMessageFragment.refreshLikedMeGroup();
-            mMessageFragment.queryAvailableCount();
+            mMessageFragment.refreshMemberState();
         }
 
         if (mForYouFragment != null) {
@@ -2723,23 +2729,23 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         // opened with is_replenish. Unknown codes do nothing.
         switch (code) {
             case 1004: {
-                AppCache.setBanType(3);
+                AppCache.addBannedType(3);
                 toDeviceBanned();
                 finish();
             }
             break;
             case 1012: {
-                AppCache.setBanType(4);
+                AppCache.addBannedType(4);
                 toProfileBanned();
                 finish();
             }
             break;
             case 1007: {
-                AppCache.setLocationEnabled(false);
+                AppCache.setIsGetLocationOnce(false);
                 AppLog.logInfo("[Login][User][START] 定位权限没开启");
                 bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
-                launchActivityWithBundle(RegisterLocationAccessActivity.class, bundle);
+                startActivityWithBundle(RegisterLocationAccessActivity.class, bundle);
                 finish();
             }
             break;
@@ -2747,7 +2753,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                 AppLog.logInfo("[Login][User][START] 没有上传照片！");
                 bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
-                launchActivityWithBundle(RegisterPhotoOrVoiceActivity.class, bundle);
+                startActivityWithBundle(RegisterPhotoOrVoiceActivity.class, bundle);
                 finish();
             }
             break;
@@ -2757,7 +2763,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                 bundle.putBoolean("is_replenish", true);
                 bundle.putBoolean("is_from_register", true);
                 bundle.putBoolean("is_ban", true);
-                launchActivityWithBundle(VerificationActivity.class, bundle);
+                startActivityWithBundle(VerificationActivity.class, bundle);
                 finish();
             }
             break;
@@ -2765,7 +2771,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                 AppLog.logInfo("[Login][User][START] 年龄没有设置！");
                 bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
-                launchActivityWithBundle(RegisterAgeActivity.class, bundle);
+                startActivityWithBundle(RegisterAgeActivity.class, bundle);
                 finish();
             }
             break;
@@ -2870,7 +2876,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     private void updateNewLocation(LocationBean location) {
         if (location != null) {
             AppLog.logVerbose("[AUTO][LOCATION]", "updateNewLocation ：" + location.toString());
-            LocationChooseBean locationChooseBean = AppCache.getLocationChoose();
+            LocationChooseBean locationChooseBean = AppCache.getLocalLocation();
             String locationId = AppCache.getLocationId();
             // A chosen location's id takes precedence over the stored location id, so the upload
             // edits that record. The country code is upper-cased, for example "us" becomes "US".
@@ -2884,14 +2890,14 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
             LocationAddOrEditRequest locationAddOrEditRequest = new LocationAddOrEditRequest();
             locationAddOrEditRequest.setAddress(address);
             locationAddOrEditRequest.setCity(city);
-            locationAddOrEditRequest.setLng(AppCache.formatCoordinate(lng));
-            locationAddOrEditRequest.setLat(AppCache.formatCoordinate(lat));
+            locationAddOrEditRequest.setLng(AppCache.roundCoordinate(lng));
+            locationAddOrEditRequest.setLat(AppCache.roundCoordinate(lat));
             locationAddOrEditRequest.setId(id);
             locationAddOrEditRequest.setCountry(country);
             if (!TextUtils.isEmpty(isoCode)) {
                 locationAddOrEditRequest.setCountryCode(isoCode.toUpperCase());
             }
-            FetchService.uploadLocation(AppApplication.getInstance(), locationAddOrEditRequest);
+            FetchService.startLocationAddOrEdit(AppApplication.getInstance(), locationAddOrEditRequest);
             AppLog.logInfo("[LOCATION]MM当前位置：" + location.toString());
         }
     }
@@ -2925,7 +2931,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                                     mNeedUpdateDot = true;
                                     // Like-me is marked unread and the dot is refreshed only after
                                     // the save succeeds. A failed save leaves both unchanged.
-                                    AppCache.setLikeMeRead(false);
+                                    AppCache.setCheckLikeMe(false);
                                     updateUnReadMsgCount();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -3157,7 +3163,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                 case "profile.check": {
                     Log.d("lucky_tag", "WsManager-----用户被禁用");
                     onProfileBanned(null);
-                    UserOpService.fetchUserInfo(AppApplication.getInstance(), true);
+                    UserOpService.startGetOwnUserInfo(AppApplication.getInstance(), true);
                 }
                 break;
                 case "device.banned": {
@@ -3191,8 +3197,8 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                 }
                 break;
                 case "first.discount.one_hour": {
-                    AppCache.setFirstDiscountPending(true);
-                    UserOpService.fetchUserInfo(AppApplication.getInstance(), true);
+                    AppCache.setNeedShowFirstDiscountTipDlg(true);
+                    UserOpService.startGetOwnUserInfo(AppApplication.getInstance(), true);
                 }
                 break;
                 case "user.super_flip": {
@@ -3214,7 +3220,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     }
 
     private void refreshUserInfoQuietly() {
-        UserOpService.fetchUserInfo(AppApplication.getInstance(), false);
+        UserOpService.startGetOwnUserInfo(AppApplication.getInstance(), false);
     }
 
     private void onBioRejected(WebSocketMessageBean data) {
@@ -3222,12 +3228,12 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         // An existing ban bio is kept. Only an empty one is replaced with the BAN_BIO marker.
         AppCache.setBanBio(TextUtils.isEmpty(banBio) ? "BAN_BIO" : banBio);
 
-        AppCache.setBanType(5);
+        AppCache.addBannedType(5);
         EventBus.getDefault().post(new BannedEvent());
     }
 
     private void onDeviceBanned(WebSocketMessageBean data) {
-        AppCache.setBanType(3);
+        AppCache.addBannedType(3);
         EventBus.getDefault().post(new BannedEvent());
     }
 
@@ -3237,12 +3243,12 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         if (isProfileBanned()) {
             return;
         }
-        AppCache.setBanType(4);
+        AppCache.addBannedType(4);
         EventBus.getDefault().post(new BannedEvent());
     }
 
     private void toOffenseWarning() {
-        launchActivity(OffenseWarningActivity.class);
+        startActivitySimple(OffenseWarningActivity.class);
     }
 
     @Subscribe
@@ -3261,12 +3267,12 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         } else {
             toForbidden();
         }
-        AppCache.countryForbiddenState = 0;
+        AppCache.countyForbiddenState = 0;
     }
 
     private void toForbidden() {
-        AppCache.countryForbiddenState = 0;
-        launchActivity(ForbiddenActivity.class);
+        AppCache.countyForbiddenState = 0;
+        startActivitySimple(ForbiddenActivity.class);
         finish();
     }
 
@@ -3319,7 +3325,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     }
 
     private void checkCountryForbidden() {
-        int state = AppCache.countryForbiddenState;
+        int state = AppCache.countyForbiddenState;
         switch (state) {
             case 1: {
                 showCountryUnavailableDialog();
@@ -3351,7 +3357,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     }
 
     @Override
-    public void onUserInfoUpdateFailed(int code, String msg) {
+    public void onUpdateFailed(int code, String msg) {
         AppLog.logInfo("\u66f4\u65b0\u5931\u8d25");
     }
 

@@ -48,12 +48,12 @@ public class OffenseWarningActivity extends BaseActivity {
 
     private void setupLayout() {
         ScreenUtils.adjustViewForStatusBar(this, mLayoutRoot);
-        setWarningText(AppCache.getThemeModeResolved());
+        setWarningText(AppCache.getThemeMode());
     }
 
     private void setWarningText(int theme) {
-        String contactTxt = ResourceUtils.getString(R.string.offense_warning_info_part_3);
-        String clickTxt = ResourceUtils.getString(R.string.link_contact_us);
+        String contactTxt = ResourceUtils.getString2(R.string.offense_warning_info_part_3);
+        String clickTxt = ResourceUtils.getString2(R.string.link_contact_us);
         // The link text must occur inside the part-3 string. If it doesn't, index is -1 and
         // setSpan throws IndexOutOfBoundsException.
         int index = contactTxt.indexOf(clickTxt);
@@ -91,7 +91,7 @@ public class OffenseWarningActivity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setImmersive(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 

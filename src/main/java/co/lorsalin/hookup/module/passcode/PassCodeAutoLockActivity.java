@@ -29,7 +29,7 @@ import mvp.PresenterImpl;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
-import topbar.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
 import listener.OnLabelSelectListener;
 
@@ -67,7 +67,7 @@ public class PassCodeAutoLockActivity extends BaseActivity implements TopBarList
 
   @Override
   protected void applyImmersive() {
-    StatusBarHelper.setImmersive(this);
+    StatusBarHelper.setTransparent(this);
     StatusBarHelper.setLightMode(this);
   }
 
@@ -76,10 +76,10 @@ public class PassCodeAutoLockActivity extends BaseActivity implements TopBarList
     // 1 = dark theme
     if (theme == 1) {
       StatusBarHelper.setDarkMode(PassCodeAutoLockActivity.this);
-      mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
+      mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
     } else {
       StatusBarHelper.setLightMode(PassCodeAutoLockActivity.this);
-      mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
+      mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
     }
     mTopBar.setTheme(theme);
   }
@@ -96,7 +96,7 @@ public class PassCodeAutoLockActivity extends BaseActivity implements TopBarList
     mTopBar.setTopBarListener(this);
     readTypeExtra();
     setupOptions();
-    applyThemeMode(AppCache.getThemeModeResolved());
+    applyThemeMode(AppCache.getThemeMode());
   }
 
   @Override
@@ -163,22 +163,22 @@ public class PassCodeAutoLockActivity extends BaseActivity implements TopBarList
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
     LabelBean disable = new LabelBean();
-    disable.setLabel(ResourceUtils.getString(R.string.disabled));
+    disable.setLabel(ResourceUtils.getString2(R.string.disabled));
     disable.setValue("0");
     LabelBean background = new LabelBean();
-    background.setLabel(ResourceUtils.getString(R.string.pass_code_auto_lock_background));
+    background.setLabel(ResourceUtils.getString2(R.string.pass_code_auto_lock_background));
     background.setValue("1");
     LabelBean min1 = new LabelBean();
-    min1.setLabel(ResourceUtils.getString(R.string.pass_code_auto_lock_1_min));
+    min1.setLabel(ResourceUtils.getString2(R.string.pass_code_auto_lock_1_min));
     min1.setValue("2");
     LabelBean min2 = new LabelBean();
-    min2.setLabel(ResourceUtils.getString(R.string.pass_code_auto_lock_2_mins));
+    min2.setLabel(ResourceUtils.getString2(R.string.pass_code_auto_lock_2_mins));
     min2.setValue("3");
     LabelBean min3 = new LabelBean();
-    min3.setLabel(ResourceUtils.getString(R.string.pass_code_auto_lock_3_mins));
+    min3.setLabel(ResourceUtils.getString2(R.string.pass_code_auto_lock_3_mins));
     min3.setValue("4");
     LabelBean min4 = new LabelBean();
-    min4.setLabel(ResourceUtils.getString(R.string.pass_code_auto_lock_4_mins));
+    min4.setLabel(ResourceUtils.getString2(R.string.pass_code_auto_lock_4_mins));
     min4.setValue("5");
 
     // List order fixes the adapter positions. Type 1 is at position 0 and type 5 at position 4, so

@@ -18,10 +18,11 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import statusbar.StatusBarHelper;
 
-import r8.c_2;
-import r8.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
@@ -65,7 +66,7 @@ public class PassCodeGuideActivity extends BaseActivity {
 
   @Override
   protected void applyImmersive() {
-    StatusBarHelper.setImmersive(this);
+    StatusBarHelper.setTransparent(this);
     StatusBarHelper.setLightMode(this);
   }
 
@@ -74,18 +75,18 @@ public class PassCodeGuideActivity extends BaseActivity {
     // 1 = dark theme
     if (theme == 1) {
       StatusBarHelper.setDarkMode(PassCodeGuideActivity.this);
-      mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-      mTvPasscodeTitle.setTextColor(ResourceUtils.getColor(R.color.white));
-      mTvPasscodeInfo.setTextColor(ResourceUtils.getColor(R.color.color_cbc));
+      mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
+      mTvPasscodeTitle.setTextColor(ResourceUtils.getColor2(R.color.white));
+      mTvPasscodeInfo.setTextColor(ResourceUtils.getColor2(R.color.color_cbc));
       mIvIll.setImageResource(R.drawable.passcode_set_dark);
-      mTvSetAPasscode.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_black_dark));
+      mTvSetAPasscode.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_black_dark));
     } else {
       StatusBarHelper.setLightMode(PassCodeGuideActivity.this);
-      mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
-      mTvPasscodeTitle.setTextColor(ResourceUtils.getColor(R.color.black));
-      mTvPasscodeInfo.setTextColor(ResourceUtils.getColor(R.color.color_bd));
+      mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
+      mTvPasscodeTitle.setTextColor(ResourceUtils.getColor2(R.color.black));
+      mTvPasscodeInfo.setTextColor(ResourceUtils.getColor2(R.color.color_bd));
       mIvIll.setImageResource(R.drawable.passcode_set);
-      mTvSetAPasscode.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_black));
+      mTvSetAPasscode.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_black));
     }
     mTopBar.setTheme(theme);
   }
@@ -100,7 +101,7 @@ public class PassCodeGuideActivity extends BaseActivity {
     mTopBar.setTopBarListener(this);
     setupLayout();
     readRecordId();
-    applyThemeMode(AppCache.getThemeModeResolved());
+    applyThemeMode(AppCache.getThemeMode());
 
   }
 
@@ -112,12 +113,12 @@ public class PassCodeGuideActivity extends BaseActivity {
     BaseActivity.paused = false;
     // Registration stays in place until destroy, so the event still arrives while the setup screen
     // covers this one.
-    if (c_2.c().j(this)) {
-      c_2.c().r(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 
-  @l_2
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(PassCodeSetSuccessEvent event) {
     AppLog.logInfo("######事件接收:########\n" + event.toString());
     // 处理事件.
@@ -136,8 +137,8 @@ public class PassCodeGuideActivity extends BaseActivity {
     super.onStart();
     // onStart runs on every return to the foreground. The j(this) check keeps p(this) from being
     // repeated.
-    if (!c_2.c().j(this)) {
-      c_2.c().p(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 

@@ -14,7 +14,7 @@ import co.lorsalin.hookup.widgets.custom.passcode.PassCodeView;
 
 import statusbar.StatusBarHelper;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
@@ -58,7 +58,7 @@ public class PassCodeLockedActivity extends BaseActivity {
 
   @Override
   protected void applyImmersive() {
-    StatusBarHelper.setImmersive(this);
+    StatusBarHelper.setTransparent(this);
     StatusBarHelper.setLightMode(this);
   }
 
@@ -67,12 +67,12 @@ public class PassCodeLockedActivity extends BaseActivity {
     // 1 = dark theme
     if (theme == 1) {
       StatusBarHelper.setDarkMode(PassCodeLockedActivity.this);
-      mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-      mTvInputTip.setTextColor(ResourceUtils.getColor(R.color.white));
+      mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
+      mTvInputTip.setTextColor(ResourceUtils.getColor2(R.color.white));
     } else {
       StatusBarHelper.setLightMode(PassCodeLockedActivity.this);
-      mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
-      mTvInputTip.setTextColor(ResourceUtils.getColor(R.color.black));
+      mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
+      mTvInputTip.setTextColor(ResourceUtils.getColor2(R.color.black));
     }
   }
 
@@ -93,7 +93,7 @@ public class PassCodeLockedActivity extends BaseActivity {
   public void init() {
     readCanExit();
     setupPasscodeView();
-    applyThemeMode(AppCache.getThemeModeResolved());
+    applyThemeMode(AppCache.getThemeMode());
   }
 
   @Override

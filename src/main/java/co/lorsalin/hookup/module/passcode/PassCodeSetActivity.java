@@ -18,9 +18,9 @@ import co.lorsalin.hookup.widgets.custom.TopBar;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 import co.lorsalin.hookup.widgets.custom.passcode.PassCodeView;
 
-import g5.b;
+import statusbar.StatusBarHelper;
 
-import r8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.AppLog;
 import app.util.ResourceUtils;
@@ -162,12 +162,12 @@ public class PassCodeSetActivity extends BaseActivity {
                                 // The saved value is newPassCode from step 1. The flow also
                                 // enables the passcode and then opens the settings screen.
                                 AppCache.setPassCode(newPassCode);
-                                AppCache.setPassCodeEnabled(true);
+                                AppCache.setPassCodeEnable(true);
 
                                 PassCodeSetSuccessEvent event = new PassCodeSetSuccessEvent();
                                 event.setType(type);
                                 event.setSuccess(true);
-                                c_2.c().l(event);
+                                EventBus.getDefault().post(event);
                                 AppLog.logInfo("[PASSCODE]密码设置完成：");
                                 startActivitySimple(PassCodeSettingActivity.class);
                                 finish();
@@ -180,7 +180,7 @@ public class PassCodeSetActivity extends BaseActivity {
                         PassCodeSetSuccessEvent event = new PassCodeSetSuccessEvent();
                         event.setType(type);
                         event.setSuccess(true);
-                        c_2.c().l(event);
+                        EventBus.getDefault().post(event);
                         finish();
                         break;
                     }
@@ -217,7 +217,7 @@ public class PassCodeSetActivity extends BaseActivity {
                                 PassCodeSetSuccessEvent event = new PassCodeSetSuccessEvent();
                                 event.setType(type);
                                 event.setSuccess(true);
-                                c_2.c().l(event);
+                                EventBus.getDefault().post(event);
                                 AppLog.logInfo("[PASSCODE]密码设置完成：");
                                 finish();
                                 break;
@@ -290,19 +290,19 @@ public class PassCodeSetActivity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        b.k(this);
-        b.e(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override
     public void applyThemeMode(int themeMode) {
         // 1 selects the dark palette. Any other value gets the light one.
         if (themeMode == 1) {
-            b.d(this);
+            StatusBarHelper.setDarkMode(this);
             mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
             mTvInputTip.setTextColor(ResourceUtils.getColor2(R.color.white));
         } else {
-            b.e(this);
+            StatusBarHelper.setLightMode(this);
             mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
             mTvInputTip.setTextColor(ResourceUtils.getColor2(R.color.black));
         }
@@ -316,7 +316,7 @@ public class PassCodeSetActivity extends BaseActivity {
         // readExtras must come before setupView, which branches on type and step.
         readExtras();
         setupView();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override

@@ -18,15 +18,16 @@ import co.lorsalin.hookup.widgets.custom.CommonItemLayout;
 import co.lorsalin.hookup.widgets.custom.TopBar;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import r8.c_2;
-import r8.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.AppLog;
 import app.util.ResourceUtils;
 
-import g5.b;
+import statusbar.StatusBarHelper;
 
-import v.CommonItemListener;
+import listener.CommonItemListener;
 
 /**
  * 密码设置
@@ -91,8 +92,8 @@ public class PassCodeSettingActivity extends BaseActivity implements CommonItemL
 
     @Override
     protected void applyImmersive() {
-        b.k(this);
-        b.e(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override
@@ -108,14 +109,14 @@ public class PassCodeSettingActivity extends BaseActivity implements CommonItemL
     @Override
     public void applyThemeMode(int themeMode) {
         if (themeMode == 1) {
-            b.d(this);
+            StatusBarHelper.setDarkMode(this);
             mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
             mTvTips.setTextColor(ResourceUtils.getColor2(R.color.color_cbc));
             mViewDividerLine1.setBackgroundColor(ResourceUtils.getColor2(R.color.divider_line_color_dark));
             mViewDividerLine2.setBackgroundColor(ResourceUtils.getColor2(R.color.divider_line_color_dark));
             mViewDividerLine3.setBackgroundColor(ResourceUtils.getColor2(R.color.divider_line_color_dark));
         } else {
-            b.e(this);
+            StatusBarHelper.setLightMode(this);
             mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
             mTvTips.setTextColor(ResourceUtils.getColor2(R.color.color_bd));
             mViewDividerLine1.setBackgroundColor(ResourceUtils.getColor2(R.color.divider_line_color));
@@ -138,7 +139,7 @@ public class PassCodeSettingActivity extends BaseActivity implements CommonItemL
         mTopBar.setTopBarListener(this);
         readExtras();
         bindListeners();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     /**
@@ -203,7 +204,7 @@ public class PassCodeSettingActivity extends BaseActivity implements CommonItemL
      */
     private void togglePassCode() {
         boolean isEnable = !AppCache.isPassCodeEnabled();
-        AppCache.setPassCodeEnabled(isEnable);
+        AppCache.setPassCodeEnable(isEnable);
         updatePassCodeLabel();
         if (!isEnable) {
             AppCache.setPassCode("");
@@ -289,12 +290,12 @@ public class PassCodeSettingActivity extends BaseActivity implements CommonItemL
     protected void onDestroy() {
         super.onDestroy();
         // Guarded by j, as in onStart, so r runs only when j reports true for this instance.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PassCodeSetSuccessEvent event) {
         AppLog.logInfo("######事件接收:########\n" + event.toString());
         if (!event.isSuccess()) {
@@ -312,9 +313,9 @@ public class PassCodeSettingActivity extends BaseActivity implements CommonItemL
         super.onStart();
         // onStart runs each time this screen becomes visible again, so the j check keeps p from
         // being called again for the same instance.
-        if (!c_2.c().j(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
 
-            c_2.c().p(this);
+            EventBus.getDefault().register(this);
         }
     }
 

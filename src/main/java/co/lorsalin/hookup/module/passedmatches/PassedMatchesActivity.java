@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import app.callback.PassedMatchesView;
-import callback.TopBarListener;
+import app.callback.TopBarListener;
 
 import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.app.AppApplication;
@@ -55,7 +55,7 @@ import app.presenter.PassedMatchesPresenter;
 
 import statusbar.StatusBarHelper;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.TimeUtils;
@@ -513,7 +513,7 @@ public class PassedMatchesActivity extends BaseActivity implements PassedMatches
 		initRefreshLayout();
 		initExtra();
 		initAdapter();
-		int themeMode = AppCache.getThemeModeResolved();
+		int themeMode = AppCache.getThemeMode();
 		applyThemeMode(themeMode);
 	}
 
@@ -522,7 +522,7 @@ public class PassedMatchesActivity extends BaseActivity implements PassedMatches
 	}
 
 	@Override
-	public void onBackClick() {
+	public void onRightClick() {
 
 	}
 

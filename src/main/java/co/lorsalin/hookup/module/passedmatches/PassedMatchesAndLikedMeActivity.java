@@ -48,7 +48,7 @@ import app.dialog.BoostDialog;
 import app.presenter.RelationsListContract;
 import app.presenter.RelationsListPresenter;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.TimeUtils;
@@ -284,7 +284,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
 
         int boostCount = AppCache.getBoostCount();
         boostDialog.updateBoostState(type, boostCount);
-        boostDialog.applyTheme(AppCache.getThemeModeResolved());
+        boostDialog.applyTheme(AppCache.getThemeMode());
         boostDialog.show();
     }
 
@@ -388,7 +388,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
 
             Map<String, String> map = new HashMap<>();
             map.put("属性", attr);
-            BaseActivity.logInfoMap("展示Boost Me弹窗", map);
+            BaseActivity.trackEvent("展示Boost Me弹窗", map);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -497,7 +497,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
     }
 
     @Override
-    public void onRelationsListFailed(int code, String msg) {
+    public void onRelationsListFailure(int code, String msg) {
         AppLog.logDebug("[LikedMe]", "getRelationsListFailure code=" + code + ",msg=" + msg);
 
         // The list is kept as it was. updateEmptyState shows the empty layout only if nothing has
@@ -510,7 +510,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
     }
 
     @Override
-    public void onLikedMeListSuccess(ArrayList<UserInfoV3Response> rspResponse, PageBean pageBean, GetRelationsListRequest request) {
+    public void onRelationsListSuccess(ArrayList<UserInfoV3Response> rspResponse, PageBean pageBean, GetRelationsListRequest request) {
         AppLog.logDebug("[LikedMe]", "getLikedMeListSuccess ");
 
         LocalUserDao localUserDao = new LocalUserDao(PassedMatchesAndLikedMeActivity.this);
@@ -632,7 +632,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
         setupListeners();
         setupOthers();
         initData();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override

@@ -36,20 +36,23 @@ import co.lorsalin.hookup.module.verification.view.VerificationActivity;
 import co.lorsalin.hookup.service.UpdateDeviceInfoService;
 import co.lorsalin.hookup.service.UserOpService;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.DeviceInfo;
-import util.ScreenUtil;
+import app.util.ScreenUtils;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
-import g5.b;
+import statusbar.StatusBarHelper;
 
 import java.util.List;
 
 import me.jessyan.autosize.internal.CancelAdapt;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Entry screen that decides where a launch goes: the guide, the banned notice, one of the
@@ -74,8 +77,8 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
 
     @Override
     public void setThemeStyle() {
-        b.l(this, null);
-        b.d(this);
+        StatusBarHelper.setTransparent(this, null);
+        StatusBarHelper.setDarkMode(this);
     }
 
     @Override
@@ -93,11 +96,11 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                AppLog.d("[FCM]", "Splash bundle=" + bundle.toString());
+                AppLog.logDebug("[FCM]", "Splash bundle=" + bundle.toString());
                 String messageType = bundle.getString("message");
-                AppLog.d("[FCM]", "messageType=" + messageType);
+                AppLog.logDebug("[FCM]", "messageType=" + messageType);
                 if (!TextUtils.isEmpty(messageType)) {
-                    AppLog.d("[FCM]", "Splash bundle:subData=" + bundle.getString("data"));
+                    AppLog.logDebug("[FCM]", "Splash bundle:subData=" + bundle.getString("data"));
                     AppCache.pushMessageType = messageType;
                 }
             }
@@ -109,10 +112,10 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
             if (intent != null && intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_MAIN)) {
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
-                    AppLog.i("Splash bundle=" + bundle.toString());
+                    AppLog.logInfo("Splash bundle=" + bundle.toString());
                 }
                 finish();
-                AppLog.i("[Share]:Splash Finish!!!");
+                AppLog.logInfo("[Share]:Splash Finish!!!");
                 return;
             }
         }
@@ -122,7 +125,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
 
         // Emulators stop here. The activity finishes without navigating anywhere.
         if (DeviceInfo.isEmulator(this)) {
-            AppLog.i("检测到模拟器！！！！禁止使用！！！！！！！");
+            AppLog.logInfo("检测到模拟器！！！！禁止使用！！！！！！！");
             finish();
             return;
         }
@@ -131,18 +134,18 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
         // (1080-90)/2 = 495 and height (2340-690)/2-45 = 780. Any failure is only printed, and the
         // card sizes keep whatever AppCache already held.
         try {
-            ScreenUtil.ScreenInfo screenInfo = ScreenUtil.getActivityScreenInfo(this);
-            AppLog.i("[Card][Size][Screen][Real]=>[" + screenInfo.getWidthPixels() + "," + screenInfo.getHeightPixels() + "]");
+            ScreenUtils.ScreenInfo screenInfo = ScreenUtils.getActivityScreenInfo(this);
+            AppLog.logInfo("[Card][Size][Screen][Real]=>[" + screenInfo.getWidthPixels() + "," + screenInfo.getHeightPixels() + "]");
             int h = screenInfo.getHeightPixels();
             int w = screenInfo.getWidthPixels();
             AppCache.setScreenWidth(w);
-            int expandHeight = ScreenUtil.dpToPixelsRounded(this, 15.0F);
-            int cardMaxWidth = w - ScreenUtil.dpToPixelsRounded(this, 30.0F);
-            int cardMaxHeight = h - ScreenUtil.dpToPixelsRounded(this, 230.0F);
+            int expandHeight = ScreenUtils.dpToPixelsRounded(this, 15.0F);
+            int cardMaxWidth = w - ScreenUtils.dpToPixelsRounded(this, 30.0F);
+            int cardMaxHeight = h - ScreenUtils.dpToPixelsRounded(this, 230.0F);
             cardMaxWidth = cardMaxWidth / 2;
             cardMaxHeight = cardMaxHeight / 2 - expandHeight;
-            AppLog.i("[Card][Size][Screen]=>[" + w + "," + h + "]");
-            AppLog.i("[Card][Size]=>[" + cardMaxWidth + "," + cardMaxHeight + "]");
+            AppLog.logInfo("[Card][Size][Screen]=>[" + w + "," + h + "]");
+            AppLog.logInfo("[Card][Size]=>[" + cardMaxWidth + "," + cardMaxHeight + "]");
             AppCache.setCardW1(cardMaxWidth);
             AppCache.setCardH1(cardMaxHeight);
         } catch (Exception e) {
@@ -166,15 +169,15 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
         Intent intent = getIntent();
         if (!this.isTaskRoot()) {
             if (intent != null && intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_MAIN)) {
-                AppLog.e("[ACTIVITY][GuideStartActivity]", "fixedSplashMultipleLaunch~~~~~~~~");
+                AppLog.logError("[ACTIVITY][GuideStartActivity]", "fixedSplashMultipleLaunch~~~~~~~~");
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
-                    AppLog.d("[FCM]", "Splash bundle=" + bundle.toString());
+                    AppLog.logDebug("[FCM]", "Splash bundle=" + bundle.toString());
 
                     String messageType = bundle.getString("message");
-                    AppLog.d("[FCM]", "messageType=" + messageType);
+                    AppLog.logDebug("[FCM]", "messageType=" + messageType);
                     if (!TextUtils.isEmpty(messageType)) {
-                        AppLog.d("[FCM]", "Splash bundle:subData=" + bundle.getString("data"));
+                        AppLog.logDebug("[FCM]", "Splash bundle:subData=" + bundle.getString("data"));
                         AppCache.pushMessageType = messageType;
                     }
                 }
@@ -184,7 +187,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
         }
 
         if (ActivityStack.isInStack(this)) {
-            AppLog.e("[ACTIVITY][GuideStartActivity]", "Splash已经存在就直接关闭~~~~~~~~~~");
+            AppLog.logError("[ACTIVITY][GuideStartActivity]", "Splash已经存在就直接关闭~~~~~~~~~~");
             finish();
             return true;
         }
@@ -232,22 +235,22 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
         super.onDestroy();
         // Registration is checked before removing and before adding, so repeated onStart calls do
         // not register twice.
-        if (r8.c_2.c().j(this)) {
-            r8.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        if (!r8.c_2.c().j(this)) {
-            r8.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpgradeEvent event) {
-        AppLog.i("######[UpgradeEvent]" + "推送事件接收:########\n" + event.toString());
+        AppLog.logInfo("######[UpgradeEvent]" + "推送事件接收:########\n" + event.toString());
 
         UpgradeInfoBean beanEntity = AppCache.getUpgradeInfo();
         if (beanEntity != null) {
@@ -262,9 +265,9 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
         }
     }
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserFetchEvent event) {
-        AppLog.i("######[UserFetchEvent事件]" + "推送事件接收:########\n" + event.toString());
+        AppLog.logInfo("######[UserFetchEvent事件]" + "推送事件接收:########\n" + event.toString());
         // Local media status is refreshed before the routing checks in navigateNext read the
         // cached account.
         AppCache.updateLocalMediaStatus();
@@ -272,9 +275,9 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
         navigateNext();
     }
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshTokenEvent event) {
-        AppLog.i("######[FirebaseToken刷新事件]" + "推送事件接收:########\n" + event.toString());
+        AppLog.logInfo("######[FirebaseToken刷新事件]" + "推送事件接收:########\n" + event.toString());
         // Login is only started when the refresh succeeded. A failed refresh leaves the splash
         // where it is.
         boolean hasToken = event.isSuccess();
@@ -285,22 +288,22 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
 
     }
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
         int code = event.getCode();
         if (event.isSuccess()) {
-            AppLog.i("[Firebase][Login][App]老用户，登录app服务器成功！");
+            AppLog.logInfo("[Firebase][Login][App]老用户，登录app服务器成功！");
             syncUserOnline();
         } else {
             loginFailed = true;
-            AppLog.i("[Firebase][Login][App]登录app服务器失败！code=" + code);
+            AppLog.logInfo("[Firebase][Login][App]登录app服务器失败！code=" + code);
             if (code == 451 || code == 1004) {
                 // 这个账号封禁，无法登陆和注册
                 try {
                     // The ban is recorded in AppCache before the notice opens, so navigateNext on
                     // a later launch also routes to it.
                     AppCache.addBannedType(3);
-                    r8.c_2.c().l(new RegisterSuccessEvent());
+                    EventBus.getDefault().post(new RegisterSuccessEvent());
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 3);
                     startActivityWithBundle(BannedActivity.class, bundle);
@@ -314,26 +317,26 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
                 AppCache.clearUserData();
                 NIMClient.getService(AuthService.class).logout();
                 signOutFirebase();
-                AppLog.i("[Firebase][Login][GuideStartActivity]5555]");
+                AppLog.logInfo("[Firebase][Login][GuideStartActivity]5555]");
                 startActivity(new Intent(this, GuideStartActivity.class));
                 finish();
             }
         }
     }
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoPerfectEvent event) {
-        AppLog.i("[Login][User]用户信息获取失败！！");
+        AppLog.logInfo("[Login][User]用户信息获取失败！！");
         Bundle bundle;
         switch (event.getCode()) {
             case 1010:
-                AppLog.i("[Login][User][START] 年龄没有设置！");
+                AppLog.logInfo("[Login][User][START] 年龄没有设置！");
                 bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
                 startActivityWithBundle(RegisterAgeActivity.class, bundle);
                 break;
             case 1009:
-                AppLog.i("[Login][User][START] 认证失效！");
+                AppLog.logInfo("[Login][User][START] 认证失效！");
                 bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
                 bundle.putBoolean("is_from_register", true);
@@ -341,7 +344,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
                 startActivityWithBundle(VerificationActivity.class, bundle);
                 break;
             case 1008:
-                AppLog.i("[Login][User][START] 没有上传照片！");
+                AppLog.logInfo("[Login][User][START] 没有上传照片！");
                 bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
                 startActivityWithBundle(RegisterPhotoOrVoiceActivity.class, bundle);
@@ -349,7 +352,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
             case 1007:
                 // Resets the flag so the location screen fetches the location again.
                 AppCache.setIsGetLocationOnce(false);
-                AppLog.i("[Login][User][START] 定位权限没开启");
+                AppLog.logInfo("[Login][User][START] 定位权限没开启");
                 bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
                 startActivityWithBundle(RegisterLocationAccessActivity.class, bundle);
@@ -388,8 +391,8 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
         }
 
         // A gender of zero or below counts as unset and restarts the guide.
-        if (AppCache.getUserGender() <= 0) {
-            AppLog.i("[Firebase][Login][GuideStartActivity]44444]");
+        if (AppCache.getUserGenderValue() <= 0) {
+            AppLog.logInfo("[Firebase][Login][GuideStartActivity]44444]");
             startActivity(new Intent(this, GuideStartActivity.class));
             finish();
             return;
@@ -402,15 +405,15 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
         } else {
             // A missing certification is checked separately, because isCertificationValid treats
             // null as valid.
-            if (AppCache.getCertificationBean() == null) {
-                AppLog.i("[START] 没有认证！");
+            if (AppCache.getCertification() == null) {
+                AppLog.logInfo("[START] 没有认证！");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
                 bundle.putBoolean("is_from_register", true);
                 startActivityWithBundle(VerificationActivity.class, bundle);
                 finish();
             } else if (!isCertificationValid()) {
-                AppLog.i("[START] 认证失效！");
+                AppLog.logInfo("[START] 认证失效！");
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
                 bundle.putBoolean("is_from_register", true);
@@ -428,7 +431,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
      * Only status 0 or 2 counts as invalid. Null or any other status is valid.
      */
     private boolean isCertificationValid() {
-        CertificationBean certificationBean = AppCache.getCertificationBean();
+        CertificationBean certificationBean = AppCache.getCertification();
         if (certificationBean != null) {
             int status = certificationBean.getStatus();
             if (status == 0 || status == 2) {
@@ -466,13 +469,13 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
     private void checkAndNavigate() {
         try {
             if (AppCache.hasUserAccount()) {
-                AppLog.d("[Auth][Firebase][Token]", "checkAndToNext !! mAuth=" + firebaseAuth4);
+                AppLog.logDebug("[Auth][Firebase][Token]", "checkAndToNext !! mAuth=" + firebaseAuth4);
                 firebaseAuth4 = FirebaseAuth.getInstance();
-                AppLog.d("[Auth][Firebase][Token]", "checkAndToNext !! mAuth.getCurrentUser()=" + firebaseAuth4.getCurrentUser());
+                AppLog.logDebug("[Auth][Firebase][Token]", "checkAndToNext !! mAuth.getCurrentUser()=" + firebaseAuth4.getCurrentUser());
                 FirebaseUser currentUser = firebaseAuth4.getCurrentUser();
                 if (currentUser == null) {
-                    AppLog.i("[Firebase][Login]refreshIdToken user=null!!!!!!!!!!!!!!!!!!!");
-                    AppLog.i("[Firebase][Login][GuideStartActivity]2222]");
+                    AppLog.logInfo("[Firebase][Login]refreshIdToken user=null!!!!!!!!!!!!!!!!!!!");
+                    AppLog.logInfo("[Firebase][Login][GuideStartActivity]2222]");
                     startActivity(new Intent(SplashActivity.this, GuideStartActivity.class));
                     finish();
                 } else {
@@ -487,7 +490,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AppLog.i("[Firebase][Login][GuideStartActivity]1111]");
+                        AppLog.logInfo("[Firebase][Login][GuideStartActivity]1111]");
                         startActivity(new Intent(SplashActivity.this, GuideStartActivity.class));
                         finish();
                     }
@@ -495,7 +498,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLog.i("[Firebase][Login][GuideStartActivity]3333]");
+            AppLog.logInfo("[Firebase][Login][GuideStartActivity]3333]");
             startActivity(new Intent(SplashActivity.this, GuideStartActivity.class));
             finish();
         }

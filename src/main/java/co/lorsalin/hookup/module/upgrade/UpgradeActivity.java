@@ -21,7 +21,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import app.dialog.UpgradeBottomDialog;
 import app.util.AppInfo;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.AppUtils;
 import app.util.ResourceUtils;
 import app.util.TimeUtils;
@@ -57,8 +57,8 @@ public class UpgradeActivity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setImmersive(this);
-        StatusBarHelper.setStatusBarLight(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class UpgradeActivity extends BaseActivity {
         // and swallowed, so a failure can leave the screen partly themed.
         try {
             if (mode2 == 1) {
-                StatusBarHelper.setStatusBarDark(this);
+                StatusBarHelper.setDarkMode(this);
 
                 mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
 
@@ -77,7 +77,7 @@ public class UpgradeActivity extends BaseActivity {
 
                 mTvRemindMeLater.setTextColor(ResourceUtils.getColor2(R.color.white));
             } else {
-                StatusBarHelper.setStatusBarLight(this);
+                StatusBarHelper.setLightMode(this);
 
                 mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
 
@@ -117,7 +117,7 @@ public class UpgradeActivity extends BaseActivity {
         // it.
         parseIntentData();
 
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override
@@ -192,7 +192,7 @@ public class UpgradeActivity extends BaseActivity {
             @Override
             public void onIgnore() {
                 // Stores the installed build version as the one the user chose to ignore.
-                AppCache.setUpgradeIgnoreBuildVersion(AppInfo.getBuildVersion(UpgradeActivity.this));
+                AppCache.setUpgradeIgnoreBuildVersion(AppInfo.getVersionCode(UpgradeActivity.this));
                 goToNextPage();
             }
 

@@ -2,7 +2,7 @@ package co.lorsalin.hookup.network.response;
 
 import android.text.TextUtils;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.SentryUtils;
 import app.util.TimeUtils;
 import co.lorsalin.hookup.app.AppApplication;
@@ -21,9 +21,9 @@ import com.google.gson.JsonParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-public class ResponseParser {
+public class ResponseParser<T> {
 
     /**
      * These patterns only match compact JSON with no whitespace around the colon; a spaced body is
@@ -400,34 +400,34 @@ public class ResponseParser {
         switch (code) {
             case 1004:
                 AppCache.addBannedType(3);
-                EventDispatcher.getDefault().post(new BannedEvent());
+                EventBus.getDefault().post(new BannedEvent());
                 break;
             case 1012:
                 AppCache.addBannedType(4);
-                EventDispatcher.getDefault().post(new BannedEvent());
+                EventBus.getDefault().post(new BannedEvent());
                 break;
             case 1201:
                 AppCache.countyForbiddenState = 1;
                 AppLog.logInfo("Resp AppGlobal.sCountyForbiddenState D= " + AppCache.countyForbiddenState);
                 CountyForbiddenEvent event1 = new CountyForbiddenEvent();
                 event1.setDlg(true);
-                EventDispatcher.getDefault().post(event1);
+                EventBus.getDefault().post(event1);
                 break;
             case 1200:
                 AppCache.countyForbiddenState = 2;
                 AppLog.logInfo("Resp AppGlobal.sCountyForbiddenState P= " + AppCache.countyForbiddenState);
                 CountyForbiddenEvent event2 = new CountyForbiddenEvent();
                 event2.setDlg(false);
-                EventDispatcher.getDefault().post(event2);
+                EventBus.getDefault().post(event2);
                 break;
             case 1002:
                 AppLog.logInfo("[Upgrade]需要版本更新！");
                 UpgradeEvent event3 = new UpgradeEvent();
-                EventDispatcher.getDefault().post(event3);
+                EventBus.getDefault().post(event3);
                 break;
             case 1018:
                 OtherDevicesLoginEvent event5 = new OtherDevicesLoginEvent();
-                EventDispatcher.getDefault().post(event5);
+                EventBus.getDefault().post(event5);
                 break;
             case 1000:
             case 1001:
@@ -437,7 +437,7 @@ public class ResponseParser {
             case 1016:
                 AppLog.logInfo("[Age]年龄异常！");
                 AgeIllegalEvent event7 = new AgeIllegalEvent();
-                EventDispatcher.getDefault().post(event7);
+                EventBus.getDefault().post(event7);
                 break;
             default:
                 break;

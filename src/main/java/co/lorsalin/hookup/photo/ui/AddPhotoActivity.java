@@ -14,8 +14,9 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import bus.EventDispatcher;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.app.AppCache;
@@ -26,7 +27,7 @@ import co.lorsalin.hookup.entity.event.RefreshEvent;
 import co.lorsalin.hookup.entity.event.RegisterPhotoOrVoiceFinishEvent;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse700TextView;
 
-import listener.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
 import co.lorsalin.hookup.base.Presenter;
 import mvp.PresenterImpl;
@@ -38,7 +39,7 @@ import java.util.List;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 
 /**
@@ -82,8 +83,8 @@ public class AddPhotoActivity extends BaseActivity implements TopBarListener {
 
     @Override
     public void applyImmersive() {
-        StatusBarHelper.setTranslucent(this, null);
-        StatusBarHelper.applyStatusBarMode(this);
+        StatusBarHelper.setTransparent(this, null);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override
@@ -148,20 +149,20 @@ public class AddPhotoActivity extends BaseActivity implements TopBarListener {
         switch (tabTag) {
             case "camera":
                 if (AppCache.isDarkTheme()) {
-                    mTvCamera.setTextColor(ResourceUtils.getColor(R.color.color_41_dark));
-                    mTvPhotos.setTextColor(ResourceUtils.getColor(R.color.color_41));
+                    mTvCamera.setTextColor(ResourceUtils.getColor2(R.color.color_41_dark));
+                    mTvPhotos.setTextColor(ResourceUtils.getColor2(R.color.color_41));
                 } else {
-                    mTvCamera.setTextColor(ResourceUtils.getColor(R.color.color_41));
-                    mTvPhotos.setTextColor(ResourceUtils.getColor(R.color.font_color_b7));
+                    mTvCamera.setTextColor(ResourceUtils.getColor2(R.color.color_41));
+                    mTvPhotos.setTextColor(ResourceUtils.getColor2(R.color.font_color_b7));
                 }
                 break;
             case "photos":
                 if (AppCache.isDarkTheme()) {
-                    mTvCamera.setTextColor(ResourceUtils.getColor(R.color.color_41));
-                    mTvPhotos.setTextColor(ResourceUtils.getColor(R.color.color_41_dark));
+                    mTvCamera.setTextColor(ResourceUtils.getColor2(R.color.color_41));
+                    mTvPhotos.setTextColor(ResourceUtils.getColor2(R.color.color_41_dark));
                 } else {
-                    mTvCamera.setTextColor(ResourceUtils.getColor(R.color.font_color_b7));
-                    mTvPhotos.setTextColor(ResourceUtils.getColor(R.color.color_41));
+                    mTvCamera.setTextColor(ResourceUtils.getColor2(R.color.font_color_b7));
+                    mTvPhotos.setTextColor(ResourceUtils.getColor2(R.color.color_41));
                 }
 
                 break;
@@ -243,11 +244,11 @@ public class AddPhotoActivity extends BaseActivity implements TopBarListener {
                 break;
             case 103:
                 AppLog.logInfo("[Permissions] 已拒绝CAMERA权限");
-                ResourceUtils.getString(R.string.rationale_camera_rejected);
+                ResourceUtils.getString2(R.string.rationale_camera_rejected);
                 break;
             case 102:
                 AppLog.logInfo("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
-                ResourceUtils.getString(R.string.rationale_camera_roll_rejected);
+                ResourceUtils.getString2(R.string.rationale_camera_roll_rejected);
                 break;
             case 100:
                 AppLog.logInfo("[Permissions] 已拒绝READ_PHONE_STATE");
@@ -260,8 +261,8 @@ public class AddPhotoActivity extends BaseActivity implements TopBarListener {
                 break;
         }
 
-        if (EasyPermissions.g(this, perms)) {
-            new AppSettingsDialog.b(this).c("").b(R.style.MyAlertDialog).a().d();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).setRationale("").setThemeResId(R.style.MyAlertDialog).build().show();
         }
     }
 
@@ -351,7 +352,7 @@ public class AddPhotoActivity extends BaseActivity implements TopBarListener {
     public void onSubclassDestroy() {
         //在activity destory时需要调用presenter的destory方法。
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
         }
     }
 
@@ -361,18 +362,18 @@ public class AddPhotoActivity extends BaseActivity implements TopBarListener {
         super.onDestroy();
         // Registration happens in onStart and removal here. The isRegistered guards prevent double
         // registration when onStart runs again after a stop.
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @OnEvent
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent refreshEvent) {
         AppLog.logInfo("######事件接收:########\n" + refreshEvent.toString());
         finish();
     }
 
-    @OnEvent
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaGetLocalSuccessEvent mediaGetLocalSuccessEvent) {
         AppLog.logInfo("######MediaGetLocalSuccessEvent 事件接收:########\n" + mediaGetLocalSuccessEvent.toString());
         finish();
@@ -381,8 +382,8 @@ public class AddPhotoActivity extends BaseActivity implements TopBarListener {
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -408,7 +409,7 @@ public class AddPhotoActivity extends BaseActivity implements TopBarListener {
         }
     }
 
-    @OnEvent
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RegisterPhotoOrVoiceFinishEvent event) {
         AppLog.logInfo("######事件接收:########\n" + event.toString());
 

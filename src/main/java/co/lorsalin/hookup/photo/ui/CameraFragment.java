@@ -43,7 +43,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.StorageUtils;
 
 /**
@@ -109,7 +109,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
         // 3 = 1440.
         previewHeight = widthPixels * 4 / 3;
         // Named after elapsedRealtime milliseconds, for example 123456789.jpg.
-        imagePath = StorageUtils.getDirectory(AppApplication.getInstance(), "image").getAbsolutePath()
+        imagePath = StorageUtils.getOrCreateCacheDir(AppApplication.getInstance(), "image").getAbsolutePath()
                 + File.separator + SystemClock.elapsedRealtime() + ".jpg";
     }
 

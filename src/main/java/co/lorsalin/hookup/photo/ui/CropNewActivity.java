@@ -35,13 +35,14 @@ import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 
 import java.io.File;
 
-import r8.c_2;
-import r8.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import statusbar.StatusBarHelper;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.BitmapUtils;
 import app.util.ResourceUtils;
-import util.StorageUtils;
+import app.util.StorageUtils;
 
 /**
  * Crop screen. It loads the image named by the intent extras and, on done, passes the cropped
@@ -72,12 +73,12 @@ public class CropNewActivity extends BaseActivity {
     private boolean fromEdit;
 
     /**
-     * a() fades the crop view in and fits the image to the crop bounds when the fade starts.
-     * b(Exception) records an error result and closes the screen.
+     * onLoadComplete() fades the crop view in and fits the image to the crop bounds when the fade
+     * starts. onLoadFailure(Exception) records an error result and closes the screen.
      */
-    private TransformImageView.b transformListener = new TransformImageView.b() {
+    private TransformImageView.TransformImageListener transformListener = new TransformImageView.TransformImageListener() {
         @Override
-        public void a() {
+        public void onLoadComplete() {
             Animation alphaAniStart = AnimationUtils.loadAnimation(CropNewActivity.this.getApplicationContext(), R.anim.crop_fade_in);
             alphaAniStart.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -98,18 +99,18 @@ public class CropNewActivity extends BaseActivity {
         }
 
         @Override
-        public void b(Exception e) {
+        public void onLoadFailure(Exception e) {
             setErrorResult(e);
             finish();
         }
 
         @Override
-        public void d(float f) {
+        public void onScale(float f) {
 
         }
 
         @Override
-        public void c(float f) {
+        public void onRotate(float f) {
 
         }
     };
@@ -161,15 +162,15 @@ public class CropNewActivity extends BaseActivity {
     }
 
     private void resetRotation() {
-        // The angle is read before the call and its negation is passed to r. The undo button is
+        // The angle is read before the call and its negation is passed to postRotate. The undo button is
         // then set from 0 rather than from a re-read angle.
-        cropImageView.r(-cropImageView.getCurrentAngle());
+        cropImageView.postRotate(-cropImageView.getCurrentAngle());
         cropImageView.setImageToWrapCropBounds();
         updateUndoButton(0);
     }
 
     private void rotateBy(int rotateBy) {
-        cropImageView.r(rotateBy);
+        cropImageView.postRotate(rotateBy);
         cropImageView.setImageToWrapCropBounds();
         // Undo is enabled whenever the resulting angle is nonzero. For example, one tap passes 90,
         // and undo then passes -90.
@@ -259,8 +260,8 @@ public class CropNewActivity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.applyTranslucentStatusBar(this);
-        StatusBarHelper.applyStatusBarTextMode(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override
@@ -322,7 +323,7 @@ public class CropNewActivity extends BaseActivity {
             // open.
             showLoading();
 
-            sCroppedBitmap = cropImageView.o();
+            sCroppedBitmap = cropImageView.cropImage();
             if (null != sCroppedBitmap) {
                 openEditor(sCroppedBitmap);
             } else {
@@ -444,12 +445,12 @@ public class CropNewActivity extends BaseActivity {
         super.onDestroy();
         // This pairs with onStart. p is called only when j(this) is false, and r only when it is
         // true, so repeated starts or destroys do not call them twice.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RegisterPhotoOrVoiceFinishEvent event) {
         // All three events end this screen in the same way, by calling finish().
         AppLog.logInfo("######RegisterPhotoOrVoiceFinishEvent事件接收:########\n" + event.toString());
@@ -459,18 +460,18 @@ public class CropNewActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent refreshEvent) {
         AppLog.logInfo("######RefreshEvent事件接收:########\n" + refreshEvent.toString());
         finish();
     }
 
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaGetLocalSuccessEvent mediaGetLocalSuccessEvent) {
         AppLog.logInfo("######MediaGetLocalSuccessEvent 事件接收:########\n" + mediaGetLocalSuccessEvent.toString());
         finish();

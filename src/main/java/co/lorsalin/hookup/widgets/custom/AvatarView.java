@@ -22,7 +22,7 @@ import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
 
-import image.AvatarDrawable;
+import app.drawable.AvatarDrawable;
 
 import res.StyleableIds;
 
@@ -30,7 +30,7 @@ import app.image.SizedTarget;
 
 import app.transition.Transition;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.DrawableUtils;
 import app.util.ResourceUtils;
 
@@ -165,9 +165,9 @@ public class AvatarView extends FrameLayout {
         if (circleView != null) {
             circleView.setVisibility(visible ? VISIBLE : GONE);
             if (AppCache.isDarkTheme()) {
-                circleView.setBackground(ResourceUtils.getDrawable(R.drawable.white_circle_dark));
+                circleView.setBackground(ResourceUtils.getDrawable2(R.drawable.white_circle_dark));
             } else {
-                circleView.setBackground(ResourceUtils.getDrawable(R.drawable.white_circle));
+                circleView.setBackground(ResourceUtils.getDrawable2(R.drawable.white_circle));
             }
         }
     }

@@ -33,6 +33,10 @@ public class BubbleLayout extends FrameLayout {
     private int cornerRadius;
 
 
+    public BubbleLayout(Context context) {
+        this(context, null);
+    }
+
     public BubbleLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context, attrs);
@@ -214,6 +218,37 @@ public class BubbleLayout extends FrameLayout {
     public void setTriangleOffset(int triangleOffset) {
         this.triangleOffset = triangleOffset;
         applyTriangleOffset();
+        invalidate();
+    }
+
+    public void setBubbleColor(int color) {
+        paint.setColor(color);
+        invalidate();
+    }
+
+    /**
+     * A colour of 0 draws no shadow.
+     */
+    public void setShadowColor(int color) {
+        if (color == 0) {
+            paint.clearShadowLayer();
+        } else {
+            paint.setShadowLayer(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), 0, 0, color);
+        }
+        invalidate();
+    }
+
+    public void setBubbleRadius(int radius) {
+        cornerRadius = radius;
+        invalidate();
+    }
+
+    /**
+     * @param arrowPosition 1 left, 2 top, 3 right, 4 bottom (as the attribute)
+     */
+    public void setArrowPosition(int arrowPosition) {
+        this.arrowPosition = arrowPosition;
+        requestLayout();
         invalidate();
     }
 }

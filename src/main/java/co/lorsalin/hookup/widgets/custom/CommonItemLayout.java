@@ -22,7 +22,7 @@ import co.lorsalin.hookup.entity.common.LabelBean;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import styleable.StyleableIds;
+import res.StyleableIds;
 
 import java.util.ArrayList;
 import java.util.List;

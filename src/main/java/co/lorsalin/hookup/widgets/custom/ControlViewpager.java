@@ -9,9 +9,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import co.lorsalin.hookup.entity.event.CardPageSwipeUpDownEvent;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import util.AppLog;
+import app.util.AppLog;
 
 /**
  * ViewPager whose swiping can be limited. While not scrollable, it can block horizontal drags by
@@ -121,13 +121,13 @@ public class ControlViewpager extends ViewPager {
                     if (distanceY < 0) {
                         AppLog.logDebug("[CC]", "上滑！！");
                         CardPageSwipeUpDownEvent cardPageSwipeUpEvent = new CardPageSwipeUpDownEvent(0);
-                        EventDispatcher.getDefault().post(cardPageSwipeUpEvent);
+                        EventBus.getDefault().post(cardPageSwipeUpEvent);
                         processed =  true;
                         return processed;
                     } else if (distanceY > 0) {
                         AppLog.logDebug("[CC]", "下滑！！");
                         CardPageSwipeUpDownEvent cardPageSwipeUpEvent = new CardPageSwipeUpDownEvent(1);
-                        EventDispatcher.getDefault().post(cardPageSwipeUpEvent);
+                        EventBus.getDefault().post(cardPageSwipeUpEvent);
                         processed =  true;
                         return processed;
                     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import util.AppLog;
+import app.util.AppLog;
 
 public class EmptyView extends ViewGroup {
     private MyScrollView targetView;

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 
 import co.lorsalin.hookup.entity.event.ScrollEvent;
 
-import r8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.AppLog;
 import app.util.ScreenUtils;
@@ -99,7 +99,7 @@ public class MyScrollView extends NestedScrollView
                         // The tap zone is a third of the real screen width minus 100 px, with a
                         // floor of 200 px. At 1080 px wide that gives 260. At 720 px it gives 140,
                         // which is raised to 200. x is relative to this view.
-                        float hs = ScreenUtils.getRealScreenInfo((Activity) context).getWidth() / 3.0f - 100;
+                        float hs = ScreenUtils.getRealScreenInfo((Activity) context).getWidthPixels() / 3.0f - 100;
                         if(hs<200) {
                             hs = 200;
                         }
@@ -148,7 +148,7 @@ public class MyScrollView extends NestedScrollView
             if(!mIsTop) {
                 ScrollEvent sev = new ScrollEvent();
                 sev.setTop(true);
-                c_2.c().l(sev);
+                EventBus.getDefault().post(sev);
                 mIsTop = true;
             }
         }else{
@@ -157,7 +157,7 @@ public class MyScrollView extends NestedScrollView
             if(mIsTop) {
                 ScrollEvent sev = new ScrollEvent();
                 sev.setTop(false);
-                c_2.c().l(sev);
+                EventBus.getDefault().post(sev);
                 mIsTop = false;
             }
         }

@@ -63,7 +63,7 @@ public class TaskProgressView extends FrameLayout {
             }
 
             // The bar takes the resolved theme mode, while the colours above use isDarkTheme.
-            progressBar.setTheme(AppCache.getThemeModeResolved());
+            progressBar.setTheme(AppCache.getThemeMode());
             rootLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -16,7 +16,7 @@ import co.lorsalin.hookup.player.AudioPlayer2;
 import co.lorsalin.hookup.widgets.custom.font.FontRegularTextView2;
 
 import audio.AudioPlayListener;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.TimeUtils2;
 

@@ -30,11 +30,12 @@ import recorder.VolumeListener;
 import java.io.File;
 import java.io.IOException;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.StorageUtils;
-import utils.ToastUtils;
+import app.util.ToastUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Description 录音控件
@@ -61,7 +62,7 @@ public class VoiceRecordView extends FrameLayout {
     private AnimatorSet recordAnimatorSet;
     private boolean pendingHide;
     //-------------------------------------
-    private com.ibbhub.mp3recorderlib.b recorder;
+    private com.ibbhub.mp3recorderlib.IAudioRecorder recorder;
     //录制完成的路径
     private String filePath;
     //是否正在录音
@@ -89,13 +90,13 @@ public class VoiceRecordView extends FrameLayout {
         slideArrow = findViewById(R.id.iv_slide_arrow);
         audioView = findViewById(R.id.record_audio_view);
         if (AppCache.isDarkTheme()) {
-            bgLayout.setBackground(ResourceUtils.getDrawable(R.drawable.voice_record_bg_frame_dark));
-            chatBgLayout.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_chat_input_dark_2));
-            tipText.setTextColor(ResourceUtils.getColor(R.color.white));
+            bgLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.voice_record_bg_frame_dark));
+            chatBgLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_chat_input_dark_2));
+            tipText.setTextColor(ResourceUtils.getColor2(R.color.white));
         }
-        audioView.applyTheme(AppCache.getThemeModeResolved());
+        audioView.applyTheme(AppCache.getThemeMode());
         recordBtnLayout.getParent().requestDisallowInterceptTouchEvent(true);
-        recordTip = ResourceUtils.getString(R.string.tip_tap_and_hold_record_bio);
+        recordTip = ResourceUtils.getString2(R.string.tip_tap_and_hold_record_bio);
         recordBtnLayout.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -126,7 +127,7 @@ public class VoiceRecordView extends FrameLayout {
                             // within 50 ms also removes this runnable.
                             if (!pendingHide) {
                                 slideArrow.setVisibility(VISIBLE);
-                                tipText.setText(ResourceUtils.getString(R.string.tip_slide_to_cancel));
+                                tipText.setText(ResourceUtils.getString2(R.string.tip_slide_to_cancel));
                                 setPressedState();
                                 if (listener != null) {
                                     listener.onRecordStart(VoiceRecordView.this);
@@ -267,7 +268,7 @@ public class VoiceRecordView extends FrameLayout {
                 AppLog.logInfo("[Audio]onEndAudioRecord!!!!!!取消!!!");
             }
         } else if (!isLongEnough()) {
-            ToastUtils.showToastAppContext(ResourceUtils.getString(R.string.tip_record_time_too_short));
+            ToastUtils.showToastAppContext(ResourceUtils.getString2(R.string.tip_record_time_too_short));
             if (listener != null) {
                 listener.onRecordTooShort(this);
             }
@@ -312,8 +313,8 @@ public class VoiceRecordView extends FrameLayout {
             createFile();
             // If anything in this block throws, recorder and the progress listener may stay unset.
             // startRecord checks recorder for null.
-            recorder = new com.ibbhub.mp3recorderlib.c_2();
-            recorder.b(new VolumeListener() {
+            recorder = new com.ibbhub.mp3recorderlib.Mp3Recorder();
+            recorder.setVolumeListener(new VolumeListener() {
                 @Override
                 public void onVolumeChanged(int volume) {
                     AppLog.logInfo("[Audio][录音]音量: -->" + volume);
@@ -323,7 +324,7 @@ public class VoiceRecordView extends FrameLayout {
             audioView.setProgressHandler(handler);
             // x is in seconds and the bar expects milliseconds, so 15 becomes 15000.
             audioView.setProgressTime(x * 1000); // 毫秒
-            audioView.setOnRecordProgressListener(new VoiceBarBgView.OnRecordProgressListener() {
+            audioView.setOnRecordProgressListener(new VoiceBarBgView.OnVoiceBarProgressListener() {
                 @Override
                 public void onProgress(float progress) {
                     AppLog.logInfo("[Audio][录音]时间进度:" + (progress * 100) + "%");
@@ -566,10 +567,10 @@ public class VoiceRecordView extends FrameLayout {
         if (recorder != null && !recording) {
             if (!TextUtils.isEmpty(filePath)) {
                 try {
-                    // Progress is reset before starting. The flags change only if recorder.a does
+                    // Progress is reset before starting. The flags change only if recorder.start does
                     // not throw.
                     progress = 0;
-                    recorder.a(filePath);
+                    recorder.start(filePath);
                     recording = true;
                     recordStopped = false;
                     isCancelled = false;
@@ -605,7 +606,7 @@ public class VoiceRecordView extends FrameLayout {
                             eventBusMessage.setType(3);
                             eventBusMessage.setLength(length);
                             eventBusMessage.setLocalPath(filePath);
-                            r8.c_2.c().l(eventBusMessage);
+                            EventBus.getDefault().post(eventBusMessage);
                         }
                     } else {
                         AppLog.logInfo("[Audio]声音文件不存在：" + filePath);

@@ -26,9 +26,9 @@ import co.lorsalin.hookup.player.AudioPlayer2;
 import co.lorsalin.hookup.widgets.custom.button.record.VoiceBarBgView;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import com.ibbhub.mp3recorderlib.b;
+import com.ibbhub.mp3recorderlib.IAudioRecorder;
 
-import f5.a_2;
+import recorder.VolumeListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,6 +38,7 @@ import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.StorageUtils;
 import app.util.ToastUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hold-to-record voice button for chat. A press longer than 500 ms ends in success, too-short or
@@ -68,7 +69,7 @@ public class VoiceRecordViewForChat extends FrameLayout {
     private boolean finishing;
     public int maxRecordSeconds = 15;
     private boolean cancelled;
-    private b recorder;
+    private IAudioRecorder recorder;
     private String recordFilePath;
     private float recordProgress; // 录制进度
     private AnimatorSet recordAnimatorSet;
@@ -154,7 +155,7 @@ public class VoiceRecordViewForChat extends FrameLayout {
             tipText.setTextColor(ResourceUtils.getColor2(R.color.white));
         }
 
-        audioBarView.applyTheme(AppCache.getThemeModeResolved());
+        audioBarView.applyTheme(AppCache.getThemeMode());
         recordBtnLayout.getParent().requestDisallowInterceptTouchEvent(true);
 
         recordTip = ResourceUtils.getString2(R.string.tip_tap_and_hold_record_bio);
@@ -373,10 +374,10 @@ public class VoiceRecordViewForChat extends FrameLayout {
             createRecordFile();
 
             // 初始化录音机
-            recorder = new com.ibbhub.mp3recorderlib.c_2();
-            recorder.b(new a_2() {
+            recorder = new com.ibbhub.mp3recorderlib.Mp3Recorder();
+            recorder.setVolumeListener(new VolumeListener() {
                 @Override
-                public void a(int vol) {
+                public void onVolumeChanged(int vol) {
                     AppLog.logInfo("[Audio][录音]音量: -->" + vol);
                     setCurVol(vol);
                 }
@@ -586,7 +587,7 @@ public class VoiceRecordViewForChat extends FrameLayout {
     }
 
     /**
-     * recording, finishing and cancelled are reset only if recorder.a returns without throwing.
+     * recording, finishing and cancelled are reset only if recorder.start returns without throwing.
      * recordProgress is zeroed so the length check starts fresh.
      */
     private void startRecording() {
@@ -597,7 +598,7 @@ public class VoiceRecordViewForChat extends FrameLayout {
         if (recorder != null && !recording && !TextUtils.isEmpty(recordFilePath)) {
             try {
                 recordProgress = 0;
-                recorder.a(recordFilePath);
+                recorder.start(recordFilePath);
                 recording = true;
                 finishing = false;
                 cancelled = false;
@@ -638,7 +639,7 @@ public class VoiceRecordViewForChat extends FrameLayout {
                             event.setType(3);
                             event.setLength(length);
                             event.setLocalPath(recordFilePath);
-                            r8.c_2.c().l(event);
+                            EventBus.getDefault().post(event);
                         }
                     } else {
                         AppLog.logInfo("[Audio]声音文件不存在：" + recordFilePath);

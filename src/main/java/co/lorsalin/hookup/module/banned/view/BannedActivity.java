@@ -28,7 +28,7 @@ import co.lorsalin.hookup.service.UserOpService;
 import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import g5.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import java.util.List;
 
@@ -37,8 +37,9 @@ import p0.BannedPresenterImpl;
 
 import q0.BannedView;
 
-import r8.EventBus;
-import r8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.AppLog;
 import app.util.AppUtils;
@@ -79,7 +80,7 @@ public class BannedActivity extends BaseActivity implements BannedView {
      * check for null before relying on this.
      */
     private boolean isCertificationValid() {
-        CertificationBean certificationBean = AppCache.getCertificationBean();
+        CertificationBean certificationBean = AppCache.getCertification();
         if (certificationBean != null) {
             int status = certificationBean.getStatus();
             if (status == 0 || status == 2) {
@@ -133,7 +134,7 @@ public class BannedActivity extends BaseActivity implements BannedView {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTransparentStatusBar(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -177,7 +178,7 @@ public class BannedActivity extends BaseActivity implements BannedView {
     public void init() {
         setupLayout();
         readIntentExtras();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @OnClick({R.id.tv_contact_us, R.id.layout_delete})
@@ -209,7 +210,7 @@ public class BannedActivity extends BaseActivity implements BannedView {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RegisterPhotoOrVoiceFinishEvent Event) {
         AppLog.logInfo("######事件接收:########\n" + Event.toString());
         BannedEvent event = new BannedEvent();
@@ -229,13 +230,13 @@ public class BannedActivity extends BaseActivity implements BannedView {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserFetchEvent Event) {
         AppLog.logInfo("######UserFetchEvent事件接收:########\n" + Event.toString());
         if (Event.isSuccess()) {
             if (!AppCache.containsBannedType(bannedType)) {
                 // A gender of 0 or below counts as not set.
-                if (AppCache.getUserGender() <= 0) {
+                if (AppCache.getUserGenderValue() <= 0) {
                     startActivitySimple(RegisterGenderActivity.class);
                     finish();
                 } else if (TextUtils.isEmpty(AppCache.getLocationCity()) || AppCache.getLocationLatD() >= 360 || AppCache.getLocationLngD() >= 360) {
@@ -247,7 +248,7 @@ public class BannedActivity extends BaseActivity implements BannedView {
                         startActivitySimple(RegisterPhotoOrVoiceActivity.class);
                         finish();
                     } else {
-                        CertificationBean certificationBean = AppCache.getCertificationBean();
+                        CertificationBean certificationBean = AppCache.getCertification();
                         // With no certification the user verifies as a registration top-up. An
                         // invalid one is marked is_ban and is not from registration.
                         if (certificationBean == null) {

@@ -11,11 +11,11 @@ import co.lorsalin.hookup.widgets.custom.TopBar;
 
 import statusbar.StatusBarHelper;
 
-import utils.ScreenUtil;
+import app.util.ScreenUtils;
 
 import simplepresenter.PresenterImpl;
 import simplepresenter.SimpleActivityPresenter;
-import simpleview.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
 /**
  * Screen with a top bar whose presenter lives from initViews until onSubclassDestroy.
@@ -69,7 +69,7 @@ public class SimpleActivity extends BaseActivity implements TopBarListener {
     }
 
     private void initStatusBar() {
-        ScreenUtil.adjustViewForStatusBar(this, mLayoutRoot);
+        ScreenUtils.adjustViewForStatusBar(this, mLayoutRoot);
     }
 
     private void readIntentId() {
@@ -89,7 +89,7 @@ public class SimpleActivity extends BaseActivity implements TopBarListener {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.initImmersive(this);
-        StatusBarHelper.applyStatusBarStyle(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 }

@@ -10,9 +10,9 @@ import co.lorsalin.hookup.base.BaseFragment;
 
 import simplepresenter.PresenterImpl;
 import simplepresenter.SimpleActivityPresenter;
-import simpleview.TopBarListener;
+import listener.BaseCallback;
 
-public class SimpleFragment extends BaseFragment implements TopBarListener {
+public class SimpleFragment extends BaseFragment implements BaseCallback {
 
     @BindView(R.id.tv_info)
     TextView mTvInfo;

@@ -11,16 +11,16 @@ import co.lorsalin.hookup.widgets.custom.TopBar;
 
 import statusbar.StatusBarHelper;
 
-import utils.ScreenUtil;
+import app.util.ScreenUtils;
 
 import simplemappresenter.SimpleMapActivityPresenter;
 import simplemappresenter.SimpleMapActivityPresenterImpl;
-import simplemapview.SimpleMapTopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
 /**
  * Screen with a top bar whose presenter lives from initViews until onSubclassDestroy.
  */
-public class SimpleMapActivity extends BaseActivity implements SimpleMapTopBarListener {
+public class SimpleMapActivity extends BaseActivity implements TopBarListener {
 
     @BindView(R.id.layout_root)
     LinearLayout mLayoutRoot;
@@ -69,7 +69,7 @@ public class SimpleMapActivity extends BaseActivity implements SimpleMapTopBarLi
     }
 
     private void initStatusBar() {
-        ScreenUtil.adjustViewForStatusBar(this, mLayoutRoot);
+        ScreenUtils.adjustViewForStatusBar(this, mLayoutRoot);
     }
 
     private void readIntentId() {
@@ -89,7 +89,7 @@ public class SimpleMapActivity extends BaseActivity implements SimpleMapTopBarLi
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.initImmersive(this);
-        StatusBarHelper.applyStatusBarStyle(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 }

@@ -10,9 +10,9 @@ import co.lorsalin.hookup.base.BaseFragment;
 
 import simplemappresenter.SimpleMapActivityPresenter;
 import simplemappresenter.SimpleMapActivityPresenterImpl;
-import simplemapview.SimpleMapTopBarListener;
+import listener.BaseCallback;
 
-public class SimpleMapFragment extends BaseFragment implements SimpleMapTopBarListener {
+public class SimpleMapFragment extends BaseFragment implements BaseCallback {
 
     @BindView(R.id.tv_info)
     TextView mTvInfo;

@@ -18,8 +18,8 @@ import co.lorsalin.hookup.widgets.custom.font.FontRegularTextView;
 
 import statusbar.StatusBarHelper;
 
-import utils.ToastUtils;
-import utils.ScreenUtil;
+import app.util.ToastUtils;
+import app.util.ScreenUtils;
 
 import app.presenter2.ChatPresenterImpl;
 import app.presenter2.PresenterContract;
@@ -97,7 +97,7 @@ public class BioEditActivity extends BaseActivity implements BioEditListener {
 
     private void setupTextWatcher() {
         // The status bar adjustment sits here because init has no separate status bar step.
-        ScreenUtil.adjustViewForStatusBar(this, mLayoutRoot);
+        ScreenUtils.adjustViewForStatusBar(this, mLayoutRoot);
         mEtBio.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -154,7 +154,7 @@ public class BioEditActivity extends BaseActivity implements BioEditListener {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.initImmersive(this);
-        StatusBarHelper.applyStatusBarStyle(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 }

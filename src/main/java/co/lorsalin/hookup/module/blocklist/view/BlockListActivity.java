@@ -38,8 +38,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ import app.presenter.RelationsListPresenter;
 
 import statusbar.StatusBarHelper;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
@@ -323,7 +324,7 @@ public class BlockListActivity extends BaseActivity implements FlipsListView {
             int haveMore = pageBean.getHaveMore();
             lastId = pageBean.getLastId();
             AppLog.logDebug("[Block]", "getBlockListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
-            if (AppCache.isGenderWoman(haveMore)) {
+            if (AppCache.isOne(haveMore)) {
                 hasMore = true;
             } else {
                 hasMore = false;
@@ -354,7 +355,7 @@ public class BlockListActivity extends BaseActivity implements FlipsListView {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setImmersive(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -400,7 +401,7 @@ public class BlockListActivity extends BaseActivity implements FlipsListView {
         initRefreshLayout();
         initRecyclerView();
         requestBlockList();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
 
@@ -416,7 +417,7 @@ public class BlockListActivity extends BaseActivity implements FlipsListView {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RemoveUserEvent event) {
         AppLog.logInfo("######RemoveUserEvent事件接收:########");
         String uid = event.getUid();
@@ -445,7 +446,7 @@ public class BlockListActivity extends BaseActivity implements FlipsListView {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RelationChangeEvent event) {
         AppLog.logInfo("######事件接收:########" + "\n" + event.toString());
         // Only status 0 for type 4 removes a card; other relation changes are ignored.
@@ -465,7 +466,7 @@ public class BlockListActivity extends BaseActivity implements FlipsListView {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CancelUnlikeEvent event) {
         AppLog.logInfo("######CancelUnlikeEvent事件接收:########");
         if (null != event) {

@@ -74,7 +74,7 @@ public class MyLikesListAdapter extends RecyclerView.Adapter<MyLikesListAdapter.
                 avatarUrl = colorDef;
             }
             String userLevel = bean.getUserLevel();
-            viewHolder.avatarView.setData(avatarUrl, colorDef, false, AppCache.isOne(userLevel));
+            viewHolder.avatarView.setData(avatarUrl, colorDef, false, AppCache.isOneString(userLevel));
 
             viewHolder.genderDistanceTimeText.setText(genderAndTime);
 

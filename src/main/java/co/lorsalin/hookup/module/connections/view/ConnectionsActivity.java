@@ -61,8 +61,8 @@ public class ConnectionsActivity extends BaseActivity implements  ConnectionsVie
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTransparentStatusBar(this);
-        StatusBarHelper.setStatusBarTextMode(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.migration.LocalUserDao;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 
 import butterknife.BindView;
@@ -35,14 +35,14 @@ import org.greenrobot.eventbus.Subscribe;
 import luckycardspresenter.BasePresenter;
 import luckycardspresenter.PresenterImpl;
 
-import listener.TopBarListener;
+import listener.BaseCallback;
 
 /**
  * Two-column grid of lucky-card users read from LocalUserDao. It reloads on relation events and
  * patches avatars on RefreshAvatarEvent.
  */
 public class ConnectionsDalraNiaFragment extends BaseFragment
-        implements TopBarListener {
+        implements BaseCallback {
 
     public BasePresenter presenter;
 
@@ -104,7 +104,7 @@ public class ConnectionsDalraNiaFragment extends BaseFragment
         if (null != dataManager) {
             dataManager.loadUsers(new LocalUserDao.UserLoadCallback() {
                 @Override
-                public void onUsersLoaded(List<UserBean> users) {
+                public void onLoaded(List<UserBean> users) {
                     if (null != users) {
                         showUsers(users);
                     }

@@ -20,9 +20,9 @@ import co.lorsalin.hookup.widgets.custom.font.FontMuse900TextView;
 
 import com.bumptech.glide.Glide;
 
-import contract.TopBarListener;
+import listener.BaseCallback;
 
-import data.UserDao;
+import app.db.migration.LocalUserDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +33,13 @@ import mvp.PresenterImpl;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 
 /**
  * Connections Page Fragment
  */
-public class ConnectionsMyLikesFragment extends BaseFragment implements TopBarListener {
+public class ConnectionsMyLikesFragment extends BaseFragment implements BaseCallback {
 
   /**
    * ButterKnife fills these bound views and nulls them again on unbind, so code that runs late
@@ -62,7 +62,7 @@ public class ConnectionsMyLikesFragment extends BaseFragment implements TopBarLi
    * assigning a new list.
    */
   private List<UserBean> users;
-  private UserDao userLoader;
+  private LocalUserDao userLoader;
   public BasePresenter presenter;
 
   private void showEmptyView() {
@@ -127,10 +127,10 @@ public class ConnectionsMyLikesFragment extends BaseFragment implements TopBarLi
   }
 
   public void setupRecyclerView() {
-    userLoader = new UserDao(getContext());
-    userLoader.loadUsers(new UserDao.UserListCallback() {
+    userLoader = new LocalUserDao(getContext());
+    userLoader.loadUsers(new LocalUserDao.UserLoadCallback() {
       @Override
-      public void onUsersLoaded(List<UserBean> userBeans) {
+      public void onLoaded(List<UserBean> userBeans) {
         if (userBeans != null) {
           showUsers(userBeans);
         }

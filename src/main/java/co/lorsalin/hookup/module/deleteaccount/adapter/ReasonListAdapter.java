@@ -96,7 +96,7 @@ public class ReasonListAdapter extends RecyclerView.Adapter<ReasonListAdapter.Re
       super(itemView);
       // The theme is applied once, when the holder is created, not on each bind.
       itemLayout = itemView.findViewById(R.id.cil_item);
-      itemLayout.applyTheme(AppCache.getThemeModeResolved(),
+      itemLayout.applyTheme(AppCache.getThemeMode(),
           ResourceUtils.getColor2(R.color.white));
     }
   }

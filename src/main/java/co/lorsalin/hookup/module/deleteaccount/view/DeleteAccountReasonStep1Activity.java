@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import statusbar.StatusBarHelper;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
@@ -164,7 +164,7 @@ public class DeleteAccountReasonStep1Activity extends BaseActivity {
     readIntentExtras();
     // The theme colors come after the list is built. The divider color was already chosen from
     // AppCache.isDarkTheme() in setupReasonList.
-    applyThemeMode(AppCache.getThemeModeResolved());
+    applyThemeMode(AppCache.getThemeMode());
   }
 
   @Override

@@ -27,9 +27,9 @@ import com.netease.nimlib.sdk.auth.AuthService;
 
 import app.dialog.CommonBottomDialog;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import deletereason.DeleteReasonPresenter;
 import deletereason.DeleteReasonView;
@@ -37,6 +37,7 @@ import deletereason.DeleteReasonView;
 import deleteaccount.DeleteAccountView;
 
 import statusbar.StatusBarHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 删除账号原因页
@@ -151,7 +152,7 @@ public class DeleteAccountReasonStep2Activity extends BaseActivity implements De
                 }
             });
         }
-        confirmDialog.applyTheme(AppCache.getThemeModeResolved());
+        confirmDialog.applyTheme(AppCache.getThemeMode());
         confirmDialog.show();
     }
 
@@ -218,7 +219,7 @@ public class DeleteAccountReasonStep2Activity extends BaseActivity implements De
         // then the theme.
         setupInputViews();
         readReasonFromIntent();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override
@@ -255,7 +256,7 @@ public class DeleteAccountReasonStep2Activity extends BaseActivity implements De
     public void onDeleteAccountSuccess() {
         // The event is posted before the cached user data is cleared. After that come the NIM
         // logout, the Firebase sign-out and the local user removal.
-        r8.c_2.c().l(new DeleteAccountEvent());
+        EventBus.getDefault().post(new DeleteAccountEvent());
         AppCache.clearUserData();
         //退出网易云数据
         NIMClient.getService(AuthService.class).logout();

@@ -89,7 +89,7 @@ public class DeleteAccountRecommendedActivity extends BaseActivity {
     public void init() {
         initViews3();
         readIntentExtras();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
     private void readIntentExtras() {
         Bundle bundle = getIntent().getExtras();

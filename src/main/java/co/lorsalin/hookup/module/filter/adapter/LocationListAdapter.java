@@ -133,7 +133,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
     }
 
     /**
-     * Removes only the first item whose id matches. Returns AppCache.isGenderWoman applied to that
+     * Removes only the first item whose id matches. Returns AppCache.isOne applied to that
      * item's select status. Returns false when nothing matches or the list is null. It also
      * returns false when id is null, because id.equals then throws inside the try.
      */
@@ -148,7 +148,7 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
                     if (bean != null) {
                         if (id.equals(bean.getId())) {
                             int selectStatus = bean.getSelectStatus();
-                            isOpposite = AppCache.isGenderWoman(selectStatus);
+                            isOpposite = AppCache.isOne(selectStatus);
                             items.remove(i);
                             this.notifyDataSetChanged();
                             break;

@@ -36,18 +36,18 @@ public class LocationSearchListForMapBoxAdapter extends RecyclerView.Adapter<Loc
         final SearchSuggestion suggestion = suggestions.get(position);
         if (suggestion != null) {
             String name = suggestion.getName();
-            SearchAddress searchAddress = suggestion.M();
-            // Stays empty when suggestion.M() returns null, so the row then shows only the name.
+            SearchAddress searchAddress = suggestion.getAddress();
+            // Stays empty when suggestion.getAddress() returns null, so the row then shows only the name.
             String addressFull = "";
             if (searchAddress != null) {
-                String subRegion = searchAddress.e();
-                String city = searchAddress.l();
-                String state = searchAddress.f();
-                String township = searchAddress.j();
-                String country = searchAddress.m();
-                // The parts go to AppCache.joinAddressFull in the order e(), l(), f(), j(), m();
+                String country = searchAddress.getCountry();
+                String region = searchAddress.getRegion();
+                String place = searchAddress.getPlace();
+                String locality = searchAddress.getLocality();
+                String street = searchAddress.getStreet();
+                // The parts go to AppCache.joinAddressFull in the order country, region, place, locality, street;
                 // reordering the arguments changes the joined text.
-                addressFull = AppCache.joinAddressFull(subRegion, city, state, township, country);
+                addressFull = AppCache.joinAddressFull(country, region, place, locality, street);
             }
 
             holder.primaryTextView.setText(name);

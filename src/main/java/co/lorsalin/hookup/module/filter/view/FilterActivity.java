@@ -40,13 +40,14 @@ import java.util.List;
 import java.util.Map;
 
 import listener.CommonItemListener;
-import listener.DialogCallback;
-import r8.EventBus;
-import r8.Subscribe;
+import ui.DialogCallback;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import statusbar.StatusBarHelper;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.AppUtils;
-import util.CollectionUtils;
+import app.util.UnitConverter2;
 import app.util.ResourceUtils;
 import app.util.UnitConverter;
 
@@ -138,8 +139,8 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTranslucentStatus(this);
-        StatusBarHelper.setLightStatusBar(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override
@@ -147,16 +148,16 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         // Mode 1 uses the dark resources; every other mode falls back to the light ones.
         switch (mode) {
             case 1:
-                StatusBarHelper.setDarkStatusBar(this);
-                mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
+                StatusBarHelper.setDarkMode(this);
+                mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
 
-                mTvVerifiedPro.setTextColor(ResourceUtils.getColor(R.color.white));
+                mTvVerifiedPro.setTextColor(ResourceUtils.getColor2(R.color.white));
 
-                mViewDivider1.setBackgroundColor(ResourceUtils.getColor(R.color.divider_line_color_dark));
-                mViewDivider2.setBackgroundColor(ResourceUtils.getColor(R.color.divider_line_color_dark));
+                mViewDivider1.setBackgroundColor(ResourceUtils.getColor2(R.color.divider_line_color_dark));
+                mViewDivider2.setBackgroundColor(ResourceUtils.getColor2(R.color.divider_line_color_dark));
 
-                mSeekBar.setProgressDefaultColor(ResourceUtils.getColor(R.color.color_5a3));
-                mSeekBarAgeRange.setProgressDefaultColor(ResourceUtils.getColor(R.color.color_5a3));
+                mSeekBar.setProgressDefaultColor(ResourceUtils.getColor2(R.color.color_5a3));
+                mSeekBarAgeRange.setProgressDefaultColor(ResourceUtils.getColor2(R.color.color_5a3));
 
                 mSeekBarRightBg.setBackgroundResource(R.drawable.bg_range_seek_bar_dark);
                 mSeekBarRangeBg.setBackgroundResource(R.drawable.bg_range_seek_bar_dark);
@@ -165,16 +166,16 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
                 mLayoutVerifiedPro.setBackgroundResource(R.drawable.bg_common_item_2_r30_dark);
                 break;
             default:
-                StatusBarHelper.setLightStatusBar(this);
-                mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
+                StatusBarHelper.setLightMode(this);
+                mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
 
-                mTvVerifiedPro.setTextColor(ResourceUtils.getColor(R.color.black));
+                mTvVerifiedPro.setTextColor(ResourceUtils.getColor2(R.color.black));
 
-                mViewDivider1.setBackgroundColor(ResourceUtils.getColor(R.color.divider_line_color));
-                mViewDivider2.setBackgroundColor(ResourceUtils.getColor(R.color.divider_line_color));
+                mViewDivider1.setBackgroundColor(ResourceUtils.getColor2(R.color.divider_line_color));
+                mViewDivider2.setBackgroundColor(ResourceUtils.getColor2(R.color.divider_line_color));
 
-                mSeekBar.setProgressDefaultColor(ResourceUtils.getColor(R.color.color_f6));
-                mSeekBarAgeRange.setProgressDefaultColor(ResourceUtils.getColor(R.color.color_f6));
+                mSeekBar.setProgressDefaultColor(ResourceUtils.getColor2(R.color.color_f6));
+                mSeekBarAgeRange.setProgressDefaultColor(ResourceUtils.getColor2(R.color.color_f6));
 
                 mLayoutAgeRange.setBackgroundResource(R.drawable.bg_common_item_2_r30);
                 mLayoutVerifiedPro.setBackgroundResource(R.drawable.bg_common_item_2_r30);
@@ -183,11 +184,11 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
 
         mTopBar.setTheme(mode);
 
-        mCilLocation.applyTheme(mode, ResourceUtils.getColor(R.color.white));
-        mCilAge.applyTheme(mode, ResourceUtils.getColor(R.color.white));
-        mCilDistances.applyTheme(mode, ResourceUtils.getColor(R.color.white));
-        mCilExpandDistances.applyTheme(mode, ResourceUtils.getColor(R.color.white));
-        mCilShowMe.applyTheme(mode, ResourceUtils.getColor(R.color.white));
+        mCilLocation.applyTheme(mode, ResourceUtils.getColor2(R.color.white));
+        mCilAge.applyTheme(mode, ResourceUtils.getColor2(R.color.white));
+        mCilDistances.applyTheme(mode, ResourceUtils.getColor2(R.color.white));
+        mCilExpandDistances.applyTheme(mode, ResourceUtils.getColor2(R.color.white));
+        mCilShowMe.applyTheme(mode, ResourceUtils.getColor2(R.color.white));
     }
 
     @Override
@@ -200,7 +201,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
 
         startFetchService();
 
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     private void initFilterViews() {
@@ -231,7 +232,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
 
             mSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
                 @Override
-                public void a(RangeSeekBar view, boolean isLeft) {
+                public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
                 }
 
                 @Override
@@ -240,7 +241,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
                 }
 
                 @Override
-                public void c(RangeSeekBar view, boolean isLeft) {
+                public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
                 }
             });
 
@@ -248,7 +249,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
 
         }
 
-        AppCache.getUserGender();
+        AppCache.getUserGenderValue();
         initLabels();
 
         updateLocation(true);
@@ -314,7 +315,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         if (ageRangeListener == null) {
             ageRangeListener = new OnRangeChangedListener() {
                 @Override
-                public void a(RangeSeekBar view, boolean isLeft) {
+                public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
                     // For users failing isUserLevelOneOrWoman, this callback opens the pay plan
                     // through triggerUnlock, which fires at most once until onResume clears
                     // unlockPending.
@@ -331,7 +332,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
                 }
 
                 @Override
-                public void c(RangeSeekBar view, boolean isLeft) {
+                public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
                 }
             };
         }
@@ -423,7 +424,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
             filterLikeGender = AppCache.getUserLikedGender();
 
         if (!TextUtils.isEmpty(filterLikeGender)) {
-            selectedLikes = CollectionUtils.stringToIntList(filterLikeGender);
+            selectedLikes = UnitConverter2.splitOnUnderscore(filterLikeGender);
         }
         if (selectedLikes != null) {
             for (Integer i : selectedLikes) {
@@ -432,35 +433,35 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
                 switch (i) {
                     case 1: {
                         LabelBean labelBean = new LabelBean();
-                        labelBean.setLabel(ResourceUtils.getString(R.string.seeking_women));
+                        labelBean.setLabel(ResourceUtils.getString2(R.string.seeking_women));
                         labelBean.setValue("1");
                         selectedLabels.add(labelBean);
                         break;
                     }
                     case 2: {
                         LabelBean labelBean = new LabelBean();
-                        labelBean.setLabel(ResourceUtils.getString(R.string.seeking_men));
+                        labelBean.setLabel(ResourceUtils.getString2(R.string.seeking_men));
                         labelBean.setValue("2");
                         selectedLabels.add(labelBean);
                         break;
                     }
                     case 4: {
                         LabelBean labelBean = new LabelBean();
-                        labelBean.setLabel(ResourceUtils.getString(R.string.seeking_couple_wm));
+                        labelBean.setLabel(ResourceUtils.getString2(R.string.seeking_couple_wm));
                         labelBean.setValue("4");
                         selectedLabels.add(labelBean);
                         break;
                     }
                     case 8: {
                         LabelBean labelBean = new LabelBean();
-                        labelBean.setLabel(ResourceUtils.getString(R.string.seeking_couple_ww));
+                        labelBean.setLabel(ResourceUtils.getString2(R.string.seeking_couple_ww));
                         labelBean.setValue("8");
                         selectedLabels.add(labelBean);
                         break;
                     }
                     case 16: {
                         LabelBean labelBean = new LabelBean();
-                        labelBean.setLabel(ResourceUtils.getString(R.string.seeking_couple_mm));
+                        labelBean.setLabel(ResourceUtils.getString2(R.string.seeking_couple_mm));
                         labelBean.setValue("16");
                         selectedLabels.add(labelBean);
                         break;
@@ -500,7 +501,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         // those always compare equal.
         if (isFilterChanged(progress, collectShowMeValues)) {
             AppLog.logDebug("[Filter]", "过滤信息变更！");
-            EventBus.c().l(new FilterChangeEvent());
+            EventBus.getDefault().post(new FilterChangeEvent());
         } else {
             AppLog.logDebug("[Filter]", "过滤条件没有改变！");
         }
@@ -509,7 +510,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         AppCache.setDistanceUnitType(unit);
         AppCache.setFilterDistance(distance);
         AppCache.setFilterDistanceProgress(progress);
-        String showList = CollectionUtils.intListToString(collectShowMeValues);
+        String showList = UnitConverter2.joinWithUnderscore(collectShowMeValues);
         AppCache.setFilterLikeGender(showList);
         AppLog.logDebug("[Filter]", "unit=" + unit);
         AppLog.logDebug("[Filter]", "distance=" + distance);
@@ -648,7 +649,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
             return;
         }
         // seek bar progress 0..143 maps to 16..159 km
-        int progress = (int) mSeekBar.getLeftSeekBar().s();
+        int progress = (int) mSeekBar.getLeftSeekBar().getProgress();
         // Distance is always kept in km, whatever the unit. Example: progress 84 gives 100 km, and
         // progress 143, the end of the track, gives 159 and the text "159 km+". With unit 0 the
         // text shows kmToMilesCeil of the km value instead.
@@ -723,7 +724,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
                     AppLog.logDebug("[Filter][LOCATION]", "updateLocation Lastcity=" + location.getCity());
                     if (!AppCache.isSameLocation(locationCurrent, this.location)) {
                         AppLog.logDebug("[Filter][LOCATION]", "位置有变，刷新！！");
-                        EventBus.c().l(new FilterChangeEvent());
+                        EventBus.getDefault().post(new FilterChangeEvent());
                     } else {
                         AppLog.logDebug("[Filter][LOCATION]", "位置未变，不刷新！！");
                     }
@@ -745,7 +746,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
     }
 
     @Override
-    public void initPresenter() {
+    public void initViews() {
     }
 
     @Override
@@ -755,7 +756,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
     }
 
     @Override
-    public void onBackClick() {
+    public void onLeftClick() {
         applyFilter();
     }
 
@@ -781,7 +782,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(FilterActivity.this, permission)) {
                         showCustomDialog(this,
                                 "",
-                                ResourceUtils.getString(R.string.location_not_allow_info_not_tip),
+                                ResourceUtils.getString2(R.string.location_not_allow_info_not_tip),
                                 "Open Settings",
                                 "Cancel",
                                 true, true,
@@ -861,12 +862,12 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
     public void onStart() {
         super.onStart();
         // p runs only while j(this) is false, and r runs only in onDestroy, under the same check.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LocationInfoEvent event) {
 
         AppLog.logInfo("######LocationInfoEvent事件接收:########\n" + event.toString());
@@ -882,8 +883,8 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Pending callbacks are removed before the handlers are dropped, so nothing posted runs
         // after destroy.

@@ -88,7 +88,7 @@ public class FilterLookingForActivity extends BaseActivity implements CommonItem
      */
     @Override
     public void applyThemeMode(int mode) {
-        int myGender = AppCache.getUserGender();
+        int myGender = AppCache.getUserGenderValue();
         // 1：深色主题
         if (mode == 1) {
             StatusBarHelper.setDarkMode(this);
@@ -179,7 +179,7 @@ public class FilterLookingForActivity extends BaseActivity implements CommonItem
         mCilT.setCommonItemListener(this);
 
         // 标题
-        int myGender = AppCache.getUserGender();
+        int myGender = AppCache.getUserGenderValue();
         mTvTitleLookingFor.setText(
                 Html.fromHtml(getString(R.string.filter_looking_for_select_title,
                         AppCache.getGenderTitle(myGender))));
@@ -388,7 +388,7 @@ public class FilterLookingForActivity extends BaseActivity implements CommonItem
         initViews4();
         setBackPressExit(true);
         // 应用当前主题
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override

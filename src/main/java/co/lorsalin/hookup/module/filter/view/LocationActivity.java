@@ -49,26 +49,27 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.callback.LocationListCallback;
 import app.presenter.LocationChooseContract;
 import app.presenter.LocationChoosePresenter;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.AppUtils;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
 import statusbar.StatusBarHelper;
 
-import bus.EventCenter;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import dialog.DialogCallback;
+import ui.DialogCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import swipe.SwipeMenuAction;
-import swipe.SwipeMenuFactory;
-import swipe.SwipeMenuPanel;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 public class LocationActivity extends BaseActivity implements LocationListCallback {
 
@@ -170,18 +171,18 @@ public class LocationActivity extends BaseActivity implements LocationListCallba
     // ==============================================================================
     // Custom swipe menu
     // ==============================================================================
-    private SwipeMenuFactory swipeMenuCreator = new SwipeMenuFactory() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
 
         @Override
-        public void create(SwipeMenuPanel sme, SwipeMenuPanel right, int viewType) {
+        public void onCreateMenu(SwipeMenu sme, SwipeMenu right, int viewType) {
 
             int width = ScreenUtils.dpToPixelsRounded(LocationActivity.this, 60);
 
-            SwipeMenuAction deleteItem2 = new SwipeMenuAction(
-                    LocationActivity.this).setBackgroundColorRes(R.color.red_menu)
-                    .setIcon(R.drawable.trash_w).setWidth(width).setHeight(-1);
+            SwipeMenuItem deleteItem2 = new SwipeMenuItem(
+                    LocationActivity.this).setBackgroundColorResource(R.color.red_menu)
+                    .setImage(R.drawable.trash_w).setWidth(width).setHeight(-1);
 
-            right.addAction(deleteItem2);
+            right.addMenuItem(deleteItem2);
         }
     };
 
@@ -389,7 +390,7 @@ public class LocationActivity extends BaseActivity implements LocationListCallba
         updateRecentVisibility();
 
         // When the verify prompt applies, the add-location row is hidden.
-        if (AppCache.shouldShowVerifyPrompt()) {
+        if (AppCache.isCheckAccount()) {
             if (mLayoutAddANewLocation != null) {
                 mLayoutAddANewLocation.setVisibility(View.GONE);
             }
@@ -448,12 +449,12 @@ public class LocationActivity extends BaseActivity implements LocationListCallba
         mTopBar.setTopBarListener(this);
         readIntentExtras();
         setupViews();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.initStatusBar(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -486,8 +487,8 @@ public class LocationActivity extends BaseActivity implements LocationListCallba
     public void onDestroy() {
         super.onDestroy();
 
-        if (EventCenter.getDefault().isRegistered(this))
-            EventCenter.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
 
         // Pending callbacks are dropped so none run after the activity is destroyed.
         if (handler != null) {
@@ -502,8 +503,8 @@ public class LocationActivity extends BaseActivity implements LocationListCallba
         super.onStart();
         // Registration happens in onStart but removal only in onDestroy, so the isRegistered check
         // keeps repeated starts from registering twice.
-        if (!EventCenter.getDefault().isRegistered(this))
-            EventCenter.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     private void selectLocation(String id, boolean force) {
@@ -550,9 +551,9 @@ public class LocationActivity extends BaseActivity implements LocationListCallba
         finishLoading();
         boolean hasMore = false;
         if (pageBean != null) {
-            // hasMore is whatever AppCache.isGenderWoman returns for the page's have-more value.
+            // hasMore is whatever AppCache.isOne returns for the page's have-more value.
             // It decides whether load-more is enabled.
-            hasMore = AppCache.isGenderWoman(pageBean.getHaveMore());
+            hasMore = AppCache.isOne(pageBean.getHaveMore());
         }
         setLocations(list, hasMore);
     }
@@ -931,7 +932,7 @@ public class LocationActivity extends BaseActivity implements LocationListCallba
         }
     }
 
-    @OnEvent
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LocationInfoEvent event) {
 
         AppLog.logInfo("######LocationInfoEvent事件接收:########" + "\n" + event.toString());

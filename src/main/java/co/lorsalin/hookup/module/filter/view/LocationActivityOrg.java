@@ -41,22 +41,25 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import dialog.DialogCallback;
+import ui.DialogCallback;
 
 import statusbar.StatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p6.c_2;
-import p6.d;
-import p6.e;
-import p6.f_2;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.AppUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * description ：位置选择页面
@@ -132,7 +135,7 @@ public class LocationActivityOrg extends BaseActivity {
     @Override
     protected void initStatusBar() {
         // The light status bar set here is switched to dark by applyTheme when theme 1 is active.
-        StatusBarHelper.setTranslucent(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -180,7 +183,7 @@ public class LocationActivityOrg extends BaseActivity {
         DividerItemDecoration dividerItemDecoration;
         // The divider colour is chosen once, at creation; applyTheme does not replace this
         // decoration.
-        if (AppCache.isDarkMode()) {
+        if (AppCache.isDarkTheme()) {
             dividerItemDecoration = new DividerItemDecoration(this, 1, (int) ScreenUtils.dpToPixels(this, 1), R.color.divider_line_color_dark);
         } else {
             dividerItemDecoration = new DividerItemDecoration(this, 1, (int) ScreenUtils.dpToPixels(this, 1), R.color.divider_line_color);
@@ -206,7 +209,7 @@ public class LocationActivityOrg extends BaseActivity {
         updateRecentVisibility();
 
         // This only ever hides the row; nothing in this class shows it again.
-        if (AppCache.isAddLocationHidden()) {
+        if (AppCache.isCheckAccount()) {
             if (mLayoutAddANewLocation != null) {
                 mLayoutAddANewLocation.setVisibility(View.GONE);
             }
@@ -285,29 +288,29 @@ public class LocationActivityOrg extends BaseActivity {
     /**
      * 菜单创建器。
      */
-    private e swipeMenuCreator = new e() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(d swipeLeftMenu, d swipeRightMenu, int position) {
+        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int position) {
             int width = ScreenUtils.dpToPixelsRounded(LocationActivityOrg.this, 60);
-            f_2 deleteItem = new f_2(LocationActivityOrg.this)
-                    .n(R.color.red_menu) // 背景色
-                    .p(R.drawable.trash_w)    // 图标。
-                    .t(width) // 宽度。
-                    .o(Color.WHITE);       // 文字颜色。
-            swipeRightMenu.a(deleteItem);// 添加菜单到右侧。
+            SwipeMenuItem deleteItem = new SwipeMenuItem(LocationActivityOrg.this)
+                    .setBackgroundColorResource(R.color.red_menu) // 背景色
+                    .setImage(R.drawable.trash_w)    // 图标。
+                    .setWidth(width) // 宽度。
+                    .setTextColor(Color.WHITE);       // 文字颜色。
+            swipeRightMenu.addMenuItem(deleteItem);// 添加菜单到右侧。
         }
     };
 
     /**
      * 菜单点击监听。
      */
-    private c_2 menuItemClickListener = new c_2() {
+    private OnItemMenuClickListener menuItemClickListener = new OnItemMenuClickListener() {
         @Override
-        public void a(com.yanzhenjie.recyclerview.f_2 menuBridge, int adapterPosition) {
+        public void onItemClick(com.yanzhenjie.recyclerview.SwipeMenuBridge menuBridge, int adapterPosition) {
 
             // Any exception is printed and swallowed, so the swipe action ends without a crash.
             try {
-                menuBridge.a(); // 收起菜单。
+                menuBridge.closeMenu(); // 收起菜单。
                 if (adapter == null) {
                     return;
                 }
@@ -324,7 +327,7 @@ public class LocationActivityOrg extends BaseActivity {
                     // The row is removed locally right away, but originalLocations keeps the entry
                     // until a type 2 event reports success. That gap is what restoreLocation and
                     // addNewLocation rely on.
-                    FetchService.deleteLocation(AppApplication.getAppContext(), deleteLocationId);
+                    FetchService.startLocationDelete(AppApplication.getInstance(), deleteLocationId);
                 }
                 adapter.removeItem(menuPosition);
                 // Read from the bean reference taken before removal, so the flag still describes
@@ -384,7 +387,7 @@ public class LocationActivityOrg extends BaseActivity {
 
         originalLocations.clear();
 
-        LocationInfoListBean locationInfoBean = AppCache.getLocationInfoList();
+        LocationInfoListBean locationInfoBean = AppCache.getLocationInfoListBean();
         if (locationInfoBean != null) {
             List<LocationChooseBean> locations = locationInfoBean.getList();
             if (locations != null) {
@@ -430,7 +433,7 @@ public class LocationActivityOrg extends BaseActivity {
     }
 
     private void fetchGpsLocation() {
-        AppLog.logWithTag("[LOCATION]", "fetchGPSLocation。。。");
+        AppLog.logDebug("[LOCATION]", "fetchGPSLocation。。。");
         if (hasLocationPermission()) {
             locationGranted = true;
             startLocationService();
@@ -444,14 +447,14 @@ public class LocationActivityOrg extends BaseActivity {
         // Negative means the current-location row owns the check mark and the adapter is told -1
         // so no list row shows one.
         if (selectedIndex < 0) {
-            if (AppCache.isDarkMode()) {
+            if (AppCache.isDarkTheme()) {
                 mIvCurrentCheckMark.setImageResource(R.drawable.icon_pay_item_check_mark);
             } else {
                 mIvCurrentCheckMark.setImageResource(R.drawable.icon_pay_item_check_mark);
             }
             adapter.setSelectedPosition(-1);
         } else {
-            if (AppCache.isDarkMode()) {
+            if (AppCache.isDarkTheme()) {
                 mIvCurrentCheckMark.setImageResource(R.drawable.icon_pay_item_normal_dark);
             } else {
                 mIvCurrentCheckMark.setImageResource(R.drawable.icon_pay_item_normal);
@@ -466,13 +469,13 @@ public class LocationActivityOrg extends BaseActivity {
      * coordinates. If the city is still empty, only city and address fall back to the defaults.
      */
     private void updateCurrentLocation() {
-        String city = AppCache.getCity();
-        String address = AppCache.getAddress();
-        String addCityCode = AppCache.getCityCode();
+        String city = AppCache.getLocationCityCache();
+        String address = AppCache.getLocationCountryCache();
+        String addCityCode = AppCache.getLocationRegionCache();
         String fullAddress = buildAddress(address, city, addCityCode);
-        double lat = AppCache.getLatitude();
-        double lng = AppCache.getLongitude();
-        LocationChooseBean currentLocationBean = AppCache.getCurrentLocation();
+        double lat = AppCache.getLocationLatDCache();
+        double lng = AppCache.getLocationLngDCache();
+        LocationChooseBean currentLocationBean = AppCache.getLocalLocation();
         if (currentLocationBean != null) {
             city = currentLocationBean.getCity();
             fullAddress = currentLocationBean.getAddress();
@@ -481,8 +484,8 @@ public class LocationActivityOrg extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(city)) {
-            city = AppCache.getDefaultCity();
-            fullAddress = AppCache.getDefaultAddress();
+            city = AppCache.getLocationCity();
+            fullAddress = AppCache.getLocationAddress();
         }
 
         this.cityName = city;
@@ -543,21 +546,21 @@ public class LocationActivityOrg extends BaseActivity {
      * unconfirmed, and the tap is just logged.
      */
     private void addNewLocation() {
-        boolean isReCreate = AppCache.canAddLocation();
+        boolean isReCreate = AppCache.isUserLevelOneOrWoman();
         if (isReCreate) {
             if (originalLocations != null && originalLocations.size() < 4) {
-                launchActivity(LocationSearchActivity.class);
+                startActivitySimple(LocationSearchActivity.class);
             } else {
                 //原始的已经达到4个了
                 if (recentLocations != null && originalLocations != null && recentLocations.size() == originalLocations.size()) {
                     showCannotAddDialog();
                 } else {
-                    AppLog.logWithTag("[LOCATION]", "当前可能存在未处理的删除请求。。。暂时不准添加新的！");
+                    AppLog.logDebug("[LOCATION]", "当前可能存在未处理的删除请求。。。暂时不准添加新的！");
                 }
             }
 
         } else {
-            // When canAddLocation is false the upgrade page opens instead, regardless of how many
+            // When isUserLevelOneOrWoman is false the upgrade page opens instead, regardless of how many
             // locations are saved.
             openUpgradePage(18);
         }
@@ -565,7 +568,7 @@ public class LocationActivityOrg extends BaseActivity {
 
 
     private void showCannotAddDialog() {
-        showAlertDialog(this, ResourceUtils.getString(R.string.can_not_add_location), ResourceUtils.getString(R.string.can_not_add_location_tip_info), ResourceUtils.getString(R.string.ok), "", true, new DialogCallback() {
+        showAlertDialog(this, ResourceUtils.getString2(R.string.can_not_add_location), ResourceUtils.getString2(R.string.can_not_add_location_tip_info), ResourceUtils.getString2(R.string.ok), "", true, new DialogCallback() {
             @Override
             public void onConfirm() {
 
@@ -610,7 +613,7 @@ public class LocationActivityOrg extends BaseActivity {
                     // No rationale after a denial means the system will not ask again, so the only
                     // route left is the app settings screen.
                     if (!showRationale) {
-                        showStyledAlertDialog(this, "", ResourceUtils.getString(R.string.location_not_allow_info_not_tip), "Open Settings", "Cancel", true, true, R.style.MyAlertDialog2, new DialogCallback() {
+                        showStyledAlertDialog(this, "", ResourceUtils.getString2(R.string.location_not_allow_info_not_tip), "Open Settings", "Cancel", true, true, R.style.MyAlertDialog2, new DialogCallback() {
                             @Override
                             public void onConfirm() {
                                 // Set before leaving so onResume can start the service if the
@@ -647,7 +650,7 @@ public class LocationActivityOrg extends BaseActivity {
 
     private void startLocationService() {
         try {
-            AppLog.log("[LOCATION] 定位权限获取成功获取位置信息!!");
+            AppLog.logInfo("[LOCATION] 定位权限获取成功获取位置信息!!");
             Intent intent = new Intent(this, LocationService.class);
             // On API 26 and above startService throws IllegalStateException while the app is in
             // the background; it is caught and printed here.
@@ -664,18 +667,18 @@ public class LocationActivityOrg extends BaseActivity {
      *
      * @param event LocationEvent
      */
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LocationEvent event) {
         // On success, sends the fix as an add/edit request carrying the cached current location's
         // id. With no cached current location the id stays null, and the type 1 handler treats a
         // request with an empty id as an add.
-        AppLog.log("######LocationEvent定位事件接收:########\n" + event.toString());
+        AppLog.logInfo("######LocationEvent定位事件接收:########\n" + event.toString());
         if (event.isSuccess()) {
 
             LocationBean bean = event.getLocation();
-            AppLog.logWithTag("[LOCATION]", bean.toString());
+            AppLog.logDebug("[LOCATION]", bean.toString());
 
-            LocationChooseBean currentLocationBean = AppCache.getCurrentLocation();
+            LocationChooseBean currentLocationBean = AppCache.getLocalLocation();
             String id = null;
             if (currentLocationBean != null) {
                 id = currentLocationBean.getId();
@@ -690,8 +693,8 @@ public class LocationActivityOrg extends BaseActivity {
             request.setAddress(addCityCode);
             request.setCity(city);
 
-            request.setLng(AppCache.formatCoordinate(lng));
-            request.setLat(AppCache.formatCoordinate(lat));
+            request.setLng(AppCache.roundCoordinate(lng));
+            request.setLat(AppCache.roundCoordinate(lat));
             request.setId(id);
             request.setCountry(country);
             // A null or empty country code is left unset; otherwise it is sent upper-cased.
@@ -700,7 +703,7 @@ public class LocationActivityOrg extends BaseActivity {
             }
 
 
-            FetchService.addOrEditLocation(AppApplication.getAppContext(), request);
+            FetchService.startLocationAddOrEdit(AppApplication.getInstance(), request);
             hideLoading();
 
         } else {
@@ -710,7 +713,7 @@ public class LocationActivityOrg extends BaseActivity {
                 handler = new Handler();
             }
 
-            AppLog.log("[LOCATION] 定位失败！！需要用户手动设置 " + (TIME / 1000) + "s");
+            AppLog.logInfo("[LOCATION] 定位失败！！需要用户手动设置 " + (TIME / 1000) + "s");
             // Dropping earlier callbacks means repeated failures show one dialog, TIME ms after
             // the last one.
             handler.removeCallbacksAndMessages(null);
@@ -720,8 +723,8 @@ public class LocationActivityOrg extends BaseActivity {
 
                     hideLoading();
 
-                    AppLog.log("[LOCATION] 定位失败！！需要用户手动设置-");
-                    showStyledAlertDialog(LocationActivityOrg.this, "", ResourceUtils.getString(R.string.tip_location_not_availability), "Open Settings", "", true, true, R.style.MyAlertDialog2, new DialogCallback() {
+                    AppLog.logInfo("[LOCATION] 定位失败！！需要用户手动设置-");
+                    showStyledAlertDialog(LocationActivityOrg.this, "", ResourceUtils.getString2(R.string.tip_location_not_availability), "Open Settings", "", true, true, R.style.MyAlertDialog2, new DialogCallback() {
                         @Override
                         public void onConfirm() {
 
@@ -750,16 +753,16 @@ public class LocationActivityOrg extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (!r8.c_2.c().j(this)) {
-            r8.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (r8.c_2.c().j(this)) {
-            r8.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Removes a pending failure dialog so it never runs after destroy.
         if (handler != null) {
@@ -792,11 +795,11 @@ public class LocationActivityOrg extends BaseActivity {
      *
      * @param event LocationInfoEvent
      */
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LocationInfoEvent event) {
         // Type 0 is a list fetch, type 1 an add or edit, type 2 a delete. Failures of types 0 and
         // 1 are ignored.
-        AppLog.log("######LocationInfoEvent事件接收:########\n" + event.toString());
+        AppLog.logInfo("######LocationInfoEvent事件接收:########\n" + event.toString());
         int type = event.getType();
         switch (type) {
             case 0:
@@ -819,8 +822,8 @@ public class LocationActivityOrg extends BaseActivity {
                     //请求成功
                     if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(orgId)) {
                         //修改操作
-                        AppLog.logWithTag("[LOCATION]", "更新操作 orgId=" + orgId + "，id=" + id);
-                        LocationInfoListBean locationInfoListBean = AppCache.getLocationInfoList();
+                        AppLog.logDebug("[LOCATION]", "更新操作 orgId=" + orgId + "，id=" + id);
+                        LocationInfoListBean locationInfoListBean = AppCache.getLocationInfoListBean();
                         if (locationInfoListBean != null) {
                             List<LocationChooseBean> locations = locationInfoListBean.getList();
                             List<LocationChooseBean> locationTemps = new ArrayList<>();
@@ -845,9 +848,9 @@ public class LocationActivityOrg extends BaseActivity {
 
                     } else {
                         //新增操作
-                        AppLog.logWithTag("[LOCATION]", "新增操作 id=" + id);
+                        AppLog.logDebug("[LOCATION]", "新增操作 id=" + id);
 
-                        LocationInfoListBean locationInfoListBean = AppCache.getLocationInfoList();
+                        LocationInfoListBean locationInfoListBean = AppCache.getLocationInfoListBean();
                         if (locationInfoListBean != null) {
                             List<LocationChooseBean> locations = locationInfoListBean.getList();
                             List<LocationChooseBean> locationTemps = new ArrayList<>();
@@ -929,7 +932,7 @@ public class LocationActivityOrg extends BaseActivity {
         }
 
 
-        LocationChooseBean currentBean = AppCache.getCurrentLocation();
+        LocationChooseBean currentBean = AppCache.getLocalLocation();
         if (currentBean != null) {
 
             if (position < 0) {
@@ -943,9 +946,9 @@ public class LocationActivityOrg extends BaseActivity {
         locationChooseBeans.add(currentBean);
         locationChooseBeans.addAll(recentLocations);
 
-        AppCache.saveLocationChooseList(locationChooseBeans);
+        AppCache.saveLocationList(locationChooseBeans);
 
-        FetchService.updateSelectedLocation(AppApplication.getAppContext(), id);
+        FetchService.startSelectLocation(AppApplication.getInstance(), id);
     }
 
     @Override
@@ -954,36 +957,36 @@ public class LocationActivityOrg extends BaseActivity {
         if (theme == 1) {
             StatusBarHelper.setDarkMode(this);
 
-            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-            mTvCurLocationLabel.setTextColor(ResourceUtils.getColor(R.color.color_ac9));
-            mTvRecentLabel.setTextColor(ResourceUtils.getColor(R.color.color_ac9));
+            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
+            mTvCurLocationLabel.setTextColor(ResourceUtils.getColor2(R.color.color_ac9));
+            mTvRecentLabel.setTextColor(ResourceUtils.getColor2(R.color.color_ac9));
 
             mIvLocationIc.setImageResource(R.drawable.location_b_dark);
 
             mIvLocationBtn.setImageResource(R.drawable.location_w_dark);
 
-            mTvCurrentLocationCity.setTextColor(ResourceUtils.getColor(R.color.white));
-            mTvCurrentLocationAddress.setTextColor(ResourceUtils.getColor(R.color.color_cbc));
+            mTvCurrentLocationCity.setTextColor(ResourceUtils.getColor2(R.color.white));
+            mTvCurrentLocationAddress.setTextColor(ResourceUtils.getColor2(R.color.color_cbc));
 
-            mLayoutAddANewLocation.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_black_dark));
-            mViewDividerLine.setBackgroundColor(ResourceUtils.getColor(R.color.divider_line_color_dark));
+            mLayoutAddANewLocation.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_black_dark));
+            mViewDividerLine.setBackgroundColor(ResourceUtils.getColor2(R.color.divider_line_color_dark));
         } else {
             StatusBarHelper.setLightMode(this);
 
-            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
-            mTvCurLocationLabel.setTextColor(ResourceUtils.getColor(R.color.color_bd));
-            mTvRecentLabel.setTextColor(ResourceUtils.getColor(R.color.color_bd));
+            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
+            mTvCurLocationLabel.setTextColor(ResourceUtils.getColor2(R.color.color_bd));
+            mTvRecentLabel.setTextColor(ResourceUtils.getColor2(R.color.color_bd));
 
             mIvLocationIc.setImageResource(R.drawable.location_b);
 
             mIvLocationBtn.setImageResource(R.drawable.location_w);
 
-            mTvCurrentLocationCity.setTextColor(ResourceUtils.getColor(R.color.black));
-            mTvCurrentLocationAddress.setTextColor(ResourceUtils.getColor(R.color.color_bd));
+            mTvCurrentLocationCity.setTextColor(ResourceUtils.getColor2(R.color.black));
+            mTvCurrentLocationAddress.setTextColor(ResourceUtils.getColor2(R.color.color_bd));
 
-            mLayoutAddANewLocation.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_black));
+            mLayoutAddANewLocation.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_black));
 
-            mViewDividerLine.setBackgroundColor(ResourceUtils.getColor(R.color.divider_line_color));
+            mViewDividerLine.setBackgroundColor(ResourceUtils.getColor2(R.color.divider_line_color));
         }
         mTopBar.setTheme(theme);
     }

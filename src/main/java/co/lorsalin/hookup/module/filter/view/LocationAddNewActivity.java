@@ -38,7 +38,7 @@ import com.mapbox.api.geocoding.v5.models.CarmenFeature;
 import com.mapbox.api.geocoding.v5.models.GeocodingResponse;
 import com.mapbox.geojson.Point;
 
-import g5.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import java.util.List;
 
@@ -48,10 +48,13 @@ import retrofit2.Response;
 
 import app.util.AppLog;
 import app.util.AppUtils;
-import app.util.ErrorReporter;
+import app.util.SentryUtils;
 import app.util.ResourceUtils;
 
-import v.DialogCallback;
+import ui.DialogCallback;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows one chosen place on a map that cannot be moved, reverse-geocodes it to find its country,
@@ -87,13 +90,13 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
      * onConfirm also sends feedback, with a fixed message.
      */
     private void showUnavailableRegionDialog(boolean showContact) {
-        String cancel = showContact ? ResourceUtils.getString(R.string.contact_us) : "";
-        showCustomDialog(this, "", ResourceUtils.getString(R.string.dlg_unavailable_country_region_title)
-                , cancel, ResourceUtils.getString(R.string.ok), false, true, R.style.MyAlertDialog, new DialogCallback() {
+        String cancel = showContact ? ResourceUtils.getString2(R.string.contact_us) : "";
+        showCustomDialog(this, "", ResourceUtils.getString2(R.string.dlg_unavailable_country_region_title)
+                , cancel, ResourceUtils.getString2(R.string.ok), false, true, R.style.MyAlertDialog, new DialogCallback() {
                     @Override
                     public void onConfirm() {
                         String dialogMsg = "The app is unavailable in your country/region.";
-                        AppUtils.sendFeedback(LocationAddNewActivity.this, dialogMsg);
+                        AppUtils.sendFeedbackEmailWithSubject(LocationAddNewActivity.this, dialogMsg);
                         finish();
                     }
 
@@ -111,7 +114,7 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setImmersive(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -120,20 +123,20 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
         // 1 is the dark theme
         if (modeResolved == 1) {
             StatusBarHelper.setDarkMode(this);
-            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-            mTopBar.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
+            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
+            mTopBar.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
             mLayoutLocationInfo.setBackgroundResource(R.drawable.bg_btn_white_shadow_r2_dark);
             mIvLocationIc.setImageResource(R.drawable.location_b_dark);
-            mTvCity.setTextColor(ResourceUtils.getColor(R.color.white));
-            mTvAddress.setTextColor(ResourceUtils.getColor(R.color.color_cbc));
+            mTvCity.setTextColor(ResourceUtils.getColor2(R.color.white));
+            mTvAddress.setTextColor(ResourceUtils.getColor2(R.color.color_cbc));
         } else {
             StatusBarHelper.setLightMode(this);
-            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
-            mTopBar.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
+            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
+            mTopBar.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
             mLayoutLocationInfo.setBackgroundResource(R.drawable.bg_btn_white_shadow_r2);
             mIvLocationIc.setImageResource(R.drawable.location_b);
-            mTvCity.setTextColor(ResourceUtils.getColor(R.color.black));
-            mTvAddress.setTextColor(ResourceUtils.getColor(R.color.color_bd));
+            mTvCity.setTextColor(ResourceUtils.getColor2(R.color.black));
+            mTvAddress.setTextColor(ResourceUtils.getColor2(R.color.color_bd));
         }
         mTopBar.setTheme(modeResolved);
     }
@@ -172,7 +175,7 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
         mTopBar.setTopBarListener(this);
         mTopBar.setRightText2LayoutVisible(true);
         updateAddress();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
 
@@ -224,8 +227,8 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (r8.c_2.c().j(this)) {
-            r8.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -234,7 +237,7 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
      * event is posted and the screen closes. On failure, clearing the top bar's loading state
      * allows another submit.
      */
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LocationInfoEvent event) {
         AppLog.logInfo("######LocationInfoEvent事件接收:########\n" + event.toString());
         final int type = event.getType();
@@ -243,7 +246,7 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
             if (event.isSuccess()) {
                 LocationAddSuccessEvent successEvent = new LocationAddSuccessEvent(null);
                 successEvent.setSuccess(true);
-                r8.c_2.c().l(successEvent);
+                EventBus.getDefault().post(successEvent);
                 finish();
             } else {
                 if (mTopBar != null) {
@@ -262,7 +265,7 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
         String key = "[ADD_NEW_LOCATION_ERROR]";
         String value = "lat = " + lat + ",lng = " + lng + ",city = " + city
                 + ",country = " + country + ",countryCode = " + countryCode;
-        ErrorReporter.report(key, value);
+        SentryUtils.report(key, value);
     }
 
 
@@ -275,14 +278,14 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
     private void reverseGeocode(final double lat, final double lng) {
         try {
             String accessToken = "YOUR_MAPBOX_ACCESS_TOKEN";
-            MapboxGeocoding.m()
-                    .a(accessToken)
-                    .i(Point.fromLngLat(lng, lat))
-                    .f("place", "locality", "region", "country", "address")
-                    .h("mapbox.places")
-                    .g("en")
-                    .c()
-                    .b(new Callback<GeocodingResponse>() {
+            MapboxGeocoding.builder()
+                    .accessToken(accessToken)
+                    .query(Point.fromLngLat(lng, lat))
+                    .geocodingTypes("place", "locality", "region", "country", "address")
+                    .mode("mapbox.places")
+                    .languages("en")
+                    .build()
+                    .enqueueCall(new Callback<GeocodingResponse>() {
                         @Override
                         public void onResponse(Call<GeocodingResponse> call, Response<GeocodingResponse> response) {
                             try {
@@ -469,8 +472,8 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
     @Override
     public void onStart() {
         super.onStart();
-        if (!r8.c_2.c().j(this)) {
-            r8.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -478,7 +481,7 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
      * A dialog or a forbidden screen is chosen by the event. The forbidden counter is reset either
      * way.
      */
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CountyForbiddenEvent event) {
         AppLog.logInfo("######CountyForbiddenEvent事件接收:########\n" + event.toString());
         if (event.isDlg()) {
@@ -541,8 +544,8 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
             request.setSelectStatus(1);
             // Both coordinates are rounded to 7 decimal places, in the request and in the error
             // report alike.
-            request.setLng(AppCache.roundTo7Digits(place.getLng()));
-            request.setLat(AppCache.roundTo7Digits(place.getLat()));
+            request.setLng(AppCache.roundCoordinate(place.getLng()));
+            request.setLat(AppCache.roundCoordinate(place.getLat()));
             if (!TextUtils.isEmpty(countryCode)) {
                 request.setCountryCode(countryCode);
             }
@@ -564,8 +567,8 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
             }
             showLoading();
             if (isError) {
-                logLocationError(AppCache.roundTo7Digits(place.getLat()),
-                        AppCache.roundTo7Digits(place.getLng()), mCity, country, countryCode);
+                logLocationError(AppCache.roundCoordinate(place.getLat()),
+                        AppCache.roundCoordinate(place.getLng()), mCity, country, countryCode);
             }
             FetchService.startLocationAddOrEdit(AppApplication.getInstance(), request);
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package co.lorsalin.hookup.module.filter.view;
 
-import a6.a_2;
+import com.mapbox.search.common.AsyncOperationTask;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,22 +40,24 @@ import com.mapbox.geojson.Point;
 import com.mapbox.search.QueryType;
 import com.mapbox.search.ResponseInfo;
 import com.mapbox.search.SearchOptions;
-import com.mapbox.search.p_2;
-import com.mapbox.search.q_2;
+import com.mapbox.search.SearchEngine;
+import com.mapbox.search.SearchEngineSettings;
 import com.mapbox.search.result.SearchAddress;
 import com.mapbox.search.result.SearchResult;
 import com.mapbox.search.result.SearchSuggestion;
-import com.mapbox.search.u_2;
-import com.mapbox.search.w_2;
+import com.mapbox.search.SearchSelectionCallback;
 
 import statusbar.StatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 地址搜索
@@ -83,7 +85,7 @@ public class LocationSearchActivity extends BaseActivity {
      * The search engine is created in initSearchService, and every search and selection goes
      * through it.
      */
-    private q_2 searchEngine;
+    private SearchEngine searchEngine;
     private SearchOptions searchOptions;
     private List<SearchSuggestion> suggestions;
     private LocationSearchListForMapBoxAdapter suggestionAdapter;
@@ -91,7 +93,7 @@ public class LocationSearchActivity extends BaseActivity {
      * Holds the most recent search or selection request so onDestroy can cancel it. Each new
      * request replaces the earlier reference.
      */
-    private a_2 currentRequest;
+    private AsyncOperationTask currentRequest;
     /**
      * Created with the activity and bound to the main looper. It only runs the delayed focus task
      * and is cleared in onDestroy.
@@ -123,7 +125,7 @@ public class LocationSearchActivity extends BaseActivity {
 
     private void performSearch(String query) {
         try {
-            currentRequest = searchEngine.b(query, searchOptions, searchCallback);
+            currentRequest = searchEngine.search(query, searchOptions, searchCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,24 +135,24 @@ public class LocationSearchActivity extends BaseActivity {
         try {
             // The flag is process-wide, so the access token is set only once. It is also set in
             // the catch block, so a failed attempt is not repeated.
-            if (!AppApplication.mapboxInitialized) {
-                AppApplication.mapboxInitialized = true;
+            if (!AppApplication.flagG) {
+                AppApplication.flagG = true;
                 MapboxOptions.setAccessToken("YOUR_MAPBOX_ACCESS_TOKEN");
             }
 
             // Create provider
-            u_2 provider = new u_2();
+            SearchEngineSettings provider = new SearchEngineSettings();
 
             // Create search engine
-            this.searchEngine = p_2.a(provider);
+            this.searchEngine = SearchEngine.createSearchEngineWithBuiltInDataProviders(provider);
 
             // Create search options
             List<QueryType> defaultSearchModels = new ArrayList<>();
             defaultSearchModels.add(QueryType.PLACE);
             defaultSearchModels.add(QueryType.ADDRESS);
-            searchOptions = new SearchOptions.a_2()
-                    .b(10)
-                    .a();
+            searchOptions = new SearchOptions.Builder()
+                    .limit(10)
+                    .build();
             if (suggestions == null)
                 suggestions = new ArrayList<>();
 
@@ -158,7 +160,7 @@ public class LocationSearchActivity extends BaseActivity {
                 suggestionAdapter = new LocationSearchListForMapBoxAdapter(this, suggestions);
             }
         } catch (Exception e) {
-            AppApplication.mapboxInitialized = true;
+            AppApplication.flagG = true;
             e.printStackTrace();
         }
     }
@@ -167,12 +169,12 @@ public class LocationSearchActivity extends BaseActivity {
      * The suggestion list and the result for a selected suggestion both arrive here. View updates
      * for suggestions go through message 2 instead of touching the adapter directly.
      */
-    private final w_2 searchCallback = new w_2() {
+    private final SearchSelectionCallback searchCallback = new SearchSelectionCallback() {
 
         @Override
-        public void b(@NonNull SearchSuggestion suggestion, @NonNull SearchResult result, @NonNull ResponseInfo responseInfo) {
+        public void onResult(@NonNull SearchSuggestion suggestion, @NonNull SearchResult result, @NonNull ResponseInfo responseInfo) {
             Log.i("[LOCATION]", "Search result: " + result.toString());
-            Point coordinate = result.X();
+            Point coordinate = result.getCoordinate();
             // Without a coordinate there is nothing to add, so the screen stays open.
             if (coordinate == null) {
                 Log.i("[LOCATION]", "Search result: coordinate is null");
@@ -192,19 +194,19 @@ public class LocationSearchActivity extends BaseActivity {
             // These stay empty when the result has no address, and empty strings are then passed
             // on.
             String addressSimple = "", citySimple = "";
-            SearchAddress searchAddress = result.M();
+            SearchAddress searchAddress = result.getAddress();
             if (searchAddress != null) {
-                String country = searchAddress.e();
-                String region = searchAddress.l();
-                String place = searchAddress.f();
-                String locality = searchAddress.j();
-                String bullAddress = searchAddress.m();
+                String country = searchAddress.getCountry();
+                String region = searchAddress.getRegion();
+                String place = searchAddress.getPlace();
+                String locality = searchAddress.getLocality();
+                String bullAddress = searchAddress.getStreet();
                 // Three address forms are built: the full form from all five parts, a short form
                 // from country, region and place, and a city from the first non-empty of region,
                 // place and locality.
                 address = AppCache.joinAddressFull(country, region, place, locality, bullAddress);
                 addressSimple = AppCache.joinAddress(country, region, place);
-                citySimple = AppCache.firstNonEmpty(region, place, locality);
+                citySimple = AppCache.pickNonEmpty(region, place, locality);
             }
 
             AppLog.logInfo("[LOCATION]" + "Address：" + address);
@@ -228,7 +230,7 @@ public class LocationSearchActivity extends BaseActivity {
         }
 
         @Override
-        public void d(@NonNull List<SearchSuggestion> suggestions, @NonNull ResponseInfo responseInfo) {
+        public void onSuggestions(@NonNull List<SearchSuggestion> suggestions, @NonNull ResponseInfo responseInfo) {
             try {
                 if (LocationSearchActivity.this.suggestions == null) {
                     LocationSearchActivity.this.suggestions = new ArrayList<>();
@@ -245,7 +247,7 @@ public class LocationSearchActivity extends BaseActivity {
                     LocationSearchActivity.this.suggestions.addAll(suggestions);
                     int indx = 0;
                     for (SearchSuggestion suggestion : suggestions) {
-                        Log.i("[LOCATION]", "suggestion[" + indx + "] name=" + suggestion.getName() + ",address=" + suggestion.M().a());
+                        Log.i("[LOCATION]", "suggestion[" + indx + "] name=" + suggestion.getName() + ",address=" + suggestion.getAddress().formattedAddress());
                         indx++;
                     }
                     // The adapter is only refreshed through this relay: searchHandler forwards it
@@ -258,12 +260,12 @@ public class LocationSearchActivity extends BaseActivity {
         }
 
         @Override
-        public void a(@NonNull Exception e) {
+        public void onError(@NonNull Exception e) {
             Log.i("[LOCATION]", "Search error: ", e);
         }
 
         @Override
-        public void c(@NonNull SearchSuggestion searchSuggestion, @NonNull List<SearchResult> list, @NonNull ResponseInfo responseInfo) {
+        public void onResults(@NonNull SearchSuggestion searchSuggestion, @NonNull List<SearchResult> list, @NonNull ResponseInfo responseInfo) {
             Log.i("[LOCATION]", "Search List result: " + list.toString());
         }
     };
@@ -389,7 +391,7 @@ public class LocationSearchActivity extends BaseActivity {
         try {
             if (suggestion != null && searchEngine != null && searchCallback != null) {
                 AppLog.logInfo("[LOCATION]" + "搜索选中suggestion:" + suggestion.toString());
-                currentRequest = searchEngine.a(suggestion, searchCallback);
+                currentRequest = searchEngine.select(suggestion, searchCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -440,7 +442,7 @@ public class LocationSearchActivity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTranslucentForView(this, null);
+        StatusBarHelper.setTransparent(this, null);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -467,7 +469,7 @@ public class LocationSearchActivity extends BaseActivity {
         readIntentExtras();
         focusSearchInput();
         setupListeners();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
 
@@ -503,8 +505,8 @@ public class LocationSearchActivity extends BaseActivity {
             handlerThread = null;
         }
         super.onDestroy();
-        if (r8.c_2.c().j(this)) {
-            r8.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -512,7 +514,7 @@ public class LocationSearchActivity extends BaseActivity {
     /**
      * A successful add closes this search screen too.
      */
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LocationAddSuccessEvent event) {
         AppLog.logInfo("######LocationAddSuccessEvent事件接收:########\n" + event.toString());
         if (event.isSuccess()) {
@@ -525,8 +527,8 @@ public class LocationSearchActivity extends BaseActivity {
         super.onStart();
         // The check avoids registering twice when onStart runs again. Registration is removed in
         // onDestroy.
-        if (!r8.c_2.c().j(this)) {
-            r8.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

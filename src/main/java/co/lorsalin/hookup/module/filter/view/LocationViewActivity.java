@@ -48,11 +48,11 @@ import com.google.android.gms.maps.model.MapStyleOptions;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import dialog.DialogCallback;
+import ui.DialogCallback;
 
 import statusbar.StatusBarHelper;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.AppUtils;
 import app.util.ResourceUtils;
 
@@ -98,7 +98,7 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setImmersive(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -187,7 +187,7 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
         // Shows the city and address from the extras, or the place's values if those were empty.
         updateLocationText();
 
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
 
         mTvSet.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -354,10 +354,10 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
         } else {
             openForbiddenPage();
         }
-        AppLog.logInfo("CountyForbiddenEvent AppGlobal.sCountyForbiddenState 3= " + AppCache.sCountyForbiddenState);
+        AppLog.logInfo("CountyForbiddenEvent AppGlobal.sCountyForbiddenState 3= " + AppCache.countyForbiddenState);
         // The global state is reset after the dialog or page is shown, whichever branch ran.
-        AppCache.sCountyForbiddenState = 0;
-        AppLog.logInfo("CountyForbiddenEvent AppGlobal.sCountyForbiddenState 4= " + AppCache.sCountyForbiddenState);
+        AppCache.countyForbiddenState = 0;
+        AppLog.logInfo("CountyForbiddenEvent AppGlobal.sCountyForbiddenState 4= " + AppCache.countyForbiddenState);
     }
 
     @Subscribe
@@ -411,8 +411,8 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
                 request.setCity(city);
                 // Coordinates are rounded to 7 decimal places before upload, e.g. 39.093766513957
                 // becomes 39.0937665.
-                request.setLng(AppCache.roundTo7Digits(lng));
-                request.setLat(AppCache.roundTo7Digits(lat));
+                request.setLng(AppCache.roundCoordinate(lng));
+                request.setLat(AppCache.roundCoordinate(lat));
                 request.setId(id);
                 request.setCountry(country);
                 // The country code is uppercased ("us" becomes "US") and left unset when empty or

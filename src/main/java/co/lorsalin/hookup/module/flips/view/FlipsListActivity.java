@@ -169,11 +169,11 @@ public class FlipsListActivity extends BaseActivity {
                     // Left empty, so there is no per-frame colour blend while swiping; titles only
                     // switch colour on select and deselect.
                     @Override
-                    public void b(int index, int totalCount, float percent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
                     }
 
                     @Override
-                    public void d(int index, int totalCount, float percent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
 
                     }
                 });
@@ -212,7 +212,7 @@ public class FlipsListActivity extends BaseActivity {
     @Override
     protected void applyImmersive() {
         // Starts with a light status bar. applyThemeMode switches it to dark when mode is 1.
-        StatusBarHelper.setTransparentStatusBar(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -253,7 +253,7 @@ public class FlipsListActivity extends BaseActivity {
         adjustLayoutForStatusBar();
         readIntentExtras();
         setupFragments();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     private void readIntentExtras() {

@@ -52,7 +52,7 @@ import app.presenter.RelationsListPresenter;
 
 import statusbar.StatusBarHelper;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
@@ -140,7 +140,7 @@ public class FlipsListActivityOrg extends BaseActivity implements FlipsListView 
         initListeners();
         initRecyclerView();
         requestFlipList();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override
@@ -224,7 +224,7 @@ public class FlipsListActivityOrg extends BaseActivity implements FlipsListView 
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTransparentStatusBar(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -499,9 +499,9 @@ public class FlipsListActivityOrg extends BaseActivity implements FlipsListView 
             final int haveMore = pageBean.getHaveMore();
             lastId = pageBean.getLastId();
             AppLog.logDebug("[Flip]", "getFlipListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
-            // hasMore follows AppCache.isGenderWoman(haveMore). With a null pageBean, lastId,
+            // hasMore follows AppCache.isOne(haveMore). With a null pageBean, lastId,
             // hasMore and the load-more setting keep their previous values.
-            if (AppCache.isGenderWoman(haveMore)) {
+            if (AppCache.isOne(haveMore)) {
                 hasMore = true;
             } else {
                 hasMore = false;

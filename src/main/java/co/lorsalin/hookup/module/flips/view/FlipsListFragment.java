@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 
 import app.presenter.RelationsListContract;
@@ -46,8 +46,9 @@ import app.presenter.RelationsListPresenter;
 
 import app.callback.FlipsListView;
 
-import r8.c_2;
-import r8.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows flip cards in a two-column grid, paged by a lastId cursor. Type 1 shows only extra flips,
@@ -112,7 +113,7 @@ public class FlipsListFragment extends BaseFragment implements FlipsListView {
         initRecyclerView();
         requestData();
 
-        applyTheme(AppCache.getThemeModeResolved());
+        applyTheme(AppCache.getThemeMode());
     }
 
     @Override
@@ -315,7 +316,7 @@ public class FlipsListFragment extends BaseFragment implements FlipsListView {
     }
 
     @Override
-    public void onFlipListSuccess(ArrayList<UserInfoV3Response> userList, PageBean pageBean, GetRelationsListRequest request) {
+    public void onRelationsListSuccess(ArrayList<UserInfoV3Response> userList, PageBean pageBean, GetRelationsListRequest request) {
         AppLog.logDebug("[Flip]", "getFlipListSuccess ");
         finishLoading();
         isLoading = false;
@@ -359,7 +360,7 @@ public class FlipsListFragment extends BaseFragment implements FlipsListView {
             int anInt = pageBean.getHaveMore();
             lastId = pageBean.getLastId();
             AppLog.logDebug("[Flip]", "getFlipListSuccess haveMore=" + anInt + ",mLastId=" + lastId);
-            if (AppCache.isGenderWoman(anInt)) {
+            if (AppCache.isOne(anInt)) {
                 hasMore = true;
             } else {
                 hasMore = false;
@@ -387,12 +388,12 @@ public class FlipsListFragment extends BaseFragment implements FlipsListView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RemoveUserEvent removeUserEvent) {
         AppLog.logInfo("######RemoveUserEvent事件接收:########");
         String uid = removeUserEvent.getUid();
@@ -410,12 +411,12 @@ public class FlipsListFragment extends BaseFragment implements FlipsListView {
     @Override
     public void onStart() {
         super.onStart();
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RelationChangeEvent relationChangeEvent) {
         AppLog.logInfo("######RelationChangeEvent事件接收:########");
         if (relationChangeEvent != null) {
@@ -440,7 +441,7 @@ public class FlipsListFragment extends BaseFragment implements FlipsListView {
         }
     }
 
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CancelUnlikeEvent cancelUnlikeEvent) {
         AppLog.logInfo("######CancelUnlikeEvent事件接收:########");
         if (cancelUnlikeEvent != null) {

@@ -58,7 +58,7 @@ import app.dialog.BoostDialog;
 import app.presenter.DalraNiaPagedContract;
 import app.presenter.DalraNiaPagedPresenter;
 import statusbar.StatusBarHelper;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.TimeUtils;
@@ -157,7 +157,7 @@ public class IntoMeActivity extends BaseActivity
             openBoost(false);
         });
         mLayoutViewAll.setOnClickListener(v -> {
-            startBoostActivity(30);
+            openPayPage(30);
         });
     }
 
@@ -253,7 +253,7 @@ public class IntoMeActivity extends BaseActivity
     }
 
     @Override
-    public void onRelationsFailure(int code, String msg) {
+    public void onRelationsListFailure(int code, String msg) {
         AppLog.logDebug("[IntoMe]", "getRelationsListFailure code=" + code + ",msg=" + msg);
         isLoading = false;
         isRelationLoading = false;
@@ -289,7 +289,7 @@ public class IntoMeActivity extends BaseActivity
         }
         int currentAmount = AppCache.getBoostCount();
         boostDialog.updateBoostState(mode, currentAmount);
-        boostDialog.applyTheme(AppCache.getThemeModeResolved());
+        boostDialog.applyTheme(AppCache.getThemeMode());
         boostDialog.show();
     }
 
@@ -430,7 +430,7 @@ public class IntoMeActivity extends BaseActivity
     }
 
     @Override
-    public void onLikedMeListSuccess(
+    public void onRelationsListSuccess(
             ArrayList<UserInfoV3Response> dataList, PageBean pageBean, GetRelationsListRequest request) {
         AppLog.logDebug("[IntoMe]", "getLikedMeListSuccess ");
         LocalUserDao dao = new LocalUserDao(IntoMeActivity.this);
@@ -548,7 +548,7 @@ public class IntoMeActivity extends BaseActivity
             String userType = AppCache.isUserLevelOneOrWoman() ? "Paid member" : "Free member";
             Map<String, String> infoMap = new HashMap<>();
             infoMap.put("属性", userType);
-            BaseActivity.logInfoMap("展示Boost Me弹窗", infoMap);
+            BaseActivity.trackEvent("展示Boost Me弹窗", infoMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -561,7 +561,7 @@ public class IntoMeActivity extends BaseActivity
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTranslucent(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -594,7 +594,7 @@ public class IntoMeActivity extends BaseActivity
         initListeners();
         initExtraViews();
         initData();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override
@@ -603,15 +603,15 @@ public class IntoMeActivity extends BaseActivity
             if (mode == 1) {
                 StatusBarHelper.setDarkMode(this);
                 mLayoutRoot.setBackgroundColor(
-                        ResourceUtils.getColor(R.color.page_background_dark));
-                mTvNoDataTitle.setTextColor(ResourceUtils.getColor(R.color.white));
-                mTvNoDataMsg.setTextColor(ResourceUtils.getColor(R.color.color_cbc));
+                        ResourceUtils.getColor2(R.color.page_background_dark));
+                mTvNoDataTitle.setTextColor(ResourceUtils.getColor2(R.color.white));
+                mTvNoDataMsg.setTextColor(ResourceUtils.getColor2(R.color.color_cbc));
                 mLayoutBoosting.setBackgroundResource(R.drawable.bg_boost_ing_dark);
             } else {
                 StatusBarHelper.setLightMode(this);
-                mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
-                mTvNoDataTitle.setTextColor(ResourceUtils.getColor(R.color.black));
-                mTvNoDataMsg.setTextColor(ResourceUtils.getColor(R.color.color_bd));
+                mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
+                mTvNoDataTitle.setTextColor(ResourceUtils.getColor2(R.color.black));
+                mTvNoDataMsg.setTextColor(ResourceUtils.getColor2(R.color.color_bd));
                 mLayoutBoosting.setBackgroundResource(R.drawable.bg_boost_ing);
             }
             mTopBar.setTheme(mode);
@@ -625,7 +625,7 @@ public class IntoMeActivity extends BaseActivity
         super.onDestroy();
         // Eligible users start a background relation sync when the screen is destroyed.
         if (AppCache.isUserLevelOneOrWoman()) {
-            RelationService.startRelationSync(AppApplication.getInstance(), "", 20);
+            RelationService.startRead(AppApplication.getInstance(), "", 20);
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -868,9 +868,9 @@ public class IntoMeActivity extends BaseActivity
                                 adapter.addToRewindList(uid);
                             }
                             if (AppCache.isUserLevelOneOrWoman()) {
-                                RelationService.startRewind(AppApplication.getInstance(), uid);
+                                RelationService.startCancelUnlike(AppApplication.getInstance(), uid);
                             } else {
-                                startBoostActivity(22);
+                                openPayPage(22);
                             }
                         }
                     }

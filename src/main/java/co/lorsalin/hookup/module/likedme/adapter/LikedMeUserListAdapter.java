@@ -112,7 +112,7 @@ public class LikedMeUserListAdapter extends RecyclerView.Adapter<LikedMeUserList
                 avatarWithDefaultPhoto  = defColor;
             }
             String levelCode = user.getUserLevel();
-            holder.avatar.setData(avatarWithDefaultPhoto, defColor, !AppCache.isUserLevelOne(), AppCache.isOne(levelCode));
+            holder.avatar.setData(avatarWithDefaultPhoto, defColor, !AppCache.isUserLevelOne(), AppCache.isOneString(levelCode));
             holder.genderDistanceTime.setText(genderDistanceTime);
             holder.location.setText(address);
 

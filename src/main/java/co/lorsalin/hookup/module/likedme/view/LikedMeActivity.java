@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import db.UserDao;
+import app.db.migration.LocalUserDao;
 
 import butterknife.BindView;
 
@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.TimeUtils;
@@ -105,7 +105,7 @@ public class LikedMeActivity extends BaseActivity implements FlipsListView {
 
     private DalraNiaListAdapter adapter;
 
-    private UserDao localDb;
+    private LocalUserDao localDb;
     private boolean isLoading = false;//a request is in flight
     private boolean isRefreshing = false;
     private String lastId;//paging cursor of the next request
@@ -144,12 +144,12 @@ public class LikedMeActivity extends BaseActivity implements FlipsListView {
         initListeners();
         initViews6();
         initData();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.translucent(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -336,7 +336,7 @@ public class LikedMeActivity extends BaseActivity implements FlipsListView {
         }
         int count = AppCache.getBoostCount();
         boostDialog.updateBoostState(boostState, count);
-        boostDialog.applyTheme(AppCache.getThemeModeResolved());
+        boostDialog.applyTheme(AppCache.getThemeMode());
         boostDialog.show();
     }
 
@@ -420,7 +420,7 @@ public class LikedMeActivity extends BaseActivity implements FlipsListView {
             try {
                 // This local UserDao hides the field of the same name and is closed in the inner
                 // finally. The field is only closed in onDestroy.
-                UserDao localDb = new UserDao(this);
+                LocalUserDao localDb = new LocalUserDao(this);
                 try {//take the checked state from the local database
                     for (UserBean user : passedUserList) {
                         UserBean dbUser = localDb.findByImName(user.getImName());
@@ -698,7 +698,7 @@ public class LikedMeActivity extends BaseActivity implements FlipsListView {
      * Marks the user as liked and checked in the local database.
      */
     private void markUserLiked(UserBean user) {
-        UserDao localDb = new UserDao(this);
+        LocalUserDao localDb = new LocalUserDao(this);
         try {
             user.setIsLikeRemote("1");
             user.setIsLikeCheck("1");
@@ -750,7 +750,7 @@ public class LikedMeActivity extends BaseActivity implements FlipsListView {
 
             Map<String, String> map = new HashMap<>();
             map.put("\u5c5e\u6027", userType);
-            BaseActivity.logInfoMap("\u5c55\u793aBoost Me\u5f39\u7a97", map);
+            BaseActivity.trackEvent("\u5c55\u793aBoost Me\u5f39\u7a97", map);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -796,7 +796,7 @@ public class LikedMeActivity extends BaseActivity implements FlipsListView {
     @Override
     public void onRelationsListSuccess(ArrayList<UserInfoV3Response> relationUsers, PageBean pageBean, GetRelationsListRequest request) {
             AppLog.logDebug("[LikedMe]", "getLikedMeListSuccess ");
-            UserDao localDb = new UserDao(this);
+            LocalUserDao localDb = new LocalUserDao(this);
             try {
                 // The indicators are stopped before the response is processed, so a throw further
                 // down still leaves no spinner running.

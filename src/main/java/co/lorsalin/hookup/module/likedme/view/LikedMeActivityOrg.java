@@ -44,7 +44,7 @@ import java.util.List;
 import app.callback.FlipsListView;
 import app.presenter.RelationsListContract;
 import app.presenter.RelationsListPresenter;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.TimeUtils;
@@ -160,7 +160,7 @@ public class LikedMeActivityOrg extends BaseActivity implements FlipsListView {
         int limit = 1000;
         localDb.loadLikedMeUsers(new LocalUserDao.UserLoadCallback() {
             @Override
-            public void onUsersLoaded(List<UserBean> users) {
+            public void onLoaded(List<UserBean> users) {
                 if (!localLoaded) {
                     localLoaded = true;
 
@@ -374,8 +374,8 @@ public class LikedMeActivityOrg extends BaseActivity implements FlipsListView {
     }
 
     @Override
-    public void onFailure(int code, String msg) {
-        super.onFailure(code, msg);
+    public void onHttpFailure(int code, String msg) {
+        super.onHttpFailure(code, msg);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class LikedMeActivityOrg extends BaseActivity implements FlipsListView {
                 // An older page with more results keeps the server's lastId. Otherwise lastId
                 // becomes "-1", both here and in AppCache, so getMoreData stops paging in later
                 // sessions too.
-                if (AppCache.isGenderWoman(hasMore)) {
+                if (AppCache.isOne(hasMore)) {
                     this.hasMore = true;
                 } else {
                     this.hasMore = false;
@@ -497,7 +497,7 @@ public class LikedMeActivityOrg extends BaseActivity implements FlipsListView {
             } else {
                 // For newer pages the field topId becomes "-1" when there is nothing more, which
                 // stops getRecentlyData for this screen. Any non-empty id is still cached first.
-                if (AppCache.isGenderWoman(hasMore)) {
+                if (AppCache.isOne(hasMore)) {
                     AppCache.setLikeMeTopId(topId);
                 } else {
                     if (!TextUtils.isEmpty(topId)) {
@@ -564,8 +564,8 @@ public class LikedMeActivityOrg extends BaseActivity implements FlipsListView {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTransparentStatus(this);
-        StatusBarHelper.setLightStatusBar(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override
@@ -574,14 +574,14 @@ public class LikedMeActivityOrg extends BaseActivity implements FlipsListView {
             // Theme 1 is dark, and any other value falls back to light.
             if (themeMode == 1) {
                 //深色模式
-                StatusBarHelper.setDarkStatusBar(this);
+                StatusBarHelper.setDarkMode(this);
                 mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
                 mTvNoDataTitle.setTextColor(ResourceUtils.getColor2(R.color.white));
                 mTvNoDataMsg.setTextColor(ResourceUtils.getColor2(R.color.color_cbc));
                 mIvNoDataIll.setImageResource(R.drawable.no_data_likes_dark);
             } else {
                 //浅色
-                StatusBarHelper.setLightStatusBar(this);
+                StatusBarHelper.setLightMode(this);
                 mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
                 mTvNoDataTitle.setTextColor(ResourceUtils.getColor2(R.color.black));
                 mTvNoDataMsg.setTextColor(ResourceUtils.getColor2(R.color.color_bd));
@@ -618,7 +618,7 @@ public class LikedMeActivityOrg extends BaseActivity implements FlipsListView {
         initRefresh();
         initListeners();
         initData();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override
@@ -779,7 +779,7 @@ public class LikedMeActivityOrg extends BaseActivity implements FlipsListView {
 
         localDb.loadUnsyncedLikedMeUsers(new LocalUserDao.UserLoadCallback() {
             @Override
-            public void onUsersLoaded(List<UserBean> users) {
+            public void onLoaded(List<UserBean> users) {
                 if (!started) {
                     started = true;
                     List<UserBean> realUserList = new ArrayList<>();

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import db.UserDao;
+import app.db.migration.LocalUserDao;
 
 import butterknife.BindView;
 
@@ -33,7 +33,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import app.callback.FlipsListView;
 import app.presenter.RelationsListContract;
 import app.presenter.RelationsListPresenter;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.TimeUtils;
@@ -81,7 +81,7 @@ public class MatchedActivity extends BaseActivity implements FlipsListView {
 
     private RelationsListContract presenter;
 
-    private UserDao userDao;//数据库操作类
+    private LocalUserDao userDao;//数据库操作类
 
     private List<UserBean> userList;//需要展示的用户数据列表
 
@@ -126,7 +126,7 @@ public class MatchedActivity extends BaseActivity implements FlipsListView {
         mTopBar.setTopBarListener(this);
         initRefreshLayout();
         initData();
-        int theme = AppCache.getThemeModeResolved();
+        int theme = AppCache.getThemeMode();
         applyThemeMode(theme);
     }
 
@@ -284,7 +284,7 @@ public class MatchedActivity extends BaseActivity implements FlipsListView {
                 // The inner finally closes this DAO even if a lookup fails; the outer catch covers
                 // a DAO that could not be created. Either way initialUsers are still shown, just
                 // without the local like-check state.
-                UserDao userDao = new UserDao(this);
+                LocalUserDao userDao = new LocalUserDao(this);
 
                 try {
                     for (UserBean userBean : initialUsers) {
@@ -493,10 +493,10 @@ public class MatchedActivity extends BaseActivity implements FlipsListView {
 
 
     @Override
-    public void onMatchedSuccess(ArrayList<UserInfoV3Response> matchedList, PageBean pageInfo, GetRelationsListRequest request) {
+    public void onRelationsListSuccess(ArrayList<UserInfoV3Response> matchedList, PageBean pageInfo, GetRelationsListRequest request) {
         AppLog.logDebug("[Matched]", "getMatcheListSuccess ");
         boolean hasMore = false;
-        UserDao dao = new UserDao(this);
+        LocalUserDao dao = new LocalUserDao(this);
         try {
             // This runs before the page is handled, which clears isLoadingMore; isLoading is
             // cleared later in appendUsers.

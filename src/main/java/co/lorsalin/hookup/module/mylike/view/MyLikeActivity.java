@@ -43,7 +43,7 @@ import app.presenter.RelationsListPresenter;
 
 import statusbar.StatusBarHelper;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
@@ -219,7 +219,7 @@ public class MyLikeActivity extends BaseActivity implements FlipsListView {
     }
 
     @Override
-    public void onRelationsFailure(int code, String msg) {
+    public void onRelationsListFailure(int code, String msg) {
         AppLog.logDebug("[MyLike]", "getRelationsListFailure code=" + code + ",msg=" + msg);
         // After a failure, load-more is off, so paging resumes only through a refresh. If the list
         // is also empty, updateEmptyState turns refresh off as well.
@@ -238,7 +238,7 @@ public class MyLikeActivity extends BaseActivity implements FlipsListView {
     }
 
     @Override
-    public void onRelationsSuccess(ArrayList<UserInfoV3Response> relations, PageBean pageBean, GetRelationsListRequest request) {
+    public void onRelationsListSuccess(ArrayList<UserInfoV3Response> relations, PageBean pageBean, GetRelationsListRequest request) {
         AppLog.logDebug("[MyLike]", "getMyLikeListSuccess ");
         finishLoading();
         isLoading = false;
@@ -285,9 +285,9 @@ public class MyLikeActivity extends BaseActivity implements FlipsListView {
 
             AppLog.logDebug("[MyLike]", "getMyLikeListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
 
-            // Load-more is turned on only when AppCache.isGenderWoman accepts the page's haveMore
+            // Load-more is turned on only when AppCache.isOne accepts the page's haveMore
             // value.
-            if (AppCache.isGenderWoman(haveMore)) {
+            if (AppCache.isOne(haveMore)) {
                 hasMore = true;
             } else { //没有更多啦
                 hasMore = false;
@@ -347,7 +347,7 @@ public class MyLikeActivity extends BaseActivity implements FlipsListView {
         initRefreshLayout();
         initRecyclerView();
         requestRelations();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
 
     }
 

@@ -26,13 +26,13 @@ import co.lorsalin.hookup.entity.common.MediaBean;
 import co.lorsalin.hookup.entity.realm.UserBean;
 import co.lorsalin.hookup.module.profile.view.ProfileActivity;
 import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
-import co.lorsalin.hookup.widgets.custom.blur.RealtimeBlurView;
+import com.github.mmin18.widget.RealtimeBlurView;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 import co.lorsalin.hookup.widgets.custom.font.FontRegularTextView;
 
 import app.image.Target;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ClickGuard;
 import app.util.DrawableUtils;
 import app.util.ResourceUtils;
@@ -44,7 +44,7 @@ import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import drawable.AvatarDrawable;
+import app.drawable.AvatarDrawable;
 
 /**
  * One card list shared by the passed, liked me, likes, blocked and matches pages. listType decides
@@ -275,7 +275,7 @@ public class PassedMatchesListAdapter extends
         }
 
         //is extra
-        boolean extra = AppCache.isOne(user.getIsExtra());
+        boolean extra = AppCache.isOneString(user.getIsExtra());
         String temp = user.getPictureNum();
         int picNum = 0;
         // A missing or non-numeric count becomes 0. For example "3" shows a badge with 3, while
@@ -556,7 +556,7 @@ public class PassedMatchesListAdapter extends
         if (null != holder.loadingProgress) {
             holder.loadingProgress.setVisibility(View.GONE);
         }
-        if (AppCache.isPlusLevel(userLevel)) {
+        if (AppCache.isOneString(userLevel)) {
             holder.plusImage.setVisibility(View.VISIBLE);
         } else {
             holder.plusImage.setVisibility(View.GONE);

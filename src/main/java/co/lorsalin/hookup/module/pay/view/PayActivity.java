@@ -52,10 +52,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.stx.xhb.androidx.XBanner;
 import com.stx.xhb.androidx.transformers.Transformer;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import statusbar.StatusBarHelper;
 
@@ -67,10 +67,11 @@ import java.util.TimerTask;
 import presenter.PayPresenter;
 import presenter.PayPresenterBase;
 
-import mvp.BaseView;
+import co.lorsalin.hookup.base.BaseView;
 
-import r8.c_2;
-import r8.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import analytics.AnalyticsManager;
 
@@ -226,7 +227,7 @@ public class PayActivity extends BaseActivity implements BaseView {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTranslucentForView(this, null);
+        StatusBarHelper.setTransparent(this, null);
     }
 
     @Override
@@ -310,7 +311,7 @@ public class PayActivity extends BaseActivity implements BaseView {
         initData();
         updatePrices();
         initBannerData();
-        int themeMode = AppCache.getThemeModeResolved();
+        int themeMode = AppCache.getThemeMode();
         // Applied after readIntentExtras has already selected a plan. applyThemeMode ends by
         // reselecting the 3-month plan in the current theme's drawables.
         applyThemeMode(themeMode);
@@ -603,7 +604,7 @@ public class PayActivity extends BaseActivity implements BaseView {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // Missing keys give -1. Without any extras both stay 0. Either way they fall to the
-            // default banner order and to whatever AppCache.getPurchaseEventName returns for them.
+            // default banner order and to whatever AppCache.getSubscribeSource returns for them.
             entryType = bundle.getInt("type", -1);
             filterType = bundle.getInt("filter_type", -1);
         }
@@ -624,7 +625,7 @@ public class PayActivity extends BaseActivity implements BaseView {
         mViewTopTouch.setLayoutParams(layoutParams);
 
         // statement
-        int themeMode = AppCache.getThemeModeResolved();
+        int themeMode = AppCache.getThemeMode();
         setupTermsText(themeMode);
 
         ScreenUtils.ScreenInfo screenInfo = ScreenUtils.getDisplayScreenInfo(this);
@@ -853,7 +854,7 @@ public class PayActivity extends BaseActivity implements BaseView {
         mTvStatement.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetOrderIdEvent event) {
         AppLog.logInfo("######GetOrderIdEvent事件接收:########" + event.toString());
         // On success the order id is stored before purchaseProduct runs, so the purchase flow
@@ -902,11 +903,11 @@ public class PayActivity extends BaseActivity implements BaseView {
             AppLog.logInfo("[KB]原始的窗口高度 height = " + (rect.height() + rect.top));
             AppLog.logInfo("[KB]原始的窗口高度 mWindowHeight = " + windowHeight);
             LayoutOKEvent event = new LayoutOKEvent();
-            c_2.c().l(event);
+            EventBus.getDefault().post(event);
         }
     };
 
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LayoutOKEvent event) {
         AppLog.logInfo("######LayoutOKEvent事件接收:########" + event.toString());
         setupBottomSheet();
@@ -986,7 +987,7 @@ public class PayActivity extends BaseActivity implements BaseView {
      * closes the page. Failure tracks cancel (4) or failed (6) and keeps the page open so the user
      * can retry.
      */
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PaySuccessEvent event) {
         AppLog.logInfo("######PaySuccessEvent事件接收:########" + event.toString());
 
@@ -1033,7 +1034,7 @@ public class PayActivity extends BaseActivity implements BaseView {
         }
     }
 
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShowSystemDlgEvent event) {
         AppLog.logInfo("######ShowSystemDlgEvent事件接收:########" + event.toString());
         showBillingUnsupported();
@@ -1043,7 +1044,7 @@ public class PayActivity extends BaseActivity implements BaseView {
      * Both outcomes close the page after 2000 ms, so any result message stays visible briefly. If
      * the activity is destroyed first, onDestroy removes the pending runnable.
      */
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IAPInfoTransferSuccessEvent event) {
         AppLog.logInfo("######事件接收IAPInfoTransferSuccessEvent:########\n" + event.toString());
         if (event.isSuccess()) {
@@ -1113,7 +1114,7 @@ public class PayActivity extends BaseActivity implements BaseView {
      * other productId.
      */
     private void trackPurchaseEvent(int step) {
-        String eventName = AppCache.getPurchaseEventName(entryType, filterType);
+        String eventName = AppCache.getSubscribeSource(entryType, filterType);
         String extInfo = "";
         String action = "";
         switch (step) {
@@ -1232,8 +1233,8 @@ public class PayActivity extends BaseActivity implements BaseView {
         super.onStart();
         // onStart runs on every return to the foreground, so p is called only when j reports false
         // for this activity. onDestroy undoes it with r.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -1247,8 +1248,8 @@ public class PayActivity extends BaseActivity implements BaseView {
 
     @Override
     public void onDestroy() {
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         AppCache.payPageShowing = false;
         BaseActivity.passcodeShowing = false;

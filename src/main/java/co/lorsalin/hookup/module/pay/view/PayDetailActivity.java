@@ -30,12 +30,12 @@ import org.json.JSONException;
 import statusbar.StatusBarHelper;
 import mvp.BasePresenter;
 import mvp.PresenterImpl;
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.TimeUtils;
 
-import listener.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
 /**
  * Plus 类型详情界面
@@ -98,7 +98,7 @@ public class PayDetailActivity extends BaseActivity implements TopBarListener {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.applyStatusBar(this, null);
+        StatusBarHelper.setTransparent(this, null);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class PayDetailActivity extends BaseActivity implements TopBarListener {
         setupListeners();
         addLayoutListener();
 
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     /**
@@ -184,7 +184,7 @@ public class PayDetailActivity extends BaseActivity implements TopBarListener {
 
         // Only the title and the extra-flips row differ between editions. The other rows keep
         // their layout text.
-        if (AppCache.isPlusEdition) {
+        if (AppCache.useKasualPlusTitle) {
 
             mTvKasualTitle.setText(ResourceUtils.getString2(R.string.my_kasual_plus));
             mPivSuperFlips.setTitleText(ResourceUtils.getString2(R.string.plus_type_7_extra_flips_a_day_title));
@@ -225,7 +225,7 @@ public class PayDetailActivity extends BaseActivity implements TopBarListener {
 
                 // Each matching entry overwrites plus and plusStr, so with several matches the
                 // last one wins. Unlisted strings leave the values untouched.
-                for (String sku : purchase.c()) {
+                for (String sku : purchase.getProducts()) {
 
                     // 仅处理Plus套餐
                     switch (sku) {
@@ -326,18 +326,18 @@ public class PayDetailActivity extends BaseActivity implements TopBarListener {
 
         // The item views read AppCache's resolved mode, not themeMode, so they follow the cache
         // even if a different mode is passed in.
-        mPivSuperFlips.setTheme(AppCache.getThemeModeResolved());
-        mPivBoost.setTheme(AppCache.getThemeModeResolved());
-        mPivAdvFilter.setTheme(AppCache.getThemeModeResolved());
-        mPivViewMoreMatches.setTheme(AppCache.getThemeModeResolved());
-        mPivWhoLikesYou.setTheme(AppCache.getThemeModeResolved());
-        mPivChangeLocation.setTheme(AppCache.getThemeModeResolved());
-        mPivReadReceipts.setTheme(AppCache.getThemeModeResolved());
-        mPivChat.setTheme(AppCache.getThemeModeResolved());
-        mPivViewActiveStatus.setTheme(AppCache.getThemeModeResolved());
-        mPivPrivacy.setTheme(AppCache.getThemeModeResolved());
-        mPivStandOut.setTheme(AppCache.getThemeModeResolved());
-        mPivRewind.setTheme(AppCache.getThemeModeResolved());
+        mPivSuperFlips.setTheme(AppCache.getThemeMode());
+        mPivBoost.setTheme(AppCache.getThemeMode());
+        mPivAdvFilter.setTheme(AppCache.getThemeMode());
+        mPivViewMoreMatches.setTheme(AppCache.getThemeMode());
+        mPivWhoLikesYou.setTheme(AppCache.getThemeMode());
+        mPivChangeLocation.setTheme(AppCache.getThemeMode());
+        mPivReadReceipts.setTheme(AppCache.getThemeMode());
+        mPivChat.setTheme(AppCache.getThemeMode());
+        mPivViewActiveStatus.setTheme(AppCache.getThemeMode());
+        mPivPrivacy.setTheme(AppCache.getThemeMode());
+        mPivStandOut.setTheme(AppCache.getThemeMode());
+        mPivRewind.setTheme(AppCache.getThemeMode());
 
     }
 

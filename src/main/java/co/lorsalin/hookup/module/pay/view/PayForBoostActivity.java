@@ -40,15 +40,16 @@ import billing.BillingManager;
 import presenter.PayPresenter;
 import presenter.PayPresenterBase;
 
-import view.BaseView;
+import co.lorsalin.hookup.base.BaseView;
 
-import r8.c_2;
-import r8.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
-import utils.ToastUtils;
-import utils.AppLog;
+import app.util.ToastUtils;
+import app.util.AppLog;
 
 import analytics.AnalyticsManager;
 
@@ -121,7 +122,7 @@ public class PayForBoostActivity extends BaseActivity implements BaseView {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.applyTranslucentStatusBar(this, null);
+        StatusBarHelper.setTransparent(this, null);
     }
 
     @Override
@@ -154,7 +155,7 @@ public class PayForBoostActivity extends BaseActivity implements BaseView {
         setupViews();
         refreshPrices();
 
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     private void setupListeners() {
@@ -325,7 +326,7 @@ public class PayForBoostActivity extends BaseActivity implements BaseView {
         super.onResume();
         // Paired with the resets in onDestroy. Both flags stay set for this screen's whole
         // lifetime after the first resume.
-        AppCache.pendingFlagH2 = true;
+        AppCache.payPageShowing = true;
         passcodeShowing = true;
     }
 
@@ -361,11 +362,11 @@ public class PayForBoostActivity extends BaseActivity implements BaseView {
     public void onDestroy() {
         // Guarded by the same j(this) check as in onStart, so the call in onStart and this one
         // each run only when needed.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
-        AppCache.pendingFlagH2 = false;
+        AppCache.payPageShowing = false;
         passcodeShowing = false;
 
         // Removed so that a late STATE_HIDDEN cannot track a back event or call finish() on a
@@ -396,8 +397,8 @@ public class PayForBoostActivity extends BaseActivity implements BaseView {
     @Override
     public void onStart() {
         super.onStart();
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -426,7 +427,7 @@ public class PayForBoostActivity extends BaseActivity implements BaseView {
         String eventName = "";
         // Without extras, boostType keeps its field default of 0, not the -1 fallback used when
         // reading extras.
-        String skuType = AppCache.getBoostTypeEventName(boostType, -1);
+        String skuType = AppCache.getSubscribeSource(boostType, -1);
         String productIdStr = productId;
 
         switch (eventType){
@@ -529,14 +530,14 @@ public class PayForBoostActivity extends BaseActivity implements BaseView {
         }
     }
 
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LayoutOKEvent layoutOKEvent) {
         AppLog.logInfo("######LayoutOKEvent事件接收:########" + layoutOKEvent.toString());
         showBottomSheet();
         unregisterLayoutListener();
     }
 
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShowSystemDlgEvent showSystemDlgEvent) {
         AppLog.logInfo("######ShowSystemDlgEvent事件接收:########" + showSystemDlgEvent.toString());
         showBillingUnsupported();
@@ -558,7 +559,7 @@ public class PayForBoostActivity extends BaseActivity implements BaseView {
 
             // 发广播显示弹框了
             LayoutOKEvent layoutOKEvent = new LayoutOKEvent();
-            c_2.c().l(layoutOKEvent);
+            EventBus.getDefault().post(layoutOKEvent);
         }
     };
 
@@ -583,7 +584,7 @@ public class PayForBoostActivity extends BaseActivity implements BaseView {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mViewTopTouch.getLayoutParams();
         // Status bar height plus 10 dp. For example, a 72 px status bar plus 10 dp converting to
         // 30 px gives 102 px.
-        layoutParams.height = ScreenUtils.getStatusBarHeight(this) + ScreenUtils.dp2px(this, 10.0F);
+        layoutParams.height = ScreenUtils.getStatusBarHeight(this) + ScreenUtils.dpToPixelsRounded(this, 10.0F);
         mViewTopTouch.setLayoutParams(layoutParams);
     }
 
@@ -591,7 +592,7 @@ public class PayForBoostActivity extends BaseActivity implements BaseView {
      * The flag is cleared before the result is checked, so a failed purchase can be retried from
      * this screen.
      */
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PaySuccessEvent paySuccessEvent) {
         AppLog.logInfo("######PaySuccessEvent事件接收:########" + paySuccessEvent.toString());
         hideLoading();
@@ -611,14 +612,14 @@ public class PayForBoostActivity extends BaseActivity implements BaseView {
             ShowBoostDlgEvent showBoostDlgEvent = new ShowBoostDlgEvent();
             showBoostDlgEvent.setAutoUse(autoUse);
             showBoostDlgEvent.setJustRefresh(justRefresh);
-            c_2.c().l(showBoostDlgEvent);
+            EventBus.getDefault().post(showBoostDlgEvent);
 
             // 跟踪购买成功事件
             try {
                 SkuListBean skuListBean = AppCache.getSkuInappBoostListBean();
                 // Uses the product selected at success time, which is the one the flow was
                 // launched for, since selection changes do not touch the in-flight purchase.
-                SkuBean skuBean = AppCache.findSkuById(productId, skuListBean);
+                SkuBean skuBean = AppCache.findSkuInList(productId, skuListBean);
                 if (null != skuBean) {
                     String priceCurrencyCode = skuBean.getPriceCurrencyCode();
                     float priceAmount = skuBean.getPriceAmount();
@@ -695,7 +696,7 @@ public class PayForBoostActivity extends BaseActivity implements BaseView {
      * The stored orderId is also passed to any later purchase launch from this screen. A failure
      * only hides the loading indicator and leaves paymentInProgress unchanged.
      */
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetOrderIdEvent event) {
         AppLog.logInfo("######GetOrderIdEvent事件接收:########" + event.toString());
         if (event.isSuccess()) {

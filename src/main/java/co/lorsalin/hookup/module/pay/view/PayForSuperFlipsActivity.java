@@ -40,15 +40,15 @@ import billing.BillingManager;
 import presenter.PayPresenter;
 import presenter.PayPresenterBase;
 
-import view.BaseView;
+import co.lorsalin.hookup.base.BaseView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
-import utils.ToastUtils;
+import app.util.ToastUtils;
 
 import analytics.AnalyticsManager;
 
@@ -153,7 +153,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements BaseView {
 
     /**
      * Only 1 selects the dark palette; any other value gets the light one. Row highlighting is
-     * decided separately by AppCache.isDarkMode(), not by this argument.
+     * decided separately by AppCache.isDarkTheme(), not by this argument.
      */
     @Override
     public void applyThemeMode(int themeMode) {
@@ -208,7 +208,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements BaseView {
         // goes back to 25.
         setSuperFlipSelection("extraflip.25");
 
-        if (AppCache.getSuperFlipsCount() > 0) {
+        if (AppCache.getExtraTurn() > 0) {
             mTvPayTitle.setText(ResourceUtils.getString2(R.string.pay_super_flips_more_title));
             mTvPayTips.setText(ResourceUtils.getString2(R.string.pay_super_flips_more_info));
         }
@@ -219,7 +219,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements BaseView {
      * the three product ids changes nothing, including selectedProductId.
      */
     private void setSuperFlipSelection(String key) {
-        if (AppCache.isDarkMode()) {
+        if (AppCache.isDarkTheme()) {
             //dark
 
             switch (key) {
@@ -379,7 +379,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements BaseView {
         params.height = ScreenUtils.getStatusBarHeight(this) + ScreenUtils.dpToPixelsRounded(this, 10.0F);
         mViewTopTouch.setLayoutParams(params);
 
-        if (AppCache.getSuperFlipsCount() > 0) {
+        if (AppCache.getExtraTurn() > 0) {
             mTvPayTitle.setText(ResourceUtils.getString2(R.string.pay_super_flips_more_title));
             mTvPayTips.setText(ResourceUtils.getString2(R.string.pay_super_flips_more_info));
         }
@@ -488,12 +488,12 @@ public class PayForSuperFlipsActivity extends BaseActivity implements BaseView {
             // Analytics failures are caught here, so they cannot prevent the screen from closing.
             try {
                 // Uses the pack selected when the event arrives to look up the price and currency.
-                SkuBean item = AppCache.findSku(selectedProductId, AppCache.getSkuList());
+                SkuBean item = AppCache.findSkuInList(selectedProductId, AppCache.getSkuListBean());
                 if (item != null) {
                     String currencyCode = item.getPriceCurrencyCode();
                     float money = item.getPriceAmount();
 
-                    AnalyticsManager.getInstance().trackPurchase(money, currencyCode, selectedProductId, "super_flips");
+                    AnalyticsManager.getInstance().logPurchase(money, currencyCode, selectedProductId, "super_flips");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -637,7 +637,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements BaseView {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.applyStatusBar(this, null);
+        StatusBarHelper.setTransparent(this, null);
     }
 
     @Override
@@ -658,7 +658,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements BaseView {
      */
     private void updateSkuPrices() {
         try {
-            SkuListBean skuListBean = AppCache.getSkuList();
+            SkuListBean skuListBean = AppCache.getSkuListBean();
             // A missing cache or list leaves every price row untouched.
             if (skuListBean == null) return;
             List<SkuBean> list = skuListBean.getList();
@@ -704,7 +704,7 @@ public class PayForSuperFlipsActivity extends BaseActivity implements BaseView {
         String eventKey = "";
         // The pay source is computed from payType. It is cleared again for steps 1 and 2, which
         // send no parameters.
-        String paramsKey = AppCache.getPaySource(payType, -1);
+        String paramsKey = AppCache.getSubscribeSource(payType, -1);
         String paramsValue = selectedProductId;
 
         switch (step) {

@@ -69,7 +69,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.db.migration.LocalUserDao;
 
-import mvp.BaseView;
+import co.lorsalin.hookup.base.BaseView;
 
 import paymvp.BasePayPresenter;
 import paymvp.PayPresenter;
@@ -78,11 +78,14 @@ import statusbar.StatusBarHelper;
 
 import threadpool.ThreadExecutor;
 
-import threadtask.PriorityRunnable;
+import task.PriorityRunnable;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Discount subscription page. It holds a rotating benefit banner ordered by the entry page type, a
@@ -252,7 +255,7 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
             readIntentAndSetup();
             reserved();
             updatePrices();
-            applyThemeMode(AppCache.getThemeModeResolved());
+            applyThemeMode(AppCache.getThemeMode());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -306,7 +309,7 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
 
     private void setupLayout() {
         ScreenUtils.adjustViewForStatusBar(this, mLayoutRoot);
-        setupTermsText(AppCache.getThemeModeResolved());
+        setupTermsText(AppCache.getThemeMode());
         ScreenUtils.ScreenInfo info = ScreenUtils.getDisplayScreenInfo(this);
         // Density under 3.0 marks a small screen. A null screen info leaves smallScreen false.
         if (info != null && info.getDensity() < 3.0f) {
@@ -556,57 +559,57 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
         try {
             // Mode 1 is dark; every other value gets the light styling.
             if (mode == 1) {
-                mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-                mTvPlus1m.setTextColor(ResourceUtils.getColor(R.color.white));
-                mTvPlus3m.setTextColor(ResourceUtils.getColor(R.color.white));
-                mTvPlus6m.setTextColor(ResourceUtils.getColor(R.color.white));
-                mTvPlus1mMonth.setTextColor(ResourceUtils.getColor(R.color.white));
-                mTvPlus3mMonth.setTextColor(ResourceUtils.getColor(R.color.white));
-                mTvPlus6mMonth.setTextColor(ResourceUtils.getColor(R.color.white));
-                mTvPlus1mPrice.setTextColor(ResourceUtils.getColor(R.color.white));
-                mTvPlus3mPrice.setTextColor(ResourceUtils.getColor(R.color.white));
-                mTvPlus6mPrice.setTextColor(ResourceUtils.getColor(R.color.white));
-                mLayoutPlus1m.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_frame_pay_item_normal_dark));
-                mLayoutPlus3m.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_frame_pay_item_normal_dark));
-                mLayoutPlus6m.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_frame_pay_item_normal_dark));
-                mTvTip.setTextColor(ResourceUtils.getColor(R.color.white));
+                mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
+                mTvPlus1m.setTextColor(ResourceUtils.getColor2(R.color.white));
+                mTvPlus3m.setTextColor(ResourceUtils.getColor2(R.color.white));
+                mTvPlus6m.setTextColor(ResourceUtils.getColor2(R.color.white));
+                mTvPlus1mMonth.setTextColor(ResourceUtils.getColor2(R.color.white));
+                mTvPlus3mMonth.setTextColor(ResourceUtils.getColor2(R.color.white));
+                mTvPlus6mMonth.setTextColor(ResourceUtils.getColor2(R.color.white));
+                mTvPlus1mPrice.setTextColor(ResourceUtils.getColor2(R.color.white));
+                mTvPlus3mPrice.setTextColor(ResourceUtils.getColor2(R.color.white));
+                mTvPlus6mPrice.setTextColor(ResourceUtils.getColor2(R.color.white));
+                mLayoutPlus1m.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_frame_pay_item_normal_dark));
+                mLayoutPlus3m.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_frame_pay_item_normal_dark));
+                mLayoutPlus6m.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_frame_pay_item_normal_dark));
+                mTvTip.setTextColor(ResourceUtils.getColor2(R.color.white));
 
                 mLayoutTopBar.setBackgroundResource(R.drawable.bg_pay_plan_b_top_bar_dark);
-                mTvPlus1mPriceOrg.setTextColor(ResourceUtils.getColor(R.color.color_ac9));
-                mTvPlus3mPriceOrg.setTextColor(ResourceUtils.getColor(R.color.color_ac9));
-                mTvPlus6mPriceOrg.setTextColor(ResourceUtils.getColor(R.color.color_ac9));
+                mTvPlus1mPriceOrg.setTextColor(ResourceUtils.getColor2(R.color.color_ac9));
+                mTvPlus3mPriceOrg.setTextColor(ResourceUtils.getColor2(R.color.color_ac9));
+                mTvPlus6mPriceOrg.setTextColor(ResourceUtils.getColor2(R.color.color_ac9));
 
                 mTvSubscribe.setBackgroundResource(R.drawable.bg_common_pay_gradient_rc);
 
                 mViewCover.setBackgroundResource(R.drawable.bg_cover_pay_plan_b_dark);
                 mViewCover1.setBackgroundResource(R.drawable.bg_cover_pay_plan_b_1_dark);
-                mTvPlanBTopOff.setTextColor(ResourceUtils.getColor(R.color.color_d79));
+                mTvPlanBTopOff.setTextColor(ResourceUtils.getColor2(R.color.color_d79));
             } else {
                 mLayoutRoot.setBackgroundResource(R.drawable.bg_pay_plan_b_gradinet_rc);
-                mTvPlus1m.setTextColor(ResourceUtils.getColor(R.color.black));
-                mTvPlus3m.setTextColor(ResourceUtils.getColor(R.color.black));
-                mTvPlus6m.setTextColor(ResourceUtils.getColor(R.color.black));
-                mTvPlus1mMonth.setTextColor(ResourceUtils.getColor(R.color.black));
-                mTvPlus3mMonth.setTextColor(ResourceUtils.getColor(R.color.black));
-                mTvPlus6mMonth.setTextColor(ResourceUtils.getColor(R.color.black));
-                mTvPlus1mPrice.setTextColor(ResourceUtils.getColor(R.color.black));
-                mTvPlus3mPrice.setTextColor(ResourceUtils.getColor(R.color.black));
-                mTvPlus6mPrice.setTextColor(ResourceUtils.getColor(R.color.black));
-                mLayoutPlus1m.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_frame_pay_item_normal));
-                mLayoutPlus3m.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_frame_pay_item_normal));
-                mLayoutPlus6m.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_frame_pay_item_normal));
-                mTvTip.setTextColor(ResourceUtils.getColor(R.color.white));
+                mTvPlus1m.setTextColor(ResourceUtils.getColor2(R.color.black));
+                mTvPlus3m.setTextColor(ResourceUtils.getColor2(R.color.black));
+                mTvPlus6m.setTextColor(ResourceUtils.getColor2(R.color.black));
+                mTvPlus1mMonth.setTextColor(ResourceUtils.getColor2(R.color.black));
+                mTvPlus3mMonth.setTextColor(ResourceUtils.getColor2(R.color.black));
+                mTvPlus6mMonth.setTextColor(ResourceUtils.getColor2(R.color.black));
+                mTvPlus1mPrice.setTextColor(ResourceUtils.getColor2(R.color.black));
+                mTvPlus3mPrice.setTextColor(ResourceUtils.getColor2(R.color.black));
+                mTvPlus6mPrice.setTextColor(ResourceUtils.getColor2(R.color.black));
+                mLayoutPlus1m.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_frame_pay_item_normal));
+                mLayoutPlus3m.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_frame_pay_item_normal));
+                mLayoutPlus6m.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_frame_pay_item_normal));
+                mTvTip.setTextColor(ResourceUtils.getColor2(R.color.white));
 
                 mLayoutTopBar.setBackgroundResource(R.drawable.bg_pay_plan_b_top_bar);
-                mTvPlus1mPriceOrg.setTextColor(ResourceUtils.getColor(R.color.color_bd));
-                mTvPlus3mPriceOrg.setTextColor(ResourceUtils.getColor(R.color.color_bd));
-                mTvPlus6mPriceOrg.setTextColor(ResourceUtils.getColor(R.color.color_bd));
+                mTvPlus1mPriceOrg.setTextColor(ResourceUtils.getColor2(R.color.color_bd));
+                mTvPlus3mPriceOrg.setTextColor(ResourceUtils.getColor2(R.color.color_bd));
+                mTvPlus6mPriceOrg.setTextColor(ResourceUtils.getColor2(R.color.color_bd));
 
                 mTvSubscribe.setBackgroundResource(R.drawable.bg_common_black);
 
                 mViewCover.setBackgroundResource(R.drawable.bg_cover_pay_plan_b);
                 mViewCover1.setBackgroundResource(R.drawable.bg_cover_pay_plan_b_1);
-                mTvPlanBTopOff.setTextColor(ResourceUtils.getColor(R.color.white));
+                mTvPlanBTopOff.setTextColor(ResourceUtils.getColor2(R.color.white));
             }
             // Check mark icons differ per theme, so selectPlan is rerun to redraw them. This also
             // resets the choice to the 3-month plan.
@@ -672,234 +675,234 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
         // missing and 0 when the intent has no extras.
         switch (pageType) {
             case 1:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
                 break;
             case 2:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
                 break;
             case 3:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
                 break;
             case 4:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
                 break;
             case 5:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
                 break;
             case 6:
             case 7:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
                 break;
             case 8:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
                 break;
             case 9:
             case 19:
             case 20:
             case 21:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
                 break;
             case 10:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
                 break;
             case 11:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
                 break;
             case 13:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
                 break;
             case 18:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
                 break;
             case 22:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
                 break;
             // Only pageType 29 shows the active-user panel, so that benefit leads here.
             case 29:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
                 break;
             default:
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString(R.string.plus_type_7_extra_flips_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString(R.string.plus_type_boost_title), ResourceUtils.getString(R.string.plus_type_boost_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString(R.string.plus_type_advanced_filters_title), ResourceUtils.getString(R.string.plus_type_advanced_filters_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString(R.string.plus_type_view_more_title), ResourceUtils.getString(R.string.plus_type_view_more_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString(R.string.plus_type_see_who_likes_you_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString(R.string.plus_type_change_location_title), ResourceUtils.getString(R.string.plus_type_change_location_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString(R.string.plus_type_view_read_receipts_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString(R.string.plus_type_restart_your_chats_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString(R.string.plus_type_view_recently_status_title), ResourceUtils.getString(R.string.plus_type_view_recently_status_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString(R.string.plus_type_control_your_privacy_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString(R.string.plus_type_highlight_title), ResourceUtils.getString(R.string.plus_type_highlight_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString(R.string.plus_type_rewind_title), ResourceUtils.getString(R.string.plus_type_rewind_desc)));
-                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString(R.string.plus_type_explore_active_user_title), ResourceUtils.getString(R.string.plus_type_explore_active_user_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_super_flip, ResourceUtils.getString2(R.string.plus_type_7_extra_flips_title), ResourceUtils.getString2(R.string.plus_type_7_extra_flips_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_boost, ResourceUtils.getString2(R.string.plus_type_boost_title), ResourceUtils.getString2(R.string.plus_type_boost_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_adv_filter, ResourceUtils.getString2(R.string.plus_type_advanced_filters_title), ResourceUtils.getString2(R.string.plus_type_advanced_filters_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_viewmore, ResourceUtils.getString2(R.string.plus_type_view_more_title), ResourceUtils.getString2(R.string.plus_type_view_more_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_see, ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_title), ResourceUtils.getString2(R.string.plus_type_see_who_likes_you_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_change_location, ResourceUtils.getString2(R.string.plus_type_change_location_title), ResourceUtils.getString2(R.string.plus_type_change_location_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_read_receipts, ResourceUtils.getString2(R.string.plus_type_view_read_receipts_title), ResourceUtils.getString2(R.string.plus_type_view_read_receipts_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_restart, ResourceUtils.getString2(R.string.plus_type_restart_your_chats_title), ResourceUtils.getString2(R.string.plus_type_restart_your_chats_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_view_active_status, ResourceUtils.getString2(R.string.plus_type_view_recently_status_title), ResourceUtils.getString2(R.string.plus_type_view_recently_status_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_ctl_privacy, ResourceUtils.getString2(R.string.plus_type_control_your_privacy_title), ResourceUtils.getString2(R.string.plus_type_control_your_privacy_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_highlight, ResourceUtils.getString2(R.string.plus_type_highlight_title), ResourceUtils.getString2(R.string.plus_type_highlight_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_rewind, ResourceUtils.getString2(R.string.plus_type_rewind_title), ResourceUtils.getString2(R.string.plus_type_rewind_desc)));
+                beans.add(new GuideInfoBean(R.drawable.ic_plus_item_explore_active_user, ResourceUtils.getString2(R.string.plus_type_explore_active_user_title), ResourceUtils.getString2(R.string.plus_type_explore_active_user_desc)));
                 break;
         }
         // bannerCount must match the data given to the banner. autoSwitchPage wraps to 0 after
@@ -1026,19 +1029,19 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
     private void showStopwatch(String stopwatch) {
         boolean isDarkTheme = AppCache.isDarkTheme();
         if (isDarkTheme) {
-            mTvPlanBTopStopwatch.setText(Html.fromHtml(String.format(ResourceUtils.getString(R.string.pay_plan_b_top_stopwatch_dark), stopwatch)));
+            mTvPlanBTopStopwatch.setText(Html.fromHtml(String.format(ResourceUtils.getString2(R.string.pay_plan_b_top_stopwatch_dark), stopwatch)));
         } else {
-            mTvPlanBTopStopwatch.setText(Html.fromHtml(String.format(ResourceUtils.getString(R.string.pay_plan_b_top_stopwatch), stopwatch)));
+            mTvPlanBTopStopwatch.setText(Html.fromHtml(String.format(ResourceUtils.getString2(R.string.pay_plan_b_top_stopwatch), stopwatch)));
         }
     }
 
     private void setupTermsText(int theme) {
         // The text is built as four parts plus a final dot, and the span offsets below are sums of
         // the part lengths.
-        String privacy = ResourceUtils.getString(R.string.pay_plan_b_terms_1) + " ";
-        String termsOfUse = ResourceUtils.getString(R.string.pay_plan_b_terms_2);
-        String and = " " + ResourceUtils.getString(R.string.and) + " ";
-        String renewal = ResourceUtils.getString(R.string.pay_plan_b_terms_3);
+        String privacy = ResourceUtils.getString2(R.string.pay_plan_b_terms_1) + " ";
+        String termsOfUse = ResourceUtils.getString2(R.string.pay_plan_b_terms_2);
+        String and = " " + ResourceUtils.getString2(R.string.and) + " ";
+        String renewal = ResourceUtils.getString2(R.string.pay_plan_b_terms_3);
         int len1 = privacy.length();
         int len2 = and.length();
         int len3 = termsOfUse.length();
@@ -1131,7 +1134,7 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
     private void trackEvent(int step) {
         // trackId depends on pageType and filterType, so both must be read from the intent before
         // the first call.
-        String trackId = AppCache.getPlanTrackingParam(pageType, filterType);
+        String trackId = AppCache.getSubscribeSource(pageType, filterType);
         String name = productId;
         String eventName = "";
         // Any step outside 1 to 6 leaves eventName empty, and nothing is sent.
@@ -1381,11 +1384,11 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
     }
 
     private void openTermsOfUse() {
-        openWebPage("https://www.datingapp.example/custom/html/terms.html", ResourceUtils.getString(R.string.label_terms_of_use));
+        openWebPage("https://www.datingapp.example/custom/html/terms.html", ResourceUtils.getString2(R.string.label_terms_of_use));
     }
 
     private void openPrivacyPolicy() {
-        openWebPage("https://www.datingapp.example/custom/html/privacy.html", ResourceUtils.getString(R.string.label_privacy_policy));
+        openWebPage("https://www.datingapp.example/custom/html/privacy.html", ResourceUtils.getString2(R.string.label_privacy_policy));
     }
 
     @Override
@@ -1396,8 +1399,8 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
     @Override
     public void onStart() {
         super.onStart();
-        if (!r8.c_2.c().j(this)) {
-            r8.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -1406,7 +1409,7 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
         super.onResume();
         // Set here and cleared in onDestroy, so both flags stay true from the first resume until
         // the page is destroyed, also while it is paused.
-        AppCache.pendingFlagH2 = true;
+        AppCache.payPageShowing = true;
         activityResumed = true;
     }
 
@@ -1419,10 +1422,10 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
 
     @Override
     public void onDestroy() {
-        if (r8.c_2.c().j(this)) {
-            r8.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        AppCache.pendingFlagH2 = false;
+        AppCache.payPageShowing = false;
         activityResumed = false;
         // Dropping uiHandler callbacks also cancels a pending 2-second close or 100 ms price
         // refresh.
@@ -1445,7 +1448,7 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setup(this, null);
+        StatusBarHelper.setTransparent(this, null);
     }
 
     /**
@@ -1453,7 +1456,7 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
      *
      * @param event
      */
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetOrderIdEvent event) {
         AppLog.logInfo("######GetOrderIdEvent事件接收:########" + event.toString());
         if (event.isSuccess()) {
@@ -1474,7 +1477,7 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
      *
      * @param event
      */
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PaySuccessEvent event) {
         AppLog.logInfo("######PaySuccessEvent事件接收:########" + event.toString());
         // Loading is hidden for every outcome, including acknowledge events that return right
@@ -1501,7 +1504,7 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
                 if (s != null) {
                     String priceCurrencyCode = s.getPriceCurrencyCode();
                     float priceAmount = s.getPriceAmount();
-                    AnalyticsManager.getInstance().trackPurchase(priceAmount, priceCurrencyCode, productId, "subscription_35_off");
+                    AnalyticsManager.getInstance().logPurchase(priceAmount, priceCurrencyCode, productId, "subscription_35_off");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1525,7 +1528,7 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
      *
      * @param event
      */
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IAPInfoTransferSuccessEvent event) {
         AppLog.logInfo("######事件接收IAPInfoTransferSuccessEvent:########\n" + event.toString());
         hideLoading();
@@ -1557,7 +1560,7 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
      *
      * @param event
      */
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PaySkuDataFetchSuccessEvent event) {
         AppLog.logInfo("######PaySkuDataFetchSuccessEvent事件接收:########" + event.toString());
         try {
@@ -1583,7 +1586,7 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
      *
      * @param event
      */
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShowSystemDlgEvent event) {
         AppLog.logInfo("######ShowSystemDlgEvent事件接收:########" + event.toString());
         showBillingUnsupported();

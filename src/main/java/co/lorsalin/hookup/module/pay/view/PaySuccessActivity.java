@@ -25,8 +25,8 @@ public class PaySuccessActivity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.enableImmersive(this);
-        StatusBarHelper.applyStatusBarStyle(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import co.lorsalin.hookup.widgets.custom.CountDownView;
 
 import com.bm.library.PhotoView;
 
-import drawable.AvatarDrawable;
+import app.drawable.AvatarDrawable;
 
 import listener.SlideDownListener;
 
@@ -22,7 +22,7 @@ import app.image.SizedTarget;
 
 import app.transition.Transition;
 
-import util.AppLog;
+import app.util.AppLog;
 
 //图片页的fragment
 public class PhotoViewFragment extends BaseFragment {
@@ -101,7 +101,7 @@ public class PhotoViewFragment extends BaseFragment {
 
     public void setupViews() {
         mPhotoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        mPhotoView.l0();
+        mPhotoView.enable();
 
         mPhotoView.setOnClickListener(new View.OnClickListener() {
             @Override

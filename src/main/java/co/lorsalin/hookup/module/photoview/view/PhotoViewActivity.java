@@ -23,8 +23,8 @@ import java.util.ArrayList;
 
 import statusbar.StatusBarHelper;
 
-import util.AppLog;
-import util.ScreenUtil;
+import app.util.AppLog;
+import app.util.ScreenUtils;
 
 /**
  * @Description  图片的查看
@@ -106,7 +106,7 @@ public class PhotoViewActivity extends BaseActivity implements GestureDetector.O
     }
 
     private void initStatusBarAndGesture(){
-        ScreenUtil.adjustViewForStatusBar(this, mLayoutRoot);
+        ScreenUtils.adjustViewForStatusBar(this, mLayoutRoot);
         gestureDetector = new GestureDetector(this,this);
     }
 
@@ -142,8 +142,8 @@ public class PhotoViewActivity extends BaseActivity implements GestureDetector.O
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.applyTranslucent(this);
-        StatusBarHelper.applyStatusBarStyle(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setDarkMode(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import co.lorsalin.hookup.widgets.custom.TopBar;
 
 import statusbar.StatusBarHelper;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ScreenUtils;
 
 /**
@@ -52,8 +52,8 @@ public class VideoViewerActivity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTranslucent(this, null);
-        StatusBarHelper.applyStatusBarStyle(this);
+        StatusBarHelper.setTransparent(this, null);
+        StatusBarHelper.setDarkMode(this);
     }
 
     private void loadVideo() {
@@ -142,7 +142,7 @@ public class VideoViewerActivity extends BaseActivity {
         setVideoListeners();
         loadVideo();
 
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override

@@ -11,7 +11,7 @@ import co.lorsalin.hookup.base.BaseFragment;
 import presenter.ProfilePresenter;
 import presenter.ProfilePresenterImpl;
 
-import contract.OnPageEventListener;
+import listener.OnPageEventListener;
 
 /**
  * Shows the text passed in the "info" argument.

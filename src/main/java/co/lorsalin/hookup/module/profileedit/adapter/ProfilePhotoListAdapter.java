@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import itemdrag.ItemDragState;
-import itemdrag.ItemDragListener;
+import itemtouch.ItemDragState;
+import itemtouch.ItemDragListener;
 
 import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.app.AppCache;
@@ -381,7 +381,7 @@ public class ProfilePhotoListAdapter extends RecyclerView.Adapter<ProfilePhotoLi
         }
 
         @Override
-        public void onDragEnd() {
+        public void onItemClear() {
             if (rootLayout != null) {
                 rootLayout.setScaleX(1.0f);
                 rootLayout.setScaleY(1.0f);
@@ -392,7 +392,7 @@ public class ProfilePhotoListAdapter extends RecyclerView.Adapter<ProfilePhotoLi
         }
 
         @Override
-        public void onDragStart() {
+        public void onItemSelected() {
             if (rootLayout != null) {
                 rootLayout.setScaleX(1.07f);
                 rootLayout.setScaleY(1.07f);

@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import drag.ItemDragListener;
-import drag.ItemDragState;
+import itemtouch.ItemDragListener;
+import itemtouch.ItemDragState;
 
 import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.app.AppApplication;
@@ -30,8 +30,8 @@ import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
 import co.lorsalin.hookup.widgets.custom.CustomShapeBlurView;
 import co.lorsalin.hookup.widgets.custom.helper.ItemDragHelperCallback;
 
-import util.AppLog;
-import util.ScreenUtil;
+import app.util.AppLog;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +58,7 @@ public class ProfilePhotoListAdapter2 extends RecyclerView.Adapter<ProfilePhotoL
      */
     private BanMediasBean banMedias;
 
-    private BlockReportContract callback;
+    private PhotoActionListener callback;
 
     public ProfilePhotoListAdapter2(Context context, List<MediaBean> mediaList) {
         this.context = context;
@@ -74,7 +74,7 @@ public class ProfilePhotoListAdapter2 extends RecyclerView.Adapter<ProfilePhotoL
 
         // Two cards per row, 4:3 portrait. For example, 1080 px wide at density 3 gives 76 dp =
         // 228 px, width (1080 - 228) / 2 = 426 and height 426 * 4 / 3 = 568.
-        int cardWidth = (screenWidth - ScreenUtil.dpToPixelsRounded(context, 76.0F))  / 2;
+        int cardWidth = (screenWidth - ScreenUtils.dpToPixelsRounded(context, 76.0F))  / 2;
         int cardHeight = (int) (cardWidth * 4.0F / 3.0F);
         AppLog.logInfo("[Card][Size][Screen]2=>[" + screenWidth + "," + screenHeight + "]");
         AppLog.logInfo("[Card][Size]2=>[" + cardWidth + "," + cardHeight + "]");
@@ -82,8 +82,8 @@ public class ProfilePhotoListAdapter2 extends RecyclerView.Adapter<ProfilePhotoL
         this.cardHeight = cardHeight;
         // If either computed size is zero, a fixed 166 x 227 dp card is used instead.
         if (cardWidth == 0 || cardHeight == 0) {
-            this.cardWidth = ScreenUtil.dpToPixelsRounded(context, 166.0F);
-            this.cardHeight = ScreenUtil.dpToPixelsRounded(context, 227.0F);
+            this.cardWidth = ScreenUtils.dpToPixelsRounded(context, 166.0F);
+            this.cardHeight = ScreenUtils.dpToPixelsRounded(context, 227.0F);
         }
     }
 
@@ -474,7 +474,7 @@ public class ProfilePhotoListAdapter2 extends RecyclerView.Adapter<ProfilePhotoL
         this.dragCallback = callback;
     }
 
-    public void setListener(BlockReportContract callback) {
+    public void setPhotoActionListener(PhotoActionListener callback) {
         this.callback = callback;
     }
 
@@ -516,21 +516,21 @@ public class ProfilePhotoListAdapter2 extends RecyclerView.Adapter<ProfilePhotoL
 
             // This repeats the adapter's size calculation on its own. The adapter's public
             // cardWidth and cardHeight are never read here, so both copies must change together.
-            int cardWidth = (screenWidth - ScreenUtil.dpToPixelsRounded(AppApplication.getInstance(), 76.0F))  / 2;
+            int cardWidth = (screenWidth - ScreenUtils.dpToPixelsRounded(AppApplication.getInstance(), 76.0F))  / 2;
             int cardHeight = (int) (cardWidth * 4.0F / 3.0F);
             AppLog.logInfo("[Card][Size][Screen]2=>[" + screenWidth + "," + screenHeight + "]");
             AppLog.logInfo("[Card][Size]2=>[" + cardWidth + "," + cardHeight + "]");
             if (cardWidth == 0 || cardHeight == 0) {
-                cardWidth = ScreenUtil.dpToPixelsRounded(AppApplication.getInstance(), 166.0F);
-                cardHeight = ScreenUtil.dpToPixelsRounded(AppApplication.getInstance(), 227.0F);
+                cardWidth = ScreenUtils.dpToPixelsRounded(AppApplication.getInstance(), 166.0F);
+                cardHeight = ScreenUtils.dpToPixelsRounded(AppApplication.getInstance(), 227.0F);
             }
             // The cast requires card_view's parent in item_profile_photo_list2 to be a
             // FrameLayout; any other parent throws ClassCastException.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cardView.getLayoutParams();
             params.width = cardWidth;
             params.height = cardHeight;
-            int horizontalMargin = ScreenUtil.dpToPixelsRounded(AppApplication.getInstance(), 8.0F);
-            int verticalMargin = ScreenUtil.dpToPixelsRounded(AppApplication.getInstance(), 5.0F);
+            int horizontalMargin = ScreenUtils.dpToPixelsRounded(AppApplication.getInstance(), 8.0F);
+            int verticalMargin = ScreenUtils.dpToPixelsRounded(AppApplication.getInstance(), 5.0F);
             params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
             cardView.setLayoutParams(params);
 
@@ -565,7 +565,7 @@ public class ProfilePhotoListAdapter2 extends RecyclerView.Adapter<ProfilePhotoL
         }
     }
 
-    public interface BlockReportContract {
+    public interface PhotoActionListener {
         /**
          * 点击未添加照片的空槽位
          */

@@ -32,8 +32,8 @@ import co.lorsalin.hookup.widgets.custom.helper.ItemDragHelperCallback;
 import java.util.Collections;
 import java.util.List;
 
-import util.AppLog;
-import util.ScreenUtil;
+import app.util.AppLog;
+import app.util.ScreenUtils;
 
 /**
  * Card variant of the photo grid. It shows two columns of 3:4 cards, loads the local file before
@@ -184,21 +184,21 @@ public class ProfilePhotoListAdapter4 extends
             // Stores the screen width in AppCache every time a holder is created.
             AppCache.setScreenWidth(widthPixels);
             // 两列卡片，宽高比为3:4
-            int width = (widthPixels - ScreenUtil.dpToPixelsRounded(AppApplication.getInstance(), 76)) / 2;
+            int width = (widthPixels - ScreenUtils.dpToPixelsRounded(AppApplication.getInstance(), 76)) / 2;
             int height = (int) (width * 4 / 3f);
             AppLog.logInfo("[Card][Size][Screen]2=>["+widthPixels+","+heightPixels+"]");
             AppLog.logInfo("[Card][Size]2=>["+width+","+height+"]");
             // The fixed 166dp by 227dp size is used only when a computed side is exactly zero.
             if (width == 0 || height == 0) {
-                width = ScreenUtil.dpToPixelsRounded(AppApplication.getInstance(), 166);
-                height = ScreenUtil.dpToPixelsRounded(AppApplication.getInstance(), 227);
+                width = ScreenUtils.dpToPixelsRounded(AppApplication.getInstance(), 166);
+                height = ScreenUtils.dpToPixelsRounded(AppApplication.getInstance(), 227);
             }
             // This cast requires the card's parent in the layout to be a FrameLayout.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)cardView.getLayoutParams();
             params.width = width;
             params.height = height;
-            int leftRightMargin = ScreenUtil.dpToPixelsRounded(AppApplication.getInstance(), 8);
-            int topMargin = ScreenUtil.dpToPixelsRounded(AppApplication.getInstance(), 5);
+            int leftRightMargin = ScreenUtils.dpToPixelsRounded(AppApplication.getInstance(), 8);
+            int topMargin = ScreenUtils.dpToPixelsRounded(AppApplication.getInstance(), 5);
             params.setMargins(leftRightMargin, topMargin, leftRightMargin, topMargin);
             cardView.setLayoutParams(params);
 

@@ -20,12 +20,13 @@ import co.lorsalin.hookup.entity.event.GotItEvent;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import listener.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 import mvp.BasePresenter;
 import mvp.PresenterImpl;
 import statusbar.StatusBarHelper;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ScreenUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the photo ban tip as a bottom sheet. Hiding the sheet finishes the activity.
@@ -97,7 +98,7 @@ public class PhotoBanTipActivity extends BaseActivity implements TopBarListener 
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.applyImmersive(this, null);
+        StatusBarHelper.setTransparent(this, null);
     }
 
     @Override
@@ -166,7 +167,7 @@ public class PhotoBanTipActivity extends BaseActivity implements TopBarListener 
     public void onViewClicked() {
         GotItEvent event = new GotItEvent();
         // The event is handed off before the sheet starts to close.
-        r8.c_2.c().l(event);
+        EventBus.getDefault().post(event);
         // Before the first layout the sheet does not exist yet, so the activity finishes directly.
         if (bottomSheet != null) {
             bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);

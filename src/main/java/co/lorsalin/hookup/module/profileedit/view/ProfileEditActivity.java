@@ -110,16 +110,17 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.callback.LocationUploadCallback;
 import app.callback.UploadCallback;
 import app.callback.UploadCallback3;
 
-import baseview.BaseCallback;
+import listener.BaseCallback;
 
-import callback.DialogCallback;
+import ui.DialogCallback;
 
 import app.dialog.ChoicePhotoDialog;
 import app.dialog.CommonBottomDialog;
@@ -144,13 +145,13 @@ import statusbar.StatusBarHelper;
 
 import app.util.AppUtils;
 import app.util.ClickGuard;
-import util.LoggerUtils;
+import app.util.AppLog;
 import app.util.MediaFileUtils;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.StorageUtils;
 import app.util.TimeUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import app.util.UnitConverter2;
 
 /**
@@ -462,7 +463,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     private String lastPhotoPath;
 
     /**
-     * Created in initPresenter and detached in releasePresenters.
+     * Created in initViews and detached in onSubclassDestroy.
      */
     private UserInfoContract2 userInfoPresenter;
     private UploadFileContract qaPresenter;
@@ -559,13 +560,13 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
             if (keyboardBaseHeight == 0) {
                 keyboardBaseHeight = screenHeight;
             } else if (keyboardBaseHeight != screenHeight) {
-                LoggerUtils.logInfo("[KB]软键盘开启");
+                AppLog.logInfo("[KB]软键盘开启");
                 // The height is kept in a public field as well as passed on, so other code can
                 // read the last measured value.
                 keyboardHeight = keyboardBaseHeight - screenHeight;
                 onKeyboardHeightChanged(keyboardHeight);
             } else {
-                LoggerUtils.logInfo("[KB]软键盘关闭");
+                AppLog.logInfo("[KB]软键盘关闭");
                 onKeyboardHeightChanged(0);
             }
         }
@@ -577,8 +578,8 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     }
 
     @Override
-    public void initPresenter() {
-        // Every presenter gets this activity as its view; all are detached in releasePresenters.
+    public void initViews() {
+        // Every presenter gets this activity as its view; all are detached in onSubclassDestroy.
         presenter = new ProfileEditPresenterImpl(this);
         userInfoPresenter = new UpdateUserInfoPresenter(this);
         qaPresenter = new UploadFilePresenter(this);
@@ -586,7 +587,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     }
 
     @Override
-    public void releasePresenters() {
+    public void onSubclassDestroy() {
         // Each presenter is detached on its own, so one that was never created does not stop the
         // others.
         Presenter presenter1 = presenter;
@@ -609,8 +610,8 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setup(this, null);
-        StatusBarHelper.setLight(this);
+        StatusBarHelper.setTransparent(this, null);
+        StatusBarHelper.setLightMode(this);
     }
 
     /** 根据主题设置页面元素的颜色 */
@@ -618,7 +619,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     public void applyThemeMode(int theme) {
         // 1 selects the dark palette; any other value selects the light one.
         if (theme == 1) {
-            StatusBarHelper.setDark(this);
+            StatusBarHelper.setDarkMode(this);
             mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
             mTvGender.setTextColor(ResourceUtils.getColor2(R.color.white));
             mTvAge.setTextColor(ResourceUtils.getColor2(R.color.white));
@@ -637,7 +638,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
             mViewQADivider.setBackgroundColor(ResourceUtils.getColor2(R.color.divider_line_color_dark));
             mIvViewAllArrow.setImageResource(R.drawable.arrow_down_b_2_dark);
         } else {
-            StatusBarHelper.setLight(this);
+            StatusBarHelper.setLightMode(this);
             mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
             mTvGender.setTextColor(ResourceUtils.getColor2(R.color.black));
             mTvAge.setTextColor(ResourceUtils.getColor2(R.color.black));
@@ -683,8 +684,8 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         initViews12();
         readIntentExtras();
         // Cleared again in finish().
-        AppCache.setTempFlag(true);
-        applyThemeMode(AppCache.getThemeModeResolved());
+        AppCache.setAppStateFlag(true);
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override
@@ -752,9 +753,9 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     }
 
     private void initViews12() {
-        ScreenUtils.fitStatusBar(this, mLayoutRoot);
+        ScreenUtils.adjustViewForStatusBar(this, mLayoutRoot);
 
-        String genderString = AppCache.getGenderTitle(AppCache.getUserGender());
+        String genderString = AppCache.getGenderTitle(AppCache.getUserGenderValue());
         int age = TimeUtils.getAgeInYears(AppCache.getBirthday());
         mTvGender.setText(genderString);
         mTvAge.setText("" + age);
@@ -863,7 +864,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(photoAdapter);
-        photoAdapter.setEditMode(true);
+        photoAdapter.setDragMode(true);
         GridMarginForProfileDecoration decoration = new GridMarginForProfileDecoration(this);
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setHasFixedSize(true);
@@ -871,18 +872,18 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
 
         // Drag reorders photos through the adapter, and onOrderChanged fires after a move.
         ItemDragHelperCallback callback = new ItemDragHelperCallback();
-        photoAdapter.attachDragCallback(callback);
+        photoAdapter.setDragCallback(callback);
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(mRecyclerView);
         photoAdapter.setPhotoActionListener(new ProfilePhotoListAdapter2.PhotoActionListener() {
             @Override
-            public void onAddPhoto(int i) {
+            public void onAddPhotoClick(int i) {
                 showPhotoPickDialog();
                 AppApplication.trackEvent("Me_photo", "");
             }
 
             @Override
-            public void onPhotoClick(int i) {
+            public void onRetryClick(int i) {
                 // Adapter positions run one ahead of photoList indexes, so position 1 maps to
                 // photoList[0]. The delete and view callbacks apply the same shift.
                 i -= 1;
@@ -900,7 +901,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                 // url is reset, then only the photos are sent as a partial update.
                 UpdateUserInfoPartRequest updateUserInfoPartRequest = new UpdateUserInfoPartRequest();
                 syncPhotoList();
-                List<MediaBean> uploadedList = AppCache.getUploadableMediaList();
+                List<MediaBean> uploadedList = AppCache.getValidUserAvatarList();
                 List<MediaBean> newList = new ArrayList<>();
                 for (MediaBean mediaBean : uploadedList) {
                     if (mediaBean != null) {
@@ -920,7 +921,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
             }
 
             @Override
-            public void onPhotoViewClick(int i) {
+            public void onPhotoClick(int i) {
                 i -= 1;
                 pendingPhotoIndex = i;
                 if (photoList != null && photoList.get(i) != null) {
@@ -936,7 +937,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("parcelable_obj", media);
                         // Marked as the main photo only when the adapter holds exactly one item.
-                        boolean isMainPhoto = photoAdapter.getMediaList().size() == 1;
+                        boolean isMainPhoto = photoAdapter.getValidMedia().size() == 1;
                         bundle.putBoolean("is_main_photo", isMainPhoto);
                         bundle.putBoolean("is_ban", media.getStatus() == -1);
                         startActivityWithBundle(PhotoViewActivity.class, bundle);
@@ -1040,7 +1041,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         // A photo counts only when it has a server url and a status other than -1 (rejected). An
         // empty or missing cache returns true. updateRightButton uses the same test inverted, so
         // the two must stay in step.
-        List<MediaBean> allPhotoList = AppCache.getUserAvatarLocal();
+        List<MediaBean> allPhotoList = AppCache.getUserAvatarLocal_list();
         if (allPhotoList != null) {
             for (MediaBean mediaBean : allPhotoList) {
                 if (mediaBean != null) {
@@ -1058,7 +1059,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     /** 修改隐私设置项 */
     private void savePrivacySetting(String field, int value) {
         // 保存隐私到本地
-        AppCache.updatePrivacyField(field, value);
+        AppCache.savePrivacyConfig(field, value);
         // The local cache is already updated before this request starts, so the page shows the
         // choice whatever the server returns.
         ModifyPrivacyRequest modifyPrivacyRequest = new ModifyPrivacyRequest();
@@ -1074,13 +1075,13 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
 
     @Override
     public void onUserInfoUpdated(UserInfoResponse userInfoResponse) {
-        LoggerUtils.logDebug("[UMS]", "用户信息更新！！！！！！！！！");
+        AppLog.logDebug("[UMS]", "用户信息更新！！！！！！！！！");
     }
 
     @Override
     public void onUpdateFailed(int code, String desc) {
         // Both in-flight flags are cleared on any failure.
-        LoggerUtils.logInfo("更新失败：code=" + code + ",msg=" + desc);
+        AppLog.logInfo("更新失败：code=" + code + ",msg=" + desc);
         onHttpFailure(code, desc);
         if (!updatingVoice && !updatingProfile) {
             return;
@@ -1093,7 +1094,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     public void onUploadFailed(int code, String msg, int type, int position, int length) {
         // Status 2 marks the slot as failed, as the upload event handler also does; out-of-range
         // positions are ignored.
-        LoggerUtils.logDebug("lucky_tag", "媒体上传失败！code=" + code + ",msg=" + msg);
+        AppLog.logDebug("lucky_tag", "媒体上传失败！code=" + code + ",msg=" + msg);
         if (photoList != null && position >= 0 && position < photoList.size()) {
             photoList.get(position).setLocalStatus(2);
             if (photoAdapter != null) {
@@ -1252,7 +1253,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     /** 从User表中查询当前用户 */
     private UserBean loadUserFromDb() {
         // Runs on queryThread. The DAO is closed in every case, and any exception yields null.
-        LoggerUtils.logInfo("获取用户信息");
+        AppLog.logInfo("获取用户信息");
         LocalUserDao db = new LocalUserDao(this);
         try {
             return db.loadUser(imName);
@@ -1776,7 +1777,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                 case 1014:
                     // 编辑身高
                     if (!TextUtils.isEmpty(originalHeight) && originalHeight.equals(value)) {
-                        LoggerUtils.logInfo("和原始相同");
+                        AppLog.logInfo("和原始相同");
                         assistedBean.setHeight(null);
                     } else {
                         assistedBean.setHeight(value);
@@ -1859,10 +1860,10 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
      * Ignored while AppCache reports a pending state. Type 3 is a new voice recording and type 1 a
      * new photo.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaGetLocalSuccessEvent mediaGetLocalSuccessEvent) {
-        LoggerUtils.logInfo("######MediaGetLocalSuccessEvent事件接收:########\n" + mediaGetLocalSuccessEvent.toString());
-        if (AppCache.isPendingState()) return;
+        AppLog.logInfo("######MediaGetLocalSuccessEvent事件接收:########\n" + mediaGetLocalSuccessEvent.toString());
+        if (AppCache.isSessionFlag()) return;
         int type = mediaGetLocalSuccessEvent.getType();
         String path = mediaGetLocalSuccessEvent.getLocalPath();
         switch (type) {
@@ -1941,10 +1942,10 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     /**
      * @param event 任务被点击
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TaskClickEvent event) {
         // Only taps that originate from this page are handled.
-        LoggerUtils.logInfo("#####TaskClickEvent########\n" + event.toString());
+        AppLog.logInfo("#####TaskClickEvent########\n" + event.toString());
         if (event.getFrom() == TaskClickEvent.FROM_EDIT_PROFILE) {
             int type = event.getType();
             handleTaskClick(type);
@@ -2039,22 +2040,22 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                     public void run() {
                         if (mScrollView != null) {
                             try {
-                                LoggerUtils.logInfo("scrollToView！！！！");
+                                AppLog.logInfo("scrollToView！！！！");
                                 if (pos >= 0) {
                                     int offsetY = mLayoutQuestions.getTop();
                                     // 获取RV的item的top
                                     View v = qaLayoutManager.findViewByPosition(pos);
-                                    LoggerUtils.logDebug("scrollToView", "pos="
+                                    AppLog.logDebug("scrollToView", "pos="
                                             + pos + ",view=" + v);
                                     int sy = 0;
                                     if (v != null) {
                                         sy = v.getTop();
-                                        LoggerUtils.logDebug("scrollToView", "pos="
+                                        AppLog.logDebug("scrollToView", "pos="
                                                 + pos + ",view top=" + v.getTop());
                                     }
                                     // 相当于QA的顶部在SC中的位置
                                     sy = sy + offsetY;
-                                    LoggerUtils.logDebug("scrollToView", "sy=" + sy
+                                    AppLog.logDebug("scrollToView", "sy=" + sy
                                             + ",offsetY=" + offsetY);
                                     mScrollView.smoothScrollTo(0, sy);
                                 } else {
@@ -2084,16 +2085,16 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
      * for that media is lifted. On failure the voice goes back to local status 10, and a photo is
      * restored by its url.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaDeleteEvent mediaDeleteEvent) {
-        LoggerUtils.logInfo("######MediaDeleteEvent事件接收:########\n"
+        AppLog.logInfo("######MediaDeleteEvent事件接收:########\n"
                 + mediaDeleteEvent.toString());
         mediaDeleteEvent.getMid();
         boolean isSuccess = mediaDeleteEvent.isSuccess();
         int type = mediaDeleteEvent.getType();
         String url = mediaDeleteEvent.getUrl();
         if (isSuccess) {
-            LoggerUtils.logInfo("删除成功！");
+            AppLog.logInfo("删除成功！");
             switch (type) {
                 case 3:
                     // 删除语音成功了
@@ -2127,30 +2128,30 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
             }
             return;
         }
-        LoggerUtils.logInfo("删除失败！");
+        AppLog.logInfo("删除失败！");
         if (type == 3) {
             // 删除语音失败了
             voiceBean.setLocalStatus(10);
             updateVoiceView();
         } else {
             if (photoAdapter != null) {
-                photoAdapter.onDeleteFailed(url);
+                photoAdapter.markUploadFailed(url);
             }
         }
         updateRightButton();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GotItEvent gotItEvent) {
-        LoggerUtils.logInfo("######GotItEvent:########\n" + gotItEvent.toString());
+        AppLog.logInfo("######GotItEvent:########\n" + gotItEvent.toString());
         if (gotItBean != null) {
             gotItBean = null;
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeleteLocalAvatarEvent deleteLocalAvatarEvent) {
-        LoggerUtils.logInfo("######DeleteLocalAvatarEvent事件接收:########\n"
+        AppLog.logInfo("######DeleteLocalAvatarEvent事件接收:########\n"
                 + deleteLocalAvatarEvent.toString());
         // 删除头像事件接收
         deleteLocalAvatarEvent.getPos();
@@ -2172,7 +2173,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                 photoList = new ArrayList<>();
             }
             photoList.clear();
-            List<MediaBean> allPhotoList = AppCache.getUserAvatarLocal();
+            List<MediaBean> allPhotoList = AppCache.getUserAvatarLocal_list();
             int passCount = 0;
             if (allPhotoList != null) {
                 for (MediaBean avatarBean : allPhotoList) {
@@ -2234,16 +2235,16 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         switch (requestCode) {
             case 100:
-                LoggerUtils.logInfo("[Permissions] 已获取READ_PHONE_STATE");
+                AppLog.logInfo("[Permissions] 已获取READ_PHONE_STATE");
                 break;
 
             case 101:
-                LoggerUtils.logInfo("[Permissions] 已获取ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
+                AppLog.logInfo("[Permissions] 已获取ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
                 break;
 
             case 102:
                 // 对本地相册的访问
-                LoggerUtils.logInfo("[Permissions] 已获取WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
+                AppLog.logInfo("[Permissions] 已获取WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
                 if (pickFromGallery) {
                     openGooglePhotos();
                 } else {
@@ -2252,16 +2253,16 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                 break;
 
             case 103:
-                LoggerUtils.logInfo("[Permissions] 已获取CAMERA权限");
+                AppLog.logInfo("[Permissions] 已获取CAMERA权限");
                 openAddPhoto("camera");
                 break;
 
             case 104:
-                LoggerUtils.logInfo("[Permissions] 已获取RECORD_AUDIO权限");
+                AppLog.logInfo("[Permissions] 已获取RECORD_AUDIO权限");
                 break;
 
             case 106:
-                LoggerUtils.logInfo("[Permissions] 已获取STORAGE_AND_RECORD_CAMERA权限");
+                AppLog.logInfo("[Permissions] 已获取STORAGE_AND_RECORD_CAMERA权限");
                 openAddPhoto("camera");
                 break;
         }
@@ -2272,37 +2273,37 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         String info = "";
         switch (requestCode) {
             case 100:
-                LoggerUtils.logInfo("[Permissions] 已拒绝READ_PHONE_STATE");
+                AppLog.logInfo("[Permissions] 已拒绝READ_PHONE_STATE");
                 break;
 
             case 101:
-                LoggerUtils.logInfo("[Permissions] 已拒绝ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
+                AppLog.logInfo("[Permissions] 已拒绝ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
                 break;
 
             case 102:
-                LoggerUtils.logInfo("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
+                AppLog.logInfo("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
                 info = ResourceUtils.getString2(R.string.rationale_camera_roll_rejected);
                 break;
 
             case 103:
-                LoggerUtils.logInfo("[Permissions] 已拒绝CAMERA权限");
+                AppLog.logInfo("[Permissions] 已拒绝CAMERA权限");
                 info = ResourceUtils.getString2(R.string.rationale_camera_rejected);
                 break;
 
             case 104:
-                LoggerUtils.logInfo("[Permissions] 已拒绝RECORD_AUDIO权限");
+                AppLog.logInfo("[Permissions] 已拒绝RECORD_AUDIO权限");
                 break;
 
             case 106:
-                LoggerUtils.logInfo("[Permissions] 已拒绝STORAGE_AND_RECORD_CAMERA权限");
+                AppLog.logInfo("[Permissions] 已拒绝STORAGE_AND_RECORD_CAMERA权限");
                 break;
         }
 
         // Permanently denied permissions can only be granted in system settings, so the settings
         // dialog is offered.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).c("")
-                    .b(R.style.MyAlertDialog).build().show();
+            new AppSettingsDialog.Builder(this).setRationale("")
+                    .setThemeResId(R.style.MyAlertDialog).build().show();
         }
     }
 
@@ -2311,24 +2312,24 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
      * by the event is read but not added. A sender must therefore update the matching field before
      * posting, or the change is lost.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateProfileTaskProgressEvent event) {
         try {
             event.getProgress();
             boolean isEdit = event.isEdit();
             if (!isEdit) return;
-            LoggerUtils.logInfo("#####UpdateProfileTaskProgressEvent########\n" + event.toString());
-            LoggerUtils.logInfo("#####UpdateProfileTaskProgressEvent######## mTaskProgress isEdit=" + isEdit);
+            AppLog.logInfo("#####UpdateProfileTaskProgressEvent########\n" + event.toString());
+            AppLog.logInfo("#####UpdateProfileTaskProgressEvent######## mTaskProgress isEdit=" + isEdit);
             int value = questionTaskProgress + aboutTaskProgress +
                     selectTaskProgress + photoTaskProgress + verifyTaskProgress;
             // 保存任务进度
             AppCache.setProfileTaskProgress(value);
 
-            LoggerUtils.logInfo("#####UpdateProfileTaskProgressEvent######## mTaskProgressQuestion=" + questionTaskProgress);
-            LoggerUtils.logInfo("#####UpdateProfileTaskProgressEvent######## mTaskProgressAbout=" + aboutTaskProgress);
-            LoggerUtils.logInfo("#####UpdateProfileTaskProgressEvent######## mTaskProgressSelect=" + selectTaskProgress);
-            LoggerUtils.logInfo("#####UpdateProfileTaskProgressEvent######## mTaskProgressPhoto=" + photoTaskProgress);
-            LoggerUtils.logInfo("#####UpdateProfileTaskProgressEvent######## mTaskProgress progress=" + value);
+            AppLog.logInfo("#####UpdateProfileTaskProgressEvent######## mTaskProgressQuestion=" + questionTaskProgress);
+            AppLog.logInfo("#####UpdateProfileTaskProgressEvent######## mTaskProgressAbout=" + aboutTaskProgress);
+            AppLog.logInfo("#####UpdateProfileTaskProgressEvent######## mTaskProgressSelect=" + selectTaskProgress);
+            AppLog.logInfo("#####UpdateProfileTaskProgressEvent######## mTaskProgressPhoto=" + photoTaskProgress);
+            AppLog.logInfo("#####UpdateProfileTaskProgressEvent######## mTaskProgress progress=" + value);
             // Basic info counts as done above 8 points. At 2 points per field that needs at least
             // five filled fields: five fields give 10.
             if (selectTaskProgress > 8) {
@@ -2375,9 +2376,9 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
      * successful photo upload reloads the grid, lifts both photo ban types 1 and 9, and posts a
      * BannedEvent.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaUploadEvent mediaUploadEvent) {
-        LoggerUtils.logInfo("######MediaUploadSuccessEvent事件接收:########\n" + mediaUploadEvent.toString());
+        AppLog.logInfo("######MediaUploadSuccessEvent事件接收:########\n" + mediaUploadEvent.toString());
         boolean isSuccess = mediaUploadEvent.isSuccess();
         int type = mediaUploadEvent.getType();
         switch (type) {
@@ -2438,7 +2439,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         // Enables the right button only when at least one cached photo has a server url and is not
         // rejected.
         try {
-            List<MediaBean> allPhotoList = AppCache.getUserAvatarLocal();
+            List<MediaBean> allPhotoList = AppCache.getUserAvatarLocal_list();
             boolean haveUploaded = false;
             if (allPhotoList != null) {
                 for (MediaBean mediaBean : allPhotoList) {
@@ -2463,11 +2464,11 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     /**
      * Any certification status other than 0 earns the 6 verification points.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VerifySubmitSuccessEvent verifySubmitSuccessEvent) {
-        LoggerUtils.logInfo("######VerifySubmitSuccessEvent事件接收:########\n" + verifySubmitSuccessEvent.toString());
+        AppLog.logInfo("######VerifySubmitSuccessEvent事件接收:########\n" + verifySubmitSuccessEvent.toString());
         try {
-            CertificationBean certificationBean = AppCache.getCertificationBean();
+            CertificationBean certificationBean = AppCache.getCertification();
             if (certificationBean != null && certificationBean.getStatus() != 0) {
                 verifyTaskProgress = 6;
             }
@@ -2477,9 +2478,9 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ImageEditEvent imageEditEvent) {
-        LoggerUtils.logInfo("######MEImageEditEvent事件接收:########\n" + imageEditEvent.toString());
+        AppLog.logInfo("######MEImageEditEvent事件接收:########\n" + imageEditEvent.toString());
         // Error type 1 means the edited image is too large to upload.
         int errorType = imageEditEvent.getErrorType();
         if (errorType == 1) {
@@ -2510,7 +2511,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
             String url = voiceBean.getUrl();
             if (!TextUtils.isEmpty(url)) {
                 voiceBean.setLocalStatus(4);
-                UploadMediaService.deleteMedia(AppApplication.getInstance(), url, 3);
+                UploadMediaService.startDeleteMedia(AppApplication.getInstance(), url, 3);
             } else {
                 // 没有成功上传的语音片段
                 voiceBean = null;
@@ -2754,13 +2755,13 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     public void onUploadSuccess(UploadFileResponse response, String filePath, int type, int position, int length) {
         // An avatar response fills in the server url and id at that position, sets local status 1
         // and persists the list. Out-of-range positions are ignored.
-        LoggerUtils.logInfo("上传成功：");
+        AppLog.logInfo("上传成功：");
         if (response != null) {
             String avatarStr = response.getAvatar();
             String voiceStr = response.getVoice();
             if (!TextUtils.isEmpty(avatarStr)) {
                 // 头像的处理
-                MediaBean avatarBean = AppCache.parseMediaUrl(avatarStr);
+                MediaBean avatarBean = AppCache.parseMedia(avatarStr);
                 if (avatarBean != null) {
                     if (photoList != null && position >= 0 && position < photoList.size()) {
                         MediaBean mediaBean = photoList.get(position);
@@ -2777,9 +2778,9 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                 }
             } else if (!TextUtils.isEmpty(voiceStr)) {
                 // 语音的处理
-                AppCache.parseMediaUrl(voiceStr);
+                AppCache.parseMedia(voiceStr);
             } else {
-                LoggerUtils.logInfo("文件上传成功！但是返回数据异常！");
+                AppLog.logInfo("文件上传成功！但是返回数据异常！");
             }
         }
     }
@@ -2798,7 +2799,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
      * Only an open answer dialog reacts, moving its bottom edge by the keyboard height.
      */
     private void onKeyboardHeightChanged(int keyboardHeight) {
-        LoggerUtils.logInfo("[KB]margin=" + keyboardHeight);
+        AppLog.logInfo("[KB]margin=" + keyboardHeight);
         if (questionEditDialog != null && questionEditDialog.isShowing()) {
             questionEditDialog.updateBottomMargin(keyboardHeight);
         }
@@ -2852,7 +2853,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     private void saveAndExit() {
         // Order matters. The drafts go to the cache first so the upload check sees them. Without
         // any uploaded, non-rejected photo the page stays open and shows the ban dialog.
-        // AppCache.currentUser is set before finishing so the next open reads it instead of the
+        // AppCache.currentUserBean is set before finishing so the next open reads it instead of the
         // database.
         syncPhotoList();
         syncVoiceDraft();
@@ -2860,7 +2861,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
             showBannedDialog();
             return;
         }
-        AppCache.currentUser = buildUserBean();
+        AppCache.currentUserBean = buildUserBean();
         // A fresh recording is uploaded only here, on exit.
         if (mVoicePlayerView != null && mVoicePlayerView.isNewRecording()) {
             if (voiceBean != null) {
@@ -2924,8 +2925,8 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
 
     @Override
     public void finish() {
-        // Paired with setTempFlag(true) in init, so every exit through finish() clears it.
-        AppCache.setTempFlag(false);
+        // Paired with setAppStateFlag(true) in init, so every exit through finish() clears it.
+        AppCache.setAppStateFlag(false);
         super.finish();
     }
 
@@ -2952,9 +2953,9 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         cropHeight = pixels * 4 / 3;
         String cropPhotoPath = createCropPath();
         if (dataUri != null) {
-            LoggerUtils.logInfo("[Camera][Image][Crop]startCrop uri =" + dataUri.getPath());
+            AppLog.logInfo("[Camera][Image][Crop]startCrop uri =" + dataUri.getPath());
         }
-        LoggerUtils.logInfo("[Camera][Image][Crop]startCrop cropPath =" + cropPhotoPath);
+        AppLog.logInfo("[Camera][Image][Crop]startCrop cropPath =" + cropPhotoPath);
         Bundle bundle = new Bundle();
         bundle.putString("path", photoPath);
         bundle.putParcelable("uri", dataUri);
@@ -2972,7 +2973,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                 }
             });
         }
-        questionDialog.applyTheme(AppCache.getThemeModeResolved());
+        questionDialog.applyTheme(AppCache.getThemeMode());
         questionDialog.setQuestions(dataList);
         questionDialog.showSheet();
     }
@@ -3001,7 +3002,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                 }
             });
         }
-        questionEditDialog.applyTheme(AppCache.getThemeModeResolved());
+        questionEditDialog.applyTheme(AppCache.getThemeMode());
         questionEditDialog.setQaBean(qa);
         int padding = ScreenUtils.getNavigationBarHeight(this);
         questionEditDialog.showWithPadding(padding);
@@ -3265,7 +3266,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                 }
             });
         }
-        deleteAvatarDialog.applyTheme(AppCache.getThemeModeResolved());
+        deleteAvatarDialog.applyTheme(AppCache.getThemeMode());
         deleteAvatarDialog.show();
     }
 
@@ -3289,7 +3290,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                 }
             });
         }
-        deleteVoiceDialog.applyTheme(AppCache.getThemeModeResolved());
+        deleteVoiceDialog.applyTheme(AppCache.getThemeMode());
         deleteVoiceDialog.show();
     }
 
@@ -3313,7 +3314,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                 }
             });
         }
-        bannedDialog.applyTheme(AppCache.getThemeModeResolved());
+        bannedDialog.applyTheme(AppCache.getThemeMode());
         bannedDialog.show();
     }
 
@@ -3325,7 +3326,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         if (taskDialog == null) {
             taskDialog = new ProfileCompleteDialog(this);
         }
-        taskDialog.applyTheme(AppCache.getThemeModeResolved());
+        taskDialog.applyTheme(AppCache.getThemeMode());
         List<TaskBean> taskBeans = ProfileTaskBean.asTaskBeanList(AppCache.getProfileTaskBean());
         taskDialog.showTasks(taskBeans, TaskClickEvent.FROM_EDIT_PROFILE);
     }
@@ -3335,11 +3336,11 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         // Face detection never blocks an upload: a failed detection or any exception reports no
         // face, and onFaceChecked still runs. from=true means the photo is already in the list and
         // is found by its path.
-        LoggerUtils.logDebug("[FaceCheck]", "checkFace path = " + path);
+        AppLog.logDebug("[FaceCheck]", "checkFace path = " + path);
         try {
             FaceDetectorOptions options = new FaceDetectorOptions.Builder().setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE).build();
             Uri uri = getFileUri(new File(path));
-            LoggerUtils.logDebug("[FaceCheck]", "checkFace uri = " + uri.toString());
+            AppLog.logDebug("[FaceCheck]", "checkFace uri = " + uri.toString());
             InputImage image = InputImage.fromFilePath(this, uri);
             FaceDetector face = FaceDetection.getClient(options);
             if (face != null) {
@@ -3348,10 +3349,10 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                     public void onSuccess(List<Face> faces) {
                         boolean faceDetected;
                         if (faces != null && faces.size() > 0) {
-                            LoggerUtils.logDebug("[FaceCheck]", "checkFace 检测到人脸 = ");
+                            AppLog.logDebug("[FaceCheck]", "checkFace 检测到人脸 = ");
                             faceDetected = true;
                         } else {
-                            LoggerUtils.logDebug("[FaceCheck]", "checkFace 未检测到人脸!!!!!");
+                            AppLog.logDebug("[FaceCheck]", "checkFace 未检测到人脸!!!!!");
                             faceDetected = false;
                         }
                         onFaceChecked(path, from, faceDetected);
@@ -3359,7 +3360,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        LoggerUtils.logDebug("[FaceCheck]", "checkFace 检测失败~ 未检测到人脸!!!!!");
+                        AppLog.logDebug("[FaceCheck]", "checkFace 检测失败~ 未检测到人脸!!!!!");
                         onFaceChecked(path, from, false);
                     }
                 });
@@ -3378,7 +3379,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         try {
             if (replacePhotoIndex >= 0) {
                 // 替换头像操作
-                MediaBean mediaBean = photoAdapter.getMediaAt(replacePhotoIndex);
+                MediaBean mediaBean = photoAdapter.getMedia(replacePhotoIndex);
                 if (mediaBean != null) {
                     int position = mediaBean.getPosition();
                     mediaBean.setId("");
@@ -3399,9 +3400,9 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                 // 上传新头像
                 MediaBean mediaBean;
                 if (from) {
-                    mediaBean = photoAdapter.getMediaByPath(path);
+                    mediaBean = photoAdapter.findByLocalPath(path);
                 } else {
-                    mediaBean = photoAdapter.getPendingMedia();
+                    mediaBean = photoAdapter.getFirstEmptySlot();
                 }
 
                 if (mediaBean != null) {
@@ -3462,7 +3463,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                 }
             });
         }
-        photoPickDialog.applyTheme(AppCache.getThemeModeResolved());
+        photoPickDialog.applyTheme(AppCache.getThemeMode());
         photoPickDialog.show();
     }
 
@@ -3947,7 +3948,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         imName = AppCache.getImAccount();
 
         if (TextUtils.isEmpty(imName)) {
-            LoggerUtils.logInfo("im name is null!!!");
+            AppLog.logInfo("im name is null!!!");
         }
 
         // 加载数据
@@ -3955,12 +3956,12 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         // Must run before setupView, which reads bannedQuestionIds through fillUserInfo. setupView
         // is either delayed or queued, so this call comes first.
         applyBanState();
-        if (AppCache.currentUser != null) {
+        if (AppCache.currentUserBean != null) {
             // A cached user is shown after 200 ms instead of being read from the database.
             mLayoutRoot.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setupView(AppCache.currentUser);
+                    setupView(AppCache.currentUserBean);
                 }
             }, 200);
         } else {
@@ -4019,9 +4020,9 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         }
         if (bean != null) {
             userBean = bean;
-            LoggerUtils.logInfo("setupView=" + bean.toString());
+            AppLog.logInfo("setupView=" + bean.toString());
             bean.getAvatar();
-            VoiceBean voiceInfo = AppCache.parseVoiceBean(bean.getVoiceUrl());
+            VoiceBean voiceInfo = AppCache.parseVoice(bean.getVoiceUrl());
             if (voiceInfo != null) {
                 voiceInfo.getUrl();
                 voiceInfo.getPlayTime();
@@ -4042,7 +4043,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
             // Reset before the recount; updateAboutTask then sets 0 or 10.
             aboutTaskProgress = 0;
             updateAboutTask();
-            CertificationBean certificationBean = AppCache.getCertificationBean();
+            CertificationBean certificationBean = AppCache.getCertification();
             // Any certification status other than 0 earns the 6 verification points.
             if (certificationBean != null && certificationBean.getStatus() != 0) {
                 // 验证任务完成
@@ -4050,7 +4051,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
             }
             updateTaskProgress(true);
         } else {
-            LoggerUtils.logInfo("用户信息获取失败！");
+            AppLog.logInfo("用户信息获取失败！");
             finish();
         }
 
@@ -4081,7 +4082,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                     if (adapter != null) {
                         adapter.notifyItemChanged(position);
                     }
-                    UploadMediaService.deleteMedia(AppApplication.getInstance(), id, 1);
+                    UploadMediaService.startDeleteMedia(AppApplication.getInstance(), id, 1);
                 } else {
                     photoAdapter.removeAt(position);
                     syncPhotoList();
@@ -4092,7 +4093,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     }
 
     /**
-     * Snapshot of the current view values for the preview and for AppCache.currentUser. Questions
+     * Snapshot of the current view values for the preview and for AppCache.currentUserBean. Questions
      * are stored as JSON of allQaList; a serialisation failure or a missing list gives "".
      */
     private UserBean buildUserBean() {
@@ -4170,7 +4171,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     public static String createCropPath() {
         String res = StorageUtils.getOrCreateCacheDir(AppApplication.getInstance(), "image").getAbsolutePath() + "/IMG_"
                 + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "_crop.jpg";
-        LoggerUtils.logInfo("[Camera][Image]CropPhotoPath=" + res);
+        AppLog.logInfo("[Camera][Image]CropPhotoPath=" + res);
         return res;
     }
 

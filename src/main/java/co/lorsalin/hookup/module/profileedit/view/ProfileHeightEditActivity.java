@@ -18,11 +18,11 @@ import statusbar.StatusBarHelper;
 import presenter.BasePresenter;
 import presenter.PresenterImpl;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
-import listener.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
 /**
  * Edits height with a single picker. On back or the top-bar left button, it returns the selected
@@ -68,17 +68,17 @@ public class ProfileHeightEditActivity extends BaseActivity implements TopBarLis
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.makeImmersive(this);
-        StatusBarHelper.setLightStatusBar(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override
     public void applyThemeMode(int themeMode) {
         if (themeMode == 1) {
-            StatusBarHelper.setDarkStatusBar(this);
+            StatusBarHelper.setDarkMode(this);
             mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
         } else {
-            StatusBarHelper.setLightStatusBar(this);
+            StatusBarHelper.setLightMode(this);
             mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
         }
         mTopBar.setTheme(themeMode);
@@ -91,7 +91,7 @@ public class ProfileHeightEditActivity extends BaseActivity implements TopBarLis
         readIntentExtras();
         setupHeightPicker();
 
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     private void readIntentExtras() {

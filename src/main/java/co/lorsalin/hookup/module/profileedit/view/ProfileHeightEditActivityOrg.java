@@ -19,12 +19,12 @@ import statusbar.StatusBarHelper;
 import presenter.BasePresenter;
 import presenter.PresenterImpl;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.UnitConverter2;
 
-import listener.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
 /**
  * Variant that uses a two-column feet/inches picker. It returns its value the same way: as a
@@ -66,17 +66,17 @@ public class ProfileHeightEditActivityOrg extends BaseActivity implements TopBar
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.makeImmersive(this);
-        StatusBarHelper.setLightStatusBar(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override
     public void applyThemeMode(int themeMode) {
         if (themeMode == 1) {
-            StatusBarHelper.setDarkStatusBar(this);
+            StatusBarHelper.setDarkMode(this);
             mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
         } else {
-            StatusBarHelper.setLightStatusBar(this);
+            StatusBarHelper.setLightMode(this);
             mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
         }
         mTopBar.setTheme(themeMode);
@@ -89,7 +89,7 @@ public class ProfileHeightEditActivityOrg extends BaseActivity implements TopBar
         readIntentExtras();
         setupHeightPicker();
 
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     private void readIntentExtras() {

@@ -29,7 +29,7 @@ import statusbar.StatusBarHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.StringUtils;
@@ -37,7 +37,7 @@ import app.util.StringUtils;
 import mvp.BasePresenter;
 import mvp.PresenterImpl;
 
-import topbar.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
 import listener.OnLabelSelectListener;
 
@@ -105,12 +105,12 @@ public class ProfileItemEditActivity extends BaseActivity implements TopBarListe
     public void applyThemeMode(int mode) {
         if (mode == 1) {
             StatusBarHelper.setDarkMode(this);
-            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-            mEtContent.setTextColor(ResourceUtils.getColor(R.color.white));
+            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
+            mEtContent.setTextColor(ResourceUtils.getColor2(R.color.white));
         } else {
             StatusBarHelper.setLightMode(this);
-            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
-            mEtContent.setTextColor(ResourceUtils.getColor(R.color.black));
+            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
+            mEtContent.setTextColor(ResourceUtils.getColor2(R.color.black));
         }
         mTopBar.setTheme(mode);
     }
@@ -131,7 +131,7 @@ public class ProfileItemEditActivity extends BaseActivity implements TopBarListe
         mTopBar.setTopBarListener(this);
         setupAdapter();
         readIntentExtras();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override
@@ -264,7 +264,7 @@ public class ProfileItemEditActivity extends BaseActivity implements TopBarListe
             case 7:
                 // Caps the text at 50 characters.
                 mEtContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
-                mEtContent.setHint(ResourceUtils.getString(R.string.hint_enter_school_name));
+                mEtContent.setHint(ResourceUtils.getString2(R.string.hint_enter_school_name));
                 setupTextInput();
                 break;
 
@@ -294,7 +294,7 @@ public class ProfileItemEditActivity extends BaseActivity implements TopBarListe
 
             case 8:
                 mEtContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
-                mEtContent.setHint(ResourceUtils.getString(R.string.hint_enter_job_title));
+                mEtContent.setHint(ResourceUtils.getString2(R.string.hint_enter_job_title));
                 setupTextInput();
                 break;
 
@@ -337,48 +337,48 @@ public class ProfileItemEditActivity extends BaseActivity implements TopBarListe
         String title;
         switch (type) {
             case 0:
-                title = ResourceUtils.getString(R.string.age);
+                title = ResourceUtils.getString2(R.string.age);
                 break;
 
             case 2: // 人种
-                title = ResourceUtils.getString(R.string.ethnicity);
+                title = ResourceUtils.getString2(R.string.ethnicity);
                 break;
 
             case 3: // 体型
-                title = ResourceUtils.getString(R.string.bodyType);
+                title = ResourceUtils.getString2(R.string.bodyType);
                 break;
 
             case 4: // 感情状态
-                title = ResourceUtils.getString(R.string.relationship);
+                title = ResourceUtils.getString2(R.string.relationship);
                 break;
 
             case 5:
-                title = ResourceUtils.getString(R.string.education);
+                title = ResourceUtils.getString2(R.string.education);
                 break;
 
             case 6:
-                title = ResourceUtils.getString(R.string.religion);
+                title = ResourceUtils.getString2(R.string.religion);
                 break;
             case 7:
-                title = ResourceUtils.getString(R.string.school);
+                title = ResourceUtils.getString2(R.string.school);
                 break;
             case 8:
-                title = ResourceUtils.getString(R.string.job_title);
+                title = ResourceUtils.getString2(R.string.job_title);
                 break;
             case 9:
-                title = ResourceUtils.getString(R.string.drinking);
+                title = ResourceUtils.getString2(R.string.drinking);
                 break;
             case 10:
-                title = ResourceUtils.getString(R.string.smoking);
+                title = ResourceUtils.getString2(R.string.smoking);
                 break;
             case 11: // 毒品
-                title = ResourceUtils.getString(R.string.drugs);
+                title = ResourceUtils.getString2(R.string.drugs);
                 break;
             case 12:
-                title = ResourceUtils.getString(R.string.stdStatus);
+                title = ResourceUtils.getString2(R.string.stdStatus);
                 break;
             case 13:
-                title = ResourceUtils.getString(R.string.stdCheck);
+                title = ResourceUtils.getString2(R.string.stdCheck);
                 break;
             default:
                 // Fallback title for types with no case.

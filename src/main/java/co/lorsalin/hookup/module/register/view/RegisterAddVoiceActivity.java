@@ -45,11 +45,11 @@ import app.presenter.UploadFileContract;
 import app.presenter.UploadFilePresenter;
 import app.presenter.UpdateUserInfoPresenter;
 import app.presenter.UserInfoContract2;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.StorageUtils;
 import app.util.TimeUtils2;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import statusbar.StatusBarHelper;
 
@@ -82,7 +82,7 @@ public class RegisterAddVoiceActivity extends BaseActivity
     // 录音保存的路径
     private String voicePath;
     // 声音的录制
-    private com.ibbhub.mp3recorderlib.b recorder;
+    private com.ibbhub.mp3recorderlib.IAudioRecorder recorder;
     // 音频的bean对象
     private AudioBean audioBean;
     // 音频的播放监听
@@ -202,7 +202,7 @@ public class RegisterAddVoiceActivity extends BaseActivity
     private String getVoiceLabel(String voiceLabel) {
         // Progress runs from 0 to 1 over the 15 seconds set in setupRecorder, and the seconds are
         // truncated. For example, 0.46 gives 6.9, which is stored as 6.
-        return AppCache.buildVoiceValue(voiceLabel, (int) (recordProgress * 15));
+        return AppCache.appendVoiceLength(voiceLabel, (int) (recordProgress * 15));
     }
 
     /**
@@ -314,12 +314,12 @@ public class RegisterAddVoiceActivity extends BaseActivity
         if (ensurePermissions()) {
             createRecordFile();
         }
-        recorder = new com.ibbhub.mp3recorderlib.c_2();
+        recorder = new com.ibbhub.mp3recorderlib.Mp3Recorder();
 
 
-        recorder.b(new VolumeListener() {
+        recorder.setVolumeListener(new VolumeListener() {
             @Override
-            public void onVolume(int value) {
+            public void onVolumeChanged(int value) {
                 Log.d("lucky_tag", "[录音]音量: -->" + value);
             }
         });
@@ -506,7 +506,7 @@ public class RegisterAddVoiceActivity extends BaseActivity
             return;
         }
         try {
-            recorder.a(voicePath);
+            recorder.start(voicePath);
             isRecording = true;
             // Re-arms onRecordFinished for the take that is starting.
             isStopping = false;
@@ -694,8 +694,8 @@ public class RegisterAddVoiceActivity extends BaseActivity
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // 当用户选择“不再提醒”时，点击“拒绝”时会执行到这里
             new AppSettingsDialog.Builder(this)
-                    .c("")
-                    .b(R.style.MyAlertDialog)
+                    .setRationale("")
+                    .setThemeResId(R.style.MyAlertDialog)
                     .build()
                     .show();
         }

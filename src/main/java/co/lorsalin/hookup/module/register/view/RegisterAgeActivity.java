@@ -50,13 +50,13 @@ import statusbar.StatusBarHelper;
 import app.callback.LocationUploadCallback;
 import app.presenter.UpdateUserInfoPresenter;
 import app.presenter.UserInfoContract2;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.AppUtils;
 import app.util.ResourceUtils;
 import app.util.TimeUtils;
 import app.util.UnitConverter2;
 
-import dialog.DialogCallback;
+import ui.DialogCallback;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -207,7 +207,7 @@ public class RegisterAgeActivity extends BaseActivity implements LocationUploadC
         // Replenish order: photos must exist, then verification, then the waiting-for-check state
         // (banned type 4 takes precedence there), and only then main.
         if (isReplenish) {
-            List<MediaBean> mediaList = AppCache.getMediaList();
+            List<MediaBean> mediaList = AppCache.getUserAvatarList();
             if (mediaList != null && mediaList.size() > 0) {
                 new Bundle();
                 if (AppCache.getVerifyInfo() == null) {
@@ -217,7 +217,7 @@ public class RegisterAgeActivity extends BaseActivity implements LocationUploadC
                     bundle.putBoolean("is_from_register", true);
                     startActivityWithBundle(VerificationActivity.class, bundle);
                 } else if (isWaitingForCheck()) {
-                    if (AppCache.hasBannedType(4)) {
+                    if (AppCache.containsBannedType(4)) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", 4);
                         bundle.putBoolean("is_from_wait_check", true);
@@ -268,12 +268,12 @@ public class RegisterAgeActivity extends BaseActivity implements LocationUploadC
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoResponse response) {
+    public void onUserInfoUpdated(UserInfoResponse response) {
         navigateAfterRegister();
     }
 
     @Override
-    public void onUploadError(int code, String msg) {
+    public void onUpdateFailed(int code, String msg) {
         // Calls the base handler directly, so the submitting reset and ban redirect in
         // onHttpFailure do not run for upload errors.
         super.onHttpFailure(code, msg);
@@ -303,7 +303,7 @@ public class RegisterAgeActivity extends BaseActivity implements LocationUploadC
         readIntentExtras();
         initViews13();
         setBackPressExit(true);
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override

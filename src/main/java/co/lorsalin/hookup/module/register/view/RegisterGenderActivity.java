@@ -21,15 +21,16 @@ import co.lorsalin.hookup.widgets.custom.font.FontBoldTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 
 import listener.CommonItemListener;
 
 import statusbar.StatusBarHelper;
 
-import r8.c_2;
-import r8.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class RegisterGenderActivity extends BaseActivity implements CommonItemListener {
 
@@ -115,7 +116,7 @@ public class RegisterGenderActivity extends BaseActivity implements CommonItemLi
             startActivitySimple(GuideStartActivity.class);
             finish();
         } else {
-            applyThemeMode(AppCache.getThemeModeResolved());
+            applyThemeMode(AppCache.getThemeMode());
         }
     }
 
@@ -235,8 +236,8 @@ public class RegisterGenderActivity extends BaseActivity implements CommonItemLi
         super.onDestroy();
 
         // Removal is guarded the same way, since onStart may never have registered this page.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -245,8 +246,8 @@ public class RegisterGenderActivity extends BaseActivity implements CommonItemLi
         super.onStart();
         // onStart runs on every return to the foreground, so registration is guarded to avoid
         // adding it twice.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -254,7 +255,7 @@ public class RegisterGenderActivity extends BaseActivity implements CommonItemLi
      * Closing this page on a successful registration keeps it out of the back stack behind the
      * later screens.
      */
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RegisterSuccessEvent registerSuccessEvent) {
         AppLog.logInfo("######事件接收:########\n" + registerSuccessEvent.toString());
 

@@ -44,14 +44,14 @@ import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.NotificationAccessHelper;
 import app.util.ResourceUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import dialog.DialogCallback;
+import ui.DialogCallback;
 
 /**
  * desc: 注册流程-定位权限
@@ -128,19 +128,19 @@ public class RegisterLocationAccessActivity extends BaseActivity implements Easy
         // Only the value 1 picks the dark palette. Every other value falls back to the light one.
         if (themeMode == 1) {
             StatusBarHelper.setDarkMode(this);
-            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-            mTvTitle.setTextColor(ResourceUtils.getColor(R.color.white));
-            mTvInfo.setTextColor(ResourceUtils.getColor(R.color.color_cbc));
-            mTvNotNow.setTextColor(ResourceUtils.getColor(R.color.white));
-            mTvAllow.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_black_dark));
+            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
+            mTvTitle.setTextColor(ResourceUtils.getColor2(R.color.white));
+            mTvInfo.setTextColor(ResourceUtils.getColor2(R.color.color_cbc));
+            mTvNotNow.setTextColor(ResourceUtils.getColor2(R.color.white));
+            mTvAllow.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_black_dark));
             mIvIllustration.setImageResource(R.drawable.ic_location_dark);
         } else {
             StatusBarHelper.setLightMode(this);
-            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
-            mTvTitle.setTextColor(ResourceUtils.getColor(R.color.black));
-            mTvInfo.setTextColor(ResourceUtils.getColor(R.color.color_bd));
-            mTvNotNow.setTextColor(ResourceUtils.getColor(R.color.font_color_9d));
-            mTvAllow.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_black));
+            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
+            mTvTitle.setTextColor(ResourceUtils.getColor2(R.color.black));
+            mTvInfo.setTextColor(ResourceUtils.getColor2(R.color.color_bd));
+            mTvNotNow.setTextColor(ResourceUtils.getColor2(R.color.font_color_9d));
+            mTvAllow.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_black));
             mIvIllustration.setImageResource(R.drawable.ic_location);
         }
 
@@ -171,7 +171,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements Easy
         setBackPressExit(true);
 
         initTopBar();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     private void initTopBar() {
@@ -326,7 +326,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements Easy
         switch (requestCode) {
             case 101:
                 AppLog.logInfo("[Permissions] " + "已拒绝ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
-                ResourceUtils.getString(R.string.rationale_location_rejected);
+                ResourceUtils.getString2(R.string.rationale_location_rejected);
                 break;
         }
 
@@ -349,7 +349,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements Easy
         switch (requestCode) {
             case 101:
                 AppLog.logInfo("[Permissions][onRationaleDenied] " + "已拒绝ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
-                ResourceUtils.getString(R.string.rationale_location_rejected);
+                ResourceUtils.getString2(R.string.rationale_location_rejected);
                 break;
         }
 
@@ -361,7 +361,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements Easy
         switch (requestCode) {
             case 101:
                 AppLog.logInfo("[Permissions][onRationaleDenied]" + "已获取ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
-                ResourceUtils.getString(R.string.rationale_location_rejected);
+                ResourceUtils.getString2(R.string.rationale_location_rejected);
                 mRationaleDenied = true;
                 break;
         }
@@ -467,10 +467,10 @@ public class RegisterLocationAccessActivity extends BaseActivity implements Easy
         // goes to verification. Certified and waiting goes to Banned (type 4) or the waiting page.
         // Otherwise it goes to Main.
         if (mIsReplenish) {//补充资料进入
-            List<MediaBean> mediaBeanList = AppCache.getUserAvatarLocal();//已上传的照片
+            List<MediaBean> mediaBeanList = AppCache.getUserAvatarLocal_list();//已上传的照片
             if (mediaBeanList != null && mediaBeanList.size() > 0) {
                 Bundle params = new Bundle();
-                if (AppCache.getCertificationBean() == null) {//判断是否认证过
+                if (AppCache.getCertification() == null) {//判断是否认证过
                     AppLog.logInfo("[START] 没有认证！");
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("is_replenish", true);
@@ -554,7 +554,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements Easy
                     AppLog.logInfo("[LOCATION] 定位失败！！需要用户手动设置-");
                     showCustomDialog(RegisterLocationAccessActivity.this,
                             "",
-                            ResourceUtils.getString(R.string.tip_location_not_availability),
+                            ResourceUtils.getString2(R.string.tip_location_not_availability),
                             "Open Settings",
                             "",
                             true,
@@ -658,9 +658,9 @@ public class RegisterLocationAccessActivity extends BaseActivity implements Easy
             } else if (mIsDenied) {//拒绝
                 finishRegistration();
             } else {//未拒绝，显示申请定位内容
-                mTvTitle.setText(ResourceUtils.getString(R.string.location_access_title));
-                mTvInfo.setText(ResourceUtils.getString(R.string.location_access_info));
-                mTvAllow.setText(ResourceUtils.getString(R.string.allow_location));
+                mTvTitle.setText(ResourceUtils.getString2(R.string.location_access_title));
+                mTvInfo.setText(ResourceUtils.getString2(R.string.location_access_info));
+                mTvAllow.setText(ResourceUtils.getString2(R.string.allow_location));
                 mTvNotNow.setVisibility(View.GONE);
             }
 

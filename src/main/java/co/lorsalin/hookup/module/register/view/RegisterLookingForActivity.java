@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import statusbar.StatusBarHelper;
 
-import util.AppLog;
+import app.util.AppLog;
 import util.RandomUtil;
 import app.util.ResourceUtils;
 import app.util.UnitConverter2;
@@ -140,8 +140,8 @@ public class RegisterLookingForActivity extends BaseActivity implements Compound
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setImmersive(this);
-        StatusBarHelper.setLightStatusBar(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
 
@@ -152,14 +152,14 @@ public class RegisterLookingForActivity extends BaseActivity implements Compound
     public void applyThemeMode(int themeMode) {
 
         if (themeMode == 1) {
-            StatusBarHelper.setDarkStatusBar(this);
+            StatusBarHelper.setDarkMode(this);
             mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
             mTvTitleIAm.setTextColor(ResourceUtils.getColor2(R.color.white));
             mTvInfo.setTextColor(ResourceUtils.getColor2(R.color.color_cbc));
             mLayoutGenderList.setDividerDrawable(ResourceUtils.getDrawable2(R.drawable.divider_dark));
             mTvContinue.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_black_dark));
         } else {
-            StatusBarHelper.setLightStatusBar(this);
+            StatusBarHelper.setLightMode(this);
             mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
 
             mTvTitleIAm.setTextColor(ResourceUtils.getColor2(R.color.black));
@@ -354,7 +354,7 @@ public class RegisterLookingForActivity extends BaseActivity implements Compound
         initState();
         setupListeners();
         this.setBackPressExit(true);
-        this.applyThemeMode(AppCache.getThemeModeResolved());
+        this.applyThemeMode(AppCache.getThemeMode());
     }
 
 

@@ -31,7 +31,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import statusbar.StatusBarHelper;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 
 /**
@@ -56,8 +56,8 @@ public class RegisterNotAllowLocationAccessActivity extends BaseActivity impleme
     /********************************沉浸式状态栏Begin******************************/
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setImmersive(this);
-        StatusBarHelper.setLightStatusBar(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
     /********************************沉浸式状态栏END******************************/
 
@@ -125,7 +125,7 @@ public class RegisterNotAllowLocationAccessActivity extends BaseActivity impleme
         // the app settings dialog instead.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .c("")
+                    .setRationale("")
                     .setThemeResId(R.style.MyAlertDialog)
                     .build()
                     .show();

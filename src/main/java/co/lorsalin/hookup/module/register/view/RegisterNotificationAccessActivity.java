@@ -26,7 +26,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import statusbar.StatusBarHelper;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.NotificationAccessHelper;
 import app.util.ResourceUtils;
 
@@ -45,7 +45,7 @@ public class RegisterNotificationAccessActivity extends BaseActivity {
     @Override
     protected void applyImmersive() {
         // Light status bar by default. applyThemeMode switches it to dark mode for theme 1.
-        StatusBarHelper.setImmersive(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -53,17 +53,17 @@ public class RegisterNotificationAccessActivity extends BaseActivity {
     public void applyThemeMode(int mode) {
         if (mode == 1) {
             StatusBarHelper.setDarkMode(this);
-            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background_dark));
-            mTvTitle.setTextColor(ResourceUtils.getColor(R.color.white));
-            mTvInfo.setTextColor(ResourceUtils.getColor(R.color.color_cbc));
-            mTvAllow.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_black_dark));
+            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
+            mTvTitle.setTextColor(ResourceUtils.getColor2(R.color.white));
+            mTvInfo.setTextColor(ResourceUtils.getColor2(R.color.color_cbc));
+            mTvAllow.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_black_dark));
             mIvIllustration.setImageResource(R.drawable.ic_ill_notify);
         } else {
             StatusBarHelper.setLightMode(this);
-            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor(R.color.page_background));
-            mTvTitle.setTextColor(ResourceUtils.getColor(R.color.black));
-            mTvInfo.setTextColor(ResourceUtils.getColor(R.color.color_bd));
-            mTvAllow.setBackground(ResourceUtils.getDrawable(R.drawable.bg_common_black));
+            mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
+            mTvTitle.setTextColor(ResourceUtils.getColor2(R.color.black));
+            mTvInfo.setTextColor(ResourceUtils.getColor2(R.color.color_bd));
+            mTvAllow.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_common_black));
             mIvIllustration.setImageResource(R.drawable.ic_ill_notify);
         }
     }
@@ -78,7 +78,7 @@ public class RegisterNotificationAccessActivity extends BaseActivity {
         bindClickListeners();
         // Runs after the views are bound, because applyThemeMode writes to the bound fields. Mode
         // 1 selects the dark palette and any other value selects the light one.
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     private void readIntentExtras() {
@@ -127,7 +127,7 @@ public class RegisterNotificationAccessActivity extends BaseActivity {
      * screen with MainActivity, so back does not return here.
      */
     private void onNotificationAllowed() {
-        AppLog.log("[NOTIFICATION] 通知权限获取成功跳转到下一个页面!!");
+        AppLog.logInfo("[NOTIFICATION] 通知权限获取成功跳转到下一个页面!!");
         AppCache.setRegisterStep(1);
         startActivitySimple(MainActivity.class);
         finish();
@@ -155,14 +155,14 @@ public class RegisterNotificationAccessActivity extends BaseActivity {
                 // The only remaining route is the settings screen, so this dialog offers it.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setTitle(ResourceUtils.getString(R.string.notification_access_title));
-                    builder.setMessage(ResourceUtils.getString(R.string.notification_access_info));
-                    builder.setPositiveButton(ResourceUtils.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    builder.setTitle(ResourceUtils.getString2(R.string.notification_access_title));
+                    builder.setMessage(ResourceUtils.getString2(R.string.notification_access_info));
+                    builder.setPositiveButton(ResourceUtils.getString2(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
                             NotificationAccessHelper.openNotificationSettings(RegisterNotificationAccessActivity.this);
                         }
                     });
-                    builder.setNegativeButton(ResourceUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
                             // Cancel still advances to the next page, so a refusal never blocks
                             // registration.
@@ -185,7 +185,7 @@ public class RegisterNotificationAccessActivity extends BaseActivity {
         super.onResume();
         // Re-checks on return from the settings screen, but only while pendingSettingsCheck is
         // true.
-        if (pendingSettingsCheck && NotificationAccessHelper.areNotificationsEnabled(this)) {
+        if (pendingSettingsCheck && NotificationAccessHelper.isNotificationEnabled(this)) {
             onNotificationAllowed();
         }
     }

@@ -70,7 +70,7 @@ import com.google.mlkit.vision.face.FaceDetection;
 import com.google.mlkit.vision.face.FaceDetector;
 import com.google.mlkit.vision.face.FaceDetectorOptions;
 
-import app.statusbar.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -108,7 +108,10 @@ import app.callback.UploadCallback3;
 
 import app.dialog.ChoicePhotoDialog;
 
-import app.listener.DialogCallback;
+import ui.DialogCallback;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 注册相册或语音
@@ -278,7 +281,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
         readIntentExtras();
         setupTopBar();
         setBackPressExit(true);
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     private void readIntentExtras() {
@@ -424,7 +427,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
         }
 
         mediaList.clear();
-        List<MediaBean> list = AppCache.getUserAvatarLocal();
+        List<MediaBean> list = AppCache.getUserAvatarLocal_list();
 
         if (list != null) {
             for (MediaBean mediaBean : list) {
@@ -576,7 +579,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
                 }
             });
         }
-        photoPickerDialog.applyTheme(AppCache.getThemeModeResolved());
+        photoPickerDialog.applyTheme(AppCache.getThemeMode());
         photoPickerDialog.show();
     }
 
@@ -701,7 +704,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
         } else if (isReplenish) {
 
             Bundle bundle = new Bundle();
-            if (AppCache.getCertificationBean() == null) {
+            if (AppCache.getCertification() == null) {
                 AppLog.logInfo("[START] 没有认证！");
                 Bundle bundleC = new Bundle();
                 bundleC.putBoolean("is_replenish", true);
@@ -878,7 +881,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
     @Override
     protected void applyImmersive() {
         //设置沉浸式
-        StatusBarHelper.setTranslucent(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -894,7 +897,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
             if (avatarMedia != null) {
                 if (isBanned) {
                     if (!isFromBannedFlow) {
-                        List<MediaBean> list = AppCache.getUserAvatarLocal();
+                        List<MediaBean> list = AppCache.getUserAvatarLocal_list();
                         if (list != null && list.size() > 0) {
                             list.remove(0);
                             list.add(0, avatarMedia);
@@ -1170,7 +1173,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
         // The settings dialog is shown only when at least one permission was permanently denied; a
         // plain denial only logs.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).c("").b(R.style.MyAlertDialog).build().d();
+            new AppSettingsDialog.Builder(this).setRationale("").setThemeResId(R.style.MyAlertDialog).build().show();
         }
     }
 
@@ -1193,7 +1196,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
                 // The media id is appended as a mid query parameter so that parseMediaUrl can
                 // build the bean from one string, for example "<url>?mid=42".
                 String url = request.getUrl() + "?mid=" + response.getMid();
-                final MediaBean newAvatar = AppCache.parseMediaUrl(url);
+                final MediaBean newAvatar = AppCache.parseMedia(url);
                 if (newAvatar != null) {
                     avatarMedia = newAvatar;
                     avatarMedia.setType(1);
@@ -1209,7 +1212,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
             case 3:
                 url = request.getUrl() + "?mid=" + response.getMid();
 
-                MediaBean newVoice = AppCache.parseMediaUrl(url);
+                MediaBean newVoice = AppCache.parseMedia(url);
                 if (newVoice != null) {
                     voiceMedia = newVoice;
                     voiceMedia.setType(3);
@@ -1308,15 +1311,15 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (r8.c_2.c().j(this)) {
-            r8.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     /**
      * ======事件消息监听===
      */
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ImageEditEvent event) {
         AppLog.logInfo("######MEImageEditEvent事件接收:########\n" + event.toString());
         if (event.getErrorType() == 1) {
@@ -1342,8 +1345,8 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
     @Override
     public void onStart() {
         super.onStart();
-        if (!r8.c_2.c().j(this)) {
-            r8.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -1379,19 +1382,19 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
         AppLog.logDebug("lucky_tag", "媒体上传失败！" + "code=" + code + ",msg=" + msg);
     }
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RegisterPhotoOrVoiceFinishEvent event) {
         AppLog.logInfo("######事件接收:########\n" + event.toString());
         finish();
     }
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BackFinishEvent event) {
         AppLog.logInfo("######BackFinishEvent事件接收:########\n" + event.toString());
         finish();
     }
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BannedEvent event) {
         AppLog.logInfo("######MainBannedEvent事件接收:########\n" + event.toString());
         try {
@@ -1412,12 +1415,12 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
     }
 
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaGetLocalSuccessEvent event) {
         AppLog.logInfo("######MediaGetLocalSuccessEvent事件接收:########\n" + event.toString());
         // Pending state suppresses handling of new local media; only type 1 (photo) triggers a
         // face check, and it fills the first empty slot.
-        if (AppCache.isPendingState()) {
+        if (AppCache.isSessionFlag()) {
             return;
         }
         int mediaType = event.getType();
@@ -1428,7 +1431,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
         }
     }
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaDeleteEvent event) {
         AppLog.logInfo("######MediaDeleteEvent事件接收:########\n" + event.toString());
         String mid = event.getMid();
@@ -1447,7 +1450,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
                         refreshContinueButton();
                         RefreshEvent refreshEvent = new RefreshEvent();
                         refreshEvent.setType(1);
-                        r8.c_2.c().l(refreshEvent);
+                        EventBus.getDefault().post(refreshEvent);
                     }
                     if (isBanned) {
                         AppCache.removeBannedType(1);
@@ -1478,7 +1481,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
         return true;
     }
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NSFWHelperSetupEvent event) {
         AppLog.logInfo("【NSFW】######NSFWHelperSetupEvent事件接收:########\n" + event.toString());
         setupNsfwHelper();
@@ -1494,7 +1497,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
     }
 
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeleteLocalAvatarEvent event) {
         AppLog.logInfo("######DeleteLocalAvatarEvent事件接收:########\n" + event.toString());
         int position = event.getPos();
@@ -1506,7 +1509,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
     }
 
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaUploadEvent event) {
         AppLog.logInfo("######MediaUploadSuccessEvent事件接收:########\n" + event.toString());
         // On success the slots are reloaded from the cache, which the upload side is expected to
@@ -1517,7 +1520,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
                 refreshContinueButton();
                 RefreshEvent refreshEvent = new RefreshEvent();
                 refreshEvent.setType(1);
-                r8.c_2.c().l(refreshEvent);
+                EventBus.getDefault().post(refreshEvent);
                 AppApplication.trackEvent("signup_upload_pictures_continue", "");
             }
         } else {

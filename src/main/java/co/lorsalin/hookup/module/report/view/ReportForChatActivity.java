@@ -29,10 +29,11 @@ import app.db.migration.LocalUserDao;
 
 import statusbar.StatusBarHelper;
 
-import r8.c_2;
-import r8.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ScreenUtils;
 
 /**
@@ -148,8 +149,8 @@ public class ReportForChatActivity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setImmersive(this);
-        StatusBarHelper.setStatusBarMode(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     @Override
@@ -196,13 +197,13 @@ public class ReportForChatActivity extends BaseActivity {
         super.onDestroy();
 
         // Mirrors onStart: r is called only when j returns true for this activity.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     //关系变化
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RelationChangeEvent relationChangeEvent) {
         AppLog.logInfo("######关系事件接收:########" + relationChangeEvent.toString());
         int type = relationChangeEvent.getType();
@@ -223,7 +224,7 @@ public class ReportForChatActivity extends BaseActivity {
                     NIMClient.getService(MsgService.class).deleteRecentContact2(reportUserName, SessionTypeEnum.P2P);
                     localUserDao.deleteUser(reportUserName, null);
                     // Not reached if either delete above throws.
-                    c_2.c().l(new ReportSuccessEvent(reportUserName));
+                    EventBus.getDefault().post(new ReportSuccessEvent(reportUserName));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -241,8 +242,8 @@ public class ReportForChatActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
 
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -38,10 +38,11 @@ import statusbar.StatusBarHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import r8.c_2;
-import r8.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
@@ -220,7 +221,7 @@ public class ReportStep1Activity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setImmersive(ReportStep1Activity.this);
+        StatusBarHelper.setTransparent(ReportStep1Activity.this);
         StatusBarHelper.setLightMode(ReportStep1Activity.this);
     }
 
@@ -251,7 +252,7 @@ public class ReportStep1Activity extends BaseActivity {
 
         setupReasons();
 
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
 
 
     }
@@ -278,8 +279,8 @@ public class ReportStep1Activity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        if(c_2.c().j(this)){
-            c_2.c().r(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -288,7 +289,7 @@ public class ReportStep1Activity extends BaseActivity {
      * P2P contact, updates the local record and posts ReportSuccessEvent. Failures there are
      * logged and swallowed, and the DAO is always closed.
      */
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RelationChangeEvent event){
 
         AppLog.logInfo("######关系事件接收:########" + event.toString());
@@ -306,7 +307,7 @@ public class ReportStep1Activity extends BaseActivity {
 
                 localUserDao.update(imName, null);
 
-                c_2.c().l(new ReportSuccessEvent(imName));
+                EventBus.getDefault().post(new ReportSuccessEvent(imName));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -325,8 +326,8 @@ public class ReportStep1Activity extends BaseActivity {
 
         // The j check keeps repeated onStart calls from repeating p. onDestroy reverses it with r
         // under the same check.
-        if(!c_2.c().j(this)){
-            c_2.c().p(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -30,12 +30,13 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import statusbar.StatusBarHelper;
 
-import r8.c_2;
-import r8.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
-import utils.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  *  Description: 举报信息填写页面
@@ -164,7 +165,7 @@ public class ReportStep2Activity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setImmersive(ReportStep2Activity.this);
+        StatusBarHelper.setTransparent(ReportStep2Activity.this);
         StatusBarHelper.setLightMode(ReportStep2Activity.this);
     }
 
@@ -198,7 +199,7 @@ public class ReportStep2Activity extends BaseActivity {
 
         readArguments();
 
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @OnClick({R.id.iv_close, R.id.tv_done})
@@ -223,8 +224,8 @@ public class ReportStep2Activity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        if(c_2.c().j(this)){
-            c_2.c().r(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -232,7 +233,7 @@ public class ReportStep2Activity extends BaseActivity {
      * Type 5 gets the same handling as in step 1, using this page's imName. This page closes on
      * any event type and does not open ReportSuccessActivity.
      */
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RelationChangeEvent event){
 
         AppLog.logInfo("######关系事件接收:########" + event.toString());
@@ -250,7 +251,7 @@ public class ReportStep2Activity extends BaseActivity {
 
                 localUserDao.update(imName, null);
 
-                c_2.c().l(new ReportSuccessEvent(imName));
+                EventBus.getDefault().post(new ReportSuccessEvent(imName));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -266,8 +267,8 @@ public class ReportStep2Activity extends BaseActivity {
         super.onStart();
 
         // The j check keeps repeated onStart calls from repeating p; onDestroy undoes it with r.
-        if(!c_2.c().j(this)){
-            c_2.c().p(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 

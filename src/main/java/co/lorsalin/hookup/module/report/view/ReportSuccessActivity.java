@@ -15,7 +15,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import statusbar.StatusBarHelper;
 
-import r8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.ResourceUtils;
 
@@ -68,7 +68,7 @@ public class ReportSuccessActivity extends BaseActivity {
      */
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setImmersive(ReportSuccessActivity.this);
+        StatusBarHelper.setTransparent(ReportSuccessActivity.this);
         StatusBarHelper.setLightMode(ReportSuccessActivity.this);
     }
 
@@ -102,7 +102,7 @@ public class ReportSuccessActivity extends BaseActivity {
 
         setupViews();
 
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @OnClick(R.id.tv_got_it)
@@ -117,8 +117,8 @@ public class ReportSuccessActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        if(c_2.c().j(this)){
-            c_2.c().r(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -130,8 +130,8 @@ public class ReportSuccessActivity extends BaseActivity {
 
         // The j check keeps repeated onStart calls from repeating p; onDestroy reverses it with r
         // under the same check.
-        if(!c_2.c().j(this)){
-            c_2.c().p(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -23,6 +23,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 import statusbar.StatusBarHelper;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick distance and height units. A pick goes to AppCache on click; the server is
@@ -78,7 +79,7 @@ public class MeasurementUnitsActivity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTranslucent(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -136,7 +137,7 @@ public class MeasurementUnitsActivity extends BaseActivity {
         // to the views.
         loadUnits();
         bindUnitViews();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     private void loadUnits() {
@@ -176,7 +177,7 @@ public class MeasurementUnitsActivity extends BaseActivity {
 
         if (distanceUnit == null) {
             distanceUnit = new LabelBean();
-            if (AppCache.isMetricDistance()) {
+            if (!AppCache.isMileDistanceUnit()) {
                 distanceUnit.setLabel(ResourceUtils.getString2(R.string.unit_mi));
                 distanceUnit.setValue("0");
             } else {
@@ -187,7 +188,7 @@ public class MeasurementUnitsActivity extends BaseActivity {
 
         if (heightUnit == null) {
             heightUnit = new LabelBean();
-            if (AppCache.isMetricHeight()) {
+            if (!AppCache.isFeetHeightUnit()) {
                 heightUnit.setLabel(ResourceUtils.getString2(R.string.unit_ft));
                 heightUnit.setValue("0");
             } else {
@@ -283,7 +284,7 @@ public class MeasurementUnitsActivity extends BaseActivity {
             FetchService.startModifyUserConfig(AppApplication.getInstance(), userConfigRequest);
             // Reached only if starting the request did not throw.
             MeasurementUnitChangeEvent event = new MeasurementUnitChangeEvent();
-            r8.c_2.c().l(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

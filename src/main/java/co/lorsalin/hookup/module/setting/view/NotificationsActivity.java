@@ -66,10 +66,10 @@ public class NotificationsActivity extends BaseActivity implements CompoundButto
 
     private void loadSettings() {
 
-        matchNotice = AppCache.isNotifyNewMatchEnabled();
-        likeNotice = AppCache.isNotifyNewLikedEnabled();
-        messageNotice = AppCache.isNotifyMessageEnabled();
-        profileHidden = AppCache.isNotifyProfileEnabled();
+        matchNotice = AppCache.isNotifyNewMatch();
+        likeNotice = AppCache.isNotifyNewLiked();
+        messageNotice = AppCache.isNotifyMessage();
+        profileHidden = AppCache.isNotifyProfile();
 
         // Originals are captured before the switches are set, so they reflect AppCache rather than
         // any callback.
@@ -99,7 +99,7 @@ public class NotificationsActivity extends BaseActivity implements CompoundButto
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTranslucent(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -158,7 +158,7 @@ public class NotificationsActivity extends BaseActivity implements CompoundButto
         mTopBar.setTopBarListener(this);
         readExtras();
         bindSwitches();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.util.ResourceUtils;
 
 import statusbar.StatusBarHelper;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import listener.CommonItemListener;
 
@@ -69,7 +69,7 @@ public class SendUsFeedbackActivity extends BaseActivity implements CompoundButt
         bindClickListeners();
         // Runs last in init, so the status bar mode and colours follow the resolved theme rather
         // than the light mode set in applyImmersive.
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     /**

@@ -51,10 +51,10 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import java.util.concurrent.Executors;
 
 import app.db.migration.LocalUserDao;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.AppUtils;
 import app.util.ResourceUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.presenter.AccountPresenter;
 import app.presenter.ExecuteContract;
@@ -66,7 +66,7 @@ import app.callback.CommonItemClickListener;
 
 import statusbar.StatusBarHelper;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import listener.CommonItemListener;
 
@@ -342,7 +342,7 @@ public class SettingAccountActivity extends BaseActivity implements CompoundButt
                 }
             });
         } else {
-            AppLog.logWithTag("lucky_tag", "[Auth]mAuth is null!");
+            AppLog.logDebug("lucky_tag", "[Auth]mAuth is null!");
         }
     }
 
@@ -380,7 +380,7 @@ public class SettingAccountActivity extends BaseActivity implements CompoundButt
         // Also runs initAuth, which sets anonymous and builds the credential request used by
         // linkGoogleAccount.
         loadAccountInfo();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     /**

@@ -37,9 +37,9 @@ import java.util.List;
 import org.json.JSONException;
 
 import app.util.AppInfo;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import app.presenter.UserInfoContract2;
 import app.presenter.UpdateUserInfoPresenter;
@@ -48,8 +48,9 @@ import app.callback.LocationUploadCallback;
 
 import statusbar.StatusBarHelper;
 
-import r8.c_2;
-import r8.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import listener.CommonItemListener;
 
@@ -126,7 +127,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTranslucent(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -138,7 +139,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
 
         // The resolved mode is used for styling, while refreshAppearanceItem reads the stored mode
         // so that "automatic" (2) can still be shown as the label.
-        int themeMode = AppCache.getThemeModeResolved();
+        int themeMode = AppCache.getThemeMode();
         applyThemeMode(themeMode);
     }
 
@@ -203,16 +204,16 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
         super.onStart();
         // The j check keeps p from running a second time when onStart repeats after the screen
         // comes back; the matching r call is in onDestroy.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -245,7 +246,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfoResponse userInfo) {
+    public void onUserInfoUpdated(UserInfoResponse userInfo) {
         AppLog.logInfo("更新成功，同步缓存数据");
         AppCache.setShowMeOnLucky(syncRequested);
 
@@ -316,7 +317,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
 
         // Restore is hidden for level-one users or while the verify prompt applies. The payment
         // and transfer event handlers also hide it after a success.
-        if (AppCache.isUserLevelOne() || AppCache.shouldShowVerifyPrompt()) {
+        if (AppCache.isUserLevelOne() || AppCache.isCheckAccount()) {
             mCilRestore.setVisibility(View.GONE);
         }
 
@@ -329,13 +330,13 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
         if (mCilAccount == null)
             return;
 
-        boolean showBadge = AppCache.isAccountBadgeVisible();
+        boolean showBadge = AppCache.extraFlipEnabled;
         mCilAccount.setBadgeVisible(showBadge);
 
         String connectedAccount = "";
-        // isExtraFlipEnabled is read as a field, not through a getter; it alone decides between
+        // extraFlipEnabled is read as a field, not through a getter; it alone decides between
         // the anonymous and the Google text.
-        if (AppCache.isExtraFlipEnabled) {
+        if (AppCache.extraFlipEnabled) {
             connectedAccount = ResourceUtils.getString2(R.string.account_anonymous);
         } else {
             connectedAccount = ResourceUtils.getString2(R.string.connected_account_google);
@@ -361,7 +362,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
 
         //距离
         LabelBean distanceBean = new LabelBean();
-        if (AppCache.isMetricDistance()) {
+        if (!AppCache.isMileDistanceUnit()) {
             distanceBean.setLabel(ResourceUtils.getString2(R.string.unit_mi));
             distanceBean.setValue("0");
         } else {
@@ -372,7 +373,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
 
         //身高
         LabelBean heightBean = new LabelBean();
-        if (AppCache.isHeightImperial()) {
+        if (AppCache.isFeetHeightUnit()) {
             heightBean.setLabel(ResourceUtils.getString2(R.string.unit_ft));
             heightBean.setValue("0");
         } else {
@@ -436,7 +437,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
         startActivitySimple(SettingAccountActivity.class);
         AppCache.setIsCheckAccount(true);
         AccountTypeCheckEvent accountTypeCheckEvent = new AccountTypeCheckEvent();
-        c_2.c().l(accountTypeCheckEvent);
+        EventBus.getDefault().post(accountTypeCheckEvent);
     }
 
     private void openAppearanceEditor() {
@@ -487,7 +488,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
                 // The constructor throws JSONException on bad JSON. The catch below only prints
                 // the stack trace, so loading is never shown in that case.
                 Purchase purchase = new Purchase(purchaseInfo, "");
-                List<String> productList = purchase.c();
+                List<String> productList = purchase.getProducts();
                 // The first non-empty product id wins. If there is none, the method returns before
                 // showing loading.
                 for (String id : productList) {
@@ -512,7 +513,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
 
                 AppLog.logDebug("[Billing]",
                         "[Billing]RestorePurchase 上传订阅订单:" + iapUploadInfoRequest.toString());
-                IAPFetchService.uploadIapInfo(AppApplication.getInstance(), iapUploadInfoRequest);
+                IAPFetchService.startUpload(AppApplication.getInstance(), iapUploadInfoRequest);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -522,7 +523,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
     /**
      * 支付结果
      */
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PaySuccessEvent cSuccessEvent) {
         AppLog.logInfo("######事件接收PaySuccessEvent:########\n" + cSuccessEvent.toString());
 
@@ -547,7 +548,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
     /**
      * IAP信息转移结果
      */
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IAPInfoTransferSuccessEvent iapInfoTransferSuccessEvent) {
         AppLog.logInfo("######事件接收IAPInfoTransferSuccessEvent:########\n" + iapInfoTransferSuccessEvent.toString());
 
@@ -566,7 +567,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
     /**
      * 单位数据变动
      */
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MeasurementUnitChangeEvent measurementUnitChangeEvent) {
         AppLog.logInfo("######事件接收MeasurementUnitChangeEvent########\n" + measurementUnitChangeEvent.toString());
         refreshMeasurementUnitItem();
@@ -575,7 +576,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
     /**
      * 语言切换成功
      */
-    @l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LanguageChangeEvent languageChangeEvent) {
         AppLog.logInfo("######LanguageChangeEvent事件接收:########");
         // Any language change closes this screen.

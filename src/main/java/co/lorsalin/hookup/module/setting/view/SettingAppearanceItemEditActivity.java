@@ -22,9 +22,9 @@ import co.lorsalin.hookup.widgets.custom.TopBar;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
-import g5.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
-import r8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ import java.util.List;
 import s0.BasePresenter;
 import s0.PresenterImpl;
 
-import t0.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
-import v.OnLabelSelectListener;
+import listener.OnLabelSelectListener;
 
 /**
  * Theme picker with three options: light "0", dark "1" and automatic "2". A pick takes effect at
@@ -121,7 +121,7 @@ public class SettingAppearanceItemEditActivity extends BaseActivity implements
         mTopBar.setTopBarListener(this);
         setupRecyclerView();
         readIntentExtras();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override
@@ -228,7 +228,7 @@ public class SettingAppearanceItemEditActivity extends BaseActivity implements
             try {
                 int type = Integer.parseInt(themeValue);
                 AppCache.setThemeMode(type);
-                applyThemeMode(AppCache.getThemeModeResolved());
+                applyThemeMode(AppCache.getThemeMode());
                 ThemeChangeEvent event = new ThemeChangeEvent();
                 event.setType(type);
                 EventBus.getDefault().post(event);

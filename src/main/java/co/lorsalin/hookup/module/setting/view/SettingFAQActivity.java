@@ -15,11 +15,11 @@ import co.lorsalin.hookup.widgets.custom.TopBar;
 import app.util.AppInfo;
 import app.util.ResourceUtils;
 
-import g5.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
-import r8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import v.CommonItemListener;
+import listener.CommonItemListener;
 
 /**
  * Settings screen with FAQ, privacy policy and terms items, each opening a web page with a
@@ -91,7 +91,7 @@ public class SettingFAQActivity extends BaseActivity implements
         mTopBar.setTopBarListener(this);
         readIntentExtras();
         setListeners();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override

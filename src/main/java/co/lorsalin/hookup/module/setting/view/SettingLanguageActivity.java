@@ -21,9 +21,9 @@ import app.util.LocaleUtils;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
-import g5.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
-import r8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.Locale;
 import s0.BasePresenter;
 import s0.PresenterImpl;
 
-import t0.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
 /**
  * Language picker. A tap only records the code; the change is applied when the screen is left, by
@@ -104,7 +104,7 @@ public class SettingLanguageActivity extends BaseActivity implements
         mTopBar.setTopBarListener(this);
         setupRecyclerView();
         initLanguages();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override

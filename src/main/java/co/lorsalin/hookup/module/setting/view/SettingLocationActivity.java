@@ -94,16 +94,16 @@ import com.mapbox.api.geocoding.v5.models.GeocodingResponse;
 import com.mapbox.core.exceptions.ServicesException;
 import com.mapbox.geojson.Point;
 
-import g5.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import q5.GeocodingRequest;
 
-import r8.EventDispatcher;
-import r8.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -287,8 +287,8 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setImmersive(this);
-        StatusBarHelper.setStatusBarStyle(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     /**
@@ -336,8 +336,8 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
                                 if (mTvRegionCountry != null) {
                                     mTvRegionCountry.setText(stringBuffer.toString());
                                 }
-                                AppCache.setLocationLongitude(longitude);
-                                AppCache.setLocationLatitude(latitude);
+                                AppCache.setLocationLngD(longitude);
+                                AppCache.setLocationLatD(latitude);
                                 AppCache.setLocationCountry(SettingLocationActivity.this.country);
                                 AppCache.setLocationRegion(SettingLocationActivity.this.region);
                                 AppCache.setLocationCity(SettingLocationActivity.this.city);
@@ -407,7 +407,7 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
         showCityInfo();
 
         // The switch starts from AppCache. Its listener only updates the field.
-        showOnMap = AppCache.isShowMeOnMap();
+        showOnMap = AppCache.isShowPosition();
         mSwitchShowMoOnTheMap.setChecked(showOnMap);
         mSwitchShowMoOnTheMap.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -529,8 +529,8 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
         if (mainHandler4 != null) {
             mainHandler4.removeCallbacksAndMessages(null);
         }
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -563,7 +563,7 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
      * them back and starts a new reverse geocode and upload. A failed event leaves isRefreshing
      * set until the 30-second timeout.
      */
-    @OnEvent
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LocationEvent event) {
         AppLog.logInfo("######定位事件接收:########\n" + event.toString());
         if (event.isSuccess()) {
@@ -571,8 +571,8 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
             isRefreshing = false;
             if (location != null) {
                 AppLog.logInfo("[LOCATION]当前位置：" + location.toString());
-                double lng = AppCache.getLocationLongitude();
-                double lat = AppCache.getLocationLatitude();
+                double lng = AppCache.getLocationLngD();
+                double lat = AppCache.getLocationLatD();
                 // When either cached coordinate is exactly 0, this fixed fallback pair is used
                 // instead. After this the abs check below always passes.
                 if (lng == 0 || lat == 0) {
@@ -606,16 +606,16 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
      */
     @Override
     public void onUserInfoLoaded(UserInfoResponse data) {
-        AppCache.setSavedLatitude(AppCache.getLocationLatitude());
-        AppCache.setSavedLongitude(AppCache.getLocationLongitude());
-        AppCache.setSavedCity(AppCache.getLocationCity());
-        AppCache.setSavedRegion(AppCache.getLocationRegion());
-        AppCache.setSavedCountry(AppCache.getLocationCountry());
+        AppCache.setLocationLatDCache(AppCache.getLocationLatD());
+        AppCache.setLocationLngDCache(AppCache.getLocationLngD());
+        AppCache.setLocationCityCache(AppCache.getLocationCity());
+        AppCache.setLocationRegionCache(AppCache.getLocationRegion());
+        AppCache.setLocationCountryCache(AppCache.getLocationCountry());
         currentLatLng = new LatLng(latitude, longitude);
         if (mTvRefresh != null) {
             mTvRefresh.setText(ResourceUtils.getString2(R.string.refresh_location));
         }
-        EventDispatcher.getDefault().post(new FilterChangeEvent());
+        EventBus.getDefault().post(new FilterChangeEvent());
     }
 
     @Override
@@ -631,9 +631,9 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
      * it alone changes nothing stored.
      */
     @Override
-    public void onUpdateUserInfoSuccess(UserInfoResponse data) {
+    public void onUserInfoUpdated(UserInfoResponse data) {
         AppLog.logInfo("更新成功，同步缓存数据");
-        AppCache.setShowMeOnMap(showOnMap);
+        AppCache.setShowPosition(showOnMap);
         refreshUi();
         saveUserInfo(data);
     }
@@ -643,7 +643,7 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
         AppLog.logInfo("更新失败：code=" + errCode + ",msg=" + errMsg);
     }
 
-    @OnEvent
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UploadLocationInfoEvent event) {
         AppLog.logInfo("######UploadLocationInfoSuccessEvent事件接收:########\n" + event.toString());
         if (event.isSuccess()) {
@@ -651,7 +651,7 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
             if (mTvRefresh != null) {
                 mTvRefresh.setText(ResourceUtils.getString2(R.string.refresh_location));
             }
-            EventDispatcher.getDefault().post(new FilterChangeEvent());
+            EventBus.getDefault().post(new FilterChangeEvent());
         }
     }
 
@@ -732,8 +732,8 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
             googleMap.getUiSettings().setAllGesturesEnabled(false);
             googleMap.getUiSettings().setZoomControlsEnabled(false);
             googleMap.getUiSettings().setZoomGesturesEnabled(false);
-            double lng = AppCache.getLocationLongitude();
-            double lat = AppCache.getLocationLatitude();
+            double lng = AppCache.getLocationLngD();
+            double lat = AppCache.getLocationLatD();
             if (lng == 0 || lat == 0) {
                 lng = -105.47907751053572;
                 lat = 39.09376651395704;
@@ -805,7 +805,7 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
      */
     private void reverseGeocode(final double lat, final double lng) {
         try {
-            final GeocodingRequest request = MapboxGeocoding.builder().accessToken("YOUR_MAPBOX_ACCESS_TOKEN")
+            final MapboxGeocoding request = MapboxGeocoding.builder().accessToken("YOUR_MAPBOX_ACCESS_TOKEN")
                     .query(Point.fromLngLat(lng, lat))
                     .geocodingTypes("place", "locality", "region", "country")
                     .mode("mapbox.places").languages("en").build();
@@ -924,8 +924,8 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
      * and country.
      */
     private void saveLocation() {
-        AppCache.setLocationLongitude(longitude);
-        AppCache.setLocationLatitude(latitude);
+        AppCache.setLocationLngD(longitude);
+        AppCache.setLocationLatD(latitude);
         locateAddress(this, latitude, longitude);
     }
 
@@ -973,8 +973,8 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
                 View marker = inflater.inflate(R.layout.layout_map_marker, null);
                 if (marker != null) {
                     markerOptions = new MarkerOptions();
-                    String avatarFilePath = StorageUtils.getStorageDir(AppApplication.getInstance(), "image").getAbsolutePath() + File.separator + "avatar.png";
-                    if (StorageUtils.isFileExists(avatarFilePath)) {
+                    String avatarFilePath = StorageUtils.getOrCreateCacheDir(AppApplication.getInstance(), "image").getAbsolutePath() + File.separator + "avatar.png";
+                    if (StorageUtils.isRegularFile(avatarFilePath)) {
                         markerOptions.icon(BitmapDescriptorFactory.fromPath(avatarFilePath));
                         mIvLocMarker.setImageURI(Uri.parse(avatarFilePath));
                     } else {
@@ -1095,8 +1095,8 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -1106,9 +1106,9 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
     }
 
     private void showCityInfo() {
-        country = AppCache.getSavedCountry();
-        region = AppCache.getSavedRegion();
-        city = AppCache.getSavedCity();
+        country = AppCache.getLocationCountryCache();
+        region = AppCache.getLocationRegionCache();
+        city = AppCache.getLocationCityCache();
         city = TextUtils.isEmpty(city) ? "unknown" : city;
         StringBuffer stringBuffer = new StringBuffer();
         if (!TextUtils.isEmpty(region)) {
@@ -1377,8 +1377,8 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
     private void uploadLocationInfo() {
         if (AppCache.hasUserAccount()) {
             AppLog.logInfo("[LOCATION] 上传位置信息");
-            double longitude = AppCache.getLocationLongitude();
-            double latitude = AppCache.getLocationLatitude();
+            double longitude = AppCache.getLocationLngD();
+            double latitude = AppCache.getLocationLatD();
             AppCache.getLocationAddress();
             String city = AppCache.getLocationCity();
             String region = AppCache.getLocationRegion();
@@ -1388,8 +1388,8 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
             String address = joinAddress(AppCache.getLocationCountry(), city, region);
             UpdateUserInfoPartRequest request = new UpdateUserInfoPartRequest();
             UpdateUserInfoPartRequest.GeoBean gb = new UpdateUserInfoPartRequest.GeoBean();
-            gb.setLng(AppCache.formatCoordinate(longitude));
-            gb.setLat(AppCache.formatCoordinate(latitude));
+            gb.setLng(AppCache.roundCoordinate(longitude));
+            gb.setLat(AppCache.roundCoordinate(latitude));
             request.setAddress(address);
             request.setCity(city);
             request.setGeo(gb);

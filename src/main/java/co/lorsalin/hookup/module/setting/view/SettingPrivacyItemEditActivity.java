@@ -24,13 +24,13 @@ import statusbar.StatusBarHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
-import topbar.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
-import callback.OnLabelSelectListener;
+import listener.OnLabelSelectListener;
 
 import presenter.PresenterImpl;
 import presenter.SettingPresenter;
@@ -301,14 +301,14 @@ public class SettingPrivacyItemEditActivity extends BaseActivity
         // selectItem, and both need the adapter.
         setupList();
         readExtras();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override
     protected void applyImmersive() {
         // The light status bar is only the starting state; applyThemeMode, called in init, may
         // switch it to dark.
-        StatusBarHelper.setTranslucent(this);
+        StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
     }
 

@@ -29,11 +29,11 @@ import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import app.dialog.NoPhotoDialog;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.AppUtils;
 import app.util.ResourceUtils;
 
-import views.VerificationView;
+import verification.VerificationView;
 
 import statusbar.StatusBarHelper;
 
@@ -45,7 +45,7 @@ import java.util.Random;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import callback.DialogCallback;
+import ui.DialogCallback;
 
 /**
  * Verification prompt that shows a random gesture to copy in a photo, or lets the user skip.
@@ -113,8 +113,8 @@ public class VerificationActivity extends BaseActivity implements VerificationVi
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setStatusBarColor(this, null);
-        StatusBarHelper.setStatusBarDark(this);
+        StatusBarHelper.setTransparent(this, null);
+        StatusBarHelper.setDarkMode(this);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class VerificationActivity extends BaseActivity implements VerificationVi
 
         initListeners();
 
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     @Override

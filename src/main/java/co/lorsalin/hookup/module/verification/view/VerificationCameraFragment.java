@@ -39,7 +39,7 @@ import camera.CameraManager;
 import camera.FocusHelper;
 import camera.ImageProcessor;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.BitmapUtils;
 import app.util.StorageUtils;
 
@@ -310,8 +310,8 @@ public class VerificationCameraFragment extends BaseFragment implements SurfaceH
             // force now.
             bitmap = ImageProcessor.getInstance().rotateBitmap(cameraId, bitmap);
             // 保存
-            String tmp = BitmapUtils.saveBitmap(
-                    StorageUtils.getDiskDir(AppApplication.getInstance(), "temp").getAbsolutePath() + File.separator,
+            String tmp = BitmapUtils.saveCompressedJpeg(
+                    StorageUtils.getOrCreateCacheDir(AppApplication.getInstance(), "temp").getAbsolutePath() + File.separator,
                     bitmap, 150);
             this.showPhoto(imgDate, tmp);
         } catch (Exception e) {
@@ -367,7 +367,7 @@ public class VerificationCameraFragment extends BaseFragment implements SurfaceH
     private void generateImagePath() {
         // Named by ms since boot, for example ".../image/123456789.jpg". The field is static, so
         // every instance shares the latest path.
-        imagePath = StorageUtils.getDiskDir(AppApplication.getInstance(), "image").getAbsolutePath() + File.separator + SystemClock.elapsedRealtime() + ".jpg";
+        imagePath = StorageUtils.getOrCreateCacheDir(AppApplication.getInstance(), "image").getAbsolutePath() + File.separator + SystemClock.elapsedRealtime() + ".jpg";
     }
 
     private void bindSurface() {

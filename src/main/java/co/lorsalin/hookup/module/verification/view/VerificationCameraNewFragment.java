@@ -48,7 +48,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView2;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import image.ImageUtils;
+import cameracore.ImageUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -61,7 +61,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import app.util.BitmapUtils;
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.StorageUtils;
 
@@ -614,7 +614,7 @@ public class VerificationCameraNewFragment extends BaseFragment
         computeScreenSize();
         refreshGestureImages();
         waitForPreviewLayout();
-        applyTheme(AppCache.getThemeModeResolved());
+        applyTheme(AppCache.getThemeMode());
     }
 
 
@@ -673,7 +673,7 @@ public class VerificationCameraNewFragment extends BaseFragment
         // the app-settings dialog is opened instead.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .c("")
+                    .setRationale("")
                     .build()
                     .show();
         }

@@ -31,12 +31,13 @@ import statusbar.StatusBarHelper;
 import java.io.File;
 import java.util.List;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.SentryUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -121,7 +122,7 @@ public class VerificationPhotoActivity extends BaseActivity {
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTranslucentForView(this, null);
+        StatusBarHelper.setTransparent(this, null);
         StatusBarHelper.setDarkMode(this);
     }
 
@@ -132,12 +133,12 @@ public class VerificationPhotoActivity extends BaseActivity {
         switch (requestCode) {
             case 103:
                 AppLog.logInfo("[Permissions] 已拒绝CAMERA权限");
-                ResourceUtils.getString(R.string.rationale_camera_rejected);
+                ResourceUtils.getString2(R.string.rationale_camera_rejected);
                 finish();
                 break;
             case 102:
                 AppLog.logInfo("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
-                ResourceUtils.getString(R.string.rationale_camera_roll_rejected);
+                ResourceUtils.getString2(R.string.rationale_camera_roll_rejected);
                 break;
             case 100:
                 AppLog.logInfo("[Permissions] 已拒绝READ_PHONE_STATE");
@@ -147,7 +148,7 @@ public class VerificationPhotoActivity extends BaseActivity {
                 break;
             case 104:
                 AppLog.logInfo("[Permissions] 已拒绝RECORD_AUDIO权限");
-                ResourceUtils.getString(R.string.rationale_record_audio_rejected);
+                ResourceUtils.getString2(R.string.rationale_record_audio_rejected);
                 break;
             case 106:
                 AppLog.logInfo("[Permissions] 已拒绝STORAGE_AND_RECORD_CAMERA权限");
@@ -158,7 +159,7 @@ public class VerificationPhotoActivity extends BaseActivity {
         // This will display a dialog directing them to enable the permission in app settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .c("")
+                    .setRationale("")
                     .setThemeResId(R.style.MyAlertDialog)
                     .build()
                     .show();
@@ -172,7 +173,7 @@ public class VerificationPhotoActivity extends BaseActivity {
         readIntentExtras();
         startCameraIfPermitted();
         setupViews();
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     private void setupViews() {
@@ -188,7 +189,7 @@ public class VerificationPhotoActivity extends BaseActivity {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MediaUploadEvent event) {
         AppLog.logInfo("######MediaUploadSuccessEvent事件接收:########\n" + event.toString());
         hideLoading();
@@ -201,7 +202,7 @@ public class VerificationPhotoActivity extends BaseActivity {
             }
         } else {
             // A failed upload is reported with its code and message, and the screen stays open.
-            SentryUtils.reportMessage("认证照片上传失败！", "code=" + event.getCode() + ",msg=" + event.getMsg());
+            SentryUtils.report("认证照片上传失败！", "code=" + event.getCode() + ",msg=" + event.getMsg());
         }
     }
 
@@ -232,7 +233,7 @@ public class VerificationPhotoActivity extends BaseActivity {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent event) {
         AppLog.logInfo("######事件接收:########\n" + event.toString());
     }

@@ -30,10 +30,11 @@ import app.presenter.BaseRequestPresenter2;
 import app.dialog.DeleteVerificationDialog;
 import app.dialog.VerifyRejectedHelpDialog;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
-import utils.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
@@ -132,26 +133,26 @@ public class VerificationViewActivity extends BaseActivity implements Verificati
         // earlier state does not stay.
         switch (status) {
             case 1:
-                mTvTipTitle.setText(ResourceUtils.getString(R.string.verification_is));
-                mTvState.setText(ResourceUtils.getString(R.string.pending));
-                mTvState.setTextColor(ResourceUtils.getColor(R.color.color_f6c));
+                mTvTipTitle.setText(ResourceUtils.getString2(R.string.verification_is));
+                mTvState.setText(ResourceUtils.getString2(R.string.pending));
+                mTvState.setTextColor(ResourceUtils.getColor2(R.color.color_f6c));
                 mTvDelete.setVisibility(View.GONE);
                 mLayoutOpBottomRejected.setVisibility(View.GONE);
                 mTopBar.setRightText("");
                 break;
             case 2:
-                mTvTipTitle.setText(ResourceUtils.getString(R.string.verification_is));
-                mTvState.setText(ResourceUtils.getString(R.string.rejected));
-                mTvState.setTextColor(ResourceUtils.getColor(R.color.color_fd6));
+                mTvTipTitle.setText(ResourceUtils.getString2(R.string.verification_is));
+                mTvState.setText(ResourceUtils.getString2(R.string.rejected));
+                mTvState.setTextColor(ResourceUtils.getColor2(R.color.color_fd6));
                 mTvDelete.setVisibility(View.GONE);
                 mLayoutOpBottomRejected.setVisibility(View.VISIBLE);
                 mTopBar.setRightText("");
                 mTopBar.setRightText2("Help");
                 break;
             case 3:
-                mTvTipTitle.setText(ResourceUtils.getString(R.string.your_profile_is));
-                mTvState.setText(ResourceUtils.getString(R.string.verified));
-                mTvState.setTextColor(ResourceUtils.getColor(R.color.color_5ad));
+                mTvTipTitle.setText(ResourceUtils.getString2(R.string.your_profile_is));
+                mTvState.setText(ResourceUtils.getString2(R.string.verified));
+                mTvState.setTextColor(ResourceUtils.getColor2(R.color.color_5ad));
                 mTvDelete.setVisibility(View.VISIBLE);
                 mLayoutOpBottomRejected.setVisibility(View.GONE);
                 mTopBar.setRightText("");
@@ -220,12 +221,12 @@ public class VerificationViewActivity extends BaseActivity implements Verificati
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VerifySubmitSuccessEvent event) {
         AppLog.logDebug("认证","######VerifySubmitSuccessEvent事件接收:########\n" + event.toString());
         // Status and avatar are read from AppCache, not from the event. With no cached bean, the
         // screen keeps its current state.
-        CertificationBean certificationBean = AppCache.getCertificationBean();
+        CertificationBean certificationBean = AppCache.getCertification();
         if (certificationBean != null) {
             status = certificationBean.getStatus();
             avatar = AppCache.getVerifyAvatar();

@@ -36,13 +36,15 @@ import config.ConfigPresenterImpl;
 import app.contract.ViewContract;
 import app.presenter.ConfigurationsContract;
 import app.presenter.ConfigurationsPresenter;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.NotificationAccessHelper;
 import app.util.ScreenUtils;
 import app.util.TimeUtils;
 import app.util.TimeUtils2;
 
 import statusbar.StatusBarHelper;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class WaitForCheckActivity extends BaseActivity implements ViewContract, ActivityLifecycle {
     @BindView(R.id.layout_root)
@@ -300,8 +302,8 @@ public class WaitForCheckActivity extends BaseActivity implements ViewContract, 
 
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.enableImmersive(this);
-        StatusBarHelper.applyStatusBarMode(this);
+        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     private boolean isPushEnabled() {
@@ -350,7 +352,7 @@ public class WaitForCheckActivity extends BaseActivity implements ViewContract, 
 
     }
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserFetchEvent event) {
         AppLog.logInfo("######TUserFetchEvent事件接收:########" + event.toString());
         // Reacts to the status cached by the user fetch. "-2" goes to the ban screen with type 4

@@ -10,9 +10,14 @@ import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.photo.loader.ImageLoader;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import app.image.g_2;
+import app.image.SizedTarget;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,29 +25,31 @@ import java.util.Map;
 import app.util.AppLog;
 import app.util.AppUtils;
 
-import u3.e;
-import u3.j_2;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.model.LazyHeaders;
 
-import v2.a_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import z3.b;
-import h4.c_2;
+import android.graphics.drawable.Drawable;
+
+import app.drawable.AvatarDrawable;
+import listener.ImageLoadListener;
 
 /**
  * Static loading helpers plus the ImageLoader instance method. Local images load by their raw
- * string with no headers; remote ones go through AppCache.getImageUrl and carry the shared headers
+ * string with no headers; remote ones go through AppCache.normalizeAvatarUrl and carry the shared headers
  * from getNewHeaders().
  */
 public class GlideImageLoader implements ImageLoader {
     public static final String UA_KEY = "User-Agent";
-    public static e sHeaders;
+    public static Headers sHeaders;
 
     public final static int DEF_ERROR_IMG = R.mipmap.placeholder;
     public final static int DEF_PLACEHOLDER = R.mipmap.placeholder;
     public static String sNewUA = "";
     public static Map<String, String> sNewHeaderMap;
 
-    public static void displayImage(Context context, String url, final ImageView view, final int width, final int height, g_2<b> target) {
+    public static void displayImage(Context context, String url, final ImageView view, final int width, final int height, SizedTarget<AvatarDrawable> target) {
         // An empty url is not skipped here. The literal "EMPTY_URL" is passed on so the target
         // still gets a request, unlike the listener and three-argument overloads, which return
         // early.
@@ -56,40 +63,40 @@ public class GlideImageLoader implements ImageLoader {
         }
 
 
-        // Both sizes must be positive for q(width, height) to be added. Zero or a negative value
+        // Both sizes must be positive for override(width, height) to be added. Zero or a negative value
         // in either one drops the size call.
         if (width > 0 && height > 0) {
-            if (AppCache.isLocalImage(url)) {
+            if (AppCache.isLocalPath(url)) {
 
-                k3.e.s(context)
-                        .s(url)
-                        .B()
-                        .h(DiskCacheStrategy.ALL)
-                        .q(width, height)
-                        .m(target);
+                Glide.with(context)
+                        .load(url)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(width, height)
+                        .into(toGlideTarget(target));
             } else {
-                k3.e.s(context)
-                        .r(new a_2(AppCache.getImageUrl(url), getNewHeaders()))
-                        .B()
-                        .h(DiskCacheStrategy.ALL)
-                        .q(width, height)
-                        .m(target);
+                Glide.with(context)
+                        .load(new GlideUrl(AppCache.normalizeAvatarUrl(url), getNewHeaders()))
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(width, height)
+                        .into(toGlideTarget(target));
             }
 
         } else {
-            if (AppCache.isLocalImage(url)) {
+            if (AppCache.isLocalPath(url)) {
 
-                k3.e.s(context)
-                        .s(url)
-                        .B()
-                        .h(DiskCacheStrategy.ALL)
-                        .m(target);
+                Glide.with(context)
+                        .load(url)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(toGlideTarget(target));
             } else {
-                k3.e.s(context)
-                        .r(new a_2(AppCache.getImageUrl(url), getNewHeaders()))
-                        .B()
-                        .h(DiskCacheStrategy.ALL)
-                        .m(target);
+                Glide.with(context)
+                        .load(new GlideUrl(AppCache.normalizeAvatarUrl(url), getNewHeaders()))
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(toGlideTarget(target));
             }
 
         }
@@ -129,19 +136,19 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        k3.e.r(activity)
-                .s(url)
-                .B()
-                .H(R.drawable.bg_placeholder)
-                .h(DiskCacheStrategy.ALL)
-                .l(view);
+        Glide.with(activity)
+                .load(url)
+                .dontAnimate()
+                .placeholder(R.drawable.bg_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(view);
     }
 
     /**
      * Builds the header object once and caches it in sHeaders, so every later call returns the
      * same instance.
      */
-    public static e getNewHeaders() {
+    public static Headers getNewHeaders() {
         //设置新的Ua
         if (sHeaders != null) {
             return sHeaders;
@@ -150,9 +157,9 @@ public class GlideImageLoader implements ImageLoader {
         // Only runs while sNewUA is still empty. If sNewUA was set beforehand, sNewHeaderMap may
         // stay null.
         if (TextUtils.isEmpty(sNewUA)) {
-            e userAgentHeaders = new j_2.a_2().a();
+            Headers userAgentHeaders = new LazyHeaders.Builder().build();
             sNewHeaderMap = new HashMap<>();
-            Map<String, String> map = userAgentHeaders.a();
+            Map<String, String> map = userAgentHeaders.getHeaders();
             if (map != null) {
                 String ua = map.get(UA_KEY);
                 // For example, an app agent "A" and a default agent "B" give "A/B".
@@ -172,9 +179,9 @@ public class GlideImageLoader implements ImageLoader {
             }
         }
 
-        sHeaders = new e() {
+        sHeaders = new Headers() {
             @Override
-            public Map<String, String> a() {
+            public Map<String, String> getHeaders() {
 
                 Map<String, String> headerMap = sNewHeaderMap;
                 if (headerMap == null) {
@@ -182,7 +189,7 @@ public class GlideImageLoader implements ImageLoader {
                 }
                 // Writes into the shared static map itself, not into a copy.
                 headerMap.put(UA_KEY, sNewUA);
-                AppLog.d("[Glide]header=" + headerMap.toString());
+                AppLog.logInfo("[Glide]header=" + headerMap.toString());
                 return headerMap;
             }
         };
@@ -193,7 +200,7 @@ public class GlideImageLoader implements ImageLoader {
     public void clearMemoryCache() {
         // Failures are printed and swallowed, so callers never see them.
         try {
-            k3.e.j(AppApplication.getInstance()).i();
+            Glide.get(AppApplication.getInstance()).clearMemory();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,34 +219,34 @@ public class GlideImageLoader implements ImageLoader {
 
         if (width > 0 && height > 0) {
 
-            if (AppCache.isLocalImage(url)) {
-                k3.e.s(context)
-                        .s(url)
-                        .B()
-                        .h(DiskCacheStrategy.ALL)
-                        .q(width, height)
-                        .l(view);
+            if (AppCache.isLocalPath(url)) {
+                Glide.with(context)
+                        .load(url)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(width, height)
+                        .into(view);
             } else {
-                k3.e.s(context)
-                        .r(new a_2(AppCache.getImageUrl(url), getNewHeaders()))
-                        .B()
-                        .h(DiskCacheStrategy.ALL)
-                        .q(width, height)
-                        .l(view);
+                Glide.with(context)
+                        .load(new GlideUrl(AppCache.normalizeAvatarUrl(url), getNewHeaders()))
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(width, height)
+                        .into(view);
             }
         } else {
-            if (AppCache.isLocalImage(url)) {
-                k3.e.s(context)
-                        .s(url)
-                        .B()
-                        .h(DiskCacheStrategy.ALL)
-                        .l(view);
+            if (AppCache.isLocalPath(url)) {
+                Glide.with(context)
+                        .load(url)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(view);
             } else {
-                k3.e.s(context)
-                        .r(new a_2(AppCache.getImageUrl(url), getNewHeaders()))
-                        .B()
-                        .h(DiskCacheStrategy.ALL)
-                        .l(view);
+                Glide.with(context)
+                        .load(new GlideUrl(AppCache.normalizeAvatarUrl(url), getNewHeaders()))
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(view);
             }
 
         }
@@ -252,7 +259,7 @@ public class GlideImageLoader implements ImageLoader {
      * printed and swallowed.
      */
     public static void displayImage(Context context, String url, ImageView view, int width, int height,
-                                    c_2 listener) {
+                                    ImageLoadListener<Object, AvatarDrawable> listener) {
 
         if (TextUtils.isEmpty(url)) {
             return;
@@ -264,41 +271,41 @@ public class GlideImageLoader implements ImageLoader {
         try {
 
             if (width > 0 && height > 0) {
-                if (AppCache.isLocalImage(url)) {
-                    k3.e.s(context)
-                            .s(url)
-                            .B()
-                            .h(DiskCacheStrategy.ALL)
-                            .q(width, height)
-                            .E(listener)
-                            .l(view);
+                if (AppCache.isLocalPath(url)) {
+                    Glide.with(context)
+                            .load(url)
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .override(width, height)
+                            .listener(toGlideListener(listener))
+                            .into(view);
 
                 } else {
-                    k3.e.s(context)
-                            .r(new a_2(AppCache.getImageUrl(url), getNewHeaders()))
-                            .B()
-                            .h(DiskCacheStrategy.ALL)
-                            .q(width, height)
-                            .E(listener)
-                            .l(view);
+                    Glide.with(context)
+                            .load(new GlideUrl(AppCache.normalizeAvatarUrl(url), getNewHeaders()))
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .override(width, height)
+                            .listener(toGlideListener(listener))
+                            .into(view);
                 }
 
             } else {
 
-                if (AppCache.isLocalImage(url)) {
-                    k3.e.s(context)
-                            .s(url)
-                            .B()
-                            .h(DiskCacheStrategy.ALL)
-                            .E(listener)
-                            .l(view);
+                if (AppCache.isLocalPath(url)) {
+                    Glide.with(context)
+                            .load(url)
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .listener(toGlideListener(listener))
+                            .into(view);
                 } else {
-                    k3.e.s(context)
-                            .r(new a_2(AppCache.getImageUrl(url), getNewHeaders()))
-                            .B()
-                            .h(DiskCacheStrategy.ALL)
-                            .E(listener)
-                            .l(view);
+                    Glide.with(context)
+                            .load(new GlideUrl(AppCache.normalizeAvatarUrl(url), getNewHeaders()))
+                            .dontAnimate()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .listener(toGlideListener(listener))
+                            .into(view);
                 }
 
             }
@@ -318,20 +325,20 @@ public class GlideImageLoader implements ImageLoader {
             return;
         }
 
-        if (AppCache.isLocalImage(url)) {
-            k3.e.s(context)
-                    .s(url)
-                    .B()
-                    .H(R.drawable.bg_placeholder)
-                    .h(DiskCacheStrategy.ALL)
-                    .l(view);
+        if (AppCache.isLocalPath(url)) {
+            Glide.with(context)
+                    .load(url)
+                    .dontAnimate()
+                    .placeholder(R.drawable.bg_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(view);
         } else {
-            k3.e.s(context)
-                    .r(new a_2(AppCache.getImageUrl(url), getNewHeaders()))
-                    .B()
-                    .H(R.drawable.bg_placeholder)
-                    .h(DiskCacheStrategy.ALL)
-                    .l(view);
+            Glide.with(context)
+                    .load(new GlideUrl(AppCache.normalizeAvatarUrl(url), getNewHeaders()))
+                    .dontAnimate()
+                    .placeholder(R.drawable.bg_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(view);
         }
 
 
@@ -344,14 +351,65 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void displayImage(Context context, String url, ImageView view, boolean isAnim) {
         if (context != null) {
-            k3.e.s(context)
-                    .s(url)
-                    .w()
-                    .B()
-                    .C(DEF_PLACEHOLDER)
-                    .H(DEF_PLACEHOLDER)
-                    .h(DiskCacheStrategy.NONE)
-                    .l(view);
+            Glide.with(context)
+                    .load(url)
+                    .centerCrop()
+                    .dontAnimate()
+                    .error(DEF_PLACEHOLDER)
+                    .placeholder(DEF_PLACEHOLDER)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(view);
         }
+    }
+
+    /**
+     * Passes Glide's callbacks on to the app's own target, with the loaded drawable wrapped as an
+     * AvatarDrawable. Glide hands a target no exception, so onLoadFailed gets null for it.
+     */
+    private static CustomTarget<Drawable> toGlideTarget(final SizedTarget<AvatarDrawable> target) {
+        return new CustomTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable resource,
+                                        com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
+                target.onResourceReady(new AvatarDrawable(resource), null);
+            }
+
+            @Override
+            public void onLoadStarted(Drawable placeholder) {
+                target.onLoadStarted(placeholder);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                target.onLoadFailed(null, errorDrawable);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+                target.onLoadCleared(placeholder);
+            }
+        };
+    }
+
+    /**
+     * Passes Glide's outcome on to the app's listener, with the loaded drawable wrapped as an
+     * AvatarDrawable. As in Glide, a true answer means the listener has shown the result itself.
+     */
+    private static RequestListener<Drawable> toGlideListener(final ImageLoadListener<Object, AvatarDrawable> listener) {
+        return new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model,
+                                        com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                return listener.onLoadFailed(e, model, null, isFirstResource);
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model,
+                                           com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource,
+                                           boolean isFirstResource) {
+                return listener.onResourceReady(new AvatarDrawable(resource), model, null,
+                        dataSource == DataSource.MEMORY_CACHE, isFirstResource);
+            }
+        };
     }
 }

@@ -14,13 +14,13 @@ import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
 
-import drawable.AvatarDrawable;
+import app.drawable.AvatarDrawable;
 
 import app.image.SizedTarget;
 
 import app.transition.Transition;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.DrawableUtils;
 import app.util.ScreenUtils;
 
@@ -62,8 +62,8 @@ public class CommonAvatarView extends RelativeLayout implements View.OnClickList
         leftPageView = rootView.findViewById(R.id.view_page_left);
         rightPageView = rootView.findViewById(R.id.view_page_right);
         //计算比例后的头像尺寸，然后设置同时顶部蒙层和引导层里面的尺寸，随之变化
-        int ccc_w = AppCache.getImgWidth();
-        int ccc_h = AppCache.getImgHeight();
+        int ccc_w = AppCache.getCardW1();
+        int ccc_h = AppCache.getCardH1();
         // The context must be an Activity; any other context throws ClassCastException here.
         ScreenUtils.ScreenInfo screenInfo22 = ScreenUtils.getRealScreenInfo((Activity)context);
         int realScreenWidth = screenInfo22.getWidthPixels();

@@ -26,17 +26,19 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.image.g_2;
+import app.image.SizedTarget;
+import app.drawable.AvatarDrawable;
+import app.transition.Transition;
 
 import java.util.Random;
 
-import k3.e;
+import com.bumptech.glide.Glide;
 
 import k6.ViewRotationHelper;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import q2.AudioPlayerListener;
+import audio.AudioPlayListener;
 
 import app.util.AppLog;
 import app.util.DrawableUtils;
@@ -630,12 +632,12 @@ public class DalraNiaItemView extends RelativeLayout implements View.OnClickList
 
       christmasCoverView.setVisibility(GONE);
       // plus shows only for a bean whose user level is one. The cover also needs
-      // AppCache.isFeatureDisabled() to return true.
+      // AppCache.isFeatureOn() to return true.
       if (plus != null && luckyCardBean != null) {
-        if (AppCache.isOne(luckyCardBean.getUserLevel())) {
+        if (AppCache.isOneString(luckyCardBean.getUserLevel())) {
           plus.setVisibility(VISIBLE);
 
-          if (AppCache.isFeatureDisabled()) {
+          if (AppCache.isFeatureOn()) {
             christmasCoverView.setVisibility(VISIBLE);
           } else {
             christmasCoverView.setVisibility(GONE);
@@ -672,16 +674,16 @@ public class DalraNiaItemView extends RelativeLayout implements View.OnClickList
           try {
             progressBar.setVisibility(View.VISIBLE);
             String url = avatarUrl;
-            GlideImageLoader.displayImage(context, avatarUrl, null, imageWidth, imageHeight, new g_2<z3.b>() {
+            GlideImageLoader.displayImage(context, avatarUrl, null, imageWidth, imageHeight, new SizedTarget<AvatarDrawable>() {
               @Override
-              public void g(Exception e, Drawable errorDrawable) {
-                super.g(e, errorDrawable);
+              public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 AppLog.logInfo("[CARDS] updateView onLoadFailed");
                 progressBar.setVisibility(View.GONE);
               }
 
               @Override
-              public void i(z3.b resource, i4.c_2<? super z3.b> animation) {
+              public void onResourceReady(AvatarDrawable resource, Transition<? super AvatarDrawable> animation) {
                 progressBar.setVisibility(View.GONE);
                 // normalImageShown is set by the full-image loads in updateDisplayState and
                 // refreshAvatar. A load started here can finish later, and must not replace that
@@ -718,7 +720,7 @@ public class DalraNiaItemView extends RelativeLayout implements View.OnClickList
 
         // If parsing fails, the previous voiceUrl and voicePlayTime stay. resetCard clears them to
         // "" and 0.
-        VoiceBean voiceBean = AppCache.parseVoiceBean(voiceUrl);
+        VoiceBean voiceBean = AppCache.parseVoice(voiceUrl);
         if (voiceBean != null) {
           this.voiceUrl = AppCache.normalizeAvatarUrl(voiceBean.getUrl());
           this.voicePlayTime = voiceBean.getPlayTime();
@@ -741,15 +743,15 @@ public class DalraNiaItemView extends RelativeLayout implements View.OnClickList
           try {
             progressBar.setVisibility(View.VISIBLE);
             String url = avatarUrl;
-            GlideImageLoader.displayImage(context, avatarUrl, null, imageWidth, imageHeight, new g_2<z3.b>() {
+            GlideImageLoader.displayImage(context, avatarUrl, null, imageWidth, imageHeight, new SizedTarget<AvatarDrawable>() {
               @Override
-              public void g(Exception e, Drawable errorDrawable) {
-                super.g(e, errorDrawable);
+              public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 progressBar.setVisibility(View.GONE);
               }
 
               @Override
-              public void i(z3.b resource, i4.c_2<? super z3.b> animation) {
+              public void onResourceReady(AvatarDrawable resource, Transition<? super AvatarDrawable> animation) {
                 progressBar.setVisibility(View.GONE);
                 if (normalImageShown) {
                   AppLog.logInfo("[CARDS] 模糊2 正常图片已显示,URL=" + url);
@@ -824,20 +826,20 @@ public class DalraNiaItemView extends RelativeLayout implements View.OnClickList
       if (!TextUtils.isEmpty(avatarUrl)) {
         if (ivAvatar != null) {
           ivAvatar.setImageDrawable(null);
-          e.g(ivAvatar);
+          Glide.with(ivAvatar).clear(ivAvatar);
         }
         try {
           String url = avatarUrl;
-          GlideImageLoader.displayImage(context, avatarUrl, null, imageWidth, imageHeight, new g_2<z3.b>() {
+          GlideImageLoader.displayImage(context, avatarUrl, null, imageWidth, imageHeight, new SizedTarget<AvatarDrawable>() {
             @Override
-            public void g(Exception e, Drawable errorDrawable) {
-              super.g(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+              super.onLoadFailed(e, errorDrawable);
               AppLog.logInfo("[CARDS] 正常图片 updateViewDisplayState onLoadFailed");
               progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void i(z3.b resource, i4.c_2<? super z3.b> animation) {
+            public void onResourceReady(AvatarDrawable resource, Transition<? super AvatarDrawable> animation) {
               if (ivAvatar != null) {
                 try {
                   normalImageShown = true;
@@ -980,7 +982,7 @@ public class DalraNiaItemView extends RelativeLayout implements View.OnClickList
   private boolean normalImageShown;
   private boolean needUpdate = false;
   private boolean tipShowed;
-  private AudioPlayerListener playerListener;
+  private AudioPlayListener playerListener;
 
   /**
    * Acts only when AppCache reports more than 0 extra turns. The count is read here and never
@@ -1207,16 +1209,16 @@ public class DalraNiaItemView extends RelativeLayout implements View.OnClickList
       try {
         progressBar.setVisibility(View.VISIBLE);
         String url = avatarUrl;
-        GlideImageLoader.displayImage(context, avatarUrl, null, imageWidth, imageHeight, new g_2<z3.b>() {
+        GlideImageLoader.displayImage(context, avatarUrl, null, imageWidth, imageHeight, new SizedTarget<AvatarDrawable>() {
           @Override
-          public void g(Exception e, Drawable errorDrawable) {
-            super.g(e, errorDrawable);
+          public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            super.onLoadFailed(e, errorDrawable);
             AppLog.logInfo("[CARDS] refreshAvatar正常图片 updateViewDisplayState onLoadFailed");
             progressBar.setVisibility(View.GONE);
           }
 
           @Override
-          public void i(z3.b resource, i4.c_2<? super z3.b> animation) {
+          public void onResourceReady(AvatarDrawable resource, Transition<? super AvatarDrawable> animation) {
             if (ivAvatar != null) {
               try {
                 normalImageShown = true;

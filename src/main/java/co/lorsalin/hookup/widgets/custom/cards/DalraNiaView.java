@@ -21,10 +21,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ScreenUtils;
 
-import x2.b;
+import x2.FlipAnimator;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Four cards in a 2×2 grid, each paired with a container that carries the slide and rotation
@@ -125,40 +126,40 @@ public class DalraNiaView extends RelativeLayout implements DalraNiaItemView.Dal
                     // Rotation is put back to 0 before each rotation is built, so every run starts
                     // from the same angle.
                     cardContainer1.setRotationY(0);
-                    b anim1 = new b.d(cardContainer1)
-                            .k(2)
-                            .m(1.0F)
-                            .j();
-                    anim1.u(false);
-                    anim1.t(true);
-                    anim1.r(2, 360.0F, 400);
+                    FlipAnimator anim1 = new FlipAnimator.Builder(cardContainer1)
+                            .setOrientation(2)
+                            .setScale(1.0F)
+                            .build();
+                    anim1.setAutoReverse(false);
+                    anim1.setFrontShown(true);
+                    anim1.flipTo(2, 360.0F, 400);
 
                     cardContainer2.setRotationY(0);
-                    b anim2 = new b.d(cardContainer2)
-                            .k(2)
-                            .m(1.0F)
-                            .j();
-                    anim2.u(false);
-                    anim2.t(true);
-                    anim2.r(2, 360.0F, 400);
+                    FlipAnimator anim2 = new FlipAnimator.Builder(cardContainer2)
+                            .setOrientation(2)
+                            .setScale(1.0F)
+                            .build();
+                    anim2.setAutoReverse(false);
+                    anim2.setFrontShown(true);
+                    anim2.flipTo(2, 360.0F, 400);
 
                     cardContainer3.setRotationY(0);
-                    b anim3 = new b.d(cardContainer3)
-                            .k(2)
-                            .m(1.0F)
-                            .j();
-                    anim3.u(false);
-                    anim3.t(true);
-                    anim3.r(2, 360.0F, 400);
+                    FlipAnimator anim3 = new FlipAnimator.Builder(cardContainer3)
+                            .setOrientation(2)
+                            .setScale(1.0F)
+                            .build();
+                    anim3.setAutoReverse(false);
+                    anim3.setFrontShown(true);
+                    anim3.flipTo(2, 360.0F, 400);
 
                     cardContainer4.setRotationY(0);
-                    b anim4 = new b.d(cardContainer4)
-                            .k(2)
-                            .m(1.0F)
-                            .j();
-                    anim4.u(false);
-                    anim4.t(true);
-                    anim4.r(2, 360.0F, 400);
+                    FlipAnimator anim4 = new FlipAnimator.Builder(cardContainer4)
+                            .setOrientation(2)
+                            .setScale(1.0F)
+                            .build();
+                    anim4.setAutoReverse(false);
+                    anim4.setFrontShown(true);
+                    anim4.flipTo(2, 360.0F, 400);
                     break;
                 default:
                     break;
@@ -934,7 +935,7 @@ public class DalraNiaView extends RelativeLayout implements DalraNiaItemView.Dal
 
             CardPageShowTipGuideTextEvent cardPageShowTipGuideTextEvent = new CardPageShowTipGuideTextEvent();
             cardPageShowTipGuideTextEvent.setShowGuide(false);
-            r8.c_2.c().l(cardPageShowTipGuideTextEvent);
+            EventBus.getDefault().post(cardPageShowTipGuideTextEvent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1026,7 +1027,7 @@ public class DalraNiaView extends RelativeLayout implements DalraNiaItemView.Dal
 
                     CardPageShowTipGuideTextEvent cardPageShowTipGuideTextEvent = new CardPageShowTipGuideTextEvent();
                     cardPageShowTipGuideTextEvent.setShowGuide(true);
-                    r8.c_2.c().l(cardPageShowTipGuideTextEvent);
+                    EventBus.getDefault().post(cardPageShowTipGuideTextEvent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

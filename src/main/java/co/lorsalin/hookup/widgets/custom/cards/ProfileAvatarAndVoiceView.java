@@ -22,7 +22,7 @@ import co.lorsalin.hookup.player.AudioPlayer2;
 import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 
-import drawable.AvatarDrawable;
+import app.drawable.AvatarDrawable;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -30,7 +30,7 @@ import app.image.SizedTarget;
 
 import app.transition.Transition;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.DrawableUtils;
 import app.util.ScreenUtils;
 

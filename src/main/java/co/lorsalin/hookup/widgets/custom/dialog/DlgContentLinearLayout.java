@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import util.AppLog;
+import app.util.AppLog;
 
 import listener.CloseListener;
 

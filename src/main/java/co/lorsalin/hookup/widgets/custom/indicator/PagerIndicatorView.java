@@ -85,7 +85,7 @@ public class PagerIndicatorView extends RelativeLayout {
         addView(indicatorImage);
 
         // screen width minus 60dp of side space and the gaps between dots, split across the dots
-        indicatorWidth = (ScreenUtils.getRealScreenInfo((Activity) context).getWidth() - ScreenUtils.dpToPixelsRounded(context, 60) - (dotNum - 1) * dotSpacing) / dotNum;
+        indicatorWidth = (ScreenUtils.getRealScreenInfo((Activity) context).getWidthPixels() - ScreenUtils.dpToPixelsRounded(context, 60) - (dotNum - 1) * dotSpacing) / dotNum;
         // Example: a 1080 px screen, 60 dp = 180 px, and four dots 20 px apart give (1080 − 180 −
         // 60) / 4 = 210 px per dot. The context must be an Activity, and a dotNum of 0 divides by
         // zero.

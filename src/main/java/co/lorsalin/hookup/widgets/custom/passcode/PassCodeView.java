@@ -17,7 +17,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import util.AppLog;
+import app.util.AppLog;
 
 /**
  * <p>密码组件</p>

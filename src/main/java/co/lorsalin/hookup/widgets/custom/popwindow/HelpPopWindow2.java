@@ -11,7 +11,7 @@ import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse700TextView;
 
-import util.AppLog;
+import app.util.AppLog;
 
 /**
  * 提示帮助弹窗

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.util.ScreenUtils;
 
-import callback.BlockReportContract;
+import contract.BlockReportContract;
 
 /**
  * Full-screen menu popup. Taps on the outside area call cancel, and item taps report the item id.
@@ -95,7 +95,7 @@ public class HomeMenuPopWindow extends RelativeLayout {
             adapter = new HomeMenuListAdapter(context, this.menuItems);
             adapter.setHomeMenuListener(new BlockReportContract() {
                 @Override
-                public void onMenuItemClick(HomeMenuBean menuItem) {
+                public void onMenuClick(HomeMenuBean menuItem) {
                     // Null items are ignored. Only the id reaches the listener.
                     if (menuItem != null) {
                         if (listener != null) {

@@ -17,7 +17,7 @@ import android.view.View;
 import font.FontProvider;
 
 import res.StyleableIds;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ScreenUtils;
 
 /**

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import res.StyleableIds;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ScreenUtils;
 
 /**

@@ -8,7 +8,7 @@ import com.google.firebase.ml.modeldownloader.dagger.internal.Factory;
 import com.google.firebase.ml.modeldownloader.dagger.internal.QualifierMetadata;
 import com.google.firebase.ml.modeldownloader.dagger.internal.ScopeMetadata;
 
-import k7.TextEditDialog;
+import javax.inject.Provider;
 
 /**
  * Both metadata annotations are empty, meaning no scope and no qualifier. Nothing in this class
@@ -18,21 +18,21 @@ import k7.TextEditDialog;
 @QualifierMetadata
 @DaggerGenerated
 public final class ModelFileDownloadService_Factory implements Factory<ModelFileDownloadService> {
-  private final TextEditDialog<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final TextEditDialog<FirebaseMlLogger> eventLoggerProvider;
+  private final Provider<FirebaseMlLogger> eventLoggerProvider;
 
-  private final TextEditDialog<ModelFileManager> modelFileManagerProvider;
+  private final Provider<ModelFileManager> modelFileManagerProvider;
 
-  private final TextEditDialog<SharedPreferencesUtil> sharedPreferencesUtilProvider;
+  private final Provider<SharedPreferencesUtil> sharedPreferencesUtilProvider;
 
-  private final TextEditDialog<CustomModel.Factory> modelFactoryProvider;
+  private final Provider<CustomModel.Factory> modelFactoryProvider;
 
-  public ModelFileDownloadService_Factory(TextEditDialog<Context> contextProvider,
-      TextEditDialog<FirebaseMlLogger> eventLoggerProvider,
-      TextEditDialog<ModelFileManager> modelFileManagerProvider,
-      TextEditDialog<SharedPreferencesUtil> sharedPreferencesUtilProvider,
-      TextEditDialog<CustomModel.Factory> modelFactoryProvider) {
+  public ModelFileDownloadService_Factory(Provider<Context> contextProvider,
+      Provider<FirebaseMlLogger> eventLoggerProvider,
+      Provider<ModelFileManager> modelFileManagerProvider,
+      Provider<SharedPreferencesUtil> sharedPreferencesUtilProvider,
+      Provider<CustomModel.Factory> modelFactoryProvider) {
     this.contextProvider = contextProvider;
     this.eventLoggerProvider = eventLoggerProvider;
     this.modelFileManagerProvider = modelFileManagerProvider;
@@ -51,11 +51,11 @@ public final class ModelFileDownloadService_Factory implements Factory<ModelFile
   }
 
   public static ModelFileDownloadService_Factory create(
-      TextEditDialog<Context> contextProvider,
-      TextEditDialog<FirebaseMlLogger> eventLoggerProvider,
-      TextEditDialog<ModelFileManager> modelFileManagerProvider,
-      TextEditDialog<SharedPreferencesUtil> sharedPreferencesUtilProvider,
-      TextEditDialog<CustomModel.Factory> modelFactoryProvider) {
+      Provider<Context> contextProvider,
+      Provider<FirebaseMlLogger> eventLoggerProvider,
+      Provider<ModelFileManager> modelFileManagerProvider,
+      Provider<SharedPreferencesUtil> sharedPreferencesUtilProvider,
+      Provider<CustomModel.Factory> modelFactoryProvider) {
     return new ModelFileDownloadService_Factory(contextProvider, eventLoggerProvider, modelFileManagerProvider, sharedPreferencesUtilProvider, modelFactoryProvider);
   }
 

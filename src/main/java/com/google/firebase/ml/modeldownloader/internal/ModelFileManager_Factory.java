@@ -7,7 +7,7 @@ import com.google.firebase.ml.modeldownloader.dagger.internal.Factory;
 import com.google.firebase.ml.modeldownloader.dagger.internal.QualifierMetadata;
 import com.google.firebase.ml.modeldownloader.dagger.internal.ScopeMetadata;
 
-import k7.TextEditDialog;
+import javax.inject.Provider;
 
 /**
  * The Singleton scope and the Named qualifier are recorded here only as metadata. get() still
@@ -18,19 +18,19 @@ import k7.TextEditDialog;
 @QualifierMetadata("javax.inject.Named")
 @DaggerGenerated
 public final class ModelFileManager_Factory implements Factory<ModelFileManager> {
-  private final TextEditDialog<Context> applicationContextProvider;
+  private final Provider<Context> applicationContextProvider;
 
-  private final TextEditDialog<String> persistenceKeyProvider;
+  private final Provider<String> persistenceKeyProvider;
 
-  private final TextEditDialog<SharedPreferencesUtil> sharedPreferencesUtilProvider;
+  private final Provider<SharedPreferencesUtil> sharedPreferencesUtilProvider;
 
   /**
    * Providers are stored without null checks. A null provider fails with NullPointerException only
    * once get() runs, not here.
    */
-  public ModelFileManager_Factory(TextEditDialog<Context> applicationContextProvider,
-      TextEditDialog<String> persistenceKeyProvider,
-      TextEditDialog<SharedPreferencesUtil> sharedPreferencesUtilProvider) {
+  public ModelFileManager_Factory(Provider<Context> applicationContextProvider,
+      Provider<String> persistenceKeyProvider,
+      Provider<SharedPreferencesUtil> sharedPreferencesUtilProvider) {
     this.applicationContextProvider = applicationContextProvider;
     this.persistenceKeyProvider = persistenceKeyProvider;
     this.sharedPreferencesUtilProvider = sharedPreferencesUtilProvider;
@@ -42,9 +42,9 @@ public final class ModelFileManager_Factory implements Factory<ModelFileManager>
   }
 
   public static ModelFileManager_Factory create(
-      TextEditDialog<Context> applicationContextProvider,
-      TextEditDialog<String> persistenceKeyProvider,
-      TextEditDialog<SharedPreferencesUtil> sharedPreferencesUtilProvider) {
+      Provider<Context> applicationContextProvider,
+      Provider<String> persistenceKeyProvider,
+      Provider<SharedPreferencesUtil> sharedPreferencesUtilProvider) {
     return new ModelFileManager_Factory(applicationContextProvider, persistenceKeyProvider, sharedPreferencesUtilProvider);
   }
 

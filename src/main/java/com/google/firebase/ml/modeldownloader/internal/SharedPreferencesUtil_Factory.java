@@ -7,7 +7,7 @@ import com.google.firebase.ml.modeldownloader.dagger.internal.Factory;
 import com.google.firebase.ml.modeldownloader.dagger.internal.QualifierMetadata;
 import com.google.firebase.ml.modeldownloader.dagger.internal.ScopeMetadata;
 
-import k7.TextEditDialog;
+import javax.inject.Provider;
 
 /**
  * Singleton scope is declared with no qualifier, yet get() creates a new instance on each call.
@@ -17,12 +17,12 @@ import k7.TextEditDialog;
 @QualifierMetadata
 @DaggerGenerated
 public final class SharedPreferencesUtil_Factory implements Factory<SharedPreferencesUtil> {
-  private final TextEditDialog<FirebaseApp> firebaseAppProvider;
+  private final Provider<FirebaseApp> firebaseAppProvider;
 
-  private final TextEditDialog<CustomModel.Factory> modelFactoryProvider;
+  private final Provider<CustomModel.Factory> modelFactoryProvider;
 
-  public SharedPreferencesUtil_Factory(TextEditDialog<FirebaseApp> firebaseAppProvider,
-      TextEditDialog<CustomModel.Factory> modelFactoryProvider) {
+  public SharedPreferencesUtil_Factory(Provider<FirebaseApp> firebaseAppProvider,
+      Provider<CustomModel.Factory> modelFactoryProvider) {
     this.firebaseAppProvider = firebaseAppProvider;
     this.modelFactoryProvider = modelFactoryProvider;
   }
@@ -37,8 +37,8 @@ public final class SharedPreferencesUtil_Factory implements Factory<SharedPrefer
   }
 
   public static SharedPreferencesUtil_Factory create(
-      TextEditDialog<FirebaseApp> firebaseAppProvider,
-      TextEditDialog<CustomModel.Factory> modelFactoryProvider) {
+      Provider<FirebaseApp> firebaseAppProvider,
+      Provider<CustomModel.Factory> modelFactoryProvider) {
     return new SharedPreferencesUtil_Factory(firebaseAppProvider, modelFactoryProvider);
   }
 

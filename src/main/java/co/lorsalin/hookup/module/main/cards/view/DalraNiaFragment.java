@@ -20,9 +20,8 @@ import butterknife.OnClick;
 import app.callback.EmptyCallback;
 
 import app.dalrania.DalraNiaPresenter;
-import cardspresenter.DalraNiaPresenterImpl;
 
-import cardsview.LuckyCardsView2;
+import app.view.LuckyCardsView;
 
 import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.app.AppApplication;
@@ -78,13 +77,13 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 import co.lorsalin.hookup.widgets.custom.popwindow.HelpPopWindow;
 import co.lorsalin.hookup.widgets.custom.text.LoadingTextView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import flip.FlipPresenter;
-import flip.FlipPresenterImpl;
+import app.presenter.IdleContract;
+import app.presenter.IdlePresenter;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ClickGuard;
 import app.util.LocaleUtils;
 import app.util.ResourceUtils;
@@ -104,7 +103,7 @@ import pl.droidsonroids.gif.GifImageView;
  * responses. It handles turns, extra turns, the free-turn limit and the empty states, and it
  * reacts to relation, payment, filter and theme events.
  */
-public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, EmptyCallback {
+public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, EmptyCallback {
 
     @BindView(R.id.card_loading)
     CardLoadingLayout mCardLoadingLayout;
@@ -211,7 +210,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
     private int cardSetIndexNext = 0;
     private int cardGroupIndex = 0;
 
-    private FlipPresenter flipPresenter;
+    private IdleContract flipPresenter;
 
     private List<UserInfoV3Response> cardResponses;
     private int availableUserCount;
@@ -267,28 +266,28 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
 
         queryOneUserForLuckyCard();
 
-        applyTheme(AppCache.getThemeModeResolved());
+        applyTheme(AppCache.getThemeMode());
     }
 
     @Override
-    public void initPresenter() {
-        presenter = new DalraNiaPresenterImpl(this);
-        flipPresenter = new FlipPresenterImpl(this);
+    public void initView() {
+        presenter = new DalraNiaPresenter(this);
+        flipPresenter = new IdlePresenter(this);
     }
 
     @Override
-    public void onDestroyPresenter() {
+    public void releaseView() {
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
         if (flipPresenter != null) {
-            flipPresenter.detach();
+            flipPresenter.detachView();
         }
     }
 
     private void loadInitialCards() {
         // Wait for the address update to finish before fetching
-        if (AppCache.isUpdatingAddress()) {
+        if (!AppCache.enabledFlag) {
             // If an address update is still running, the loading state stays up.
             // AutoUpdateAddressFinishEvent then calls requestCards.
             showLoadingState();
@@ -352,7 +351,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
                         showLoadingState();
                         resetCardIndex();
                         nextIndex = 0;
-                        List<String> likedGenderList = null;
+                        List<Integer> likedGenderList = null;
                         String likedGender = AppCache.getFilterLikeGender();
                         if (TextUtils.isEmpty(likedGender)) {
                             likedGender = AppCache.getUserLikedGender();
@@ -391,7 +390,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
                         request.setExpandDistance(filterExpDistance);
 
                         // requesting is set before the call and cleared in both showDalraNia and
-                        // onDalraNiaFailed. syncCards does nothing while it is true.
+                        // showError. syncCards does nothing while it is true.
                         requesting = true;
 
                         AppLog.logDebug("[card]", "\u83b7\u53d6\u968f\u673apage\u5361\u7ec4 page=" + pageSize);
@@ -476,7 +475,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
                 if (AppCache.isUserLevelOneOrWoman()) {
                     if (userBean != null) {
                         String imName = userBean.getImName();
-                        RelationService.likeUser(AppApplication.getInstance(), imName);
+                        RelationService.startLike(AppApplication.getInstance(), imName);
                     }
                 } else {
                     getBaseActivity().openPayPage(22);
@@ -746,7 +745,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
             surplusTurnCardCount--;
         }
 
-        RelationService.turnCard(getContext(), relationUid, isExtra);
+        RelationService.startFlip(getContext(), relationUid, isExtra);
 
         if (mViewBadgeForFlipsCard != null) {
             if (AppCache.isCheckFlips()) {
@@ -852,7 +851,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
                 mLayoutMatchNew.setVisibility(View.GONE);
                 mLayoutNoData.setVisibility(View.VISIBLE);
 
-                String selectedCity = AppCache.getSelectedCity();
+                String selectedCity = AppCache.getLocationCurrentCity();
                 mTvViewPassedMatches.setVisibility(View.GONE);
                 // No selected city leads to the location-permission message and the settings
                 // button. Otherwise the chat button is shown, and its text depends on network
@@ -1089,7 +1088,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
     }
 
     private void showGuide() {
-        ((MainActivity) getActivity()).setGuideVisible(true);
+        ((MainActivity) getActivity()).showGuide(true);
     }
 
     private void onCardsLoaded(List<UserInfoV3Response> info) {
@@ -1274,7 +1273,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
     }
 
     @Override
-    public void onDalraNiaFailed(int reqId, String message, boolean connectionError) {
+    public void showError(int reqId, String message, boolean connectionError) {
         AppLog.logDebug("[card]", "lucky cards\u83b7\u53d6\u5931\u8d25\uff01");
         requesting = false;
         // With cardResponses set to null, the next syncCards always starts a new request.
@@ -1536,7 +1535,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         ((BaseActivity) getActivity()).startActivityWithAnim(ProfileActivity.class, bundle);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AutoDoSuperFlipEvent event) {
         AppLog.logInfo("######AutoDoSuperFlipEvent\u5173\u7cfb\u4e8b\u4ef6\u63a5\u6536:########" + event.toString());
         String uid = event.getUid();
@@ -1548,7 +1547,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AudioPlayEvent audioPlayEvent) {
         AppLog.logInfo("######AudioPlayEvent\u4e8b\u4ef6\u63a5\u6536:########");
         if (audioPlayEvent != null) {
@@ -1562,7 +1561,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CardPageShowTipGuideTextEvent event) {
         AppLog.logInfo("######CardPageShowGuideEvent\u4e8b\u4ef6\u63a5\u6536:########");
         setTipGuideVisible(event.isShowGuide());
@@ -1574,13 +1573,13 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShowTipExtraTurnEvent event) {
         AppLog.logInfo("######ShowTipExtraTurnEvent\u4e8b\u4ef6\u63a5\u6536:########");
         showExtraTurnTip();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FilterChangeEvent event) {
         AppLog.logInfo("######FilterChangeEvent\u4e8b\u4ef6\u63a5\u6536:########");
 
@@ -1596,7 +1595,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PaySuccessEvent event) {
         AppLog.logInfo("######\u652f\u4ed8\u6210\u529f\u4e8b\u4ef6\u63a5\u6536:########");
         if (event != null) {
@@ -1626,7 +1625,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserFetchEvent event) {
         AppLog.logInfo("######UserFetchEvent\u4e8b\u4ef6\u63a5\u6536:########" + event.toString());
         if (mDalraNiaView != null) {
@@ -1634,7 +1633,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SuperFlipFetchEvent event) {
         AppLog.logInfo("######SuperFlipFetchEvent\u4e8b\u4ef6\u63a5\u6536:########" + event.toString());
         updateSuperFlipCount();
@@ -1643,7 +1642,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FetchDalraNiaEvent event) {
         AppLog.logInfo("######FetchDalraNiaEvent\u4e8b\u4ef6\u63a5\u6536:########");
         if (event != null) {
@@ -1664,7 +1663,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RelationChangeFailureEvent event) {
         AppLog.logInfo("######RelationChangeFailureEvent\u4e8b\u4ef6\u63a5\u6536:########");
         if (event != null) {
@@ -1694,7 +1693,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RemoveUserEvent event) {
         AppLog.logInfo("######RemoveUserEvent\u4e8b\u4ef6\u63a5\u6536:########");
         if (event != null) {
@@ -1709,7 +1708,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RemoveCardUserEvent event) {
         AppLog.logDebug("[card]", "######RemoveCardUserEvent\u4e8b\u4ef6\u63a5\u6536:######## mShowCardBack=" + skipFirstNext);
         if (event != null) {
@@ -1724,7 +1723,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshAvatarEvent event) {
         AppLog.logInfo("######RefreshAvatarEvent\u4e8b\u4ef6\u63a5\u6536:########");
         if (event != null) {
@@ -1734,7 +1733,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LikeUserEvent event) {
         AppLog.logInfo("######LikeUserEvent\u4e8b\u4ef6\u63a5\u6536:########");
         if (event != null) {
@@ -1744,7 +1743,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CancelUnlikeEvent event) {
         AppLog.logInfo("######CancelUnlikeEvent\u4e8b\u4ef6\u63a5\u6536:########");
         if (event != null) {
@@ -1758,7 +1757,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RelationChangeEvent event) {
         AppLog.logInfo("######RelationChangeEvent\u4e8b\u4ef6\u63a5\u6536:########");
         if (event != null) {
@@ -1822,7 +1821,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateKasualPlusUIEvent event) {
         AppLog.logDebug("\u8ba4\u8bc1", "######UpdateKasualPlusUIEvent\u4e8b\u4ef6\u63a5\u6536:########\n" + event.toString());
         onKasualPlusUpdated();
@@ -1831,7 +1830,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ThemeChangeEvent event) {
         AppLog.logInfo("######[THEME]themeMode\u4e8b\u4ef6\u63a5\u6536:########");
-        int themeMode = AppCache.getThemeModeResolved();
+        int themeMode = AppCache.getThemeMode();
         AppLog.logInfo("[THEME]Change themeMode => " + themeMode);
         applyTheme(themeMode);
     }
@@ -1952,23 +1951,23 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
 
     private void openSuperFlip() {
         try {
-            ((MainActivity) getBaseActivity()).showSuperFlipPage();
+            ((MainActivity) getBaseActivity()).handleSuperFlip();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void openGetMoreMatches() {
-        ((MainActivity) getActivity()).launchActivity(GetMoreMatchesActivity.class, null);
+        ((MainActivity) getActivity()).startActivityWithBundle(GetMoreMatchesActivity.class, null);
     }
 
     private void openSettings() {
-        ((MainActivity) getActivity()).openAppSettings();
+        ((MainActivity) getActivity()).requestLocation();
     }
 
-    private void updatePassedMatchesVisibility() {
+    public void updatePassedMatchesVisibility() {
         if (mTvViewPassedMatches != null) {
-            mTvViewPassedMatches.setVisibility(AppCache.passedMatchesEnabled ? View.VISIBLE : View.GONE);
+            mTvViewPassedMatches.setVisibility(AppCache.hasPassedMatches ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1980,9 +1979,9 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         // needsFetch makes the next refresh() request new data instead of resetting the current
         // cards.
         needsFetch = true;
-        if (AppCache.getBanInfo2() <= 0) {
+        if (AppCache.getBannedType() <= 0) {
             // The resize event is posted at most once per fragment instance, whichever of the
-            // limit or no-cards screens comes first, and only when getBanInfo2 is not positive.
+            // limit or no-cards screens comes first, and only when getBannedType is not positive.
             if (!resizeSent) {
                 resizeSent = true;
                 OnResizeCardEvent event = new OnResizeCardEvent();
@@ -1999,7 +1998,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView2, E
         updateFlipsCount();
         restoring = false;
         needsFetch = true;
-        if (AppCache.getBanInfo2() <= 0) {
+        if (AppCache.getBannedType() <= 0) {
             if (!resizeSent) {
                 resizeSent = true;
                 OnResizeCardEvent event = new OnResizeCardEvent();

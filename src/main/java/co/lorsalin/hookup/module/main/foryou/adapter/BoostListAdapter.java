@@ -40,19 +40,19 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import h4.c_2;
+import listener.ImageLoadListener;
 
-import app.image.j_2;
+import app.image.Target;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ClickGuard;
 import app.util.DrawableUtils;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 
-import z3.b;
+import app.drawable.AvatarDrawable;
 
 public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 {
@@ -945,18 +945,18 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						holder.avatarImage.setVisibility(View.VISIBLE);
 						holder.progressBar.setVisibility(View.VISIBLE);
 						GlideImageLoader.displayImage(context, avatar, holder.avatarImage, cardWidth, cardHeight,
-								new c_2<Object, b>()
+								new ImageLoadListener<Object, AvatarDrawable>()
 								{
 
 									@Override
-									public boolean a(Exception e, Object model, j_2<b> target, boolean isFirstResource)
+									public boolean onLoadFailed(Exception e, Object model, Target<AvatarDrawable> target, boolean isFirstResource)
 									{
 
 										return false;
 									}
 
 									@Override
-									public boolean b(b resource, Object model, j_2<b> target, boolean isFirstResource,
+									public boolean onResourceReady(AvatarDrawable resource, Object model, Target<AvatarDrawable> target, boolean isFirstResource,
 											boolean isFromMemoryCache)
 									{
 										if (((BoostItemHolder) viewHolder).progressBar != null)
@@ -999,18 +999,18 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 					{
 						holder.avatarImage.setVisibility(View.VISIBLE);
 						GlideImageLoader.displayImage(context, avatar, holder.avatarImage, cardWidth, cardHeight,
-								new c_2<Object, b>()
+								new ImageLoadListener<Object, AvatarDrawable>()
 								{
 
 									@Override
-									public boolean a(Exception e, Object model, j_2<b> target, boolean isFirstResource)
+									public boolean onLoadFailed(Exception e, Object model, Target<AvatarDrawable> target, boolean isFirstResource)
 									{
 
 										return false;
 									}
 
 									@Override
-									public boolean b(b resource, Object model, j_2<b> target, boolean isFirstResource,
+									public boolean onResourceReady(AvatarDrawable resource, Object model, Target<AvatarDrawable> target, boolean isFirstResource,
 											boolean isFromMemoryCache)
 									{
 										if (((BoostItemHolder) viewHolder).progressBar != null)
@@ -1040,11 +1040,11 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 				}
 
 				// 处理特权
-				if (AppCache.isOne(userLevel))
+				if (AppCache.isOneString(userLevel))
 				{
 
 					holder.plusImage.setVisibility(View.VISIBLE);
-					if (AppCache.isFeatureDisabled())
+					if (AppCache.isFeatureOn())
 					{
 
 						holder.christmasCover.setVisibility(View.VISIBLE);

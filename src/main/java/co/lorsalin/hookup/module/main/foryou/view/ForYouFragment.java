@@ -43,8 +43,11 @@ import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import app.dialog.BoostDialog;
 
-import h8.a_2;
-import h8.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,10 +61,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.TimeUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts two ForYouListFragment pages, index 0 "For You" and index 1 "Active", in a
@@ -185,7 +190,7 @@ public class ForYouFragment extends BaseFragment {
             String userAttr = AppCache.isUserLevelOneOrWoman()?"Paid member":"Free member";
             Map<String, String> userAttrMap = new HashMap<>();
             userAttrMap.put("属性", userAttr);
-            BaseActivity.logInfoMap("展示Boost Me弹窗", userAttrMap);
+            BaseActivity.trackEvent("展示Boost Me弹窗", userAttrMap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,7 +202,7 @@ public class ForYouFragment extends BaseFragment {
      */
     private void resetDailyCounters() {
         long currentTimestamp = TimeUtils.normalizeToSeconds(System.currentTimeMillis());
-        if (AppCache.isWithinOneDay(currentTimestamp)) {
+        if (AppCache.isMoreThanOneDaySinceBoost(currentTimestamp)) {
             AppCache.setLastGetBoostTimestamp(currentTimestamp);
             AppCache.setBoostPickCount(0);
         }
@@ -248,15 +253,15 @@ public class ForYouFragment extends BaseFragment {
 
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public h8.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // The line fills the 44dp bar minus the margin above and below. For example, at 3x
                 // density 44dp is 132px, and a 3px margin gives a 126px line with a 63px radius,
                 // which makes it a pill.
                 float indicatorHeight = ScreenUtils.dpToPixels(getContext(), 44);
-                float lineMargin = g8.b.a(context, 1);
+                float lineMargin = UIUtil.dip2px(context, 1);
                 float lineHeight = indicatorHeight - 2 * lineMargin;
                 indicator.setLineHeight(lineHeight);
                 indicator.setRoundRadius(lineHeight / 2);
@@ -271,7 +276,7 @@ public class ForYouFragment extends BaseFragment {
             }
 
             @Override
-            public d c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 final CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 View tabView = LayoutInflater.from(context).inflate(R.layout.layout_tab_for_you_item, null);
                 final FontSemiBoldTextView titleText = (FontSemiBoldTextView) tabView.findViewById(R.id.tv_title);
@@ -279,16 +284,16 @@ public class ForYouFragment extends BaseFragment {
                 titleText.setText(tabItems.get(index).getTitle());
                 titleView.setContentView(tabView);
 
-                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b() {
+                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                     @Override
-                    public void c(int pos, int totalCount) {
+                    public void onSelected(int pos, int totalCount) {
                         titleText.setTextColor(ResourceUtils.getColor2(R.color.white));
                         titleText.setAlpha(1);
                     }
 
                     @Override
-                    public void a(int pos, int totalCount) {
+                    public void onDeselected(int pos, int totalCount) {
                         if (AppCache.isDarkTheme()) {
                             titleText.setAlpha(0.6f);
                         } else {
@@ -297,12 +302,12 @@ public class ForYouFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void d(int i, int i1, float v, boolean b) {
+                    public void onEnter(int i, int i1, float v, boolean b) {
                     }
                 });
                 // Tapping a title sets the page directly, without going through selectTab, so this
@@ -317,7 +322,7 @@ public class ForYouFragment extends BaseFragment {
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 return tabItems.size();
             }
 
@@ -328,7 +333,7 @@ public class ForYouFragment extends BaseFragment {
         // not bind again.
         if (!indicatorInitialized) {
             // 绑定指示器与ViewPager
-            e8.e.a(mMagicIndicator, mViewPager);
+            ViewPagerHelper.bind(mMagicIndicator, mViewPager);
         }
 
         indicatorInitialized = true;
@@ -435,7 +440,7 @@ public class ForYouFragment extends BaseFragment {
         //重置boost日计数
         resetDailyCounters();
         //应用主题
-        applyTheme(AppCache.getThemeModeResolved());
+        applyTheme(AppCache.getThemeMode());
     }
 
     @Override
@@ -498,7 +503,7 @@ public class ForYouFragment extends BaseFragment {
             boostDialog = new BoostDialog(getContext(), vm, new BoostDialog.BoostListener() {
                 @Override
                 public void onBuyMore() {
-                    getBaseActivity().openBoostPage(5, false);
+                    getBaseActivity().startBoostActivity(5, false);
                 }
 
                 @Override
@@ -513,7 +518,7 @@ public class ForYouFragment extends BaseFragment {
 
         int boostCount = AppCache.getBoostCount();
         boostDialog.updateBoostState(vm, boostCount);
-        boostDialog.applyTheme(AppCache.getThemeModeResolved());
+        boostDialog.applyTheme(AppCache.getThemeMode());
         boostDialog.show();
     }
 
@@ -529,7 +534,7 @@ public class ForYouFragment extends BaseFragment {
             showBoostDialog(1);
         } else {
             if (AppCache.getBoostCount() <= 0) {
-                getBaseActivity().openBoostPage(5, true);
+                getBaseActivity().startBoostActivity(5, true);
                 return;
             }
             showBoostDialog(0);
@@ -543,8 +548,8 @@ public class ForYouFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        if (r8.c_2.c().j(this)) {
-            r8.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (uiHandler != null) {
@@ -555,8 +560,8 @@ public class ForYouFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!r8.c_2.c().j(this)) {
-            r8.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -602,12 +607,12 @@ public class ForYouFragment extends BaseFragment {
 
 
     /**
-     * Clears defaultEnabled while an automatic address update is pending. The
+     * Clears enabledFlag while an automatic address update is pending. The
      * AutoUpdateAddressFinishEvent handler sets it back to true.
      */
     public void resetNewUserFlag() {
         if (AppCache.isAutoUpdateAddress()) {
-            AppCache.defaultEnabled = false;
+            AppCache.enabledFlag = false;
         }
         //重置查看时间
         lastSeenTimeMillis = System.currentTimeMillis();
@@ -687,7 +692,7 @@ public class ForYouFragment extends BaseFragment {
 
     private void openSuperFlipPage() {
         try {
-            ((MainActivity)getBaseActivity()).showAccountPrompt();
+            ((MainActivity)getBaseActivity()).handleSuperFlip();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -701,7 +706,7 @@ public class ForYouFragment extends BaseFragment {
     /**
      * Only event types 4 and 5 count as boost picks.
      */
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RelationChangeEvent event) {
         AppLog.logInfo("######RelationChangeEvent事件接收:########");
 
@@ -721,7 +726,7 @@ public class ForYouFragment extends BaseFragment {
 
     }
 
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SuperFlipFetchEvent event) {
         AppLog.logInfo("######SuperFlipFetchEvent事件接收:########" + event.toString());
         refreshSuperFlipsCount();
@@ -732,7 +737,7 @@ public class ForYouFragment extends BaseFragment {
      * Loading is hidden whether or not the boost succeeded. Only success switches the dialog to
      * the boosting state.
      */
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BoostMeEvent event) {
         AppLog.logInfo("######BoostMeEvent事件接收:########\n" + event.toString());
 
@@ -815,12 +820,12 @@ public class ForYouFragment extends BaseFragment {
         initTabs();
     }
 
-    @r8.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ThemeChangeEvent event) {
         try {
             AppLog.logInfo("######[THEME]themeMode事件接收:########");
 
-            int themeTemp = AppCache.getThemeModeResolved();
+            int themeTemp = AppCache.getThemeMode();
             AppLog.logInfo("[THEME]Change themeMode => " + themeTemp);
             applyTheme(themeTemp);
 
@@ -831,13 +836,13 @@ public class ForYouFragment extends BaseFragment {
 
 
     /**
-     * Once the location is known, both lists are marked finished and reloaded, and defaultEnabled
+     * Once the location is known, both lists are marked finished and reloaded, and enabledFlag
      * is restored.
      */
-    @r8.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AutoUpdateAddressFinishEvent event) {
         AppLog.logInfo("######[AUTO]AutoUpdateAddressFinishEvent########");
-        AppCache.defaultEnabled = true;
+        AppCache.enabledFlag = true;
         //ForYou
         if (listFragmentForYou != null) {
             listFragmentForYou.setLocationFetchFinished(true);
@@ -851,7 +856,7 @@ public class ForYouFragment extends BaseFragment {
         }
     }
 
-    @r8.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MeasurementUnitChangeEvent event) {
         AppLog.logInfo("######MeasurementUnitChangeEvent########");
     }
@@ -859,7 +864,7 @@ public class ForYouFragment extends BaseFragment {
     /**
      * 支付结果
      */
-    @r8.l_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PaySuccessEvent event) {
         AppLog.logInfo("######PaySuccessEvent事件接收:########" + event.toString());
 
@@ -873,7 +878,7 @@ public class ForYouFragment extends BaseFragment {
     }
 
     private void refreshUserOps(long time) {
-        UserOpService.start(AppApplication.getInstance());
+        UserOpService.startBoostMe(AppApplication.getInstance());
     }
 
 

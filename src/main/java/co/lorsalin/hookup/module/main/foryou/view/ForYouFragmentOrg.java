@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.presenter.DalraNiaListContract;
 import app.presenter.DalraNiaListPresenter;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.TimeUtils;
@@ -192,7 +192,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
 
 
         // 处理主题模式
-        int theme = AppCache.getThemeModeResolved();
+        int theme = AppCache.getThemeMode();
         applyTheme(theme);
 
     }
@@ -418,25 +418,25 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
         if (boostDialog == null) {
             boostDialog = new BoostDialog(getContext(), type, new BoostDialog.BoostListener() {
                 @Override
-                public void onOpenBoostPage() {
+                public void onBuyMore() {
                     // 跳转至Boost界面
-                    getBaseActivity().openBoostPage(5, false);
+                    getBaseActivity().startBoostActivity(5, false);
                 }
 
                 @Override
-                public void onBoostMe() {
+                public void onUseBoost() {
                     trackBoostMeShow();
                 }
 
                 @Override
-                public void onDismissed() {
+                public void onDismiss() {
                 }
             });
         }
 
         int _boostCount = AppCache.getBoostCount();
         boostDialog.updateBoostState(type, _boostCount);
-        boostDialog.applyTheme(AppCache.getThemeModeResolved());
+        boostDialog.applyTheme(AppCache.getThemeMode());
         boostDialog.show();
     }
 
@@ -458,7 +458,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
             String userLevel = AppCache.isUserLevelOneOrWoman() ? "Paid member" : "Free member";
             Map<String, String> map = new HashMap<>();
             map.put("属性", userLevel);
-            BaseActivity.logInfoMap("展示Boost Me弹窗", map);
+            BaseActivity.trackEvent("展示Boost Me弹窗", map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -626,7 +626,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
         long currentTime = TimeUtils.normalizeToSeconds(System.currentTimeMillis());
 
         // 判断是否达到一天
-        boolean canDailyReset = AppCache.isWithinOneDay(currentTime);
+        boolean canDailyReset = AppCache.isMoreThanOneDaySinceBoost(currentTime);
         if (canDailyReset) {
             AppCache.setLastGetBoostTimestamp(currentTime);
 
@@ -845,7 +845,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
                 mRecyclerView.setVisibility(View.VISIBLE);
             }
 
-            String city = AppCache.getSelectedCity();
+            String city = AppCache.getLocationCurrentCity();
             // An empty selected city means no location, so the prompt to open location settings is
             // shown instead of the chat button.
             if (TextUtils.isEmpty(city)) {
@@ -882,7 +882,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
     private void openSuperFlip() {
         try {
             MainActivity _activity = (MainActivity) getBaseActivity();
-            _activity.showAccountPrompt();
+            _activity.handleSuperFlip();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -901,7 +901,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
     }
 
     private void openSettings() {
-        ((MainActivity) getActivity()).startLocationIfPermitted();
+        ((MainActivity) getActivity()).requestLocation();
     }
 
     private void updateSuperFlipsCount() {
@@ -920,7 +920,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
 
     public void updatePassedMatchesVisibility() {
         if (mTvViewPassedMatches != null) {
-            mTvViewPassedMatches.setVisibility(AppCache.passedMatchesEnabled ? View.VISIBLE : View.GONE);
+            mTvViewPassedMatches.setVisibility(AppCache.hasPassedMatches ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -936,7 +936,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
 
     @Override
     public void onTryNowClick() {
-        AppApplication.logEvent("For_You_Click_Try_Now", "");
+        AppApplication.trackEvent("For_You_Click_Try_Now", "");
         showBoost(false);
     }
 
@@ -997,7 +997,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
         } else {
             // 没有Boost次数时跳转至Boost界面
             if (AppCache.getBoostCount() <= 0) {
-                getBaseActivity().openBoostPage(5, true);
+                getBaseActivity().startBoostActivity(5, true);
                 return;
             }
             showBoostDialog(0);
@@ -1141,7 +1141,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
             // hasMore comes from the page's haveMore value through this call. It decides whether
             // load-more is enabled for members and women, and whether a count is shown to other
             // users.
-            hasMore = AppCache.isGenderWoman(current);
+            hasMore = AppCache.isOne(current);
 
             if (AppCache.isUserLevelOneOrWoman()) {
                 if (mRefreshLayout != null) {
@@ -1247,7 +1247,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
         try {
             AppLog.logInfo("######[THEME]themeMode事件接收:########");
 
-            int theme = AppCache.getThemeModeResolved();
+            int theme = AppCache.getThemeMode();
 
 
             AppLog.logInfo("[THEME]Change themeMode => " + theme);

@@ -22,7 +22,7 @@ import app.presenter.DalraNiaContract;
 import app.presenter.DalraNiaListContract;
 import app.presenter.DalraNiaListPresenter;
 import app.presenter.DalraNiaPresenter;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.TimeUtils;
 import app.util.UnitConverter2;
@@ -192,7 +192,7 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
             String userAttr = AppCache.isUserLevelOneOrWoman() ? "Paid member" : "Free member";
             Map<String, String> params = new HashMap<>();
             params.put("属性", userAttr);
-            BaseActivity.logInfoMap("展示Boost Me弹窗", params);
+            BaseActivity.trackEvent("展示Boost Me弹窗", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,7 +374,7 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
             lastId = pageBean.getLastId();
             AppLog.logDebug("[ForYou]", "getForYouListSuccess haveMore=" + haveMore + ",mLastId=" + lastId);
             totalPageSize = pageBean.getTotal();
-            if (AppCache.isGenderWoman(haveMore)) {
+            if (AppCache.isOne(haveMore)) {
                 hasMore = true;
             } else {
                 hasMore = false;
@@ -492,7 +492,7 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
     }
 
     private void openSettings() {
-        ((MainActivity) getActivity()).startLocationIfPermitted();  //尝试定位
+        ((MainActivity) getActivity()).requestLocation();  //尝试定位
     }
 
     private void openPassedMatches() {
@@ -580,7 +580,7 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
             } else {
                 int boostCount = AppCache.getBoostCount();
                 if (boostCount <= 0) {  //没有可用的boost，去购买
-                    getBaseActivity().openBoostPage(5, true);
+                    getBaseActivity().startBoostActivity(5, true);
                     return;
                 }
                 showBoostDialog(0);
@@ -623,24 +623,24 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
             boostDialog = new BoostDialog(getContext(), currentTag,
                     new BoostDialog.BoostListener() {
                         @Override
-                        public void onPurchase() {
-                            getBaseActivity().openBoostPage(5, false);
+                        public void onBuyMore() {
+                            getBaseActivity().startBoostActivity(5, false);
                         }
 
                         @Override
-                        public void onBoostNow() {
+                        public void onUseBoost() {
                             trackBoostMeDialog();
                         }
 
                         @Override
-                        public void onClose() {
+                        public void onDismiss() {
 
                         }
                     });
         }
         int boostCount = AppCache.getBoostCount();
         boostDialog.updateBoostState(currentTag, boostCount);   //boost数量
-        boostDialog.applyTheme(AppCache.getThemeModeResolved());
+        boostDialog.applyTheme(AppCache.getThemeMode());
         boostDialog.show();
     }
 
@@ -660,7 +660,7 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
                 mLayoutEmpty.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
             }
-            if (TextUtils.isEmpty(AppCache.getSelectedCity())) {  //没有城市信息时，显示定位权限提示
+            if (TextUtils.isEmpty(AppCache.getLocationCurrentCity())) {  //没有城市信息时，显示定位权限提示
                 mTvNoDataTip.setText(ResourceUtils.getString2(R.string.location_permissions_without));
                 mTvOpenSetting.setVisibility(View.VISIBLE);
                 mTvOrStartAChat.setVisibility(View.GONE);
@@ -784,9 +784,9 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
      */
     public void refreshList() {
         AppLog.logDebug("[ForYou]", "refresh 刷新！！！！mIsLocationFetchFinish=" + locationFetchFinished);
-        // Does nothing while the shared AppCache.defaultEnabled flag is false;
+        // Does nothing while the shared AppCache.enabledFlag flag is false;
         // setLocationFetchFinished sets that flag.
-        if (!AppCache.defaultEnabled) return;
+        if (!AppCache.enabledFlag) return;
         offset = 0;
         page = 1;
         fetchedCount = 0;
@@ -849,7 +849,7 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
         // before initRecyclerView may start an immediate refresh.
         setupRefreshAndList();
         initRecyclerView();
-        applyThemeColors(AppCache.getThemeModeResolved());
+        applyThemeColors(AppCache.getThemeMode());
     }
 
     /**
@@ -889,12 +889,12 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
             }
         });
         mRecyclerView.setLayoutManager(layoutManager);
-        if (AppCache.isTipShown()) {
+        if (AppCache.shownFlag) {
             showTip = false;
         }
         // Refreshes at once only when the auto-refresh count is positive. Otherwise the list waits
         // for delayedRefresh or for refreshIfStale.
-        if (AppCache.getAutoRefreshCount() > 0) {
+        if (AppCache.counter > 0) {
             refreshList();
         }
         // Starts the 30 s window that refreshIfStale checks.
@@ -902,11 +902,11 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
     }
 
     /**
-     * Also writes the shared AppCache.defaultEnabled flag, which gates refreshList.
+     * Also writes the shared AppCache.enabledFlag flag, which gates refreshList.
      */
     public void setLocationFetchFinished(boolean isLocationFetchFinish) {
         locationFetchFinished = isLocationFetchFinish;
-        AppCache.defaultEnabled = isLocationFetchFinish;
+        AppCache.enabledFlag = isLocationFetchFinish;
     }
 
     /**
@@ -1045,7 +1045,7 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
     public void onEventMainThread(ThemeChangeEvent event) {
         try {
             AppLog.logInfo("######[THEME]themeMode事件接收:########");
-            int themeModeResolved = AppCache.getThemeModeResolved();
+            int themeModeResolved = AppCache.getThemeMode();
             AppLog.logInfo("[THEME]Change themeMode => " + themeModeResolved);
             if (adapter != null) { //尝试刷新
                 adapter.notifyDataSetChanged();
@@ -1090,7 +1090,7 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
      */
     public void updatePassedMatchesVisibility() {
         if (mTvViewPassedMatches != null) {
-            mTvViewPassedMatches.setVisibility(AppCache.passedMatchesEnabled ? View.VISIBLE : View.GONE);
+            mTvViewPassedMatches.setVisibility(AppCache.hasPassedMatches ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -95,14 +95,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import config.AppInfo;
+import app.util.AppInfo;
 
 import app.dialog.BoostDialog;
 import app.dialog.ChoicePhotoDialog;
 import app.dialog.CommonBottomDialog;
 import app.dialog.ProfileCompleteDialog;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.AppUtils;
 import app.util.ClickGuard;
 import app.util.MediaFileUtils;
@@ -110,9 +110,9 @@ import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.StorageUtils;
 import app.util.TimeUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
-import callback.DialogCallback;
+import ui.DialogCallback;
 
 /**
  * Me主页面
@@ -235,7 +235,7 @@ public class MeFragment extends BaseFragment {
         // A null bean does nothing. Status 2 or 0 opens the verification page with is_ban true.
         // Because onVisible reaches this method through refreshWarning, the page opens again each
         // time the fragment becomes visible while the status stays 2 or 0.
-        CertificationBean bean = AppCache.getCertificationBean();
+        CertificationBean bean = AppCache.getCertification();
         if (bean != null) {
             int status = bean.getStatus();
             if (status != 3 && (status == 2 || status == 0)) {
@@ -302,7 +302,7 @@ public class MeFragment extends BaseFragment {
             mediaList = new ArrayList<>();
         }
         mediaList.clear();
-        List<MediaBean> medias = AppCache.getUserAvatarLocal();
+        List<MediaBean> medias = AppCache.getUserAvatarLocal_list();
         if (medias != null) {
             for (MediaBean bean : medias) {
                 if (bean != null) {
@@ -616,7 +616,7 @@ public class MeFragment extends BaseFragment {
         // Status 3 shows the success dialog. Status 2 opens verification with is_ban set. Status 1
         // shows the review dialog. Status 4 opens verification without is_ban. A null bean opens
         // verification with status 0. Any other status does nothing.
-        CertificationBean bean = AppCache.getCertificationBean();
+        CertificationBean bean = AppCache.getCertification();
         if (bean != null) {
             int status = bean.getStatus();
             if (status == 3) {
@@ -663,7 +663,7 @@ public class MeFragment extends BaseFragment {
 
     private void updateBadge() {
         if (mViewBadge != null) {
-            boolean showBadge = AppCache.isExtraFlipEnabled();
+            boolean showBadge = AppCache.extraFlipEnabled;
             mViewBadge.setVisibility(showBadge ? View.VISIBLE : View.GONE);
         }
     }
@@ -687,7 +687,7 @@ public class MeFragment extends BaseFragment {
                 //没boost张数跳转
                 int boostCount = AppCache.getBoostCount();
                 if (boostCount <= 0) {
-                    getBaseActivity().openBoostPage(5, true);
+                    getBaseActivity().startBoostActivity(5, true);
                 } else {
                     //显示Boost dialog
                     showBoostDialog(0);
@@ -703,7 +703,7 @@ public class MeFragment extends BaseFragment {
         // added again once the adapter exists.
         prepareData();
         initPhotoList();
-        applyTheme(AppCache.getThemeModeResolved());
+        applyTheme(AppCache.getThemeMode());
         addUploadPlaceholder();
         initEmptyState();
 
@@ -810,7 +810,7 @@ public class MeFragment extends BaseFragment {
             mTvAge.setTextColor(ResourceUtils.getColor2(R.color.white));
             mTvEditProfile.setTextColor(ResourceUtils.getColor2(R.color.white));
             //会员标识
-            if (AppCache.shouldShowVerifyPrompt()) {
+            if (AppCache.isCheckAccount()) {
                 mIvPlus.setVisibility(View.GONE);
             } else {
                 mIvPlus.setVisibility(View.VISIBLE);
@@ -864,7 +864,7 @@ public class MeFragment extends BaseFragment {
             mTvGender.setAlpha(1.0F);
             mTvGender2.setAlpha(1.0F);
             //会员标识
-            if (AppCache.shouldShowVerifyPrompt()) {
+            if (AppCache.isCheckAccount()) {
                 mIvPlus.setVisibility(View.GONE);
             } else if (AppCache.isUserLevelOne()) {
                 mIvPlus.setImageResource(R.drawable.ic_plus_card_b);
@@ -915,7 +915,7 @@ public class MeFragment extends BaseFragment {
     }
 
     private boolean isVerified() {
-        CertificationBean bean = AppCache.getCertificationBean();
+        CertificationBean bean = AppCache.getCertification();
         return bean != null && bean.getStatus() == 3;
     }
 
@@ -954,7 +954,7 @@ public class MeFragment extends BaseFragment {
             initEmptyHook();
             addUploadPlaceholder();
             //更新基本信息
-            String gender = AppCache.getGenderTitle(AppCache.getUserGender());
+            String gender = AppCache.getGenderTitle(AppCache.getUserGenderValue());
             int age = TimeUtils.getAgeInYears(AppCache.getBirthday());
             mTvGender.setText(gender);
             mTvAge.setText(age + "");
@@ -1036,10 +1036,10 @@ public class MeFragment extends BaseFragment {
             showLoading();
             boostMeStartTime = TimeUtils.getServerTime();
             updateUserOp(boostMeStartTime);
-            String memberType = AppCache.isPaidMember() ? "Paid member" : "Free member";
+            String memberType = AppCache.isUserLevelOne() ? "Paid member" : "Free member";
             Map<String, String> params = new HashMap<>();
             params.put("属性", memberType);
-            BaseActivity.logInfoMap("展示Boost Me弹窗", params);
+            BaseActivity.trackEvent("展示Boost Me弹窗", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1151,7 +1151,7 @@ public class MeFragment extends BaseFragment {
         if (taskDialog == null) {
             taskDialog = new ProfileCompleteDialog(getContext());
         }
-        taskDialog.applyTheme(AppCache.getThemeModeResolved());
+        taskDialog.applyTheme(AppCache.getThemeMode());
         List<TaskBean> taskList = ProfileTaskBean.asTaskBeanList(AppCache.getProfileTaskBean());
         taskDialog.showTasks(taskList, TaskClickEvent.FROM_ME);
     }
@@ -1195,7 +1195,7 @@ public class MeFragment extends BaseFragment {
         // awaitingImage stays true until the dialog is cancelled, profile edit opens, or an
         // image-size error is shown. ImageEditEvent errors are ignored unless it is true.
         awaitingImage = true;
-        photoDialog.applyTheme(AppCache.getThemeModeResolved());
+        photoDialog.applyTheme(AppCache.getThemeMode());
         photoDialog.show();
         tipMedia = null;
     }
@@ -1221,7 +1221,7 @@ public class MeFragment extends BaseFragment {
                 }
             });
         }
-        deleteDialog.applyTheme(AppCache.getThemeModeResolved());
+        deleteDialog.applyTheme(AppCache.getThemeMode());
         deleteDialog.show();
     }
 
@@ -1324,7 +1324,7 @@ public class MeFragment extends BaseFragment {
                 @Override
                 public void onBuyMore() {
                     //购买boost me跳转支付
-                    getBaseActivity().openBoostPage(5, false);
+                    getBaseActivity().startBoostActivity(5, false);
                 }
 
                 @Override
@@ -1335,7 +1335,7 @@ public class MeFragment extends BaseFragment {
         }
         int boostCount = AppCache.getBoostCount();
         boostDialog.updateBoostState(state, boostCount);
-        boostDialog.applyTheme(AppCache.getThemeModeResolved());
+        boostDialog.applyTheme(AppCache.getThemeMode());
         boostDialog.show();
     }
 
@@ -1353,16 +1353,16 @@ public class MeFragment extends BaseFragment {
         // Google Photos picker.
         if (resultCode == -1 && (requestCode == 2 || requestCode == 3)) {
             try {
-                getBaseActivity().onReturnFromPicker();
+                BaseActivity.resetTouchGuard();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             Uri uri = data.getData();
-            String path = MediaFileUtils.getPath(getContext(), data.getData());
+            String path = MediaFileUtils.getFilePath(getContext(), data.getData());
             // A content URI may not resolve to a file path. Cropping goes ahead when either the
             // path or the URI is present, and the toast shows only when both are missing.
             if (TextUtils.isEmpty(path) && uri == null) {
-                ToastUtils.showToast(ResourceUtils.getString2(R.string.toast_cannot_retrieve_selected_image));
+                ToastUtils.showToastAppContext(ResourceUtils.getString2(R.string.toast_cannot_retrieve_selected_image));
             } else {
                 startCrop(path, uri);
             }
@@ -1476,7 +1476,7 @@ public class MeFragment extends BaseFragment {
         try {
             // Nothing happens while the verify prompt applies. Level-one users go to pay details;
             // others go to pay page type 14.
-            if (AppCache.shouldShowVerifyPrompt()) return;
+            if (AppCache.isCheckAccount()) return;
             if (AppCache.isUserLevelOne()) {
                 getBaseActivity().openPayDetail();
             } else {
@@ -1621,7 +1621,7 @@ public class MeFragment extends BaseFragment {
     public void onEventMainThread(MediaGetLocalSuccessEvent event) {
         AppLog.logInfo("######MediaGetLocalSuccessEvent事件接收:########\n" + event.toString());
         // Local media events are ignored entirely while either cached flag is set.
-        if (AppCache.isPendingState() || AppCache.isTempFlagSet()) {
+        if (AppCache.isSessionFlag() || AppCache.isAppStateFlag()) {
             return;
         }
         if (!visible2) {
@@ -1686,7 +1686,7 @@ public class MeFragment extends BaseFragment {
             // On success the list is rebuilt in place from the cache, keeping the adapter's
             // instance. The list is not capped at 4 here, unlike loadMediaList.
             mediaList.clear();
-            mediaList.addAll(AppCache.getUserAvatarLocal());
+            mediaList.addAll(AppCache.getUserAvatarLocal_list());
             addUploadPlaceholder();
             RefreshEvent mRefreshEvent = new RefreshEvent();
             mRefreshEvent.setType(1);
@@ -1756,7 +1756,7 @@ public class MeFragment extends BaseFragment {
             boostMeStartTime = boostMeStart;
             AppCache.setBoostingTime(boostMeStartTime);
             refreshBoostState();
-            BaseActivity.logInfo("Boost Me成功");
+            BaseActivity.trackEvent("Boost Me成功");
             if (boostDialog != null) {
                 int boostCount = AppCache.getBoostCount();
                 boostDialog.updateBoostState(1, boostCount);
@@ -1797,7 +1797,7 @@ public class MeFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ThemeChangeEvent event) {
         AppLog.logInfo("######[THEME]themeMode事件接收:########");
-        int themeMode = AppCache.getThemeModeResolved();
+        int themeMode = AppCache.getThemeMode();
         //主题
         AppLog.logInfo("[THEME]Change themeMode => " + themeMode);
         applyTheme(themeMode);

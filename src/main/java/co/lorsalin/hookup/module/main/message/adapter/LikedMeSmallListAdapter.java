@@ -30,14 +30,14 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import h4.c_2;
-import app.image.j_2;
-import utils.AppLog;
+import listener.ImageLoadListener;
+import app.image.Target;
+import app.util.AppLog;
 import app.util.ClickGuard;
 import app.util.DrawableUtils;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
-import z3.b;
+import app.drawable.AvatarDrawable;
 
 public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private OnAdapterEventListener listener;
@@ -605,7 +605,7 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
 			} else {
 				(((HeaderViewHolder) viewHolder)).layoutNoData.setVisibility(View.VISIBLE);
 				(((HeaderViewHolder) viewHolder)).layoutAvatar.setVisibility(View.GONE);
-				((HeaderViewHolder) viewHolder).updateNoLikeIcon(AppCache.getThemeModeResolved());
+				((HeaderViewHolder) viewHolder).updateNoLikeIcon(AppCache.getThemeMode());
 				((HeaderViewHolder) viewHolder).layoutNoData.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -692,9 +692,9 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
 						if (AppCache.isUserLevelOneOrWoman()) {
 							GlideImageLoader.displayImage(context, smallImgUrl,
 									((ItemViewHolder) viewHolder).avatarImage,
-									smallAvatarSize, largeAvatarSize, new c_2<Object, b>() {
+									smallAvatarSize, largeAvatarSize, new ImageLoadListener<Object, AvatarDrawable>() {
 								@Override
-								public boolean b(b resource, Object model, j_2<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+								public boolean onResourceReady(AvatarDrawable resource, Object model, Target<AvatarDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
 									// The holder may already be rebound when the load finishes, so
 									// the progress bar is null-checked before it is hidden.
 									if (((ItemViewHolder) viewHolder).progressBar != null) {
@@ -705,7 +705,7 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
 								}
 								
 								@Override
-								public boolean a(Exception e, Object model, j_2<b> target, boolean isFirstResource) {
+								public boolean onLoadFailed(Exception e, Object model, Target<AvatarDrawable> target, boolean isFirstResource) {
 									if (((ItemViewHolder) viewHolder).progressBar != null) {
 										((ItemViewHolder) viewHolder).progressBar
 												.setVisibility(View.GONE);
@@ -716,9 +716,9 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
 						} else {
 							GlideImageLoader.displayImage(context, smallImgUrl,
 									((ItemViewHolder) viewHolder).avatarImage,
-									smallAvatarSize, largeAvatarSize, new c_2<Object, b>() {
+									smallAvatarSize, largeAvatarSize, new ImageLoadListener<Object, AvatarDrawable>() {
 								@Override
-								public boolean b(b resource, Object model, j_2<b> target, boolean isFirstResource, boolean isFromMemoryCache) {
+								public boolean onResourceReady(AvatarDrawable resource, Object model, Target<AvatarDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
 									if (((ItemViewHolder) viewHolder).progressBar != null) {
 										((ItemViewHolder) viewHolder).progressBar
 												.setVisibility(View.GONE);
@@ -727,7 +727,7 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
 								}
 								
 								@Override
-								public boolean a(Exception e, Object model, j_2<b> target, boolean isFirstResource) {
+								public boolean onLoadFailed(Exception e, Object model, Target<AvatarDrawable> target, boolean isFirstResource) {
 									if (((ItemViewHolder) viewHolder).progressBar != null) {
 										((ItemViewHolder) viewHolder).progressBar
 												.setVisibility(View.GONE);
@@ -927,7 +927,7 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
 			noLikeIcon = itemView.findViewById(R.id.iv_no_like);
 			// The icon is chosen once when the holder is created and again on each empty-state
 			// bind, so a theme change shows up after a rebind.
-			updateNoLikeIcon(AppCache.getThemeModeResolved());
+			updateNoLikeIcon(AppCache.getThemeMode());
 		}
 		
 		public void updateNoLikeIcon(int mode) {

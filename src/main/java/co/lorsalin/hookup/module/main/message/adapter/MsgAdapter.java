@@ -69,12 +69,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.BitmapFileUtils;
 import app.util.ResourceUtils;
 import app.util.TextViewGradient;
 import app.util.TimeUtils;
 import app.util.TimeUtils2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One RecyclerView adapter for the whole chat list, with one row type per message kind and
@@ -1399,7 +1400,7 @@ public class MsgAdapter extends RecyclerView.Adapter {
                                 // parent message uuid.
                                 ResendMsgEvent event = new ResendMsgEvent();
                                 event.setMsgUUID(parentUuid);
-                                r8.c_2.c().l(event);
+                                EventBus.getDefault().post(event);
                             }
 
                             @Override

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import listener.RecentContactListener;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.TimeUtils;
 
@@ -325,7 +325,7 @@ public class RecentContactAdapter extends RecyclerView.Adapter {
                             }
                             if (TextUtils.isEmpty(messageStr)) {
                                 AppLog.logDebug("[TIPMSG]", "获取本地消息数据");
-                                messageStr = AppCache.getRecentContactPreview(recent);
+                                messageStr = AppCache.getRecentContactDigest(recent);
                                 Map<String, Object> extension = recent.getExtension();
                                 if (extension == null) {
                                     extension = new HashMap<>();
@@ -356,7 +356,7 @@ public class RecentContactAdapter extends RecyclerView.Adapter {
                                 messageStr = "";
                             }
                             if (TextUtils.isEmpty(messageStr)) {
-                                messageStr = AppCache.getRecentContactPreview(recent);
+                                messageStr = AppCache.getRecentContactDigest(recent);
                                 // A stored preview equal to the receive-side text resource is
                                 // shown with the receive tip string instead.
                                 if (!TextUtils.isEmpty(messageStr) && messageStr.equals(ResourceUtils.getString2(R.string.im_sf_tip_msg_receive_text))) {
@@ -469,7 +469,7 @@ public class RecentContactAdapter extends RecyclerView.Adapter {
 
                         ((RecentContactViewHolder) holder).timeText.setText(timerStr);
                         AppLog.logInfo("[头像]pos=" + ipos + ",imName=" + recent.getContactId() + ",avatar=" + avatar);
-                        ((RecentContactViewHolder) holder).avatarView.setData(avatar, "", false, AppCache.isOne(userLevel), unmatched == 1, true);
+                        ((RecentContactViewHolder) holder).avatarView.setData(avatar, "", false, AppCache.isOneString(userLevel), unmatched == 1, true);
                         if (recent.getUnreadCount() > 0) {
                             ((RecentContactViewHolder) holder).badgeView.setVisibility(View.VISIBLE);
                         } else {
@@ -795,6 +795,13 @@ public class RecentContactAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Redraws every row after the viewer's membership changed, since rows read it when bound.
+     */
+    public void refreshMemberState() {
+        notifyDataSetChanged();
     }
 
     /**

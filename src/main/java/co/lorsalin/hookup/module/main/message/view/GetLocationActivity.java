@@ -85,7 +85,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.StorageUtils;
 import app.util.ScreenUtils;
@@ -97,7 +97,7 @@ import app.callback.IpLocationListener;
 import app.callback.LocationUploadCallback;
 import app.callback.UserInfoCallback2;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen that works in two modes. With "is_view" it shows a shared point and markers. Otherwise
@@ -155,7 +155,7 @@ public class GetLocationActivity extends BaseActivity implements
             new LatLng(-130.0, 49.0), new LatLng(-70.0, 25.0));
     @Override
     protected void applyImmersive() {
-        StatusBarHelper.setTranslucentForImageView(this, null);
+        StatusBarHelper.setTransparent(this, null);
         StatusBarHelper.setLightMode(this);
     }
 
@@ -319,7 +319,7 @@ public class GetLocationActivity extends BaseActivity implements
         setupViews();
         mTopBar.setTopBarListener(this);
         ScreenUtils.adjustViewForStatusBar(this, mLayoutRoot);
-        applyThemeMode(AppCache.getThemeModeResolved());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
 
@@ -404,7 +404,7 @@ public class GetLocationActivity extends BaseActivity implements
     @Override
     public void onUserInfoLoaded(UserInfoResponse userInfoResponse) {
         // Posts LocationManualSetFinishEvent once user info has loaded.
-        EventDispatcher.getDefault().post(new LocationManualSetFinishEvent());
+        EventBus.getDefault().post(new LocationManualSetFinishEvent());
     }
 
     @Override

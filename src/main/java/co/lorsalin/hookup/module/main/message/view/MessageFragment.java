@@ -86,17 +86,17 @@ import app.callback.UserInfoV3Callback;
 import app.db.migration.LocalUserDao;
 import app.dialog.BoostDialog;
 import app.dialog.CountdownTipDialog;
-import executor.ThreadExecutor;
+import threadpool.ThreadExecutor;
 import listener.RecentContactListener;
 import app.presenter.UserInfoContract3;
 import app.presenter.UserInfoPresenter2;
 import session.SessionPresenter;
 import session.SessionPresenterImpl;
-import swipe.SwipeMenu;
-import swipe.SwipeMenuCreator;
-import swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import task.PriorityRunnable;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 import app.util.ScreenUtils;
 import app.util.TimeUtils;
@@ -145,7 +145,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
             contactDialog = new CountdownTipDialog(getBaseActivity());
         }
         if (contact != null) {
-            contactDialog.applyTheme(AppCache.getThemeModeResolved());
+            contactDialog.applyTheme(AppCache.getThemeMode());
             contactDialog.bindContact(contact);
             contactDialog.show();
         }
@@ -197,7 +197,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
         try {
             if (recentContactAdapter != null) {
                 recentContactAdapter.updateItemAvatar(imName, avatar);
-                recentContactAdapter.syncAvatar(imName, avatar);
+                recentContactAdapter.updateUserAvatar(imName, avatar);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -231,11 +231,11 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
             this.serverTime = serverTime;
             syncUserOp(serverTime);
 
-            boolean isPaid = AppCache.isPaidMember();
+            boolean isPaid = AppCache.isUserLevelOne();
             String state = isPaid ? "Paid member" : "Free member";
             Map<String, String> params = new HashMap<>();
             params.put("属性", state);
-            BaseActivity.logInfoMap("展示Boost Me弹窗", params);
+            BaseActivity.trackEvent("展示Boost Me弹窗", params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,7 +355,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
                 }
             });
 
-            int themeMode = AppCache.getThemeModeResolved();
+            int themeMode = AppCache.getThemeMode();
             applyTheme(themeMode);
 
         } catch (Exception e) {
@@ -518,17 +518,17 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
             mRecyclerViewLikedMe.setLayoutManager(gridLayoutManager);
             mRecyclerViewLikedMe.setAdapter(likedMeAdapter);
             if (AppCache.isDarkTheme()) {
-                RecyclerViewDivider.d(getContext())
-                        .b(ResourceUtils.getColor2(R.color.page_background_dark))
-                        .e(getResources().getDimensionPixelSize(R.dimen.dp8))
-                        .a()
-                        .b(mRecyclerViewLikedMe);
+                RecyclerViewDivider.with(getContext())
+                        .color(ResourceUtils.getColor2(R.color.page_background_dark))
+                        .size(getResources().getDimensionPixelSize(R.dimen.dp8))
+                        .build()
+                        .addTo(mRecyclerViewLikedMe);
             } else {
-                RecyclerViewDivider.d(getContext())
-                        .b(ResourceUtils.getColor2(R.color.white))
-                        .e(getResources().getDimensionPixelSize(R.dimen.dp8))
-                        .a()
-                        .b(mRecyclerViewLikedMe);
+                RecyclerViewDivider.with(getContext())
+                        .color(ResourceUtils.getColor2(R.color.white))
+                        .size(getResources().getDimensionPixelSize(R.dimen.dp8))
+                        .build()
+                        .addTo(mRecyclerViewLikedMe);
             }
             refreshLikedMeList();
         } catch (Exception e) {
@@ -573,7 +573,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
             initRecentContactListener();
             recentContactAdapter.setItemClickListener(recentContactListener);
 
-            if (!AppCache.isPaidMember()) {
+            if (!AppCache.isUserLevelOne()) {
                 recentContactAdapter.hideFooter();
             }
             recentContactAdapter.setFooterClickListener(new RecentContactAdapter.FooterClickListener() {
@@ -591,7 +591,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
                             Map<String, Object> map = item.getExtension();
                             IMExtensionBean extensionBean = IMExtensionBean.getExtension(map);
 
-                            boolean paidMember = AppCache.isPaidMember();
+                            boolean paidMember = AppCache.isUserLevelOne();
                             if (!paidMember) {
                                 if (extensionBean != null) {
                                     int showCountdown = extensionBean.getShowCountdown();
@@ -787,7 +787,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
                                             extension.put("im_name", contactId);
                                         }
 
-                                        if (!AppCache.isPaidMember()) {
+                                        if (!AppCache.isUserLevelOne()) {
                                             long showImportCountdownTime = bean.getChatTime();
                                             if (showImportCountdownTime <= 0) {
                                                 long luckyCardTime = bean.getLuckyCardTime();
@@ -845,7 +845,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
             int count = pendingFetchIds.size();
             AppLog.logDebug("[Session]", "fetchSessionSimpleInfo count = " + count);
             if (count > 0) {
-                RelationService.fetchSessionSimpleInfo(AppApplication.getInstance(), pendingFetchIds);
+                RelationService.startFetchSessionSimple(AppApplication.getInstance(), pendingFetchIds);
             }
         }
     }
@@ -885,7 +885,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
                 lastRefreshTime = System.currentTimeMillis();
 
                 if ((MainActivity) getActivity() != null) {
-                    ((MainActivity) getActivity()).scheduleSyncTasks();
+                    ((MainActivity) getActivity()).syncRelationsDelayed();
                 }
             }
 
@@ -919,7 +919,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
                         if (message != null) {
                             if (message.getSessionType() == SessionTypeEnum.P2P) {  // P2P session
                                 AppLog.logInfo("=============处理新消息==================");
-                                String content = AppCache.getMessagePreview(message);
+                                String content = AppCache.getMessageDigest(message);
                                 String contactId = message.getSessionId();
                                 MsgTypeEnum msgTypeEnum = message.getMsgType();
                                 long msgTime = message.getTime();
@@ -1049,7 +1049,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
 
     public void refreshMemberState() {
         try {
-            if (recentContactAdapter != null && AppCache.isPaidMember()) {
+            if (recentContactAdapter != null && AppCache.isUserLevelOne()) {
                 recentContactAdapter.refreshMemberState();
             }
         } catch (Exception e) {
@@ -1502,7 +1502,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
                                     extension.put("im_name", contactId);
                                 }
 
-                                if (!AppCache.isPaidMember()) {
+                                if (!AppCache.isUserLevelOne()) {
                                     long showImportCountdownTime = bean.getChatTime();
                                     if (showImportCountdownTime <= 0) {
                                         long luckyCardTime = bean.getLuckyCardTime();
@@ -1716,7 +1716,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
         } else {
             int boostCount = AppCache.getBoostCount();
             if (boostCount <= 0) {
-                getBaseActivity().openBoostPage(5, true);
+                getBaseActivity().startBoostActivity(5, true);
             } else {
                 showBoostDialog(0);
             }
@@ -1727,23 +1727,23 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
         if (boostMeDialog == null) {
             boostMeDialog = new BoostDialog(getContext(), type, new BoostDialog.BoostListener() {
                 @Override
-                public void onPurchaseClick() {
-                    getBaseActivity().openBoostPage(5, false);
+                public void onBuyMore() {
+                    getBaseActivity().startBoostActivity(5, false);
                 }
 
                 @Override
-                public void onBoostClick() {
+                public void onUseBoost() {
                     showBoostMeDialog();
                 }
 
                 @Override
-                public void onCloseClick() {
+                public void onDismiss() {
                 }
             });
         }
         int boostCount = AppCache.getBoostCount();
         boostMeDialog.updateBoostState(type, boostCount);
-        boostMeDialog.applyTheme(AppCache.getThemeModeResolved());
+        boostMeDialog.applyTheme(AppCache.getThemeMode());
         boostMeDialog.show();
     }
 
@@ -1757,12 +1757,12 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
     }
 
     @Override
-    public void onFirstUserVisible() {
+    public void onFirstInvisible() {
 
     }
 
     @Override
-    public void onUserVisible() {
+    public void onVisible() {
         checkImLogin();
         refreshBoostView();
     }
@@ -1775,7 +1775,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
     }
 
     @Override
-    public void onUserInvisible() {
+    public void onInvisible() {
 
     }
 
@@ -2018,7 +2018,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
     @Subscribe
     public void onEventMainThread(ThemeChangeEvent event) {
         AppLog.logInfo("######[THEME]themeMode事件接收:########");
-        int themeMode = AppCache.getThemeModeResolved();
+        int themeMode = AppCache.getThemeMode();
         AppLog.logInfo("[THEME]Change themeMode => " + themeMode);
         applyTheme(themeMode);
     }
@@ -2060,7 +2060,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
                         int toMe = relation.getToMe();
                         relation.getTimeAt();
 
-                        int relationType = AppCache.mapMessageType(type, status);
+                        int relationType = AppCache.convertItemType(type, status);
                         switch (relationType) {
                             case 6:
                                 break;
@@ -2148,17 +2148,17 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
         }
         if (mRecyclerViewLikedMe != null) {
             if (AppCache.isDarkTheme()) {
-                RecyclerViewDivider.d(getContext())
-                        .b(ResourceUtils.getColor2(R.color.page_background_dark))
-                        .e(getResources().getDimensionPixelSize(R.dimen.dp8))
-                        .a()
-                        .b(mRecyclerViewLikedMe);
+                RecyclerViewDivider.with(getContext())
+                        .color(ResourceUtils.getColor2(R.color.page_background_dark))
+                        .size(getResources().getDimensionPixelSize(R.dimen.dp8))
+                        .build()
+                        .addTo(mRecyclerViewLikedMe);
             } else {
-                RecyclerViewDivider.d(getContext())
-                        .b(ResourceUtils.getColor2(R.color.white))
-                        .e(getResources().getDimensionPixelSize(R.dimen.dp8))
-                        .a()
-                        .b(mRecyclerViewLikedMe);
+                RecyclerViewDivider.with(getContext())
+                        .color(ResourceUtils.getColor2(R.color.white))
+                        .size(getResources().getDimensionPixelSize(R.dimen.dp8))
+                        .build()
+                        .addTo(mRecyclerViewLikedMe);
             }
         }
     }

@@ -42,7 +42,7 @@ import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.base.BaseActivity;
-import co.lorsalin.hookup.base.BasePresenter;
+import co.lorsalin.hookup.base.Presenter;
 import co.lorsalin.hookup.common.adapter.MsgEmojiListAdapter;
 import co.lorsalin.hookup.entity.common.CertificationBean;
 import co.lorsalin.hookup.entity.common.MediaBean;
@@ -88,8 +88,7 @@ import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 import co.lorsalin.hookup.widgets.custom.progress.SimpleCircleProgressView;
 import co.lorsalin.hookup.widgets.happybubble.BubbleDialog;
-import co.lorsalin.hookup.widgets.happybubble.BubbleDimens;
-import co.lorsalin.hookup.widgets.happybubble.BubbleLayout;
+import co.lorsalin.hookup.widgets.custom.BubbleLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -123,10 +122,10 @@ import com.skydoves.powermenu.MenuAnimation;
 
 import menu.MenuItem;
 import menu.MenuItemAdapter;
-import listener.MenuItemClickListener;
+import com.skydoves.powermenu.OnMenuItemClickListener;
 
 import audio.AudioPlayListener;
-import callback.DialogCallback;
+import ui.DialogCallback;
 import app.callback.MessageCallback;
 import app.callback.OnLifecycleListener;
 import app.callback.UidActionView;
@@ -146,7 +145,7 @@ import app.presenter.UserInfoContract3;
 import app.presenter.UserInfoPresenter2;
 import screenshot.ScreenshotDetector;
 import statusbar.StatusBarHelper;
-import util.AppLog;
+import app.util.AppLog;
 import app.util.AppUtils;
 import app.util.BitmapUtils;
 import app.util.ClickGuard;
@@ -156,7 +155,7 @@ import app.util.ScreenUtils;
 import app.util.SensitiveWordFilter;
 import app.util.StringUtils;
 import app.util.TimeUtils;
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import io.github.devzwy.nsfw.NSFWHelper;
 
@@ -480,7 +479,7 @@ public class P2PMessageActivity extends BaseActivity
      * Menu ids match initMenus: 1 copy, 2 recall, 3 delete. Every menu that exists is handled
      * after the action.
      */
-    private MenuItemClickListener<MenuItem> listener = new MenuItemClickListener<MenuItem>() {
+    private OnMenuItemClickListener<MenuItem> listener = new OnMenuItemClickListener<MenuItem>() {
         @Override
         public void onItemClick(int position, MenuItem menuItem) {
             if (menuItem != null) {
@@ -488,19 +487,19 @@ public class P2PMessageActivity extends BaseActivity
                 onMenuAction(id);
 
                 if (fullChatMenu != null) {
-                    fullChatMenu.k();
+                    fullChatMenu.dismiss();
                 }
 
                 if (copyDeleteMenu != null) {
-                    copyDeleteMenu.k();
+                    copyDeleteMenu.dismiss();
                 }
 
                 if (recallDeleteMenu != null) {
-                    recallDeleteMenu.k();
+                    recallDeleteMenu.dismiss();
                 }
 
                 if (deleteOnlyMenu != null) {
-                    deleteOnlyMenu.k();
+                    deleteOnlyMenu.dismiss();
                 }
             }
         }
@@ -548,7 +547,7 @@ public class P2PMessageActivity extends BaseActivity
             this.remoteExtension.put("snapchat_dur", "0");
             Map<String, String> map = new HashMap<>();
             map.put("属性", "普通");
-            BaseActivity.logInfoMap("聊天-图片消息-类型", map);
+            BaseActivity.trackEvent("聊天-图片消息-类型", map);
             message.setRemoteExtension(this.remoteExtension);
             message.setPushContent("Someone sent you an video.");
             HashMap<String, Object> payload = buildPushPayload("Someone sent you an video.");
@@ -586,13 +585,13 @@ public class P2PMessageActivity extends BaseActivity
                     this.remoteExtension.put("snapchat_dur", "0");
                     Map<String, String> var6 = new HashMap<>();
                     var6.put("属性", "阅后即焚");
-                    BaseActivity.logInfoMap("聊天-语音消息-类型", var6);
+                    BaseActivity.trackEvent("聊天-语音消息-类型", var6);
                 } else {
                     this.remoteExtension.put("snapchat", "0");
                     this.remoteExtension.put("snapchat_dur", "0");
                     Map<String, String> var7 = new HashMap<>();
                     var7.put("属性", "普通");
-                    BaseActivity.logInfoMap("聊天-语音消息-类型", var7);
+                    BaseActivity.trackEvent("聊天-语音消息-类型", var7);
                 }
 
                 var5.setRemoteExtension(this.remoteExtension);
@@ -605,7 +604,7 @@ public class P2PMessageActivity extends BaseActivity
                 this.sendIMMessage(var5);
                 Map<String, String> var9 = new HashMap<>();
                 var9.put("属性", "语音消息");
-                BaseActivity.logInfoMap("聊天-发送消息", var9);
+                BaseActivity.trackEvent("聊天-发送消息", var9);
             }
         }
 
@@ -661,13 +660,13 @@ public class P2PMessageActivity extends BaseActivity
         }
 
         HashMap<String, Object> payload = new HashMap<>();
-        String avatar = AppCache.getAvatarUrl();
-        String imgUrl = TextUtils.isEmpty(avatar) ? AppCache.getDefColor() : avatar;
+        String avatar = AppCache.getUserAvatarUrl();
+        String imgUrl = TextUtils.isEmpty(avatar) ? AppCache.getDefaultColor() : avatar;
         JsonObject apsField = new JsonObject();
         // mutable-content "1" goes in the apsField entry, apart from the fcmField1 block.
         apsField.addProperty("mutable-content", "1");
         payload.put("apsField", apsField);
-        payload.put("im_name", AppCache.getImName());
+        payload.put("im_name", AppCache.getImAccount());
         payload.put("imgUrl", imgUrl);
         payload.put("pushTitle", ResourceUtils.getString2(R.string.app_name));
         JsonObject androidNotification = new JsonObject();
@@ -707,13 +706,13 @@ public class P2PMessageActivity extends BaseActivity
             }
 
             try {
-                io.github.devzwy.nsfw.b result = NSFWHelper.f.e(var1);
+                io.github.devzwy.nsfw.NSFWScoreBean result = NSFWHelper.INSTANCE.getNSFWScore(var1);
                 if (null == result) {
                     return var2;
                 }
 
-                float var4 = result.a();
-                float var5 = result.b();
+                float var4 = result.getNsfwScore();
+                float var5 = result.getSfwScore();
                 AppLog.logInfo("[NSFW] nsfw =" + var4);
                 AppLog.logInfo("[NSFW] sfw =" + var5);
                 var2 = var4;
@@ -739,7 +738,7 @@ public class P2PMessageActivity extends BaseActivity
         if (audioPlayListener == null) {
             audioPlayListener = new AudioPlayListener() {
                 @Override
-                public void onStop(String path) {
+                public void onAudioStop(String path) {
                     if (!TextUtils.isEmpty(path) && path.equals(currentAudioPath)) {
                         AppLog.logInfo("onAudioStop1当前线程：" + Thread.currentThread().getName());
                         isAudioPlaying = false;
@@ -748,7 +747,7 @@ public class P2PMessageActivity extends BaseActivity
                 }
 
                 @Override
-                public void onPause(String path) {
+                public void onAudioPause(String path) {
                     if (!TextUtils.isEmpty(path) && path.equals(currentAudioPath)) {
                         AppLog.logInfo("onAudioPause1当前线程：" + Thread.currentThread().getName());
                         isAudioPlaying = false;
@@ -757,7 +756,7 @@ public class P2PMessageActivity extends BaseActivity
                 }
 
                 @Override
-                public void onPlay(String path) {
+                public void onAudioPlay(String path) {
                     if (!TextUtils.isEmpty(path) && path.equals(currentAudioPath)) {
                         AppLog.logInfo("onAudioPlay1当前线程：" + Thread.currentThread().getName());
                         isAudioPlaying = true;
@@ -767,7 +766,7 @@ public class P2PMessageActivity extends BaseActivity
                 }
 
                 @Override
-                public void onRelease(String path) {
+                public void onAudioRelease(String path) {
                     if (!TextUtils.isEmpty(path) && path.equals(currentAudioPath)) {
                         AppLog.logInfo("onAudioRelease1当前线程：" + Thread.currentThread().getName());
                         isAudioPlaying = false;
@@ -779,13 +778,13 @@ public class P2PMessageActivity extends BaseActivity
                 // Progress may arrive on another thread, so it is moved to the UI thread.
                 // isAudioPlaying is checked again there because a stop may have landed in between.
                 @Override
-                public void onPlaying(final String path, final long position, final long duration) {
+                public void onAudioPlaying(final String path, final long position, final long duration) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (isAudioPlaying && !TextUtils.isEmpty(path) && path.equals(currentAudioPath)) {
                                 AppLog.logInfo("onAudioPlaying1当前线程：" + Thread.currentThread().getName());
-                                onAudioPlaying(path, position, duration);
+                                P2PMessageActivity.this.onAudioPlaying(path, position, duration);
                             }
                         }
                     });
@@ -855,7 +854,7 @@ public class P2PMessageActivity extends BaseActivity
                 String var3 = this.imExtension.getGender();
                 String var4 = this.imExtension.getUser_level();
                 String var5 = AppCache.formatDistance(String.valueOf((int) imExtension.getDistance()));
-                this.bindAvatar(var2, "", AppCache.formatGender(var3), var5, var4, false, false, false, false);
+                this.bindAvatar(var2, "", AppCache.getGenderTitleFromCode(var3), var5, var4, false, false, false, false);
             } else {
                 this.bindAvatar("", "", "", "", "", false, false, false, false);
             }
@@ -864,7 +863,7 @@ public class P2PMessageActivity extends BaseActivity
             // overwrite it. The shared extension and uiHandler must exist before message observers
             // start.
             this.loadUserInfo();
-            if (AppCache.isVip()) {
+            if (AppCache.isUserLevelOne()) {
                 this.chatStatus = 1;
             }
 
@@ -918,13 +917,13 @@ public class P2PMessageActivity extends BaseActivity
             this.remoteExtension = new HashMap<>();
         }
 
-        String var1 = AppCache.getAvatarUrl();
-        var1 = TextUtils.isEmpty(var1) ? AppCache.getDefColor() : var1;
+        String var1 = AppCache.getUserAvatarUrl();
+        var1 = TextUtils.isEmpty(var1) ? AppCache.getDefaultColor() : var1;
         this.remoteExtension.put("headerImg", var1);
-        this.remoteExtension.put("gender", String.valueOf(AppCache.getGender()));
+        this.remoteExtension.put("gender", String.valueOf(AppCache.getUserGenderValue()));
         this.remoteExtension.put("x", "0");
         this.remoteExtension.put("y", "0");
-        this.remoteExtension.put("im_name", AppCache.getImName());
+        this.remoteExtension.put("im_name", AppCache.getImAccount());
     }
 
     private void showAttachmentDialog() {
@@ -974,31 +973,31 @@ public class P2PMessageActivity extends BaseActivity
     private void initMenus() {
         int var1 = ScreenUtils.dpToPixelsRounded(this, 210.0F);
         if (this.fullChatMenu == null) {
-            this.fullChatMenu = new CustomPowerMenu.a_2<>(this, new MenuItemAdapter())
-                    .d(new MenuItem(ResourceUtils.getString2(R.string.menu_copy), R.drawable.chat_copy, 1))
-                    .d(new MenuItem(ResourceUtils.getString2(R.string.menu_recall), R.drawable.chat_reply, 2))
-                    .d(new MenuItem(ResourceUtils.getString2(R.string.menu_del), R.drawable.chat_trash, 3)).i(listener)
-                    .f(MenuAnimation.DROP_DOWN).h(15.0F).j(var1).g(true).e();
+            this.fullChatMenu = new CustomPowerMenu.Builder<>(this, new MenuItemAdapter())
+                    .addItem(new MenuItem(ResourceUtils.getString2(R.string.menu_copy), R.drawable.chat_copy, 1))
+                    .addItem(new MenuItem(ResourceUtils.getString2(R.string.menu_recall), R.drawable.chat_reply, 2))
+                    .addItem(new MenuItem(ResourceUtils.getString2(R.string.menu_del), R.drawable.chat_trash, 3)).setOnMenuItemClickListener(listener)
+                    .setAnimation(MenuAnimation.DROP_DOWN).setMenuRadius(15.0F).setWidth(var1).setFocusable(true).build();
         }
 
         if (this.copyDeleteMenu == null) {
-            this.copyDeleteMenu = new CustomPowerMenu.a_2<>(this, new MenuItemAdapter())
-                    .d(new MenuItem(ResourceUtils.getString2(R.string.menu_copy), R.drawable.chat_copy, 1))
-                    .d(new MenuItem(ResourceUtils.getString2(R.string.menu_del), R.drawable.chat_trash, 3)).i(listener)
-                    .f(MenuAnimation.DROP_DOWN).h(15.0F).g(true).j(var1).e();
+            this.copyDeleteMenu = new CustomPowerMenu.Builder<>(this, new MenuItemAdapter())
+                    .addItem(new MenuItem(ResourceUtils.getString2(R.string.menu_copy), R.drawable.chat_copy, 1))
+                    .addItem(new MenuItem(ResourceUtils.getString2(R.string.menu_del), R.drawable.chat_trash, 3)).setOnMenuItemClickListener(listener)
+                    .setAnimation(MenuAnimation.DROP_DOWN).setMenuRadius(15.0F).setFocusable(true).setWidth(var1).build();
         }
 
         if (this.recallDeleteMenu == null) {
-            this.recallDeleteMenu = new CustomPowerMenu.a_2<>(this, new MenuItemAdapter())
-                    .d(new MenuItem(ResourceUtils.getString2(R.string.menu_recall), R.drawable.chat_reply, 2))
-                    .d(new MenuItem(ResourceUtils.getString2(R.string.menu_del), R.drawable.chat_trash, 3)).i(listener)
-                    .f(MenuAnimation.DROP_DOWN).h(15.0F).g(true).j(var1).e();
+            this.recallDeleteMenu = new CustomPowerMenu.Builder<>(this, new MenuItemAdapter())
+                    .addItem(new MenuItem(ResourceUtils.getString2(R.string.menu_recall), R.drawable.chat_reply, 2))
+                    .addItem(new MenuItem(ResourceUtils.getString2(R.string.menu_del), R.drawable.chat_trash, 3)).setOnMenuItemClickListener(listener)
+                    .setAnimation(MenuAnimation.DROP_DOWN).setMenuRadius(15.0F).setFocusable(true).setWidth(var1).build();
         }
 
         if (this.deleteOnlyMenu == null) {
-            this.deleteOnlyMenu = new CustomPowerMenu.a_2<>(this, new MenuItemAdapter())
-                    .d(new MenuItem(ResourceUtils.getString2(R.string.menu_del), R.drawable.chat_trash, 3)).i(listener)
-                    .f(MenuAnimation.DROP_DOWN).h(15.0F).g(true).j(var1).e();
+            this.deleteOnlyMenu = new CustomPowerMenu.Builder<>(this, new MenuItemAdapter())
+                    .addItem(new MenuItem(ResourceUtils.getString2(R.string.menu_del), R.drawable.chat_trash, 3)).setOnMenuItemClickListener(listener)
+                    .setAnimation(MenuAnimation.DROP_DOWN).setMenuRadius(15.0F).setFocusable(true).setWidth(var1).build();
         }
 
     }
@@ -1025,24 +1024,24 @@ public class P2PMessageActivity extends BaseActivity
                             if ((TimeUtils.getServerTime() * 1000L - var5) > 105000L) {
                                 if (MsgTypeEnum.text.equals(var4)) {
                                     if (copyDeleteMenu != null) {
-                                        copyDeleteMenu.k0(var2);
+                                        copyDeleteMenu.showAsDropDown(var2);
                                     }
                                 } else if (deleteOnlyMenu != null) {
-                                    deleteOnlyMenu.k0(var2);
+                                    deleteOnlyMenu.showAsDropDown(var2);
                                 }
                             } else if (MsgTypeEnum.text.equals(var4)) {
                                 if (null != fullChatMenu) {
-                                    fullChatMenu.k0(var2);
+                                    fullChatMenu.showAsDropDown(var2);
                                 }
                             } else if (null != copyDeleteMenu) {
-                                copyDeleteMenu.k0(var2);
+                                copyDeleteMenu.showAsDropDown(var2);
                             }
                         } else if (MsgTypeEnum.text.equals(var4)) {
                             if (null != copyDeleteMenu) {
-                                copyDeleteMenu.k0(var2);
+                                copyDeleteMenu.showAsDropDown(var2);
                             }
                         } else if (null != deleteOnlyMenu) {
-                            deleteOnlyMenu.k0(var2);
+                            deleteOnlyMenu.showAsDropDown(var2);
                         }
                     } catch (Exception var7) {
                         var7.printStackTrace();
@@ -1124,25 +1123,25 @@ public class P2PMessageActivity extends BaseActivity
             if (null != this.mLayoutOpSuperFlip && this.mLayoutOpSuperFlip.getVisibility() == View.VISIBLE) {
                 if (this.limitedChatBubble == null) {
                     BubbleLayout layout = new BubbleLayout(this);
-                    if (AppCache.isDarkMode()) {
+                    if (AppCache.isDarkTheme()) {
                         layout.setBubbleColor(ResourceUtils.getColor2(R.color.color_ef8_alp20));
                         layout.setShadowColor(0);
-                        layout.setBubbleRadius(BubbleDimens.dpToPixels(this, 24.0F));
+                        layout.setBubbleRadius(ScreenUtils.dpToPixelsRounded(this, 24.0F));
                         this.limitedChatBubble = new BubbleDialog(this)
                                 .setBubbleContentView(LayoutInflater.from(this)
                                         .inflate(R.layout.bubble_dlg_limited_chat_dark, null))
                                 .setPosition(BubbleDialog.Position.BOTTOM)
-                                .setLayout(-1, -2, BubbleDimens.dpToPixels(this, 20.0F)).setBubbleLayout(layout).softShowUp()
+                                .setLayout(-1, -2, ScreenUtils.dpToPixelsRounded(this, 20.0F)).setBubbleLayout(layout).softShowUp()
                                 .setClickedView(this.mLayoutOpSuperFlip);
                     } else {
                         layout.setBubbleColor(ResourceUtils.getColor2(R.color.color_fef));
                         layout.setShadowColor(0);
-                        layout.setBubbleRadius(BubbleDimens.dpToPixels(this, 24.0F));
+                        layout.setBubbleRadius(ScreenUtils.dpToPixelsRounded(this, 24.0F));
                         this.limitedChatBubble = new BubbleDialog(this)
                                 .setBubbleContentView(LayoutInflater.from(this)
                                         .inflate(R.layout.bubble_dlg_limited_chat, null))
                                 .setPosition(BubbleDialog.Position.BOTTOM)
-                                .setLayout(-1, -2, BubbleDimens.dpToPixels(this, 20.0F)).setBubbleLayout(layout).softShowUp()
+                                .setLayout(-1, -2, ScreenUtils.dpToPixelsRounded(this, 20.0F)).setBubbleLayout(layout).softShowUp()
                                 .setClickedView(this.mLayoutOpSuperFlip);
                     }
                 }
@@ -1219,7 +1218,7 @@ public class P2PMessageActivity extends BaseActivity
                     var8.putDouble("lng", var3);
                     var8.putBoolean("is_view", true);
                     var8.putString("address", var5);
-                    if (!AppCache.getMyImUid().equals(var6)) {
+                    if (!AppCache.getImAccount().equals(var6)) {
                         var8.putString("im_uid", var6);
                     }
 
@@ -1616,7 +1615,7 @@ public class P2PMessageActivity extends BaseActivity
                             public void run() {
                                 AppLog.logDebug("[ScreenShot]", "可能触发截屏操作!未获得截图路径！可能是没有获取存储卡读取权限！");
                                 IMSessionScreenshotRequest var1 = new IMSessionScreenshotRequest();
-                                var1.setFromImId(AppCache.getMyImUid());
+                                var1.setFromImId(AppCache.getImAccount());
                                 var1.setToImId(P2PMessageActivity.this.contactId);
                                 FetchService.startImSessionScreenshot(AppApplication.getInstance(), var1);
                             }
@@ -1634,7 +1633,7 @@ public class P2PMessageActivity extends BaseActivity
                             public void run() {
                                 AppLog.logDebug("[ScreenShot]", "获得截图路径：" + var1);
                                 IMSessionScreenshotRequest var1x = new IMSessionScreenshotRequest();
-                                var1x.setFromImId(AppCache.getMyImUid());
+                                var1x.setFromImId(AppCache.getImAccount());
                                 var1x.setToImId(P2PMessageActivity.this.contactId);
                                 FetchService.startImSessionScreenshot(AppApplication.getInstance(), var1x);
                             }
@@ -1798,8 +1797,8 @@ public class P2PMessageActivity extends BaseActivity
      * returns without sending.
      */
     private boolean isChatForbiddenCheck() {
-        AppLog.logDebug("[CheckScammer]", "检测是否需要强制认证!AppGlobal.sChatForbid=" + AppCache.isChatForbidden());
-        if (AppCache.isChatForbidden()) {
+        AppLog.logDebug("[CheckScammer]", "检测是否需要强制认证!AppGlobal.sChatForbid=" + AppCache.isChatForbid());
+        if (AppCache.isChatForbid()) {
             AppLog.logDebug("[CheckScammer]", "需要强制认证!");
             this.forceVerify();
             return true;
@@ -1816,8 +1815,8 @@ public class P2PMessageActivity extends BaseActivity
      */
     private void performSuperFlip() {
         try {
-            if (AppCache.getSuperFlipCount() <= 0) {
-                if (AppCache.isVip()) {
+            if (AppCache.getExtraTurn() <= 0) {
+                if (AppCache.isUserLevelOne()) {
                     showPurchase(17, contactId);
                 } else {
                     showPurchase(17);
@@ -1833,12 +1832,12 @@ public class P2PMessageActivity extends BaseActivity
             applyUserStatus(contactUser);
             try {
                 Map<String, Object> map = new HashMap<>();
-                String avatar = AppCache.getAvatarUrl();
-                map.put("headerImg", TextUtils.isEmpty(avatar) ? AppCache.getDefColor() : avatar);
-                map.put("gender", String.valueOf(AppCache.getGender()));
+                String avatar = AppCache.getUserAvatarUrl();
+                map.put("headerImg", TextUtils.isEmpty(avatar) ? AppCache.getDefaultColor() : avatar);
+                map.put("gender", String.valueOf(AppCache.getUserGenderValue()));
                 map.put("x", "0");
                 map.put("y", "0");
-                map.put("im_name", AppCache.getImName());
+                map.put("im_name", AppCache.getImAccount());
                 map.put("superFlip", "1");
                 map.put("snapchat", "0");
                 map.put("snapchat_dur", "0");
@@ -1916,7 +1915,7 @@ public class P2PMessageActivity extends BaseActivity
     private boolean needPayment() {
         AppLog.logDebug("[IM][Message][MSG]", "==========付费检查================!");
         AppLog.logDebug("[IM][Message][MSG]", "检查是否需要付费!");
-        if (AppCache.isVip()) {
+        if (AppCache.isUserLevelOne()) {
             AppLog.logDebug("[IM][Message][MSG]", "VIP用户不需要付费!");
             return false;
         } else if (this.notFlippedByMe) {
@@ -1974,11 +1973,11 @@ public class P2PMessageActivity extends BaseActivity
     private void checkScammerText(String var1) {
         if (!TextUtils.isEmpty(var1)) {
             AppLog.logDebug("[CheckScammer]", "检测是否有Scammer嫌疑");
-            AppCache.recordSentMessage(var1, this.contactId);
-            boolean var2 = AppCache.isRepeatedMessage(var1);
+            AppCache.addChatMsgRecord(var1, this.contactId);
+            boolean var2 = AppCache.isDuplicateMessage(var1);
             AppLog.logDebug("[CheckScammer]", "是否是短时间重复发送消息：" + var2);
             if (var2) {
-                this.reportScammer(0, "" + AppCache.repeatMessageCount);
+                this.reportScammer(0, "" + AppCache.duplicateCount);
             } else {
                 String var3 = AppApplication.getInstance().filterText(var1);
                 AppLog.logDebug("[CheckScammer]", "判断是否触发关键词:" + var3);
@@ -2083,7 +2082,7 @@ public class P2PMessageActivity extends BaseActivity
      */
     private void forceVerify() {
         AppLog.logDebug("[CheckScammer]", "跳转到强制认证!!!");
-        int var1 = AppCache.getForceVerifyType();
+        int var1 = AppCache.getChatForbidAction();
         switch (var1) {
             case 1:
                 this.checkCertification();
@@ -2420,7 +2419,7 @@ public class P2PMessageActivity extends BaseActivity
         // tell the tip's side.
         if (TextUtils.isEmpty(var9.getFromAccount())) {
             AppLog.logDebug("[IM][Message][MSG]", "tip发送方id为null，重新设置！");
-            var9.setFromAccount(AppCache.getImName());
+            var9.setFromAccount(AppCache.getImAccount());
         }
 
         NIMClient.getService(MsgService.class).saveMessageToLocalEx(var9, true, var3).setCallback(new RequestCallback<Void>() {
@@ -2878,18 +2877,18 @@ public class P2PMessageActivity extends BaseActivity
             var1.getAvatarThumb();
             String var6 = var1.getDistance();
             if (TextUtils.isEmpty(var6)) {
-                var6 = AppCache.formatDistance(String.valueOf((int) AppCache.calculateDistance(var2, var3)));
+                var6 = AppCache.formatDistance(String.valueOf((int) AppCache.getDistanceKm(var2, var3)));
             } else {
                 var6 = AppCache.formatDistance(var6);
             }
 
-            boolean var7 = AppCache.isTrue(var1.getIsLikedMe());
-            boolean var10 = AppCache.isTrue(var1.getIsMyLikes());
+            boolean var7 = AppCache.isOneText(var1.getIsLikedMe());
+            boolean var10 = AppCache.isOneText(var1.getIsMyLikes());
             boolean var13 = var7 && var10;
             String var16 = var1.getUserLevel();
             String var17 = var1.getAvatar();
             String var18 = var1.getDefColor();
-            this.bindAvatar(var17, TextUtils.isEmpty(var18) ? "#b88df4" : var18, AppCache.formatGender(var4), var6, var16, var13, var7, var10, true);
+            this.bindAvatar(var17, TextUtils.isEmpty(var18) ? "#b88df4" : var18, AppCache.getGenderTitleFromCode(var4), var6, var16, var13, var7, var10, true);
         }
 
     }
@@ -2948,7 +2947,7 @@ public class P2PMessageActivity extends BaseActivity
                 this.remoteExtension.put("snapchat_dur", String.valueOf(this.snapchatDuration));
                 Map<String, String> var7 = new HashMap<>();
                 var7.put("属性", "阅后即焚");
-                BaseActivity.logInfoMap("聊天-图片消息-类型", var7);
+                BaseActivity.trackEvent("聊天-图片消息-类型", var7);
                 Map<String, String> var8 = new HashMap<>();
                 if (this.snapchatDuration <= 0) {
                     var8.put("属性", "∞秒");
@@ -2956,13 +2955,13 @@ public class P2PMessageActivity extends BaseActivity
                     var8.put("属性", this.snapchatDuration + "秒");
                 }
 
-                BaseActivity.logInfoMap("聊天-图片消息-阅后即焚时长", var8);
+                BaseActivity.trackEvent("聊天-图片消息-阅后即焚时长", var8);
             } else {
                 this.remoteExtension.put("snapchat", "0");
                 this.remoteExtension.put("snapchat_dur", "0");
                 Map<String, String> var9 = new HashMap<>();
                 var9.put("属性", "普通");
-                BaseActivity.logInfoMap("聊天-图片消息-类型", var9);
+                BaseActivity.trackEvent("聊天-图片消息-类型", var9);
             }
 
             this.remoteExtension.put("score", "" + var6);
@@ -2976,7 +2975,7 @@ public class P2PMessageActivity extends BaseActivity
             this.sendIMMessage(var5);
             Map<String, String> var11 = new HashMap<>();
             var11.put("属性", "图片消息");
-            BaseActivity.logInfoMap("聊天-发送消息", var11);
+            BaseActivity.trackEvent("聊天-发送消息", var11);
         }
 
     }
@@ -2987,7 +2986,7 @@ public class P2PMessageActivity extends BaseActivity
      */
     private void bindAvatar(String var1, String var2, String var3, String var4, String var5, boolean var6, boolean var7, boolean var8, boolean var9) {
         this.createAvatarMarker();
-        this.mIvAvatar.setData(var1, var2, false, AppCache.parseLevel(var5), this.showUnmatchBar, var9);
+        this.mIvAvatar.setData(var1, var2, false, AppCache.isOneString(var5), this.showUnmatchBar, var9);
         this.avatarUrl = var1;
     }
 
@@ -3054,7 +3053,7 @@ public class P2PMessageActivity extends BaseActivity
             this.sendIMMessage(var6);
             Map<String, String> var8 = new HashMap<>();
             var8.put("属性", "位置消息");
-            BaseActivity.logInfoMap("聊天-发送消息", var8);
+            BaseActivity.trackEvent("聊天-发送消息", var8);
         }
 
     }
@@ -3129,7 +3128,7 @@ public class P2PMessageActivity extends BaseActivity
             this.sendIMMessage(var3);
             Map<String, String> var5 = new HashMap<>();
             var5.put("属性", "文本消息");
-            BaseActivity.logInfoMap("聊天-发送消息", var5);
+            BaseActivity.trackEvent("聊天-发送消息", var5);
             this.checkScammerText(var1);
         }
         return true;
@@ -3183,14 +3182,14 @@ public class P2PMessageActivity extends BaseActivity
     @Override
     protected void applyImmersive() {
         StatusBarHelper.setTransparent(this);
-        StatusBarHelper.setLightStatusBar(this);
+        StatusBarHelper.setLightMode(this);
     }
 
     /**
      * Success and failure both remove the contact locally and close the screen.
      */
     @Override
-    public void onRemoveSuccess() {
+    public void onRelationDeleted() {
         super.hideLoading();
         this.removeUser(this.contactId);
     }
@@ -3199,7 +3198,7 @@ public class P2PMessageActivity extends BaseActivity
     public void applyThemeMode(int var1) {
         try {
             if (var1 == 1) {
-                StatusBarHelper.setDarkStatusBar(this);
+                StatusBarHelper.setDarkMode(this);
                 this.mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background_dark));
                 this.mIvBack.setImageResource(R.drawable.arrow_back_2_w);
                 this.mIvMore.setImageResource(R.drawable.ic_more_dark);
@@ -3214,7 +3213,7 @@ public class P2PMessageActivity extends BaseActivity
                 this.mTvUnMatchSupportInfo.setTextColor(ResourceUtils.getColor2(R.color.white));
                 this.mTvUnMatchChatTip.setTextColor(ResourceUtils.getColor2(R.color.white));
             } else {
-                StatusBarHelper.setLightStatusBar(this);
+                StatusBarHelper.setLightMode(this);
                 this.mLayoutRoot.setBackgroundColor(ResourceUtils.getColor2(R.color.page_background));
                 this.mIvBack.setImageResource(R.drawable.arrow_back_2);
                 this.mIvMore.setImageResource(R.drawable.ic_more_b);
@@ -3357,7 +3356,7 @@ public class P2PMessageActivity extends BaseActivity
         try {
             new ArrayList<IMMessage>(1).add(var1);
             msgAdapter.addMessage(var1);
-            if (!AppCache.isVip()) {
+            if (!AppCache.isUserLevelOne()) {
                 msgAdapter.notifyShownPositionsChanged();
             }
 
@@ -3373,13 +3372,13 @@ public class P2PMessageActivity extends BaseActivity
             final UserBean user = UserBean.userInfoV3BeanConvertToUserBean(response);
             if (null != user) {
                 AppLog.logInfo("缓存用户信息");
-                if (!this.notVerifiedWoman && AppCache.isNotVerifiedWoman(user)) {
+                if (!this.notVerifiedWoman && AppCache.isUnverifiedFemale(user)) {
                     this.addTopTip();
                 }
 
                 // VIP: the chat is always active. An empty relation list is treated as a limited
                 // chat, so the super flip button appears unless a super flip already exists.
-                if (AppCache.isVip()) {
+                if (AppCache.isUserLevelOne()) {
                     user.setChatStatus("1");
                     user.setResponsedTime(TimeUtils.getServerTime());
                     List<RelationBean> relations = response.getRelations();
@@ -3396,7 +3395,7 @@ public class P2PMessageActivity extends BaseActivity
                                 // otherwise theirs), 6 is a limited chat started by me when toMe
                                 // is 0, 7 is a super flip, 10 is a match, and 11 is an unmatch
                                 // (toMe 1 marks this chat unmatched).
-                                int relationType = AppCache.getRelationType(type, status);
+                                int relationType = AppCache.convertItemType(type, status);
                                 if (relationType == 1) {
                                     if (toMe == 0) {
                                         user.setIsMyLikes("1");
@@ -3434,7 +3433,7 @@ public class P2PMessageActivity extends BaseActivity
 
                     if (limitedChat && !this.superFlipActive) {
                         this.setSuperFlipVisible(true);
-                        if (!AppCache.isLimitedTipShown(this.contactId) && !AppCache.isVip()) {
+                        if (!AppCache.containsExcludedId(this.contactId) && !AppCache.isUserLevelOne()) {
                             if (null != this.contactUser) {
                                 if (!"1".equals(this.contactUser.getIsShowLimitedTip())) {
                                     if (null != this.mLayoutOpSuperFlip) {
@@ -3448,7 +3447,7 @@ public class P2PMessageActivity extends BaseActivity
                                 }
 
                                 user.setIsShowLimitedTip("1");
-                                AppCache.markLimitedTipShown(this.contactId);
+                                AppCache.addExcludedId(this.contactId);
                             }
                         }
                     }
@@ -3465,7 +3464,7 @@ public class P2PMessageActivity extends BaseActivity
                                 int status = relation.getStatus();
                                 int toMe = relation.getToMe();
                                 long timeAt = relation.getTimeAt();
-                                int relationType = AppCache.getRelationType(type, status);
+                                int relationType = AppCache.convertItemType(type, status);
                                 if (relationType == 1) {
                                     if (toMe == 0) {
                                         user.setIsMyLikes("1");
@@ -3525,7 +3524,7 @@ public class P2PMessageActivity extends BaseActivity
                             // in the cache and on the saved user, and this only happens when the
                             // contact has been loaded. The 1 s delay lets the button lay out
                             // before the bubble anchors to it.
-                            if (!AppCache.isLimitedTipShown(this.contactId)) {
+                            if (!AppCache.containsExcludedId(this.contactId)) {
                                 if (null != this.contactUser) {
                                     if (!"1".equals(this.contactUser.getIsShowLimitedTip())) {
                                         if (null != this.mLayoutOpSuperFlip) {
@@ -3539,13 +3538,13 @@ public class P2PMessageActivity extends BaseActivity
                                     }
 
                                     user.setIsShowLimitedTip("1");
-                                    AppCache.markLimitedTipShown(this.contactId);
+                                    AppCache.addExcludedId(this.contactId);
                                 }
                             }
                         }
                     } else if (this.fromLimitedChat) {
                         this.setSuperFlipVisible(true);
-                        if (!AppCache.isLimitedTipShown(this.contactId)) {
+                        if (!AppCache.containsExcludedId(this.contactId)) {
                             if (null != this.contactUser) {
                                 if (!"1".equals(this.contactUser.getIsShowLimitedTip())) {
                                     if (null != this.mLayoutOpSuperFlip) {
@@ -3559,7 +3558,7 @@ public class P2PMessageActivity extends BaseActivity
                                 }
 
                                 user.setIsShowLimitedTip("1");
-                                AppCache.markLimitedTipShown(this.contactId);
+                                AppCache.addExcludedId(this.contactId);
                             }
                         }
                     }
@@ -3582,7 +3581,7 @@ public class P2PMessageActivity extends BaseActivity
                         try {
                             bindUserInfo(user);
                             String avatar = user.getAvatar();
-                            String var1 = AppCache.isInvalidAvatar(avatar) ? user.getDefColor() : avatar;
+                            String var1 = AppCache.isEmptyOrNull(avatar) ? user.getDefColor() : avatar;
                             EventBus.getDefault().post(new RefreshMessageItemEvent(contactId, user.getLat(), user.getLng(), user.getGenders(), var1, user.getUserLevel()));
                         } catch (Exception var2) {
                             var2.printStackTrace();
@@ -3645,29 +3644,29 @@ public class P2PMessageActivity extends BaseActivity
         // A permanent denial sends the user to app settings, because the system will no longer
         // ask.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).c("").b(R.style.MyAlertDialog).build().show();
+            new AppSettingsDialog.Builder(this).setRationale("").setThemeResId(R.style.MyAlertDialog).build().show();
         }
 
     }
 
     @Override
     protected void onSubclassDestroy() {
-        BasePresenter presenter = infoPresenter;
+        Presenter presenter = infoPresenter;
         if (null != presenter) {
             presenter.detachView();
         }
 
-        BasePresenter presenter2 = messagePresenter;
+        Presenter presenter2 = messagePresenter;
         if (null != presenter2) {
             presenter2.detachView();
         }
 
-        BasePresenter presenter3 = relationPresenter;
+        Presenter presenter3 = relationPresenter;
         if (null != presenter3) {
             presenter3.detachView();
         }
 
-        BasePresenter presenter4 = unmatchPresenter;
+        Presenter presenter4 = unmatchPresenter;
         if (null != presenter4) {
             presenter4.detachView();
         }
@@ -3696,7 +3695,7 @@ public class P2PMessageActivity extends BaseActivity
     }
 
     @Override
-    public void onRemoveFailed(HttpResponse var1) {
+    public void onRelationFailed(HttpResponse var1) {
         super.hideLoading();
         this.removeUser(this.contactId);
     }
@@ -3764,11 +3763,11 @@ public class P2PMessageActivity extends BaseActivity
 
             // Missing extras fall back to the cached location, and the address is built from the
             // cached country, region and city.
-            double var22 = var20.getDouble("lng", AppCache.getLongitude());
-            this.sendLocation(var20.getDouble("lat", AppCache.getLatitude()), var22,
+            double var22 = var20.getDouble("lng", AppCache.getLocationLngD());
+            this.sendLocation(var20.getDouble("lat", AppCache.getLocationLatD()), var22,
                     var20.getString("address",
-                            AppCache.formatAddress(var20.getString("country", AppCache.getCountry()), var20.getString("region", AppCache.getRegion()),
-                                    var20.getString("city", AppCache.getCity()))));
+                            AppCache.joinAddress(var20.getString("country", AppCache.getLocationCountry()), var20.getString("city", AppCache.getLocationCity()),
+                                    var20.getString("region", AppCache.getLocationRegion()))));
         }
 
     }
@@ -3927,7 +3926,7 @@ public class P2PMessageActivity extends BaseActivity
             this.resetRecordState();
             Map<String, String> var5 = new HashMap<>();
             var5.put("属性", "上滑发送");
-            BaseActivity.logInfoMap("聊天-语音消息-发送方式", var5);
+            BaseActivity.trackEvent("聊天-语音消息-发送方式", var5);
         } else {
             this.saveAudio(var1, var2);
         }
@@ -3935,11 +3934,11 @@ public class P2PMessageActivity extends BaseActivity
         if (var2 < 1000L) {
             Map<String, String> var6 = new HashMap<>();
             var6.put("属性", "无效录音");
-            BaseActivity.logInfoMap("聊天-语音消息", var6);
+            BaseActivity.trackEvent("聊天-语音消息", var6);
         } else {
             Map<String, String> var7 = new HashMap<>();
             var7.put("属性", "有效录音");
-            BaseActivity.logInfoMap("聊天-语音消息", var7);
+            BaseActivity.trackEvent("聊天-语音消息", var7);
         }
 
         this.currentAudioPath = var1.getAbsolutePath();
@@ -4012,7 +4011,7 @@ public class P2PMessageActivity extends BaseActivity
                 this.contactUser.setChatTime(chatStartTime);
                 // VIP or an ice-broken chat is always active. Its response time is set 100 s
                 // before the stop time so that applyUserStatus also reads it as responded.
-                if (AppCache.isVip() || this.breakIce) {
+                if (AppCache.isUserLevelOne() || this.breakIce) {
                     this.chatStatus = 1;
                     this.contactUser.setResponsedTime(stopTime / 1000L - 100L);
                 }
@@ -4122,7 +4121,7 @@ public class P2PMessageActivity extends BaseActivity
         // A message with no sender account is stamped with the own IM name before sending.
         if (TextUtils.isEmpty(var1.getFromAccount())) {
             AppLog.logDebug("[IM][Message][MSG]", "发送方id为null，重新设置！");
-            var1.setFromAccount(AppCache.getImName());
+            var1.setFromAccount(AppCache.getImAccount());
         }
 
         final MsgTypeEnum var3 = var1.getMsgType();
@@ -4132,9 +4131,9 @@ public class P2PMessageActivity extends BaseActivity
 
                 try {
                     AppLog.logDebug("[MSG]", "onSuccess !!!!!");
-                    if (!AppCache.hasRated()) {
+                    if (!AppCache.isRateAndReviewDone()) {
                         if (mutualLike) {
-                            AppCache.setRateTriggered(true);
+                            AppCache.setHasSentMsgInitiative(true);
                             EventBus.getDefault().post(new CheckRateEvent(100));
                         } else if (P2PMessageActivity.this.rateCandidate && rateAllowed && !hasOutgoing) {
                             rateAllowed = false;
@@ -4149,7 +4148,7 @@ public class P2PMessageActivity extends BaseActivity
                         var3.equals(MsgTypeEnum.audio);
                     }
 
-                    if (AppCache.isVip()) {
+                    if (AppCache.isUserLevelOne()) {
                         int status = chatStatus;
                     }
 
@@ -4258,7 +4257,7 @@ public class P2PMessageActivity extends BaseActivity
                 try {
                     if (!TextUtils.isEmpty(contactUser.getChatStatus())) {
                         chatStatus = Integer.parseInt(contactUser.getChatStatus());
-                        if (AppCache.isVip()) {
+                        if (AppCache.isUserLevelOne()) {
                             chatStatus = 1;
                         }
                     }
@@ -4368,7 +4367,7 @@ public class P2PMessageActivity extends BaseActivity
     @Subscribe
     public void onEventMainThread(MediaGetLocalSuccessEvent event) {
         AppLog.logInfo("######MediaGetLocalSuccessEvent事件接收:########\n" + event.toString());
-        if (AppCache.isMediaEventIgnored()) {
+        if ((AppCache.isSessionFlag() || AppCache.isAppStateFlag())) {
             return;
         }
 
@@ -4506,11 +4505,11 @@ public class P2PMessageActivity extends BaseActivity
      * send.
      */
     protected boolean canSend() {
-        return chatStatus != 2 || AppCache.isVip();
+        return chatStatus != 2 || AppCache.isUserLevelOne();
     }
 
     @Override
-    public void onRequestSuccess(HttpResponse var1) {
+    public void onMessageError(HttpResponse var1) {
     }
 
     /**

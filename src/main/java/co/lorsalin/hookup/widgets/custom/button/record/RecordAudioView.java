@@ -20,7 +20,7 @@ import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppCache;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.AppUtils;
 
 /**
@@ -71,7 +71,7 @@ public class RecordAudioView extends View {
 
 
     private OnRecordProgressListener listener;
-    private final Invalidator invalidator = new Invalidator(this);
+    private final DelayedInvalidator invalidator = new DelayedInvalidator(this);
 
     public RecordAudioView(Context context) {
         super(context);
@@ -142,7 +142,7 @@ public class RecordAudioView extends View {
         return buttonColorPressed;
     }
 
-    protected Invalidator getInvalidator() {
+    protected DelayedInvalidator getInvalidator() {
         return invalidator;
     }
 
@@ -420,7 +420,7 @@ public class RecordAudioView extends View {
 
         isPressedState();
 
-        getInvalidator().onDrawFinished();
+        getInvalidator().flush();
     }
 
     @Override

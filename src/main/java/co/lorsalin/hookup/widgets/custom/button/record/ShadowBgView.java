@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import util.AppLog;
+import app.util.AppLog;
 
 /**
  * Draws a filled circle with a blurred shadow layer around it. It has no touch handling or
@@ -34,7 +34,7 @@ public class ShadowBgView extends View {
 
 
 
-    private final Invalidator invalidator = new Invalidator(this);
+    private final DelayedInvalidator invalidator = new DelayedInvalidator(this);
 
     public ShadowBgView(Context context) {
         super(context);
@@ -93,7 +93,7 @@ public class ShadowBgView extends View {
 
 
 
-    protected Invalidator getInvalidator() {
+    protected DelayedInvalidator getInvalidator() {
         return invalidator;
     }
 
@@ -163,7 +163,7 @@ public class ShadowBgView extends View {
     protected void onDraw(final Canvas canvas) {
         super.onDraw(canvas);
         drawShadow(canvas);
-        getInvalidator().onDrawFinished();
+        getInvalidator().flush();
     }
 
     @Override

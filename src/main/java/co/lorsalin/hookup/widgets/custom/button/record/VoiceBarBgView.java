@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.Transformation;
 
-import util.AppLog;
+import app.util.AppLog;
 
 /**
  * Circular button with a track ring. While pressed, an arc grows clockwise from the top as the
@@ -61,7 +61,7 @@ public class VoiceBarBgView extends View {
 
     private OnVoiceBarProgressListener listener;
     private VoiceBarProgressAnimation animation;
-    private final Invalidator invalidator = new Invalidator(this);
+    private final DelayedInvalidator invalidator = new DelayedInvalidator(this);
 
     public VoiceBarBgView(Context context) {
         super(context);
@@ -139,7 +139,7 @@ public class VoiceBarBgView extends View {
         return buttonColorPressed;
     }
 
-    protected Invalidator getInvalidator() {
+    protected DelayedInvalidator getInvalidator() {
         return invalidator;
     }
 
@@ -333,7 +333,7 @@ public class VoiceBarBgView extends View {
             drawArc(canvas);
         }
 
-        getInvalidator().onDrawFinished();
+        getInvalidator().flush();
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import co.lorsalin.hookup.R;
 
-import util.AppLog;
+import app.util.AppLog;
 import app.util.ResourceUtils;
 
 public class HeightPicker extends LinearLayout implements FTPicker.UnitFTSelectedListener, INPicker.INSelectedListener {

@@ -121,7 +121,7 @@ public class HeightSinglePicker extends WheelPickerForHeight<String> {
 				setSelected(selectedIndex, true);
 			} else {
 				int defaultCM = UnitConverter2.inchesToCm(inch);
-				int localCM = AppCache.getUserHeightCm();
+				int localCM = AppCache.getUserHeightCmCache();
 				if(localCM > 0){
 					defaultCM = localCM;
 				}
@@ -159,7 +159,7 @@ public class HeightSinglePicker extends WheelPickerForHeight<String> {
 
 	public void initPicker() {
 		setItemMaximumWidthText("9999");
-		setUnitSystem(AppCache.isInchUnit());
+		setUnitSystem(AppCache.isFeetHeightUnit());
 
 		setOnWheelChangeListener(new OnWheelChangeListener<String>() {
 			@Override
@@ -168,7 +168,7 @@ public class HeightSinglePicker extends WheelPickerForHeight<String> {
 					int selectedInch = getCurrentInchValue();
 					int selectedCM = getCurrentCMValue();
 					if(!useInches){
-						AppCache.setUserHeightCm(selectedCM);
+						AppCache.setUserHeightCmCache(selectedCM);
 					}
 					listener.onHeightSingleSelected(selectedInch, selectedCM);
 				}

@@ -1,0 +1,7 @@
+package app.api2;
+
+/**
+ * Declares no methods, so BlankApiImpl implements it without overrides.
+ */
+public interface BlankApi2 {
+}

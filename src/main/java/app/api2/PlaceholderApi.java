@@ -1,0 +1,7 @@
+package app.api2;
+
+/**
+ * Declares no methods, so PlaceholderApiImpl implements it without overrides.
+ */
+public interface PlaceholderApi {
+}

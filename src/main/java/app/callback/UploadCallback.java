@@ -1,0 +1,6 @@
+package app.callback;
+
+import co.lorsalin.hookup.base.BaseView;
+
+public interface UploadCallback extends BaseView {
+}

@@ -1,0 +1,4 @@
+package app.homing.stub;
+
+public interface HomingContract {
+}

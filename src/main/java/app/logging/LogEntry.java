@@ -1,0 +1,7 @@
+package app.logging;
+
+/**
+ * One logging call that was recorded to be handled later (see QueueLogger).
+ */
+public interface LogEntry {
+}

@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Marker type; it declares no methods.
+ */
+public interface BaseCallback {
+}

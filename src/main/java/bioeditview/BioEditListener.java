@@ -1,0 +1,6 @@
+package bioeditview;
+
+import co.lorsalin.hookup.base.BaseView;
+
+public interface BioEditListener extends BaseView {
+}

@@ -1,0 +1,7 @@
+package co.lorsalin.hookup.entity.event;
+
+/**
+ * Posted when a profile has been saved.
+ */
+public class SaveEvent {
+}

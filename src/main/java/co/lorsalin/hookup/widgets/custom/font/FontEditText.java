@@ -1,0 +1,31 @@
+package co.lorsalin.hookup.widgets.custom.font;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/**
+ * Regular text face (assets/fonts/Regular.ttf).
+ */
+public class FontEditText extends AppCompatEditText {
+
+    public FontEditText(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public FontEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public FontEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        setTypeface(FontCache.get(context, FontCache.REGULAR));
+    }
+}

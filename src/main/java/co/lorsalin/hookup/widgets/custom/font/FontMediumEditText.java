@@ -1,0 +1,31 @@
+package co.lorsalin.hookup.widgets.custom.font;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/**
+ * Medium text face (assets/fonts/Medium.ttf).
+ */
+public class FontMediumEditText extends AppCompatEditText {
+
+    public FontMediumEditText(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public FontMediumEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public FontMediumEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        setTypeface(FontCache.get(context, FontCache.MEDIUM));
+    }
+}

@@ -1,0 +1,31 @@
+package co.lorsalin.hookup.widgets.custom.font;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Bold text face (assets/fonts/Bold.ttf).
+ */
+public class FontMuse700TextView extends AppCompatTextView {
+
+    public FontMuse700TextView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public FontMuse700TextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public FontMuse700TextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        setTypeface(FontCache.get(context, FontCache.BOLD));
+    }
+}

@@ -1,0 +1,9 @@
+package config;
+
+import co.lorsalin.hookup.base.Presenter;
+
+/**
+ * Screen presenter with no requests of its own; only detachView is called on it.
+ */
+public interface ConfigPresenter extends Presenter {
+}

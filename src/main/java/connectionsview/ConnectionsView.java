@@ -1,0 +1,6 @@
+package connectionsview;
+
+import co.lorsalin.hookup.base.BaseView;
+
+public interface ConnectionsView extends BaseView {
+}

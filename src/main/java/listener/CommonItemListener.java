@@ -1,0 +1,7 @@
+package listener;
+
+import android.view.View;
+
+public interface CommonItemListener {
+    void onCommonItemClick(View v);
+}

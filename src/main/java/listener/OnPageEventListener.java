@@ -1,0 +1,6 @@
+package listener;
+
+import co.lorsalin.hookup.base.BaseView;
+
+public interface OnPageEventListener extends BaseView {
+}

@@ -1,0 +1,6 @@
+package loginview;
+
+import co.lorsalin.hookup.base.BaseView;
+
+public interface LoginFailedCallback extends BaseView {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Declares no methods; ChatPresenterImpl only holds an instance.
+ */
+public interface UserRepository {
+}

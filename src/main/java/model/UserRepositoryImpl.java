@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Implements UserRepository, which declares nothing to override.
+ */
+public class UserRepositoryImpl implements UserRepository {
+}

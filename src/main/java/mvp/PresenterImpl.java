@@ -1,0 +1,13 @@
+package mvp;
+
+import co.lorsalin.hookup.base.BaseView;
+
+/**
+ * Holds the screen as its view until detachView.
+ */
+public class PresenterImpl extends co.lorsalin.hookup.base.BasePresenter implements BasePresenter {
+
+    public PresenterImpl(BaseView view) {
+        this.view = view;
+    }
+}

@@ -1,0 +1,13 @@
+package presenter;
+
+import co.lorsalin.hookup.base.BaseView;
+
+/**
+ * Holds the screen as its view until detachView.
+ */
+public class PresenterImpl extends co.lorsalin.hookup.base.BasePresenter implements BasePresenter, SettingPresenter {
+
+    public PresenterImpl(BaseView view) {
+        this.view = view;
+    }
+}

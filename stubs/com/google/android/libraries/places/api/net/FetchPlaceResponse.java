@@ -1,0 +1,23 @@
+/*
+ * Stand-in for com.google.android.libraries.places.api.net.FetchPlaceResponse of the Places SDK (not served by a
+ * registry; the Places service cannot be had). 
+ */
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.Place;
+
+public final class FetchPlaceResponse {
+    private final Place place;
+
+    private FetchPlaceResponse(Place place) {
+        this.place = place;
+    }
+
+    public static FetchPlaceResponse newInstance(Place place) {
+        return new FetchPlaceResponse(place);
+    }
+
+    public Place getPlace() {
+        return place;
+    }
+}

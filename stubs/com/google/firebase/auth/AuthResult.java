@@ -1,0 +1,16 @@
+/*
+ * Stand-in for com.google.firebase.auth.AuthResult of Firebase Auth (not served by a registry).
+ */
+package com.google.firebase.auth;
+
+public class AuthResult {
+    private final FirebaseUser user;
+
+    AuthResult(FirebaseUser user) {
+        this.user = user;
+    }
+
+    public FirebaseUser getUser() {
+        return user;
+    }
+}

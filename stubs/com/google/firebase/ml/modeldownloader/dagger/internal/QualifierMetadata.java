@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the dagger.internal.QualifierMetadata annotation that the Firebase ML model
+ * downloader ships under its own package (not served by a registry): the qualifiers a factory's
+ * binding uses.
+ */
+package com.google.firebase.ml.modeldownloader.dagger.internal;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface QualifierMetadata {
+    String[] value() default {};
+}

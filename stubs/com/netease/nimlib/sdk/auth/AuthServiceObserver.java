@@ -1,0 +1,12 @@
+package com.netease.nimlib.sdk.auth;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StatusCode;
+
+/**
+ * Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.auth.AuthServiceObserver (the SDK is not served by any registry).
+ * Registers observers of the client's online status.
+ */
+public interface AuthServiceObserver {
+    void observeOnlineStatus(Observer<StatusCode> observer, boolean register);
+}

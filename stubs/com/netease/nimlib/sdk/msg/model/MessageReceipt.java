@@ -1,0 +1,25 @@
+package com.netease.nimlib.sdk.msg.model;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the NetEase IM SDK's com.netease.nimlib.sdk.msg.model.MessageReceipt (the SDK is not served by any registry).
+ * Read receipt: the peer of session sessionId has read every message up to time.
+ */
+public class MessageReceipt implements Serializable {
+    private final String sessionId;
+    private final long time;
+
+    public MessageReceipt(String sessionId, long time) {
+        this.sessionId = sessionId;
+        this.time = time;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public long getTime() {
+        return time;
+    }
+}
