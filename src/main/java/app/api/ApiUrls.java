@@ -9,9 +9,11 @@ public class ApiUrls {
   /**
    * Because baseUrl is not final, the constants below are not compile-time constants. Each is
    * built once when this class initializes, so reassigning baseUrl afterwards changes none of
-   * them.
+   * them. The system property hookup.api.baseUrl, when set, replaces the default (server.ApiServer
+   * sets it to the local backend stand-in).
    */
-  public static String baseUrl = "https://api.second-host.example/";
+  public static String baseUrl =
+      System.getProperty("hookup.api.baseUrl", "https://api.second-host.example/");
   /**
    * These constants must stay below the baseUrl declaration, because a simple-name forward
    * reference in a static initializer does not compile.

@@ -108,7 +108,7 @@ public class CountdownTipDialog extends Dialog {
             msg = AppCache.getRecentContactDigest(contact);
             String headerImg = "";
             String name = "";
-            int gender = 1;
+            String gender = "1";
             String userLevel = "";
 
             messageText.setText(msg);

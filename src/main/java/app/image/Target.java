@@ -2,6 +2,8 @@ package app.image;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.SizeReadyCallback;
+
 import connectivity.Lifecycle;
 
 import request.Request2;

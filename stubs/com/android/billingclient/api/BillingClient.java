@@ -32,6 +32,8 @@ public class BillingClient {
     private static final List<String> ownedTypes = new ArrayList<>();
     private static boolean testPaid = false;
     private static int orderCount = 0;
+    /** Every purchase this store sold, consumed ones too, by token (what the app's server checks). */
+    private static final java.util.Map<String, Purchase> sold = new java.util.HashMap<>();
 
     private final Context context;
     private final PurchasesUpdatedListener listener;
@@ -49,6 +51,11 @@ public class BillingClient {
             owned.clear();
             ownedTypes.clear();
         }
+    }
+
+    /** The purchase this store sold under the token, or null (the store side of a receipt check). */
+    public static synchronized Purchase findSold(String purchaseToken) {
+        return sold.get(purchaseToken);
     }
 
     public static Builder newBuilder(Context context) {
@@ -151,7 +158,9 @@ public class BillingClient {
             json.put("purchaseToken", UUID.randomUUID().toString());
             json.put("obfuscatedAccountId", accountId);
             json.put("acknowledged", false);
-            return new Purchase(json.toString(), "");
+            Purchase purchase = new Purchase(json.toString(), "");
+            sold.put(purchase.getPurchaseToken(), purchase);
+            return purchase;
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

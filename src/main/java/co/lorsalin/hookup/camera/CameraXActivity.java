@@ -378,7 +378,7 @@ public class CameraXActivity extends BaseActivity implements TopBarListener {
     private void setupTouchFocus() {
         LiveData<ZoomState> zoomState = cameraInfo.getZoomState();
         TapZoomDetector tapZoomDetector = new TapZoomDetector(this.activityContext);
-        tapZoomDetector.setListener(new TapZoomDetector.TapZoomListener() {
+        tapZoomDetector.setTapZoomListener(new TapZoomDetector.TapZoomListener() {
             private void onFocusResult(ListenableFuture<FocusMeteringResult> future) {
                 try {
                     // If get() throws, for example because the request was cancelled, the

@@ -68,7 +68,7 @@ public class ForbiddenActivity extends BaseActivity implements TopBarListener {
 
     @Override
     public void init() {
-        setFullScreen(true);
+        setBackPressExit(true);
         // This needs mLayoutRoot already bound, since the root is passed on to be shifted for the
         // status bar.
         applyWindowInsets();

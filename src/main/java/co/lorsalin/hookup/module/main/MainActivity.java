@@ -1749,6 +1749,16 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         checkCountryForbidden();
     }
 
+    /**
+     * Called from onResume, and by DalraNiaFragment once it has opened the flips list. Nothing in
+     * the app gives either more work than the calls around them already do.
+     */
+    private void checkOnResume() {
+    }
+
+    public void onFlipsListOpened() {
+    }
+
     private void toSubscribe() {
         try {
             // Old versions go to the SVIP page. Newer versions open the pay page with type 14.
@@ -2112,7 +2122,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                     mTvNotificationInfo.setText(ResourceUtils.getString2(R.string.notification_tip_like_info));
                     mCardVewNotificationBlurWelcomeBack.setVisibility(View.GONE);
                     mAvatarNotification.setData(headerImg, "", !AppCache.isUserLevelOne(), false, false, true);
-                    mAvatarNotification.showBlur(!AppCache.isUserLevelOne());
+                    mAvatarNotification.setBlurVisible(!AppCache.isUserLevelOne());
                     // In dark mode the blur card provides the background, so the tip has no
                     // elevation or margin. In light mode it gets 1 dp of elevation and a 1 dp
                     // margin so that the shadow has room.
@@ -2176,21 +2186,21 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                         MediaBean mediaBean = welcomeBackHeaders.get(0).getAvatar();
                         String image1 = mediaBean != null ? mediaBean.getUrl() : null;
                         mAvatarNotificationNewLikes1.setData(image1, "", true, false, true);
-                        mAvatarNotificationNewLikes1.showBlur(true);
+                        mAvatarNotificationNewLikes1.setBlurVisible(true);
                     }
                     if (len > 1) {
                         MediaBean mediaBean = welcomeBackHeaders.get(1).getAvatar();
                         String image2 = mediaBean != null ? mediaBean.getUrl() : null;
                         mAvatarNotificationNewLikes2.setVisibility(View.VISIBLE);
                         mAvatarNotificationNewLikes2.setData(image2, "", true, false, true);
-                        mAvatarNotificationNewLikes2.showBlur(true);
+                        mAvatarNotificationNewLikes2.setBlurVisible(true);
                     }
                     if (len > 2) {
                         MediaBean mediaBean = welcomeBackHeaders.get(2).getAvatar();
                         String image3 = mediaBean != null ? mediaBean.getUrl() : null;
                         mAvatarNotificationNewLikes3.setVisibility(View.VISIBLE);
                         mAvatarNotificationNewLikes3.setData(image3, "", true, false, true);
-                        mAvatarNotificationNewLikes3.showBlur(true);
+                        mAvatarNotificationNewLikes3.setBlurVisible(true);
                     }
                     if (AppCache.isDarkTheme()) {//深色模式
                         mCardVewNotificationBlurWelcomeBack.setVisibility(View.VISIBLE);

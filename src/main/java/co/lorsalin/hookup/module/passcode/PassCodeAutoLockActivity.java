@@ -101,9 +101,9 @@ public class PassCodeAutoLockActivity extends BaseActivity implements TopBarList
 
   @Override
   protected void onDestroy() {
-    // The shared static paused flag is set while this screen is resumed and cleared here. The
+    // The shared static passcodeShowing flag is set while this screen is resumed and cleared here. The
     // passcode timer restarts on leaving.
-    BaseActivity.paused = false;
+    BaseActivity.passcodeShowing = false;
     BaseActivity.resetPasscodeTimer();
     super.onDestroy();
   }
@@ -111,7 +111,7 @@ public class PassCodeAutoLockActivity extends BaseActivity implements TopBarList
   @Override
   protected void onResume() {
     // The flag is set before super.onResume(), so BaseActivity's resume logic already sees it.
-    BaseActivity.paused = true;
+    BaseActivity.passcodeShowing = true;
     super.onResume();
   }
 

@@ -108,9 +108,9 @@ public class PassCodeGuideActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // The paused flag is cleared after super.onDestroy() here. The other passcode screens clear it
+    // The passcodeShowing flag is cleared after super.onDestroy() here. The other passcode screens clear it
     // before.
-    BaseActivity.paused = false;
+    BaseActivity.passcodeShowing = false;
     // Registration stays in place until destroy, so the event still arrives while the setup screen
     // covers this one.
     if (EventBus.getDefault().isRegistered(this)) {
@@ -128,7 +128,7 @@ public class PassCodeGuideActivity extends BaseActivity {
   @Override
   protected void onResume() {
     // The flag is set before super.onResume(), so BaseActivity sees it during its own resume.
-    BaseActivity.paused = true;
+    BaseActivity.passcodeShowing = true;
     super.onResume();
   }
 

@@ -107,13 +107,13 @@ public class PassCodeLockedActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
-    BaseActivity.paused = false;
+    BaseActivity.passcodeShowing = false;
     super.onDestroy();
   }
 
   @Override
   protected void onResume() {
-    BaseActivity.paused = true;
+    BaseActivity.passcodeShowing = true;
     super.onResume();
   }
 
@@ -133,9 +133,9 @@ public class PassCodeLockedActivity extends BaseActivity {
       @Override
       public void onPasscodeEntered(String code) {
         AppLog.logInfo("[PASSCODE]解锁成功！");
-        // Before closing, the paused flag is cleared and the timer restarted, so the lock does not
+        // Before closing, the passcodeShowing flag is cleared and the timer restarted, so the lock does not
         // fire again straight away.
-        BaseActivity.paused = false;
+        BaseActivity.passcodeShowing = false;
         BaseActivity.resetPasscodeTimer();
         finish();
       }

@@ -201,7 +201,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
     }
 
     @Override
-    public void onNetStateChanged(int state) {
+    public void applyThemeMode(int state) {
 
     }
 

@@ -156,16 +156,16 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
     }
 
     @Override
-    protected void onFirstInvisible() {
+    public void onFirstInvisible() {
 
     }
 
     @Override
-    protected void onVisible() {
+    public void onVisible() {
     }
 
     @Override
-    protected void onInvisible() {
+    public void onInvisible() {
     }
 
     @Override

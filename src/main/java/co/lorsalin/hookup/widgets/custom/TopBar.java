@@ -292,6 +292,23 @@ public class TopBar extends RelativeLayout implements  View.OnClickListener {
         layoutRight.setVisibility(VISIBLE);
     }
 
+    /**
+     * Back to the plain bar: back button shown, right area hidden, no loading.
+     */
+    public void reset() {
+        layoutLeft.setVisibility(VISIBLE);
+        layoutRight.setVisibility(GONE);
+        setLoading(false);
+    }
+
+    /**
+     * Lays the bar out and draws it again after its parts were changed.
+     */
+    public void refresh() {
+        requestLayout();
+        invalidate();
+    }
+
     public void setTopBarListener(TopBarListener listener){
         this.listener = listener;
     }

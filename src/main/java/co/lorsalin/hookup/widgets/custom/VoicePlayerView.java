@@ -483,6 +483,13 @@ public class VoicePlayerView extends FrameLayout implements View.OnClickListener
         return  state != SHOULD_SAVE_VOICE_TYPE && state != -1;
     }
 
+    /**
+     * True for a recording made here that is not saved yet (SHOULD_SAVE_VOICE_TYPE).
+     */
+    public boolean isNewRecording() {
+        return state == SHOULD_SAVE_VOICE_TYPE;
+    }
+
     public void setVoicePlayerListener(VoicePlayerListener l) {
         this.listener = l;
     }

@@ -545,6 +545,16 @@ public class VoiceRecordView extends FrameLayout {
         cancelAnimator();
     }
 
+    /**
+     * Back to the idle look: no progress, bar not pressed, no animation running.
+     */
+    public void reset() {
+        cancelAnimator();
+        progress = 0;
+        isCancelled = false;
+        audioView.setState(VoiceBarBgView.State.NORMAL);
+    }
+
     private void createFile() {
         File file = new File(filePath);
         if (!file.exists()) {

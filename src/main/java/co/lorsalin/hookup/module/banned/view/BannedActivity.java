@@ -103,7 +103,7 @@ public class BannedActivity extends BaseActivity implements BannedView {
 
     private void setupLayout() {
         ScreenUtils.adjustViewForStatusBar(this, mLayoutRoot);
-        setFitsStatusBar(true);
+        setBackPressExit(true);
     }
 
     private void readIntentExtras() {

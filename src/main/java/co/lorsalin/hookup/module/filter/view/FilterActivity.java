@@ -881,6 +881,10 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
     }
 
     @Override
+    public void onSubclassDestroy() {
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {

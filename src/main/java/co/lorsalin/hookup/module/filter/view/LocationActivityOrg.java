@@ -133,7 +133,7 @@ public class LocationActivityOrg extends BaseActivity {
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void applyImmersive() {
         // The light status bar set here is switched to dark by applyTheme when theme 1 is active.
         StatusBarHelper.setTransparent(this);
         StatusBarHelper.setLightMode(this);
@@ -144,7 +144,7 @@ public class LocationActivityOrg extends BaseActivity {
         mTopBar.setTopBarListener(this);
         readExtras();
         initLocationList();
-        applyTheme(AppCache.getThemeMode());
+        applyThemeMode(AppCache.getThemeMode());
     }
 
     private void readExtras() {
@@ -188,7 +188,7 @@ public class LocationActivityOrg extends BaseActivity {
         } else {
             dividerItemDecoration = new DividerItemDecoration(this, 1, (int) ScreenUtils.dpToPixels(this, 1), R.color.divider_line_color);
         }
-        dividerItemDecoration.setMargin(ScreenUtils.dpToPixelsRounded(this, 30));
+        dividerItemDecoration.setInset(ScreenUtils.dpToPixelsRounded(this, 30));
         mRecyclerViewRecentLocation.addItemDecoration(dividerItemDecoration);
 
         mRecyclerViewRecentLocation.setSwipeMenuCreator(swipeMenuCreator);// 菜单创建器。
@@ -434,11 +434,11 @@ public class LocationActivityOrg extends BaseActivity {
 
     private void fetchGpsLocation() {
         AppLog.logDebug("[LOCATION]", "fetchGPSLocation。。。");
-        if (hasLocationPermission()) {
+        if (hasLocationPermission2()) {
             locationGranted = true;
             startLocationService();
         } else {
-            requestLocationPermission();
+            requestLocationPermission2();
         }
 
     }
@@ -535,7 +535,7 @@ public class LocationActivityOrg extends BaseActivity {
     private boolean openSettingsPending = false;
 
 
-    private boolean hasLocationPermission() {
+    private boolean hasLocationPermission2() {
         // Below API 23 runtime permissions do not exist, so the permission counts as held.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
@@ -562,13 +562,13 @@ public class LocationActivityOrg extends BaseActivity {
         } else {
             // When isUserLevelOneOrWoman is false the upgrade page opens instead, regardless of how many
             // locations are saved.
-            openUpgradePage(18);
+            openPayPage(18);
         }
     }
 
 
     private void showCannotAddDialog() {
-        showAlertDialog(this, ResourceUtils.getString2(R.string.can_not_add_location), ResourceUtils.getString2(R.string.can_not_add_location_tip_info), ResourceUtils.getString2(R.string.ok), "", true, new DialogCallback() {
+        showDialog(this, ResourceUtils.getString2(R.string.can_not_add_location), ResourceUtils.getString2(R.string.can_not_add_location_tip_info), ResourceUtils.getString2(R.string.ok), "", true, new DialogCallback() {
             @Override
             public void onConfirm() {
 
@@ -581,7 +581,7 @@ public class LocationActivityOrg extends BaseActivity {
         });
     }
 
-    private void requestLocationPermission() {
+    private void requestLocationPermission2() {
         // This would happen if the user denied the request previously,
         // but didn't check the "Don't ask again" checkbox.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -613,7 +613,7 @@ public class LocationActivityOrg extends BaseActivity {
                     // No rationale after a denial means the system will not ask again, so the only
                     // route left is the app settings screen.
                     if (!showRationale) {
-                        showStyledAlertDialog(this, "", ResourceUtils.getString2(R.string.location_not_allow_info_not_tip), "Open Settings", "Cancel", true, true, R.style.MyAlertDialog2, new DialogCallback() {
+                        showCustomDialog(this, "", ResourceUtils.getString2(R.string.location_not_allow_info_not_tip), "Open Settings", "Cancel", true, true, R.style.MyAlertDialog2, new DialogCallback() {
                             @Override
                             public void onConfirm() {
                                 // Set before leaving so onResume can start the service if the
@@ -639,7 +639,7 @@ public class LocationActivityOrg extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (openSettingsPending) {
-            if (hasLocationPermission()) {
+            if (hasLocationPermission2()) {
                 startLocationService();
             }
 
@@ -724,7 +724,7 @@ public class LocationActivityOrg extends BaseActivity {
                     hideLoading();
 
                     AppLog.logInfo("[LOCATION] 定位失败！！需要用户手动设置-");
-                    showStyledAlertDialog(LocationActivityOrg.this, "", ResourceUtils.getString2(R.string.tip_location_not_availability), "Open Settings", "", true, true, R.style.MyAlertDialog2, new DialogCallback() {
+                    showCustomDialog(LocationActivityOrg.this, "", ResourceUtils.getString2(R.string.tip_location_not_availability), "Open Settings", "", true, true, R.style.MyAlertDialog2, new DialogCallback() {
                         @Override
                         public void onConfirm() {
 
@@ -952,7 +952,7 @@ public class LocationActivityOrg extends BaseActivity {
     }
 
     @Override
-    public void applyTheme(int theme) {
+    public void applyThemeMode(int theme) {
         // Theme 1 is dark; every other value gets the light colours.
         if (theme == 1) {
             StatusBarHelper.setDarkMode(this);

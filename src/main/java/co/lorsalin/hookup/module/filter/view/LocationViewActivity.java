@@ -160,7 +160,7 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
     }
 
     @Override
-    public void initData() {
+    public void onSubclassDestroy() {
     }
 
     @Override

@@ -271,7 +271,7 @@ public class FlipsListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSubclassDestroy() {
+    public void onSubclassDestroy() {
 
     }
 }

@@ -264,7 +264,7 @@ public class FlipsListActivityOrg extends BaseActivity implements FlipsListView 
     }
 
     @Override
-    protected void onSubclassDestroy() {
+    public void onSubclassDestroy() {
         if (presenter != null) {
             presenter.detachView();
         }

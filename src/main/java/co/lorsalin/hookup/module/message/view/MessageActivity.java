@@ -9,7 +9,7 @@ import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.base.BaseActivity;
 import co.lorsalin.hookup.widgets.custom.TopBar;
 
-import co.lorsalin.hookup.widgets.custom.TopBarListener;
+import co.lorsalin.hookup.widgets.custom.TopBar.TopBarListener;
 
 import message.MessagePresenter;
 import message.MessagePresenterImpl;

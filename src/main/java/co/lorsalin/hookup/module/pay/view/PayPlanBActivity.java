@@ -1410,7 +1410,7 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
         // Set here and cleared in onDestroy, so both flags stay true from the first resume until
         // the page is destroyed, also while it is paused.
         AppCache.payPageShowing = true;
-        activityResumed = true;
+        resumed = true;
     }
 
     @Override
@@ -1426,7 +1426,7 @@ public class PayPlanBActivity extends BaseActivity implements BaseView {
             EventBus.getDefault().unregister(this);
         }
         AppCache.payPageShowing = false;
-        activityResumed = false;
+        resumed = false;
         // Dropping uiHandler callbacks also cancels a pending 2-second close or 100 ms price
         // refresh.
         if (uiHandler != null) {

@@ -71,7 +71,7 @@ public class QAEditListAdapter extends RecyclerView.Adapter<QAEditListAdapter.Ed
             // Every branch sets the field state, icon visibility, question color and divider
             // color, because holders are reused across rows. Once the user edits the answer,
             // isModified() makes the row look normal even though the id is still banned.
-            if (isBanned(id) && !holder.answerEdit.isModified()) {
+            if (isBanned(id) && !holder.answerEdit.isContentChanged()) {
                 holder.answerEdit.setBannedEffect();
                 holder.banIcon.setVisibility(View.VISIBLE);
                 holder.banIcon.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class QAEditListAdapter extends RecyclerView.Adapter<QAEditListAdapter.Ed
                         QABean bean = items.get(position);
                         bean.setAnswer(text);
 
-                        if (isBanned(id) && !holder.answerEdit.isModified()) {
+                        if (isBanned(id) && !holder.answerEdit.isContentChanged()) {
                             holder.answerEdit.setBannedEffect();
                             holder.banIcon.setVisibility(View.VISIBLE);
 

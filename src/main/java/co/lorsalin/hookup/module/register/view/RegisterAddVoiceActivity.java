@@ -133,10 +133,10 @@ public class RegisterAddVoiceActivity extends BaseActivity
      * returns false, and the caller's action does not happen.
      */
     private boolean ensurePermissions() {
-        if (hasRecordPermissions()) {
+        if (hasAudioPermission()) {
             return true;
         }
-        requestRecordPermissions();
+        requestAudioPermission();
         return false;
     }
 
@@ -224,7 +224,7 @@ public class RegisterAddVoiceActivity extends BaseActivity
         }
         // The listener below matches every player event against this copy of the recording path.
         audioPath = voicePath;
-        audioBean.setPath(audioPath);
+        audioBean.setUrl(audioPath);
         if (audioListener == null) {
             audioListener = new AudioPlayListener() {
                 @Override
@@ -407,7 +407,7 @@ public class RegisterAddVoiceActivity extends BaseActivity
             // stopped instead of restarting.
             AudioBean bean = AudioPlayer2.getInstance().getCurrentAudio();
             if (bean != null) {
-                String path = bean.getPath();
+                String path = bean.getUrl();
                 if (!TextUtils.isEmpty(path) && path.equals(audioPath)) {
                     boolean isPaused = AudioPlayer2.getInstance().isPaused();
                     if (isPaused) {

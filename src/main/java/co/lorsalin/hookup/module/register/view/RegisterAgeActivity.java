@@ -216,7 +216,7 @@ public class RegisterAgeActivity extends BaseActivity implements LocationUploadC
                     bundle.putBoolean("is_replenish", true);
                     bundle.putBoolean("is_from_register", true);
                     startActivityWithBundle(VerificationActivity.class, bundle);
-                } else if (isWaitingForCheck()) {
+                } else if (checkAuditState()) {
                     if (AppCache.containsBannedType(4)) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", 4);

@@ -56,7 +56,8 @@ import ui.DialogCallback;
 /**
  * desc: 注册流程-定位权限
  */
-public class RegisterLocationAccessActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
+public class RegisterLocationAccessActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks,
+        EasyPermissions.RationaleCallbacks {
 
     //================================================================各种UI控件================================================================
     @BindView(R.id.layout_root)
@@ -345,7 +346,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements Easy
     }
 
     @Override
-    public void Z(int requestCode) {
+    public void onRationaleAccepted(int requestCode) {
         switch (requestCode) {
             case 101:
                 AppLog.logInfo("[Permissions][onRationaleDenied] " + "已拒绝ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
@@ -356,7 +357,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements Easy
     }
 
     @Override
-    public void r0(int requestCode) {
+    public void onRationaleDenied(int requestCode) {
         // Only request code 101 sets mRationaleDenied. Other codes change nothing.
         switch (requestCode) {
             case 101:
@@ -477,7 +478,7 @@ public class RegisterLocationAccessActivity extends BaseActivity implements Easy
                     bundle.putBoolean("is_from_register", true);//从注册页面跳转过去
                     startActivityWithBundle(VerificationActivity.class, bundle);
                 } else {
-                    if (isWaitingForCheck()) {//等待审核中
+                    if (checkAuditState()) {//等待审核中
                         if (AppCache.containsBannedType(4)) {//账号被Ban
                             Bundle bundle = new Bundle();
                             bundle.putInt("type", 4);

@@ -38,7 +38,8 @@ import app.util.ResourceUtils;
  * Asks for location permission, then starts LocationService and waits for the upload result before
  * leaving registration.
  */
-public class RegisterNotAllowLocationAccessActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
+public class RegisterNotAllowLocationAccessActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks,
+        EasyPermissions.RationaleCallbacks {
 
     /********************************Field Begin*********************************/
     private boolean permissionDenied;
@@ -149,7 +150,7 @@ public class RegisterNotAllowLocationAccessActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onPermissionRationaleAccepted(int requestCode) {
+    public void onRationaleAccepted(int requestCode) {
         if (requestCode == 101) {
             AppLog.logInfo("[Permissions][onRationaleDenied]已获取ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
             ResourceUtils.getString2(R.string.rationale_location_rejected);
@@ -158,7 +159,7 @@ public class RegisterNotAllowLocationAccessActivity extends BaseActivity impleme
     }
 
     @Override
-    public void onPermissionRationaleDenied(int requestCode) {
+    public void onRationaleDenied(int requestCode) {
         if (requestCode == 101) {
             AppLog.logInfo("[Permissions][onRationaleDenied] 已拒绝ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
             ResourceUtils.getString2(R.string.rationale_location_rejected);

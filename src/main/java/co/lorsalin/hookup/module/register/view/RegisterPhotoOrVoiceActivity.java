@@ -548,26 +548,26 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
         if (photoPickerDialog == null) {
             photoPickerDialog = new ChoicePhotoDialog(this, new ChoicePhotoDialog.ChoicePhotoListener() {
                 @Override
-                public void onGalleryClick() {
+                public void onChooseCameraRoll() {
                     if (markPickSource(false)) {
                         openGalleryPicker();
                     }
                 }
 
                 @Override
-                public void onCameraClick() {
+                public void onTakePhoto() {
                     if (ensureCameraPermission()) {
                         showAddPhoto("camera");
                     }
                 }
 
                 @Override
-                public void onOtherClick() {
+                public void onChooseLocation() {
 
                 }
 
                 @Override
-                public void onGooglePhotosClick() {
+                public void onChooseGooglePhotos() {
                     if (markPickSource(true)) {
                         openGooglePhotos();
                     }
@@ -1484,7 +1484,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NSFWHelperSetupEvent event) {
         AppLog.logInfo("【NSFW】######NSFWHelperSetupEvent事件接收:########\n" + event.toString());
-        setupNsfwHelper();
+        AppApplication.getInstance().setupNsfwFromAsset();
         // A face check waiting on the NSFW setup is replayed once setup reports that it has
         // finished.
         if (event.isFinish() && !TextUtils.isEmpty(nsfwPendingPath)) {

@@ -144,7 +144,7 @@ public class SettingAppearanceItemEditActivity extends BaseActivity implements
      * top-bar left button both take this path, so every exit returns the current selection.
      */
     private void saveAndExit() {
-        beforeFinish();
+        hideKeyboard();
         returnResult();
         finish();
     }

@@ -402,7 +402,7 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
         mIvLocMarker.setVisibility(View.GONE);
 
         mTopBar.setTopBarListener(this);
-        mTopBar.hideRightIcon();
+        mTopBar.hideRight();
 
         showCityInfo();
 
@@ -936,7 +936,7 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
     private void enterEditMode() {
         isEditingPosition = true;
         mTopBar.setLeftIcon(R.drawable.ic_close_gray);
-        mTopBar.showRightIcon();
+        mTopBar.showRight();
         mTopBar.refresh();
         mIvLocMarker.setVisibility(View.VISIBLE);
         mFabMyLocation.setVisibility(View.GONE);

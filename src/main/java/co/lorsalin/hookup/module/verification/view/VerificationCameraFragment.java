@@ -35,9 +35,9 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import camera.CameraManager;
-import camera.FocusHelper;
-import camera.ImageProcessor;
+import cameracore.CameraManager;
+import cameracore.FocusHelper;
+import cameracore.ImageProcessor;
 
 import app.util.AppLog;
 import app.util.BitmapUtils;
@@ -268,8 +268,8 @@ public class VerificationCameraFragment extends BaseFragment implements SurfaceH
     public void switchCamera() {
         // The current camera is released before the next id is opened on the same holder.
         CameraManager.getInstance().stopPreview();
-        CameraManager.getInstance().releaseCamera();
-        cameraId = CameraManager.getNextCameraId(cameraId);
+        CameraManager.getInstance().closeCamera();
+        cameraId = CameraManager.nextCameraId(cameraId);
         Log.i("CameraId", String.valueOf(cameraId));
         // Null until bindSurface has run from onResume.
         if (surfaceHolder != null) {
@@ -337,7 +337,7 @@ public class VerificationCameraFragment extends BaseFragment implements SurfaceH
     private void stopPreview() {
         try {
             CameraManager.getInstance().stopPreview();
-            CameraManager.getInstance().releaseCamera();
+            CameraManager.getInstance().closeCamera();
             // The callback is removed only when the surface is gone, because bindSurface adds it
             // again in that case. While the surface lives, the callback stays and bindSurface
             // restarts the preview directly.

@@ -34,8 +34,6 @@ import java.util.Random;
 
 import com.bumptech.glide.Glide;
 
-import k6.ViewRotationHelper;
-
 import pl.droidsonroids.gif.GifImageView;
 
 import audio.AudioPlayListener;
@@ -292,7 +290,7 @@ public class DalraNiaItemView extends RelativeLayout implements View.OnClickList
       AppLog.logDebug("[CARD][JJ]", "resetFrontView1      isShowFrontView()=" + isShowFrontView());
       // Undoes the 180 pre-rotation applied in flipCard, so the next flip starts from the same
       // angle.
-      ViewRotationHelper.setRotationY(frontLayout, 0.0F);
+      frontLayout.setRotationY(0.0F);
       AppLog.logDebug("[CARD][JJ]", "resetFrontView2      isShowFrontView()=" + isShowFrontView());
     }
   }
@@ -903,7 +901,7 @@ public class DalraNiaItemView extends RelativeLayout implements View.OnClickList
 
           // The front is pre-rotated to 180 so that after the container turns by -180 it reads the
           // right way round instead of mirrored. resetFrontView puts it back to 0.
-          ViewRotationHelper.setRotationY(frontLayout, 180.0F);
+          frontLayout.setRotationY(180.0F);
           topItemFlipAnimator.setAutoReverse(false);
           topItemFlipAnimator.setFrontShown(true);
           topItemFlipAnimator.flipTo(2, -180.0F, 500);

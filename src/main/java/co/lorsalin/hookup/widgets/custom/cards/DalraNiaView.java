@@ -602,6 +602,24 @@ public class DalraNiaView extends RelativeLayout implements DalraNiaItemView.Dal
         }
     }
 
+    /**
+     * Loads the avatar of this user's card again.
+     *
+     * @param imName
+     */
+    public void resetCardAvatar(String imName) {
+        if (cardItems == null || TextUtils.isEmpty(imName)) {
+            return;
+        }
+        for (DalraNiaItemView item : cardItems) {
+            UserBean luckyCardBean = item.getLuckyCardBean();
+            if (luckyCardBean != null && imName.equals(luckyCardBean.getImName())) {
+                item.refreshAvatar(luckyCardBean.getAvatar());
+                break;
+            }
+        }
+    }
+
     public void releaseCards() {
         try {
             if (cardItems != null) {
@@ -788,7 +806,7 @@ public class DalraNiaView extends RelativeLayout implements DalraNiaItemView.Dal
             for (int i = 0; i < size; i++) {
                 DalraNiaItemView view = cardItems.get(i);
                 if (view != null) {
-                    if (!view.isShowFrontView2()) {
+                    if (!view.isShowFrontView()) {
                         return false;
                     }
                 }

@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.SystemClock;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -39,6 +41,8 @@ public class CountDownClock extends View {
     private final float gap;
     private final float corner;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     private final Runnable ticker = new Runnable() {
         @Override
         public void run() {
@@ -53,7 +57,7 @@ public class CountDownClock extends View {
                     countDownClockListener.onFinish();
                 }
             } else {
-                postDelayed(this, remaining % TICK == 0 ? TICK : remaining % TICK);
+                handler.postDelayed(this, remaining % TICK == 0 ? TICK : remaining % TICK);
             }
         }
     };
@@ -110,7 +114,7 @@ public class CountDownClock extends View {
      * @param timeMillis time left, in milliseconds
      */
     public void start(long timeMillis) {
-        removeCallbacks(ticker);
+        handler.removeCallbacks(ticker);
         endTime = SystemClock.elapsedRealtime() + Math.max(0, timeMillis);
         running = true;
         ticker.run();
@@ -121,7 +125,7 @@ public class CountDownClock extends View {
      */
     public void stop() {
         running = false;
-        removeCallbacks(ticker);
+        handler.removeCallbacks(ticker);
     }
 
     /**
@@ -136,14 +140,14 @@ public class CountDownClock extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (running) {
-            removeCallbacks(ticker);
+            handler.removeCallbacks(ticker);
             ticker.run();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        removeCallbacks(ticker);
+        handler.removeCallbacks(ticker);
         super.onDetachedFromWindow();
     }
 

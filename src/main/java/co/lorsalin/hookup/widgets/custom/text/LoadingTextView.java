@@ -1,6 +1,8 @@
 package co.lorsalin.hookup.widgets.custom.text;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
@@ -19,6 +21,8 @@ public class LoadingTextView extends AppCompatTextView {
     private int step;
     private boolean loading;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     private final Runnable ticker = new Runnable() {
         @Override
         public void run() {
@@ -27,7 +31,7 @@ public class LoadingTextView extends AppCompatTextView {
             }
             step = (step + 1) % DOT_STEPS;
             showStep();
-            postDelayed(this, during / DOT_STEPS);
+            handler.postDelayed(this, during / DOT_STEPS);
         }
     };
 
@@ -64,11 +68,11 @@ public class LoadingTextView extends AppCompatTextView {
     }
 
     public void startLoading() {
-        removeCallbacks(ticker);
+        handler.removeCallbacks(ticker);
         loading = true;
         step = 0;
         showStep();
-        postDelayed(ticker, during / DOT_STEPS);
+        handler.postDelayed(ticker, during / DOT_STEPS);
     }
 
     private void showStep() {
@@ -83,14 +87,14 @@ public class LoadingTextView extends AppCompatTextView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (loading) {
-            removeCallbacks(ticker);
-            postDelayed(ticker, during / DOT_STEPS);
+            handler.removeCallbacks(ticker);
+            handler.postDelayed(ticker, during / DOT_STEPS);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        removeCallbacks(ticker);
+        handler.removeCallbacks(ticker);
         super.onDetachedFromWindow();
     }
 }

@@ -430,9 +430,9 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
         updateTopTip();
 
         mDalraNiaView.setFragment(this);
-        mDalraNiaView.setOnDalraNiaViewListener(new DalraNiaView.OnDalraNiaViewListener() {
+        mDalraNiaView.setOnDalraNiaViewListener(new DalraNiaView.DalraNiaViewListener() {
             @Override
-            public void onCardsReset() {
+            public void onAllCardsFlipped() {
                 // needRefresh together with skipFirstNext keeps one reset from loading two pages.
                 // resetCards sets skipFirstNext to whether unused responses remain. If none
                 // remain, resetCards has already called showNextCards, which requests a new set,
@@ -469,7 +469,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
             }
 
             @Override
-            public void onLikeClick(UserBean userBean) {
+            public void onMaskPassClick(UserBean userBean) {
                 // Like is sent directly only for users who pass isUserLevelOneOrWoman. Everyone
                 // else is sent to the pay page.
                 if (AppCache.isUserLevelOneOrWoman()) {
@@ -483,7 +483,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
             }
 
             @Override
-            public void onExtraTurnPicked(UserBean userBean, DalraNiaItemView item) {
+            public void onCardClickWithCoins(UserBean userBean, DalraNiaItemView item) {
                 try {
                     updateExtraTurnTime(userBean);
 
@@ -495,7 +495,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
                         // becomes invisible.
                         currentBean = userBean;
                         // The bean joins the super-flip list before the turn is sent. Until
-                        // RelationChangeEvent type 6, status 2 removes it, onShowPersonDetail
+                        // RelationChangeEvent type 6, status 2 removes it, onCardSelected
                         // refuses to open that card. The list is cleared whenever a new page is
                         // shown.
                         addToCurPageSuperFlipList(userBean);
@@ -511,7 +511,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
             }
 
             @Override
-            public void onShowPersonDetail(UserBean userBean, DalraNiaItemView item) {
+            public void onCardSelected(UserBean userBean, DalraNiaItemView item) {
 
                 if (ClickGuard.isFastClick()) {
                     return;
@@ -539,7 +539,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
             }
 
             @Override
-            public void onItemPicked(UserBean userBean) {
+            public void onCardPickedReturn(UserBean userBean) {
                 try {
                     AppLog.logDebug("[CARD][JJ]", "pickBack onItemPicked~~~");
                     allCardTurned = false;
@@ -612,7 +612,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
             }
 
             @Override
-            public void onTipItemClick(int position) {
+            public void onCardTurned(int position) {
                 // Positions 0 to 5 map to the upgrade prompt, profile editing and the four tip
                 // pages. Any other position is ignored.
                 switch (position) {
@@ -649,7 +649,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
             }
 
             @Override
-            public void onAllCardTurnover(boolean isShowFontView) {
+            public void onAllCardsTurnedOver(boolean isShowFontView) {
                 AppLog.logInfo("onAllCardTurnover isShowFontView=" + isShowFontView);
                 if (isShowFontView) {
                     // refreshBlocked is cleared only when the turnover reports the front view as
@@ -1617,7 +1617,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
                     }
                 }
                 if (mDalraNiaView != null) {
-                    mDalraNiaView.refreshState();
+                    mDalraNiaView.hideAllCards();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1629,7 +1629,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
     public void onEventMainThread(UserFetchEvent event) {
         AppLog.logInfo("######UserFetchEvent\u4e8b\u4ef6\u63a5\u6536:########" + event.toString());
         if (mDalraNiaView != null) {
-            mDalraNiaView.refreshState();
+            mDalraNiaView.hideAllCards();
         }
     }
 
@@ -1638,7 +1638,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
         AppLog.logInfo("######SuperFlipFetchEvent\u4e8b\u4ef6\u63a5\u6536:########" + event.toString());
         updateSuperFlipCount();
         if (mDalraNiaView != null) {
-            mDalraNiaView.refreshState();
+            mDalraNiaView.hideAllCards();
         }
     }
 
@@ -1675,7 +1675,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
             if (type == 6 && event.getStatus() == 2) {
                 AppLog.logInfo("superflip\u7ffb\u4e2d\u7528\u6237\u5931\u8d25\uff01\uff01\uff01imName=" + imName);
                 if (mDalraNiaView != null) {
-                    mDalraNiaView.cancelSuperFlip(imName);
+                    mDalraNiaView.clearCardState(imName);
                 }
             }
         }
@@ -1845,7 +1845,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
     public void onEventMainThread(MeasurementUnitChangeEvent event) {
         AppLog.logInfo("######MeasurementUnitChangeEvent########");
         if (mDalraNiaView != null) {
-            mDalraNiaView.refreshDistanceUnit();
+            mDalraNiaView.releaseCards();
         }
     }
 
@@ -2086,7 +2086,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
         if (loadingVisible()) return;
         if (!canRefresh()) return;
         // skipFirstNext records whether unused responses remain before the view is reset. When it
-        // is true, the cards stay visible and the onCardsReset callback shows the next page. When
+        // is true, the cards stay visible and the onAllCardsFlipped callback shows the next page. When
         // it is false, the cards are hidden and showNextCards requests fresh data at once.
         skipFirstNext = hasNextCards();
         needRefresh = true;
@@ -2110,7 +2110,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
             mDalraNiaView.resetCards();
         } else {
             // With pages still left, the cards are turned back from the touched position with a
-            // delay instead of a full reset. The onCardsReset callback then brings in the next
+            // delay instead of a full reset. The onAllCardsFlipped callback then brings in the next
             // page.
             mDalraNiaView.turnCardsWithDelay(position);
         }
@@ -2128,7 +2128,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
 
     private void showNextCards() {
 
-        // Once skipFirstNext is set, the onCardsReset callback shows the next page. This method
+        // Once skipFirstNext is set, the onAllCardsFlipped callback shows the next page. This method
         // then does nothing, so only one path loads it.
         if (skipFirstNext) {
             return;
@@ -2136,7 +2136,7 @@ public class DalraNiaFragment extends BaseFragment implements LuckyCardsView, Em
         boolean hasMore = hasNextCards();
         AppLog.logDebug("[card]2", "\u91cd\u7f6e\u5b8c\u6210\u540e\u83b7\u53d6\u4e0b\u4e00\u5361\u7ec4 hasNext=" + hasMore);
         if (hasMore) {
-            // The same turn rule as in onCardsReset applies. Limited users with no free turns left
+            // The same turn rule as in onAllCardsFlipped applies. Limited users with no free turns left
             // get the limit screen instead of the next page.
             if (surplusTurnCardCount > 0 || AppCache.isUserLevelOneOrWoman()) {
                 AppLog.logDebug("[card]2", "\u91cd\u7f6e\u5b8c\u6210\u540e\u83b7\u53d6\u4e0b\u4e00\u5361\u7ec4");

@@ -457,11 +457,11 @@ public class ForYouFragment extends BaseFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initView() {
     }
 
     @Override
-    public void onComplete() {
+    public void releaseView() {
     }
 
     @Override
@@ -653,7 +653,7 @@ public class ForYouFragment extends BaseFragment {
     }
 
     private void openFilterPage() {
-        startActivity(FilterActivity.class);
+        openActivity(FilterActivity.class);
     }
 
     /**
@@ -699,7 +699,7 @@ public class ForYouFragment extends BaseFragment {
     }
 
     private void openMyLikes() {
-        startActivity(MyLikeActivity.class);
+        openActivity(MyLikeActivity.class);
     }
 
 

@@ -228,7 +228,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
 
             mRecyclerView.setVisibility(View.GONE);
 
-            mCardLoadingLayout.startLoading();
+            mCardLoadingLayout.startAnimation();
 
             isInitFinished = false;
         }
@@ -255,7 +255,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
             if (mLayoutInitLoading.getVisibility() == View.VISIBLE) {
                 if (initPending) {
                     mLayoutInitLoading.setVisibility(View.GONE);
-                    mCardLoadingLayout.stopLoading();
+                    mCardLoadingLayout.stopAnimation();
 
                     isInitFinished = true;
 
@@ -484,7 +484,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
 
                 mRecyclerView.setVisibility(View.GONE);
 
-                mCardLoadingLayout.startLoading();
+                mCardLoadingLayout.startAnimation();
 
                 isInitFinished = false;
             }
@@ -534,7 +534,7 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
 
             mRecyclerView.setVisibility(View.GONE);
 
-            mCardLoadingLayout.startLoading();
+            mCardLoadingLayout.startAnimation();
 
             isInitFinished = false;
         }
@@ -930,12 +930,12 @@ public class ForYouFragmentOrg extends BaseFragment implements BoostListAdapter.
     }
 
     @Override
-    public void onTipClick() {
+    public void onMoreClick() {
         showRechargePage(6);
     }
 
     @Override
-    public void onTryNowClick() {
+    public void onTipClick() {
         AppApplication.trackEvent("For_You_Click_Try_Now", "");
         showBoost(false);
     }

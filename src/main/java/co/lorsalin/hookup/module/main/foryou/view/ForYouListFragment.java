@@ -862,12 +862,12 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
         // The adapter starts with userList; handleListSuccess later hands it new lists through
         // setUsers and appendUsers.
         adapter = new BoostListAdapter(getContext(), userList);
-        adapter.setBoostClickListener(this);
+        adapter.setListener(this);
         if (listType == 0) {
-            adapter.setHeaderCardEnabled(true);
+            adapter.setShowTip(true);
             refreshAdapterMode();
         } else {
-            adapter.setHeaderCardEnabled(false);
+            adapter.setShowTip(false);
         }
         mRecyclerView.setAdapter(adapter);
         layoutManager = new WrapContentGirdLayoutManager(getContext(), 2);
@@ -1095,7 +1095,7 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
     }
 
     @Override
-    public void onTryNowClick() {
+    public void onTipClick() {
         AppApplication.trackEvent("For_You_Click_Try_Now", "");
         showBoostEntry(false);
 

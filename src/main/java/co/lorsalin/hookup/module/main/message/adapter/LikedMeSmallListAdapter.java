@@ -662,7 +662,7 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
 					String smallImgUrl = entity.getAvatar();
 					String voiceInfoUrl = entity.getVoiceUrl();
 					String defColor = entity.getDefColor();
-					int levelId = entity.getUserLevel();
+					String levelId = entity.getUserLevel();
 					final boolean isCheck = "1".equals(entity.getIsMatchCheck());
 					// The unread dot is shown unless isMatchCheck is exactly "1". That includes
 					// null and any other value.

@@ -876,7 +876,7 @@ public class P2PMessageActivity extends BaseActivity
             this.loadMessages(QueryDirectionEnum.QUERY_OLD);
             this.loadingHistory = true;
             if (null != msgAdapter) {
-                msgAdapter.setAvatarUrl(avatarUrl);
+                msgAdapter.setChatTipText(avatarUrl);
             }
 
         }
@@ -1200,7 +1200,7 @@ public class P2PMessageActivity extends BaseActivity
         this.mRecyclerViewMsg.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.messages = new ArrayList<>();
         this.msgAdapter = new MsgAdapter(this, this.messages);
-        this.msgAdapter.setAvatarUrl(avatarUrl);
+        this.msgAdapter.setChatTipText(avatarUrl);
         this.msgAdapter.setLoadMoreListener(new MsgAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -1265,7 +1265,7 @@ public class P2PMessageActivity extends BaseActivity
                 AppLog.logInfo("FOCUS:" + var2);
                 // Focusing the input on an expired, non-VIP chat opens purchase screen 3 at once.
                 if (var2 && P2PMessageActivity.this.needPayment()) {
-                    P2PMessageActivity.this.showPurchase(3);
+                    P2PMessageActivity.this.openPayPage(3);
                 }
 
             }
@@ -1536,7 +1536,7 @@ public class P2PMessageActivity extends BaseActivity
         if (index >= 0 && index < this.messages.size()) {
             IMMessage message = this.messages.get(index);
             float percent = (float) progress.getTransferred() / progress.getTotal();
-            this.msgAdapter.updateProgress(message, percent);
+            this.msgAdapter.setProgress(message, percent);
             this.refreshItem(index);
         }
     }
@@ -1817,9 +1817,9 @@ public class P2PMessageActivity extends BaseActivity
         try {
             if (AppCache.getExtraTurn() <= 0) {
                 if (AppCache.isUserLevelOne()) {
-                    showPurchase(17, contactId);
+                    openSuperFlipsPay(17, contactId);
                 } else {
-                    showPurchase(17);
+                    openPayPage(17);
                 }
                 return;
             }
@@ -2233,7 +2233,7 @@ public class P2PMessageActivity extends BaseActivity
 
     private void onUnmatchSupportClick() {
         if (!AppUtils.sendFeedbackEmailWithSubject(this, ResourceUtils.getString2(R.string.general_question))) {
-            this.sendFeedbackEmail();
+            this.showFeedbackDialog();
         }
 
     }
@@ -3650,7 +3650,7 @@ public class P2PMessageActivity extends BaseActivity
     }
 
     @Override
-    protected void onSubclassDestroy() {
+    public void onSubclassDestroy() {
         Presenter presenter = infoPresenter;
         if (null != presenter) {
             presenter.detachView();
@@ -3781,7 +3781,7 @@ public class P2PMessageActivity extends BaseActivity
         switch (var1.getId()) {
             case R.id.iv_attachment:
                 if (this.needPayment()) {
-                    this.showPurchase(3);
+                    this.openPayPage(3);
                     return;
                 }
                 this.showAttachmentDialog();
@@ -3795,7 +3795,7 @@ public class P2PMessageActivity extends BaseActivity
             // Payment is checked before sending; an expired chat opens purchase screen 3.
             case R.id.iv_send:
                 if (this.needPayment()) {
-                    this.showPurchase(3);
+                    this.openPayPage(3);
                     return;
                 }
                 this.sendText(this.mEtMsg.getText().toString(), this.snapchatText);
@@ -4106,7 +4106,7 @@ public class P2PMessageActivity extends BaseActivity
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         this.infoPresenter = new UserInfoPresenter2(this);
         this.messagePresenter = new MessagePresenterImpl(this);
         this.relationPresenter = new RelationPresenter(this);
@@ -4538,7 +4538,7 @@ public class P2PMessageActivity extends BaseActivity
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.activity_p2p_message;
     }
 
