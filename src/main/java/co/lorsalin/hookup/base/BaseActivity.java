@@ -426,6 +426,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         refreshIdToken(firebaseAuth.getCurrentUser(), forceTokenRefresh, sendEvent, false);
     }
 
+    /**
+     * Result of a request started with a request code (CameraXActivity passes it on).
+     */
+    public void onCallback(int requestCode, String adSource) {
+    }
+
     @Override
     public void onHttpFailure(int statusCode, String failureMessage) {
         // 1001 forces a fresh login. 1002 opens the upgrade screen, but only when upgrade info is
