@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies that maven-dependency-plugin copied into target/aars,
 # puts their classes on the class path (target/classes, test-only ones in target/test-classes)
-# and runs Debian's aapt once over the app's and the AARs' resources to make R and resources.ap_.
+# and runs Debian's aapt once over the app's and the AARs' resources and assets to make R and resources.ap_.
 set -euo pipefail
 target="$1"; framework="$2"
 un="$target/aars/unpacked"
-rm -rf "$un" "$target/generated-sources/r"
-mkdir -p "$un" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+rm -rf "$un" "$target/generated-sources/r" "$target/assets"
+mkdir -p "$un" "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/assets"
 
 res_args=(); packages=()
 for aar in "$target"/aars/all/*.aar; do
@@ -18,6 +18,7 @@ for aar in "$target"/aars/all/*.aar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$out"
   done
   [ -f "$target/aars/main/$name.aar" ] || continue
+  [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$target/assets/"
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt 1 cannot read a few newer forms: patch them textually
     grep -rlZ '<id name=' "$dir/res" | xargs -0r sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' || true
@@ -29,7 +30,8 @@ for aar in "$target"/aars/all/*.aar; do
   [ -n "$pkg" ] && packages+=("$pkg")
 done
 
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+[ -d src/main/assets ] && cp -r src/main/assets/. "$target/assets/"
+assets=(-A "$target/assets")
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   "${assets[@]}" -I "$framework" --extra-packages "$extra" \

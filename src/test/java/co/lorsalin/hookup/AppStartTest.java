@@ -1,13 +1,11 @@
 package co.lorsalin.hookup;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,13 +20,11 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import server.ApiServer;
 
 /**
  * The start: the host's part of launching the app. Starts the backend replacement on 127.0.0.1,
@@ -43,14 +39,15 @@ import server.ApiServer;
 public class AppStartTest {
 
     @BeforeClass
-    public static void startBackend() throws Exception {
-        ApiServer.start(0);
+    public static void startBackend() {
+        Host.backend();
     }
 
     @Test
     public void startsOnTheGuideScreen() throws Exception {
-        Activity screen = run(System.getProperty("start.activity"));
-        if (System.getProperty("start.activity") == null) {
+        String from = System.getProperty("start.activity");
+        Activity screen = run(from);
+        if (from == null) {
             assertEquals("co.lorsalin.hookup.module.guide.GuideStartActivity", screen.getClass().getName());
         }
     }
@@ -65,7 +62,7 @@ public class AppStartTest {
         }
         Activity current = launch(intent);
         for (int hop = 0; hop < 10; hop++) {
-            Intent next = waitForNextActivity();
+            Intent next = Host.run(5000);
             if (next == null || next.getComponent() == null) {
                 break;
             }
@@ -75,28 +72,10 @@ public class AppStartTest {
         return current;
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) throws Exception {
-        Class<? extends Activity> cls =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        System.out.println("[start] launching " + cls.getName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    private static Activity launch(Intent intent) {
+        System.out.println("[start] launching " + intent.getComponent().getClassName());
+        return Host.launch(intent);
     }
-
-    /** Runs the main looper for up to five seconds, letting background replies arrive. */
-    private static Intent waitForNextActivity() throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
     private static void report(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
