@@ -162,7 +162,7 @@ public class ApiServer implements HttpHandler {
             out.add("page", reply.page);
             out.add("total", reply.page.get("total"));
         }
-        out.addProperty("timestamp", System.currentTimeMillis());
+        out.addProperty("timestamp", Backend.now());
         return out.toString().getBytes(StandardCharsets.UTF_8);
     }
 

@@ -40,8 +40,13 @@ public class Backend {
     /** Free card flips per 24 h for members who are neither paid nor women. */
     static final int FREE_FLIPS = 10;
     static final long BOOST_MS = 30 * 60 * 1000L;
-    /** A match must break the ice within this window (OtherUserMessageInfoResponse.sessionStopTime). */
+    /**
+     * A match, or a chat opened on a card I flipped, must break the ice within this window
+     * (OtherUserMessageInfoResponse.sessionStopTime).
+     */
     static final long SESSION_MS = DAY;
+    /** How far this server's clock runs ahead of the machine's; tests move it on (advanceClock). */
+    private static volatile long clockOffset;
 
     // Relation types, as AppCache.convertItemType reads them.
     static final int UNLIKE = 0, LIKE = 1, FIRST_MSG = 2, BLOCK = 4, REPORT = 5, FLIP = 6, MATCH = 10;
@@ -176,7 +181,7 @@ public class Backend {
 
     synchronized Reply call(String method, String path, Map<String, String> query, JsonObject body,
                             String idToken, String deviceId) throws ApiError {
-        long now = System.currentTimeMillis();
+        long now = now();
         switch (method + " " + path) {
             case "GET timestamp":
                 JsonObject ts = new JsonObject();
@@ -190,6 +195,13 @@ public class Backend {
                 return list(ServerConfig.sensitiveWords(), null);
             case "POST v3/login":
                 return Reply.of(login(idToken != null ? idToken : str(body, "idToken"), body, deviceId, now));
+            case "POST v3/log/report":
+                // Also sent before sign-in (a failed login): the device (imei) names the sender
+                // then, the account (uuid) once there is one.
+                JsonObject payload = ApiServer.idTokenPayload(idToken);
+                Account sender = payload == null ? null : accounts.get(uidByFirebaseUid.get(str(payload, "sub")));
+                record(path, sender, body, now);
+                return ok();
             default:
                 break;
         }
@@ -208,6 +220,7 @@ public class Backend {
                 return linkChannel(me, str(body, "idToken"));
             case "POST v3/user/update/language":
                 me.language = str(body, "language");
+                record(path, me, body, now);
                 return ok();
             case "POST v3/user/del":
                 deleteAccount(me, body, now);
@@ -311,7 +324,6 @@ public class Backend {
                 return Reply.of(boostInfo(me, now));
             case "POST v3/im/session/screenshot":
             case "POST v3/user/attribution":
-            case "POST v3/log/report":
                 record(path, me, body, now);
                 return ok();
             case "POST v3/iap/check/exist":
@@ -823,8 +835,8 @@ public class Backend {
         double km = distanceKm(me, a);
         v.addProperty("distance", km < 0 ? 0 : (float) km);
         v.addProperty("breakIce", brokeIce(me.uid, a.uid) ? 1 : 0);
-        Relation match = find(me.uid, a.uid, MATCH);
-        v.addProperty("sessionStopTime", match == null ? 0 : match.timeAt + SESSION_MS);
+        Relation start = sessionStart(me, a);
+        v.addProperty("sessionStopTime", start == null ? 0 : start.timeAt + SESSION_MS);
         Relation last = null;
         for (Relation r : relations) {
             if (r.from.equals(me.uid) && r.to.equals(a.uid) || r.from.equals(a.uid) && r.to.equals(me.uid)) {
@@ -849,8 +861,8 @@ public class Backend {
             s.addProperty("imId", a.uid);
             JsonObject avatar = firstPhoto(a);
             s.addProperty("avatar", avatar == null ? null : str(avatar, "url"));
-            Relation match = find(me.uid, a.uid, MATCH);
-            long stop = match == null ? 0 : match.timeAt + SESSION_MS;
+            Relation start = sessionStart(me, a);
+            long stop = start == null ? 0 : start.timeAt + SESSION_MS;
             s.addProperty("stopSessionTime", stop);
             s.addProperty("isShowCountdown", stop > now && !brokeIce(me.uid, a.uid) ? 1 : 0);
             list.add(s);
@@ -1249,6 +1261,23 @@ public class Backend {
         remove(a, b, LIKE);
     }
 
+    /** What opened the chat's window: the match, else the plain flip of a's card by me. */
+    private Relation sessionStart(Account me, Account a) {
+        Relation match = find(me.uid, a.uid, MATCH);
+        Relation flip = find(me.uid, a.uid, FLIP);
+        return match != null ? match : flip != null && flip.status == 1 ? flip : null;
+    }
+
+    /** This server's time in ms. */
+    static long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    /** Moves this server's clock on by ms, as if that much time had passed (tests). */
+    public static void advanceClock(long ms) {
+        clockOffset += ms;
+    }
+
     private boolean brokeIce(String a, String b) {
         return find(a, b, FIRST_MSG) != null || find(b, a, FIRST_MSG) != null;
     }
@@ -1612,7 +1641,7 @@ public class Backend {
     private void record(String kind, Account me, JsonObject body, long now) {
         JsonObject r = body.deepCopy();
         r.addProperty("kind", kind);
-        r.addProperty("uid", me.uid);
+        r.addProperty("uid", me == null ? null : me.uid);
         r.addProperty("at", now);
         records.add(r);
     }
@@ -1678,7 +1707,10 @@ public class Backend {
         Calendar today = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         today.setTimeInMillis(now);
         int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-        return today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
+        boolean beforeBirthday = today.get(Calendar.MONTH) < born.get(Calendar.MONTH)
+                || today.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH);
+        return beforeBirthday ? age - 1 : age;
     }
 
     private static String provider(JsonObject payload) {

@@ -1,5 +1,8 @@
 package app.util;
 
+import co.lorsalin.hookup.app.AppApplication;
+import co.lorsalin.hookup.service.UserOpService;
+
 import io.sentry.Sentry;
 import io.sentry.SentryLevel;
 
@@ -16,6 +19,15 @@ public class SentryUtils {
             scope.setTag("report", tag == null ? "" : tag);
             Sentry.captureMessage(tag + " " + message, SentryLevel.ERROR);
         });
+    }
+
+    /**
+     * An event of the app's own (a failed login): reported as above and sent to the app's log
+     * endpoint as well.
+     */
+    public static void reportEvent(final String event, final String content) {
+        report(event, content);
+        UserOpService.startLogReport(AppApplication.getInstance(), event, content);
     }
 
     public static void reportException(Throwable throwable) {

@@ -2,7 +2,8 @@
  * Stand-in for com.android.billingclient.api.ProductDetails of Google Play Billing (not served by
  * a registry). The stand-in store lists each product it is asked for under its own id and type at
  * one placeholder price (LISTED_MICROS in LISTED_CURRENCY); a subscription has one base plan with
- * one monthly pricing phase.
+ * one monthly pricing phase, except the discount subscription, whose base plans the app names
+ * (discount-1m/3m/6m-android, billed per 1, 3 and 6 months).
  */
 package com.android.billingclient.api;
 
@@ -36,8 +37,15 @@ public final class ProductDetails {
     }
 
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
-        return "subs".equals(productType)
-                ? Collections.singletonList(new SubscriptionOfferDetails(productId)) : null;
+        if (!"subs".equals(productType)) {
+            return null;
+        }
+        if ("35off.elite".equals(productId)) {
+            return java.util.Arrays.asList(new SubscriptionOfferDetails(productId, "discount-1m-android", "P1M"),
+                    new SubscriptionOfferDetails(productId, "discount-3m-android", "P3M"),
+                    new SubscriptionOfferDetails(productId, "discount-6m-android", "P6M"));
+        }
+        return Collections.singletonList(new SubscriptionOfferDetails(productId, productId + "-base", "P1M"));
     }
 
     @Override
@@ -67,13 +75,17 @@ public final class ProductDetails {
 
     public static final class SubscriptionOfferDetails {
         private final String productId;
+        private final String basePlanId;
+        private final String billingPeriod;
 
-        SubscriptionOfferDetails(String productId) {
+        SubscriptionOfferDetails(String productId, String basePlanId, String billingPeriod) {
             this.productId = productId;
+            this.basePlanId = basePlanId;
+            this.billingPeriod = billingPeriod;
         }
 
         public String getBasePlanId() {
-            return productId + "-base";
+            return basePlanId;
         }
 
         public String getOfferToken() {
@@ -81,19 +93,31 @@ public final class ProductDetails {
         }
 
         public PricingPhases getPricingPhases() {
-            return new PricingPhases();
+            return new PricingPhases(billingPeriod);
         }
     }
 
     public static final class PricingPhases {
+        private final String billingPeriod;
+
+        PricingPhases(String billingPeriod) {
+            this.billingPeriod = billingPeriod;
+        }
+
         public List<PricingPhase> getPricingPhaseList() {
-            return Collections.singletonList(new PricingPhase());
+            return Collections.singletonList(new PricingPhase(billingPeriod));
         }
     }
 
     public static final class PricingPhase {
+        private final String billingPeriod;
+
+        PricingPhase(String billingPeriod) {
+            this.billingPeriod = billingPeriod;
+        }
+
         public String getBillingPeriod() {
-            return "P1M";
+            return billingPeriod;
         }
 
         public String getFormattedPrice() {

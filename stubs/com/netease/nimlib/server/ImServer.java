@@ -495,6 +495,15 @@ public final class ImServer {
         }
     }
 
+    /**
+     * The time up to which peer has read account's messages (its last receipt), or -1.
+     */
+    static synchronized long readUpTo(String account, String peer) {
+        Account a = ACCOUNTS.get(account);
+        Long read = a == null ? null : a.readByPeer.get(peer);
+        return read == null ? -1L : read;
+    }
+
     static synchronized void customNotification(String account, CustomNotification notification) {
         Account receiver = account(notification.getSessionId());
         CustomNotification in = new CustomNotification();

@@ -210,9 +210,14 @@ public class MessageImpl implements IMMessage {
         this.config = config;
     }
 
+    /**
+     * As in the SDK, an outgoing P2P message counts as read once the peer's last receipt reaches
+     * its time, also for a copy that was handed out before the receipt came.
+     */
     @Override
     public boolean isRemoteRead() {
-        return remoteRead;
+        return remoteRead || direct == MsgDirectionEnum.Out && sessionType == SessionTypeEnum.P2P
+                && fromAccount != null && ImServer.readUpTo(fromAccount, sessionId) >= time;
     }
 
     void setRemoteRead(boolean remoteRead) {

@@ -36,7 +36,7 @@ final class Accounts {
         this.idToken = idToken;
     }
 
-    /** gender / likeGender: 1 man, 2 woman (the app's values); age in years. */
+    /** gender / likeGender: 1 woman, 2 man (the app's values); age in years. */
     static Accounts signUp(int gender, int likeGender, int age, double lat, double lng) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.signInAnonymously();
@@ -80,7 +80,7 @@ final class Accounts {
         JsonArray liked = new JsonArray();
         liked.add(likeGender);
         body.add("likedGenders", liked);
-        body.addProperty("birthday", (System.currentTimeMillis() / 1000) - age * 366L * 24 * 3600);
+        body.addProperty("birthday", System.currentTimeMillis() - age * 366L * 24 * 3600 * 1000);
         body.addProperty("city", "Lisbon");
         body.addProperty("address", "Lisbon, Portugal");
         JsonObject geo = new JsonObject();

@@ -34,6 +34,8 @@ final class Host {
         if (server == null) {
             try {
                 server = ApiServer.start(0);
+                // Error reports go to this machine too, never to the host named in the code.
+                System.setProperty("hookup.sentry.dsn", "http://local@127.0.0.1:" + server.getPort() + "/9");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -48,7 +50,9 @@ final class Host {
     static <T extends Activity> T launch(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            LAUNCHED.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -56,6 +60,52 @@ final class Host {
 
     static <T extends Activity> T launch(Class<T> cls) {
         return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> LAUNCHED =
+            new java.util.ArrayList<>();
+
+    /** The controller of an activity launched here, to pause, stop or resume it as a device would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> org.robolectric.android.controller.ActivityController<T> controller(T activity) {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : LAUNCHED) {
+            if (c.get() == activity) {
+                return (org.robolectric.android.controller.ActivityController<T>) c;
+            }
+        }
+        throw new IllegalArgumentException("not launched by Host: " + activity);
+    }
+
+    /**
+     * Destroys every activity launched here that is still alive, then lets the replies still on
+     * their way land while no screen listens (for the end of a test: the app's event subscribers
+     * and late replies of one test must not act in the next).
+     */
+    static void destroyAll() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : LAUNCHED) {
+            if (!c.get().isDestroyed()) {
+                c.get().finish();
+            }
+        }
+        destroyFinished();
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            run(end - System.currentTimeMillis());
+        }
+    }
+
+    /**
+     * Destroys the activities launched here that the app has finished (a device destroys them
+     * once the next screen shows), so they stop receiving the app's events.
+     */
+    static void destroyFinished() {
+        for (java.util.Iterator<org.robolectric.android.controller.ActivityController<? extends Activity>> it = LAUNCHED.iterator(); it.hasNext(); ) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = it.next();
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+                it.remove();
+            }
+        }
     }
 
     /**

@@ -403,7 +403,8 @@ public class AppApplication extends Application {
 
     private static void configureSentry(SentryAndroidOptions options) {
         options.setEnvironment("production");
-        options.setDsn("https://YOUR_SENTRY_KEY@sentry.example/9");
+        // The setting hookup.sentry.dsn points error reports elsewhere (the start points it at this machine).
+        options.setDsn(System.getProperty("hookup.sentry.dsn", "https://YOUR_SENTRY_KEY@sentry.example/9"));
 
         options.setBeforeSend((event, hint) -> beforeSendEvent(event, hint));
 

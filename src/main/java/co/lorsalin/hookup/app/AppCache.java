@@ -1863,6 +1863,8 @@ public class AppCache implements BaseCallback {
                         if (!TextUtils.isEmpty(key) && key.equals(localPath)) {
                             //找到匹配的key
                             bean2.setUrl(url);
+                            bean2.setHasFace(mediaBean.getHasFace());
+                            bean2.setRiskScore(mediaBean.getRiskScore());
                             isUpdate = true;
                             break;
                         }

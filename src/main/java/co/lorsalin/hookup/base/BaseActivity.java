@@ -285,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     private void logLoginFailure(int code, String msg) {
         if (loginFailCount % 4 == 3) {
-            SentryUtils.report("[IM]", "登录失败: code = " + code + ",msg = " + msg);
+            SentryUtils.reportEvent("[IM]", "登录失败: code = " + code + ",msg = " + msg);
         }
     }
 

@@ -541,6 +541,16 @@ public class FetchService extends IntentService implements PrivacyConfigView, Co
         configSync.fetchConfig(request);
     }
 
+    public static void startUpdateLoginTime(Context context) {
+        try {
+            Intent intent = new Intent(context, FetchService.class);
+            intent.setAction(ACTION_UPDATE_LOGIN_TIME);
+            context.startService(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     private void updateLoginTime() {
         if (loginTimeUpdate == null) {
             loginTimeUpdate = new BaseRequestPresenter(this);

@@ -169,6 +169,21 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
     }
 
     /**
+     * Sends an event and its details to the app's log endpoint (SentryUtils.reportEvent).
+     */
+    public static void startLogReport(Context context, String event, String content) {
+        try {
+            Intent intent = new Intent(context, UserOpService.class);
+            intent.setAction("co.lorsalin.hookup.service.action.log.report");
+            intent.putExtra("log_event", event);
+            intent.putExtra("log_content", content);
+            context.startService(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * 触发获取用户自己的数据
      *
      * @param context

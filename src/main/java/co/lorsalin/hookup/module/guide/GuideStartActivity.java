@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.credentials.ClearCredentialStateRequest;
 import androidx.credentials.Credential;
 import androidx.credentials.CredentialManager;
@@ -416,7 +417,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
      */
     private void logLoginError(int type,int code,String msg){
         String log = "type = " + type + ",code = " + code +",msg = " + msg ;
-        SentryUtils.report("[LOGIN_ERROR]", log);
+        SentryUtils.reportEvent("[LOGIN_ERROR]", log);
     }
 
     /**
@@ -457,8 +458,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
     }
     /**
      * Starts the Credential Manager Google sign-in. Loading stays on until a callback arrives.
-     * Each call creates a new single-thread executor, and both callbacks run on that executor's
-     * thread, not the main thread.
+     * Both callbacks run on the main thread, since they show dialogs.
      */
     private void startGoogleSignIn() {
         try {
@@ -473,7 +473,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
                     this,
                     credentialRequest,
                     cancellationSignal,
-                    Executors.newSingleThreadExecutor(),
+                    ContextCompat.getMainExecutor(this),
                     new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                         @Override
                         public void onError(@NonNull GetCredentialException e) {
@@ -571,6 +571,8 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
                 // UserInfoPerfectEvent handler.
                 showLoading();
                 UserOpService.startGetOwnUserInfo(AppApplication.getInstance(),true);
+                // The discovery filter saved with the account comes back on this device.
+                FetchService.startFetchFilterConfig(AppApplication.getInstance());
 
                 reportAttribution();
 

@@ -1647,6 +1647,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
         FetchService.startSensitiveWordConfig(AppApplication.getInstance());
         FetchService.startUserConfig(AppApplication.getInstance());
         FetchService.startPrivacyConfig(AppApplication.getInstance());
+        FetchService.startUpdateLoginTime(AppApplication.getInstance());
     }
 
     /**

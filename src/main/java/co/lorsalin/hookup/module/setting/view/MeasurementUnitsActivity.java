@@ -177,7 +177,7 @@ public class MeasurementUnitsActivity extends BaseActivity {
 
         if (distanceUnit == null) {
             distanceUnit = new LabelBean();
-            if (!AppCache.isMileDistanceUnit()) {
+            if (AppCache.isMileDistanceUnit()) {
                 distanceUnit.setLabel(ResourceUtils.getString2(R.string.unit_mi));
                 distanceUnit.setValue("0");
             } else {
@@ -188,7 +188,7 @@ public class MeasurementUnitsActivity extends BaseActivity {
 
         if (heightUnit == null) {
             heightUnit = new LabelBean();
-            if (!AppCache.isFeetHeightUnit()) {
+            if (AppCache.isFeetHeightUnit()) {
                 heightUnit.setLabel(ResourceUtils.getString2(R.string.unit_ft));
                 heightUnit.setValue("0");
             } else {

@@ -346,7 +346,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
     }
 
     private void refreshAppearanceItem() {
-        int themeMode = AppCache.getThemeMode();
+        int themeMode = AppCache.getThemeModeSetting();
         LabelBean labelBean = createAppearanceLabel(themeMode);
         mCilAppearance.setDescTextByLabel(labelBean);
     }
@@ -362,7 +362,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
 
         //距离
         LabelBean distanceBean = new LabelBean();
-        if (!AppCache.isMileDistanceUnit()) {
+        if (AppCache.isMileDistanceUnit()) {
             distanceBean.setLabel(ResourceUtils.getString2(R.string.unit_mi));
             distanceBean.setValue("0");
         } else {

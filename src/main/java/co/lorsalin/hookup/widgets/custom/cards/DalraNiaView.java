@@ -56,6 +56,8 @@ public class DalraNiaView extends RelativeLayout implements DalraNiaItemView.Dal
     private boolean isShowGuide;
     private DalraNiaItemView selectedCard;
     private DalraNiaItemView pickedCard;
+    /** The member on the picked card when it was picked (a reload may deal that card again meanwhile). */
+    private UserBean pickedBean;
 
     private Handler handler = new Handler();
     private Handler delayHandler = new Handler();
@@ -696,6 +698,7 @@ public class DalraNiaView extends RelativeLayout implements DalraNiaItemView.Dal
         }
 
         pickedCard = view;
+        pickedBean = view.getLuckyCardBean();
         pickCard(view);
     }
 
@@ -1040,7 +1043,7 @@ public class DalraNiaView extends RelativeLayout implements DalraNiaItemView.Dal
                     showAllCards();
 
                     if (listener != null && pickedCard != null) {
-                        listener.onCardPickedReturn(pickedCard.getLuckyCardBean());
+                        listener.onCardPickedReturn(pickedBean);
                     }
 
                     CardPageShowTipGuideTextEvent cardPageShowTipGuideTextEvent = new CardPageShowTipGuideTextEvent();

@@ -1,0 +1,101 @@
+package co.lorsalin.hookup;
+
+import static co.lorsalin.hookup.Purchases.next;
+import static co.lorsalin.hookup.Purchases.own;
+import static co.lorsalin.hookup.Purchases.signInMan;
+import static co.lorsalin.hookup.Purchases.tap;
+import static co.lorsalin.hookup.Purchases.uploads;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import co.lorsalin.hookup.app.AppCache;
+import co.lorsalin.hookup.module.main.MainActivity;
+import co.lorsalin.hookup.module.pay.view.PayActivity;
+import co.lorsalin.hookup.module.pay.view.PayDetailActivity;
+import co.lorsalin.hookup.module.pay.view.PayPlanBActivity;
+
+import com.android.billingclient.api.BillingClient;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J27: buying the Elite subscription through BillingManager and the store stand-in, which answers
+ * unpaid unless a test sets it paid; the server then confirms the receipt and membership follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuySubscriptionTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Host.backend();
+    }
+
+    @After
+    public void unpaid() {
+        BillingClient.setTestPaid(false);
+    }
+
+    @Test
+    public void eliteIsBoughtOnlyWhenTheStoreSellsIt() {
+        MainActivity main = signInMan();
+        tap(main.findViewById(R.id.layout_nav_me));
+        tap(main.findViewById(R.id.layout_get_plus));
+        PayActivity pay = Host.launch(next(PayActivity.class));
+
+        // Unpaid store: the flow ends cancelled, nothing is uploaded and nothing unlocks.
+        tap(pay.findViewById(R.id.layout_continue));
+        Host.runUntil(2000, () -> false);
+        assertFalse(pay.isFinishing());
+        assertFalse(AppCache.isUserLevelOne());
+        assertTrue(uploads().isEmpty());
+
+        BillingClient.setTestPaid(true);
+        tap(pay.findViewById(R.id.layout_plus_6m));
+        tap(pay.findViewById(R.id.layout_continue));
+        assertTrue(Host.runUntil(10000, pay::isFinishing));
+        assertTrue(AppCache.isUserLevelOne());
+        assertEquals("kasualelite.6m.android", uploads().get(0).get("subscriptionId").getAsString());
+        assertEquals(1, own().getAsJsonObject("iap").get("vip").getAsInt());
+
+        // The Me tab now opens the membership's details: six months.
+        tap(main.findViewById(R.id.layout_get_plus));
+        PayDetailActivity detail = Host.launch(next(PayDetailActivity.class));
+        assertEquals("6", ((TextView) detail.findViewById(R.id.tv_plus_month)).getText().toString());
+    }
+
+    @Test
+    public void firstDiscountSheetSellsItsBasePlansOnlyWhileTheOfferLasts() {
+        signInMan();
+        // No first-discount deadline from the server: the sheet closes by itself.
+        assertTrue(((PayPlanBActivity) Host.launch(planB())).isFinishing());
+
+        // The server's first-discount deadline (the backend replacement hands out none): in an hour.
+        AppCache.setFirstDiscountTfc(System.currentTimeMillis() + 3600_000L);
+        PayPlanBActivity plan = Host.launch(planB());
+        assertFalse(plan.isFinishing());
+        BillingClient.setTestPaid(true);
+        tap(plan.findViewById(R.id.tv_see_all_plans));
+        tap(plan.findViewById(R.id.layout_plus_1m));
+        tap(plan.findViewById(R.id.tv_subscribe));
+        assertTrue(Host.runUntil(10000, plan::isFinishing));
+        assertTrue(AppCache.isUserLevelOne());
+        assertEquals("35off.elite", uploads().get(0).get("subscriptionId").getAsString());
+    }
+
+    /** How the Me tab opens the first-discount sheet. */
+    private static Intent planB() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 14);
+        return new Intent(RuntimeEnvironment.getApplication(), PayPlanBActivity.class).putExtras(bundle);
+    }
+}

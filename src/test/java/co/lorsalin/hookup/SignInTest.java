@@ -1,0 +1,185 @@
+package co.lorsalin.hookup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import co.lorsalin.hookup.app.AppCache;
+import co.lorsalin.hookup.base.WebNormalActivity;
+import co.lorsalin.hookup.entity.response.UserInfoV3Response;
+import co.lorsalin.hookup.module.banned.view.BannedActivity;
+import co.lorsalin.hookup.module.forbidden.ForbiddenActivity;
+import co.lorsalin.hookup.network.response.HttpResponse;
+import co.lorsalin.hookup.network.response.ResponseParser;
+import co.lorsalin.hookup.network.response.ResponseParserCallBackCommon;
+import co.lorsalin.hookup.module.guide.GuideStartActivity;
+import co.lorsalin.hookup.module.register.view.RegisterGenderActivity;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
+import com.google.gson.JsonObject;
+
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.api.ApiUrls;
+
+/**
+ * J2: signing in on the guide screen, anonymously ("Get started") or with a Google account picked
+ * through Credential Manager, and the terms / privacy links.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GoogleAccountPicker.class)
+public class SignInTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Host.backend();
+    }
+
+    @After
+    public void closeFinishedScreens() {
+        Host.destroyFinished();
+    }
+
+    @Test
+    public void getStartedSignsInAnonymouslyAndStartsRegistration() {
+        GuideStartActivity guide = Host.launch(GuideStartActivity.class);
+        guide.findViewById(R.id.tv_get_started).performClick();
+        Intent next = Host.run(8000);
+
+        assertNotNull(next);
+        assertEquals(RegisterGenderActivity.class.getName(), next.getComponent().getClassName());
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        assertTrue(user.isAnonymous());
+        JsonObject own = ownUserInfo();
+        assertEquals(AppCache.getUserAccount(), own.get("uid").getAsString());
+        assertEquals(AppCache.getUserAccount(), AppCache.getImAccount());
+        assertFalse(AppCache.getImToken().isEmpty());
+    }
+
+    @Test
+    public void googleAccountFromCredentialManagerSignsIn() {
+        GoogleAccountPicker.choose("google-sub-1", "ana@example.com");
+        GuideStartActivity guide = Host.launch(GuideStartActivity.class);
+        guide.findViewById(R.id.tv_google).performClick();
+        Intent next = Host.run(8000);
+
+        assertNotNull(next);
+        assertEquals(RegisterGenderActivity.class.getName(), next.getComponent().getClassName());
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        boolean google = false;
+        for (UserInfo info : user.getProviderData()) {
+            google |= "google.com".equals(info.getProviderId());
+        }
+        assertTrue(google);
+        assertEquals("ana@example.com", user.getEmail());
+        assertEquals(AppCache.getUserAccount(), ownUserInfo().get("uid").getAsString());
+    }
+
+    /** No Google account on the device: the guide stays and says so in its error dialog. */
+    @Test
+    public void credentialManagerErrorShowsLoginErrorDialog() {
+        GoogleAccountPicker.none();
+        GuideStartActivity guide = Host.launch(GuideStartActivity.class);
+        guide.findViewById(R.id.tv_google).performClick();
+        Host.runUntil(3000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertNull(Host.run(500));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(guide.getString(R.string.dlg_login_error_title), shadowOf(dialog).getTitle().toString());
+        assertFalse(guide.isFinishing());
+    }
+
+    /** The server refuses the sign-in: a suspended device (1004) or profile (1012), or the region (1200). */
+    @Test
+    public void loginRefusalsOpenTheirNotices() {
+        int[] codes = {1004, 1012, 1200};
+        Class<?>[] screens = {BannedActivity.class, BannedActivity.class, ForbiddenActivity.class};
+        int[] banTypes = {3, 4, -1};
+        for (int i = 0; i < codes.length; i++) {
+            AppCache.clearUserData();
+            GuideStartActivity guide = Host.launch(GuideStartActivity.class);
+            // The reply to v3/login as LoginPresenter hands it through the app's ResponseParser.
+            new ResponseParser<UserInfoV3Response>("{\"code\":" + codes[i] + ",\"message\":\"refused\"}",
+                    UserInfoV3Response.class, new ResponseParserCallBackCommon<UserInfoV3Response>() {
+                @Override
+                public void onSuccess(UserInfoV3Response user) {
+                    guide.onLoginSuccess(user);
+                }
+
+                @Override
+                public void onFailure(HttpResponse response) {
+                    guide.onLoginFailed(response);
+                }
+            }).parseV3(false);
+            Intent next = Host.run(1000);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // later notices the same refusal raised
+            }
+
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals(banTypes[i], next.getIntExtra("type", -1));
+            assertTrue(guide.isFinishing());
+            Host.destroyFinished();
+        }
+    }
+
+    @Test
+    public void termsAndPrivacyLinksOpenInTheWebPage() {
+        GuideStartActivity guide = Host.launch(GuideStartActivity.class);
+        String[] titles = {"Terms of Use", "Privacy Policy"};
+        int[] links = {R.id.tv_terms, R.id.tv_privacy_policy};
+        for (int i = 0; i < links.length; i++) {
+            guide.findViewById(links[i]).performClick();
+            Intent web = Host.run(1000);
+            assertEquals(WebNormalActivity.class.getName(), web.getComponent().getClassName());
+            WebNormalActivity page = Host.launch(web);
+            page.onWindowFocusChanged(true);
+            TextView title = page.findViewById(R.id.top_bar).findViewById(R.id.tv_top_bar_title);
+            assertEquals(titles[i], title.getText().toString());
+            WebView webView = findWebView(page.findViewById(R.id.layout_web_container));
+            assertEquals(web.getStringExtra("url"), shadowOf(webView).getLastLoadedUrl());
+            assertTrue(web.getStringExtra("url").endsWith(i == 0 ? "terms.html" : "privacy.html"));
+        }
+    }
+
+    private static WebView findWebView(android.view.View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject ownUserInfo() {
+        return Accounts.call(AppCache.getUserIdToken(), "GET",
+                ApiUrls.baseUrl + "v3/user/own/" + AppCache.getUserAccount(), null).getAsJsonObject("data");
+    }
+}
