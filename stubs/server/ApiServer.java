@@ -59,6 +59,7 @@ public class ApiServer implements HttpHandler {
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         backend = new Backend(baseUrl);
         http.createContext("/", this);
+        http.createContext("/geocoding/", new Geocoding());
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }

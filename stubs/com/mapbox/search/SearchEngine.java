@@ -1,8 +1,9 @@
 /*
  * Stand-in for com.mapbox.search.SearchEngine of the Mapbox Search SDK (not served by a registry).
  * It hands each search on to the Mapbox geocoding client of mapbox-sdk-services (served), with the
- * token set in MapboxOptions, and turns the features it finds into suggestions; selecting a
- * suggestion gives its result at once, as a geocoding feature already has its coordinate.
+ * token set in MapboxOptions and the base URL of the setting hookup.mapbox.baseUrl (default: the
+ * client's own), and turns the features it finds into suggestions; selecting a suggestion gives
+ * its result at once, as a geocoding feature already has its coordinate.
  * Callbacks arrive on the main thread. Without a valid token or a reachable endpoint the callback
  * gets onError.
  */
@@ -16,6 +17,7 @@ import com.mapbox.api.geocoding.v5.models.CarmenContext;
 import com.mapbox.api.geocoding.v5.models.CarmenFeature;
 import com.mapbox.api.geocoding.v5.models.GeocodingResponse;
 import com.mapbox.common.MapboxOptions;
+import com.mapbox.core.constants.Constants;
 import com.mapbox.search.common.AsyncOperationTask;
 import com.mapbox.search.result.SearchAddress;
 import com.mapbox.search.result.SearchResult;
@@ -43,6 +45,7 @@ public final class SearchEngine {
         try {
             MapboxGeocoding.Builder builder = MapboxGeocoding.builder()
                     .accessToken(MapboxOptions.getAccessToken())
+                    .baseUrl(System.getProperty("hookup.mapbox.baseUrl", Constants.BASE_API_URL))
                     .query(query)
                     .autocomplete(true);
             if (options.getLimit() != null) {

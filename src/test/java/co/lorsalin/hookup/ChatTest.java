@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,6 +29,7 @@ import app.api.ApiUrls;
 
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.module.main.MainActivity;
+import co.lorsalin.hookup.module.main.message.view.GetLocationActivity;
 import co.lorsalin.hookup.module.main.message.view.P2PMessageActivity;
 import co.lorsalin.hookup.service.FetchService;
 
@@ -37,6 +39,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -154,8 +157,9 @@ public class ChatTest {
         assertEquals(Arrays.asList(chat.getString(R.string.menu_copy), chat.getString(R.string.menu_del)), items);
     }
 
+    /** The attachment menu: a photo from the camera roll, then the place picked on the map. */
     @Test
-    public void sendsAPhotoFromTheCameraRoll() throws Exception {
+    public void sendsAPhotoFromTheCameraRollAndALocation() throws Exception {
         Accounts him = Accounts.signUp(2, 1, 33, 38.72, -9.14);
         MainActivity main = Host.launch(Accounts.signInApp(1, 2, 30, 38.72, -9.14));
         String me = AppCache.getUserAccount();
@@ -181,6 +185,21 @@ public class ChatTest {
         assertEquals(picture.length(), new File(Uri.parse(image.getUrl()).getPath()).length());
         RecyclerView list = chat.findViewById(R.id.recycler_view_msg);
         assertNotNull(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_send_image));
+
+        // The map opens on the device's place; its city and address come from reverse geocoding.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        chat.findViewById(R.id.iv_attachment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_choose_location).performClick();
+        pick = shadowOf(chat).getNextStartedActivityForResult();
+        GetLocationActivity map = Host.launch(pick.intent);
+        TextView address = map.findViewById(R.id.tv_region_country);
+        assertTrue(Host.runUntil(5000, () -> "Lisbon, Portugal".contentEquals(address.getText())));
+        assertEquals("Lisbon", ((TextView) map.findViewById(R.id.tv_city)).getText().toString());
+        map.findViewById(R.id.tv_save).performClick();
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertTrue(Host.runUntil(5000, () -> last(history(his, me)).getMsgType() == MsgTypeEnum.location));
+        assertEquals("Lisbon, Portugal", ((LocationAttachment) last(history(his, me)).getAttachment()).getAddress());
     }
 
     /** A send that fails while the IM connection is down gets a tip; its Resend link sends it later. */

@@ -36,6 +36,9 @@ final class Host {
                 server = ApiServer.start(0);
                 // Error reports go to this machine too, never to the host named in the code.
                 System.setProperty("hookup.sentry.dsn", "http://local@127.0.0.1:" + server.getPort() + "/9");
+                // So do the Mapbox clients' geocoding requests, with the token the replacement takes.
+                System.setProperty("hookup.mapbox.token", "pk.hookup-local");
+                System.setProperty("hookup.mapbox.baseUrl", "http://127.0.0.1:" + server.getPort());
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

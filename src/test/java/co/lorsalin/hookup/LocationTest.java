@@ -12,11 +12,15 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.api.ApiUrls;
 
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.module.filter.view.FilterActivity;
 import co.lorsalin.hookup.module.filter.view.LocationActivity;
+import co.lorsalin.hookup.module.filter.view.LocationAddNewActivity;
+import co.lorsalin.hookup.module.filter.view.LocationSearchActivity;
 import co.lorsalin.hookup.module.filter.view.LocationViewActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.pay.view.PayActivity;
@@ -41,10 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J14: the saved places (travel locations) of the position endpoints are listed on the location
- * screen, viewed, selected and deleted there, and a selected place moves the Lucky Cards there.
- * Adding a place needs the place search and its reverse geocoding (Mapbox stand-ins that need
- * the internet), so the places here are saved through the endpoint, as another device would.
+ * J14: travel places are added on the location screen (searched by name and geocoded through the
+ * Mapbox client, against the geocoding replacement), listed, viewed, selected and deleted there,
+ * and a selected place moves the Lucky Cards there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -52,7 +55,6 @@ public class LocationTest {
 
     private static final double[] LISBON = {38.72, -9.14};
     private static final double[] PORTO = {41.15, -8.61};
-    private static final double[] MADRID = {40.42, -3.70};
 
     @BeforeClass
     public static void startBackend() {
@@ -71,13 +73,11 @@ public class LocationTest {
     }
 
     @Test
-    public void savedPlacesAreViewedSelectedAndDeletedAndMoveTheCards() {
+    public void placesFoundBySearchAreAddedViewedSelectedAndDeletedAndMoveTheCards() {
         String inLisbon = Accounts.signUp(2, 1, 30, LISBON[0], LISBON[1]).uid;
         String inPorto = Accounts.signUp(2, 1, 30, PORTO[0], PORTO[1]).uid;
         Intent start = Accounts.signInApp(1, 2, 30, LISBON[0], LISBON[1]);
         save("Lisbon", LISBON, 1);
-        String porto = save("Porto", PORTO, 0);
-        String madrid = save("Madrid", MADRID, 0);
         MainActivity main = LuckyCardsTest.launch(start);
         DalraNiaView cards = main.findViewById(R.id.lucky_cards_view);
         assertTrue(Host.runUntil(10000, () -> LuckyCardsTest.dealt(cards).contains(inLisbon)));
@@ -89,7 +89,9 @@ public class LocationTest {
         }
         Activity locations = open(filter, filter.findViewById(R.id.cil_location).findViewById(R.id.layout_item), LocationActivity.class);
         Host.run(2000);
-        assertEquals(Arrays.asList("Porto", "Madrid"), places(locations));
+        String porto = add(locations, "Porto", "Porto", "Porto, Porto, Portugal", "PT");
+        String madrid = add(locations, "mad", "Madrid", "Madrid, Madrid, Spain", "ES");
+        assertEquals(Arrays.asList("Madrid", "Porto"), places(locations));
 
         Activity view = open(locations, row(locations, "Porto"), LocationViewActivity.class);
         assertEquals("Porto", ((TextView) view.findViewById(R.id.tv_city)).getText().toString());
@@ -130,6 +132,27 @@ public class LocationTest {
         assertNotNull(pay);
         Host.run(1000);
         assertFalse(porto.equals(selected()));
+    }
+
+    /**
+     * Adds a place as the user does: types the query on the search screen, picks the city it lists,
+     * sees its address on the place's screen and saves it there. Returns the saved place's id.
+     */
+    private static String add(Activity locations, String query, String city, String address, String countryCode) {
+        Activity search = open(locations, locations.findViewById(R.id.layout_add_a_new_location), LocationSearchActivity.class);
+        ((TextView) search.findViewById(R.id.et_search)).setText(query);
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        assertTrue(Host.runUntil(5000, () -> ChatTest.row(found, city) != null));
+        Activity place = open(search, ChatTest.row(found, city), LocationAddNewActivity.class);
+        assertEquals(city, ((TextView) place.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals(address, ((TextView) place.findViewById(R.id.tv_address)).getText().toString());
+        LuckyCardsTest.tap(place.findViewById(R.id.top_bar).findViewById(R.id.layout_right));
+        assertTrue(Host.runUntil(5000, place::isFinishing));
+        close(locations, search);
+        JsonObject saved = saved().get(saved().size() - 1);
+        assertEquals(city, saved.get("city").getAsString());
+        assertEquals(countryCode, saved.get("countryCode").getAsString());
+        return saved.get("id").getAsString();
     }
 
     /** Saves a place for the app's user through the position endpoint; returns its id. */

@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 import com.mapbox.api.geocoding.v5.MapboxGeocoding;
 import com.mapbox.api.geocoding.v5.models.CarmenFeature;
 import com.mapbox.api.geocoding.v5.models.GeocodingResponse;
+import com.mapbox.core.constants.Constants;
 import com.mapbox.geojson.Point;
 
 import statusbar.StatusBarHelper;
@@ -277,9 +278,10 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
      */
     private void reverseGeocode(final double lat, final double lng) {
         try {
-            String accessToken = "YOUR_MAPBOX_ACCESS_TOKEN";
+            String accessToken = System.getProperty("hookup.mapbox.token", "YOUR_MAPBOX_ACCESS_TOKEN");
             MapboxGeocoding.builder()
                     .accessToken(accessToken)
+                    .baseUrl(System.getProperty("hookup.mapbox.baseUrl", Constants.BASE_API_URL))
                     .query(Point.fromLngLat(lng, lat))
                     .geocodingTypes("place", "locality", "region", "country", "address")
                     .mode("mapbox.places")

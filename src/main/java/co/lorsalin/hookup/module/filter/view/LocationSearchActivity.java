@@ -137,7 +137,7 @@ public class LocationSearchActivity extends BaseActivity {
             // the catch block, so a failed attempt is not repeated.
             if (!AppApplication.flagG) {
                 AppApplication.flagG = true;
-                MapboxOptions.setAccessToken("YOUR_MAPBOX_ACCESS_TOKEN");
+                MapboxOptions.setAccessToken(System.getProperty("hookup.mapbox.token", "YOUR_MAPBOX_ACCESS_TOKEN"));
             }
 
             // Create provider

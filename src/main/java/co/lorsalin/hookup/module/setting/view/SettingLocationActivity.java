@@ -91,6 +91,7 @@ import com.google.android.libraries.places.api.net.PlacesClient;
 import com.mapbox.api.geocoding.v5.MapboxGeocoding;
 import com.mapbox.api.geocoding.v5.models.CarmenFeature;
 import com.mapbox.api.geocoding.v5.models.GeocodingResponse;
+import com.mapbox.core.constants.Constants;
 import com.mapbox.core.exceptions.ServicesException;
 import com.mapbox.geojson.Point;
 
@@ -805,7 +806,8 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
      */
     private void reverseGeocode(final double lat, final double lng) {
         try {
-            final MapboxGeocoding request = MapboxGeocoding.builder().accessToken("YOUR_MAPBOX_ACCESS_TOKEN")
+            final MapboxGeocoding request = MapboxGeocoding.builder().accessToken(System.getProperty("hookup.mapbox.token", "YOUR_MAPBOX_ACCESS_TOKEN"))
+                    .baseUrl(System.getProperty("hookup.mapbox.baseUrl", Constants.BASE_API_URL))
                     .query(Point.fromLngLat(lng, lat))
                     .geocodingTypes("place", "locality", "region", "country")
                     .mode("mapbox.places").languages("en").build();

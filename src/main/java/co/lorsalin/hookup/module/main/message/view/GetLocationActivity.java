@@ -73,6 +73,7 @@ import com.google.android.libraries.places.api.net.PlacesClient;
 import com.mapbox.api.geocoding.v5.MapboxGeocoding;
 import com.mapbox.api.geocoding.v5.models.CarmenFeature;
 import com.mapbox.api.geocoding.v5.models.GeocodingResponse;
+import com.mapbox.core.constants.Constants;
 import com.mapbox.core.exceptions.ServicesException;
 import com.mapbox.geojson.Point;
 
@@ -495,7 +496,8 @@ public class GetLocationActivity extends BaseActivity implements
     private void reverseGeocode(double lt, double lg) {
         try {
             MapboxGeocoding geocoding = MapboxGeocoding.builder()
-                    .accessToken("YOUR_MAPBOX_ACCESS_TOKEN")
+                    .accessToken(System.getProperty("hookup.mapbox.token", "YOUR_MAPBOX_ACCESS_TOKEN"))
+                    .baseUrl(System.getProperty("hookup.mapbox.baseUrl", Constants.BASE_API_URL))
                     .query(Point.fromLngLat(lg, lt))
                     .mode("mapbox.places")
                     .languages("en")
