@@ -46,7 +46,7 @@ public class PassedMatchesTest {
         PassedMatchesActivity passed = Host.launch(PassedMatchesActivity.class);
         RecyclerView all = Relations.cards(passed, 3);
         Host.runUntil(3000, () -> all.getChildCount() == 3);
-        assertEquals("You passed 1 person", Relations.text(all.getChildAt(0), R.id.tv_passed_count));
+        assertEquals("1 person you passed liked you", Relations.text(all.getChildAt(0), R.id.tv_passed_count));
 
         PassedMatchesActivity likedMe = Relations.tapAndOpen(all.getChildAt(0).findViewById(R.id.layout_item));
         RecyclerView theyLikedMe = Relations.cards(likedMe, 1);
