@@ -52,7 +52,10 @@ public class AccountTest {
     public void linksGoogleSignsOutAndGoogleBringsTheProfileBack() {
         Accounts.signInApp(1, 2, 29, 38.72, -9.14);
         String uid = AppCache.getUserAccount();
-        SettingAccountActivity account = openAccountScreen();
+        SettingActivity settings = Host.launch(SettingActivity.class);
+        assertEquals(settings.getString(R.string.account_anonymous), Taps.value(settings, R.id.cil_account));
+        Taps.row(settings, R.id.cil_account);
+        SettingAccountActivity account = Host.launch(Taps.started(SettingAccountActivity.class));
         assertEquals(View.GONE, account.findViewById(R.id.cil_sign_out).getVisibility());
 
         GoogleAccountPicker.choose("google-sub-38", "lea@example.com");
@@ -60,6 +63,8 @@ public class AccountTest {
         assertTrue(Host.runUntil(8000, () -> account.findViewById(R.id.cil_sign_out).getVisibility() == View.VISIBLE));
         assertEquals(account.getString(R.string.connected_account_google), text(account, R.id.tv_connect_account));
         assertTrue(Host.runUntil(8000, () -> "google.com".equals(backendChannel(uid))));
+        Host.controller(settings).pause().resume();
+        assertEquals(account.getString(R.string.connected_account_google), Taps.value(settings, R.id.cil_account));
 
         Taps.row(account, R.id.cil_sign_out);
         Intent splash = Host.run(8000);

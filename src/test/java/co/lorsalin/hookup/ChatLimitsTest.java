@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -59,10 +61,16 @@ public class ChatLimitsTest {
         Accounts her = Accounts.signUp(1, 2, 27, 38.72, -9.14);
         Host.launch(Accounts.signInApp(2, 1, 30, 38.72, -9.14));
         ChatTest.relate(AppCache.getUserIdToken(), "flip/v1", "flipUid", her.uid);
+        // Opened within the window and left without a word: its countdown ran.
+        ChatTest.chatFromProfile(her.uid, true).finish();
+        Host.destroyFinished();
         Backend.advanceClock(DAY_AND_AN_HOUR);
 
         P2PMessageActivity chat = ChatTest.chatFromProfile(her.uid, true);
         assertTrue(Host.runUntil(5000, () -> chat.findViewById(R.id.scpv).getVisibility() == View.VISIBLE));
+        // The expired ring stays empty: no countdown fills it again.
+        Host.run(3000);
+        assertEquals(0xffe3e3e3, ringAtSixOClock(chat.findViewById(R.id.scpv)));
         ((EditText) chat.findViewById(R.id.et_msg)).setText("Hello?");
         chat.findViewById(R.id.iv_send).performClick();
         Intent pay = Host.run(3000);
@@ -91,6 +99,13 @@ public class ChatLimitsTest {
         P2PMessageActivity later = ChatTest.chatFromProfile(her.uid, true);
         ChatTest.send(later, "Still up for a drink?");
         assertEquals("Still up for a drink?", ChatTest.last(ChatTest.history(herIm, me)).getContent());
+    }
+
+    /** The ring's colour at six o'clock, which its arc covers while half the day or more is left. */
+    private static int ringAtSixOClock(View ring) {
+        Bitmap bitmap = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
+        ring.draw(new Canvas(bitmap));
+        return bitmap.getPixel(ring.getWidth() / 2, ring.getHeight() - 4);
     }
 
     /** Read receipts are a paid feature for men: she reads it, he keeps the single check and a pay link. */

@@ -65,6 +65,8 @@ public class MeTabTest {
         assertEquals("30", this.<TextView>view(main, R.id.tv_age).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_get_plus).getVisibility());
         assertEquals(text(R.string.get_plus), this.<TextView>view(main, R.id.tv_get_plus).getText().toString());
+        // An anonymous account: the badge asks to connect one.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_badge).getVisibility());
 
         main.findViewById(R.id.iv_certification).performClick();
         Dialog review = ShadowDialog.getLatestDialog();

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import co.lorsalin.hookup.app.AppCache;
+import co.lorsalin.hookup.base.BaseActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.passcode.PassCodeAutoLockActivity;
 import co.lorsalin.hookup.module.passcode.PassCodeGuideActivity;
@@ -26,11 +27,14 @@ import co.lorsalin.hookup.module.setting.view.SettingPrivacyAndSecurityActivity;
 
 import java.time.Duration;
 
+import lifecycle.ForegroundHelper;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -47,8 +51,20 @@ public class PasscodeTest {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws ReflectiveOperationException {
         Taps.endProcess();
+        // The screen counter and its listener belong to this test's Application; the next one
+        // starts with its own, as a new process would.
+        clear(ForegroundHelper.class, "instance", null);
+        clear(BaseActivity.class, "netListenerRegistered", false);
+        clear(BaseActivity.class, "foregroundFlag", false);
+        clear(AppCache.class, "passCodeLockType", -1);
+    }
+
+    private static void clear(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     @Test
@@ -73,6 +89,27 @@ public class PasscodeTest {
         assertFalse(lock.isFinishing());
         pin(lock, "c2580");
         assertTrue(lock.isFinishing());
+    }
+
+    /** Back from Passcode to Privacy and security stays in the app; the next start shows one lock. */
+    @Test
+    public void backToPrivacyDoesNotLockAndTheNextStartLocksOnce() {
+        Intent main = Accounts.signInApp(1, 2, 26, 38.72, -9.14);
+        setPasscode("2468");
+        SettingPrivacyAndSecurityActivity privacy = PrivacySettingsTest.openPrivacyScreen();
+        touch(privacy);
+        Taps.row(privacy, R.id.cil_passcode);
+        // The passcode screen covers Privacy and security, which stops, and Back brings it back.
+        Host.controller(privacy).pause();
+        PassCodeSettingActivity passcode = Host.launch(Taps.started(PassCodeSettingActivity.class));
+        Host.controller(privacy).stop();
+        passcode.onBackPressed();
+        Host.controller(privacy).restart().resume();
+        Host.destroyFinished();
+        assertEquals(0, lockScreens());
+
+        Host.launch(main);
+        assertEquals(1, lockScreens());
     }
 
     @Test
@@ -159,6 +196,18 @@ public class PasscodeTest {
             lock.findViewById(id).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** How many lock screens the app has started since the last look; a device shows each one. */
+    private static int lockScreens() {
+        int locks = 0;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && PassCodeLockedActivity.class.getName().equals(next.getComponent().getClassName())) {
+                locks++;
+            }
+        }
+        return locks;
     }
 
     private static final int[] DIGITS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five,

@@ -60,6 +60,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import analytics.AnalyticsManager;
+import lifecycle.ForegroundHelper;
 import threadpool.ThreadExecutor;
 import task.PriorityRunnable;
 
@@ -212,6 +213,7 @@ public class AppApplication extends Application {
         instance = this;
         CrashHandler.getInstance().init(this);
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
+        ForegroundHelper.with(this);
         try {
             // 初始化IM SDK
             initNim();

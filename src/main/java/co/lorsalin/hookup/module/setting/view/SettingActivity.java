@@ -330,6 +330,7 @@ public class SettingActivity extends BaseActivity implements LocationUploadCallb
         if (mCilAccount == null)
             return;
 
+        initFirebaseAuth();
         boolean showBadge = AppCache.extraFlipEnabled;
         mCilAccount.setBadgeVisible(showBadge);
 

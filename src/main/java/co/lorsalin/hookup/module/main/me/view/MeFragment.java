@@ -663,6 +663,7 @@ public class MeFragment extends BaseFragment {
 
     private void updateBadge() {
         if (mViewBadge != null) {
+            getBaseActivity().initFirebaseAuth();
             boolean showBadge = AppCache.extraFlipEnabled;
             mViewBadge.setVisibility(showBadge ? View.VISIBLE : View.GONE);
         }

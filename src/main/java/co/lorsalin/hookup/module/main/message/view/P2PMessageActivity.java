@@ -2512,6 +2512,7 @@ public class P2PMessageActivity extends BaseActivity
                             case "2":
                                 this.mSimpleCircleProgressView.setVisibility(View.VISIBLE);
                                 this.mSimpleCircleProgressView.setProgress(0);
+                                this.stopCountdown();
                                 this.statusTip = ResourceUtils.getString2(R.string.tip_conversation_is_expired);
                                 chatStatus = 2;
                                 break;
