@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J12: the For You tab lists the wanted members (v3/user/relations/for/you) and its Active tab the
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
  * a man on the free plan gets the pay page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ForYouTest {
 
@@ -91,7 +93,13 @@ public class ForYouTest {
         MainActivity main = LuckyCardsTest.signInMan();
         LuckyCardsTest.tap(main.findViewById(R.id.layout_nav_for_you));
         Host.run(1000);
-        LuckyCardsTest.tap(main.findViewById(R.id.tab_touch_active));
+        View active = main.findViewById(R.id.tab_touch_active);
+        int[] at = new int[2];
+        active.getLocationInWindow(at);
+        float x = at[0] + active.getWidth() / 2f, y = at[1] + active.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         Intent pay = LuckyCardsTest.next(PayActivity.class, 3000);
         assertNotNull(pay);
         assertEquals(29, pay.getIntExtra("type", -1));

@@ -63,6 +63,7 @@ public class LikesListsTest {
         Host.runUntil(3000, () -> list.getChildCount() > 0);
 
         assertTrue(list.getChildAt(0).findViewById(R.id.blurring_view).isShown());
+        assertTrue(list.getChildAt(0).getHeight() < list.getHeight() / 2);
         assertTrue(likes.findViewById(R.id.layout_view_all_likes).isShown());
         Relations.tap(list.getChildAt(0));
         Intent pay = Host.run(3000);

@@ -95,6 +95,7 @@ public class MeTabTest {
         Intent viewer = Host.run(3000);
         assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
         PhotoViewActivity photo = Host.launch(viewer);
+        assertEquals(photo.getWindow().getDecorView().getWidth(), photo.findViewById(R.id.iv_photo).getWidth());
         photo.findViewById(R.id.layout_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 

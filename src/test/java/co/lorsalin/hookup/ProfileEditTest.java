@@ -144,6 +144,7 @@ public class ProfileEditTest {
         Host.run(2000);
         ProfileEditActivity edit = openEdit(main);
         RecyclerView grid = edit.findViewById(R.id.recycler_view);
+        assertEquals(grid.getChildAt(0).findViewById(R.id.card_view).getWidth(), grid.getChildAt(0).findViewById(R.id.iv_avatar).getWidth());
         drag(grid, 1, 0);
 
         String key = second.get("url").getAsString().substring(second.get("url").getAsString().lastIndexOf('/'));

@@ -175,7 +175,7 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
         mTopBar.setTopBarListener(this);
         if (isTravelLocation) {
             mTopBar.setTitle(ResourceUtils.getString2(R.string.travel));
-            mTopBar.setRightText2WithColor(ResourceUtils.getString2(R.string.delete), R.color.red);
+            mTopBar.setRightText2WithColor(ResourceUtils.getString2(R.string.delete), R.color.white);
             mTopBar.setRightText2LayoutBg(R.drawable.bg_common_red_r30);
             mTvSet.setText(ResourceUtils.getString2(R.string.travel_to_here));
         } else {
