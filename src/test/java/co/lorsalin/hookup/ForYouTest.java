@@ -98,11 +98,10 @@ public class ForYouTest {
     }
 
     /**
-     * Pulls the list down to load it, then taps each member card shown and collects whose profile
-     * the app opens.
+     * Waits for the list to load at its first show, then taps each member card shown and collects
+     * whose profile the app opens.
      */
     static Set<String> listed(MainActivity main, View list) {
-        pull(list.findViewById(R.id.refreshLayout));
         ViewGroup recycler = list.findViewById(R.id.recycler_view);
         assertTrue(Host.runUntil(8000, () -> !cards(recycler).isEmpty()));
         Set<String> uids = new LinkedHashSet<>();

@@ -83,7 +83,10 @@ public class MessageListTest {
         assertEquals(IntoMeActivity.class.getName(), ChatTest.next(IntoMeActivity.class).getComponent().getClassName());
     }
 
-    /** A message that comes while the list is shown moves its chat to the top and counts as unread. */
+    /**
+     * Messages that come while the list is shown move their chat to the top with the last of them
+     * and count as unread.
+     */
     @Test
     public void aNewMessageMovesItsChatToTheTop() throws Exception {
         Accounts first = Accounts.signUp(2, 1, 35, 38.72, -9.14);
@@ -101,9 +104,14 @@ public class MessageListTest {
         assertTrue(Host.runUntil(10000, () -> recents.getChildCount() == 2));
         assertTrue(ChatTest.texts(recents.getChildAt(0)).contains("Coffee later?"));
 
-        ChatTest.say(firstIm, me, "Still there?");
-        assertTrue(Host.runUntil(5000, () -> ChatTest.texts(recents.getChildAt(0)).contains("Still there?")));
+        // Many messages in a row: the list ends on the last of them.
+        for (int i = 1; i <= 20; i++) {
+            ChatTest.say(firstIm, me, "Still there? " + i);
+        }
+        Host.run(3000);
+        assertEquals(2, recents.getChildCount());
+        assertTrue(ChatTest.texts(recents.getChildAt(0)).contains("Still there? 20"));
         assertTrue(ChatTest.texts(recents.getChildAt(1)).contains("Coffee later?"));
-        assertEquals("3", ((TextView) main.findViewById(R.id.tv_msg_unread_count)).getText().toString());
+        assertEquals("22", ((TextView) main.findViewById(R.id.tv_msg_unread_count)).getText().toString());
     }
 }

@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.db.migration.LocalUserDao;
 
 /**
- * J31: on Edit profile the member writes a bio, picks an ethnicity and a height, answers a
- * question and hides her age, previews the profile and leaves; the changes reach the backend and,
+ * J31: on Edit profile the member writes a bio, picks an ethnicity, a job title and a height,
+ * answers a question and hides her age, previews the profile and leaves; the changes reach the backend and,
  * with the device's copy gone, come back from it into Edit profile. Dragging a photo reorders the
  * photos there; hiding the age is a paid choice for a man.
  */
@@ -61,6 +61,7 @@ public class ProfileEditTest {
 
     private static final String BIO = "Coffee and long walks";
     private static final String ANSWER = "To meet kind people";
+    private static final String JOB = "Tram driver";
 
     @BeforeClass
     public static void startBackend() {
@@ -84,7 +85,12 @@ public class ProfileEditTest {
         ((EditText) edit.findViewById(R.id.pet_bio).findViewById(R.id.et_content)).setText(BIO);
         pick(edit, "Ethnicity", "White");
         pick(edit, "Age", "Only me");
-        Intent opened = open(edit, "Height");
+        Intent opened = open(edit, "Job title");
+        Activity job = Host.launch(opened);
+        ((EditText) job.findViewById(R.id.et_content)).setText(JOB);
+        job.onBackPressed();
+        returnResult(job, edit, opened);
+        opened = open(edit, "Height");
         Activity height = Host.launch(opened);
         View picker = height.findViewById(R.id.picker_height);
         tap(picker, picker.getHeight() / 2f + 3 * picker.getHeight() / 5f);
@@ -122,6 +128,7 @@ public class ProfileEditTest {
         edit = openEdit(main);
         assertEquals(BIO, ((EditText) edit.findViewById(R.id.pet_bio).findViewById(R.id.et_content)).getText().toString());
         assertEquals("White", desc(edit, "Ethnicity"));
+        assertEquals(JOB, desc(edit, "Job title"));
         assertEquals(heightShown, desc(edit, "Height"));
         String shown = texts(edit.getWindow().getDecorView());
         assertTrue(shown.contains(question) && shown.contains(ANSWER));

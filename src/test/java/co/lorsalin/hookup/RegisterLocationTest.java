@@ -2,6 +2,7 @@ package co.lorsalin.hookup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.module.guide.GuideStartActivity;
@@ -21,6 +23,8 @@ import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.register.view.RegisterGenderActivity;
 import co.lorsalin.hookup.module.register.view.RegisterLocationAccessActivity;
 import co.lorsalin.hookup.module.register.view.RegisterNotificationAccessActivity;
+import co.lorsalin.hookup.module.setting.view.SettingAccountActivity;
+import co.lorsalin.hookup.module.splash.SplashActivity;
 
 import com.google.gson.JsonObject;
 
@@ -47,7 +51,8 @@ import app.api.ApiUrls;
 /**
  * J5: a signed-in account without a place allows location on the location step; the app's
  * LocationService takes the device's fix, names it, stores it on the server, and the
- * notification step follows.
+ * notification step follows; so it does for a second account signed up after a sign-out in the
+ * same process.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {GoogleAccountPicker.class, RegisterLocationTest.PlaceGeocoder.class})
@@ -72,35 +77,27 @@ public class RegisterLocationTest {
 
     @Test
     public void allowedLocationIsStoredAndNotificationStepFollows() {
-        RegisterLocationAccessActivity step = reachLocationStep("google-location-1", "lu@example.com");
-        LocationManager locationManager = app.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(41.1579);
-        fix.setLongitude(-8.6291);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        PlaceGeocoder.places = Collections.singletonList(place("Porto", "Porto District", "Portugal", "PT"));
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         shadowOf(notifications).setNotificationsEnabled(false);
-
-        step.findViewById(R.id.tv_allow).performClick();
-        answerPermission(step, Manifest.permission.ACCESS_FINE_LOCATION, true);
-        Intent next = Host.run(3000);
-
+        Intent next = allowLocation("google-location-1", "lu@example.com", 41.1579, -8.6291, "Porto");
         assertEquals(RegisterNotificationAccessActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Porto", AppCache.getLocationCity());
-        assertTrue(Host.runUntil(8000, () -> "Porto".equals(str(ownUserInfo(), "city"))
-                && ownUserInfo().has("positionInfo")));
-        JsonObject own = ownUserInfo();
-        assertEquals(41.1579, own.get("lat").getAsDouble(), 0.001);
-        assertEquals("Porto", str(own.getAsJsonObject("positionInfo"), "city"));
 
         RegisterNotificationAccessActivity notify = Host.launch(next);
         notify.findViewById(R.id.tv_allow).performClick();
         shadowOf(notifications).setNotificationsEnabled(true);
         answerPermission(notify, "android.permission.POST_NOTIFICATIONS", true);
         next = Host.run(1000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        // Signed out in Settings → Account, a second account in the same process gets its own place.
+        Host.launch(next);
+        Host.run(3000);
+        SettingAccountActivity account = Host.launch(SettingAccountActivity.class);
+        assertTrue(Host.runUntil(8000, () -> account.findViewById(R.id.cil_sign_out).getVisibility() == View.VISIBLE));
+        Taps.row(account, R.id.cil_sign_out);
+        assertNotNull(Taps.runUntilStarted(SplashActivity.class, 8000));
+        Host.destroyFinished();
+        next = allowLocation("google-location-3", "vi@example.com", 41.5454, -8.4265, "Braga");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -116,6 +113,37 @@ public class RegisterLocationTest {
         assertTrue(step.isFinishing());
         assertTrue(AppCache.getLocationCity().isEmpty());
         assertFalse(ownUserInfo().has("positionInfo"));
+    }
+
+    /**
+     * Allows location on the location step with the device at lat, lng in city: the place is taken
+     * and stored on the server. Returns the next step.
+     */
+    private Intent allowLocation(String googleSub, String email, double lat, double lng, String city) {
+        RegisterLocationAccessActivity step = reachLocationStep(googleSub, email);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        PlaceGeocoder.places = Collections.singletonList(place(city, city + " District", "Portugal", "PT"));
+
+        step.findViewById(R.id.tv_allow).performClick();
+        // Asked only the first time: the permission stays granted in the process.
+        if (shadowOf(step).getLastRequestedPermission() != null) {
+            answerPermission(step, Manifest.permission.ACCESS_FINE_LOCATION, true);
+        }
+        Intent next = Host.run(3000);
+
+        assertEquals(city, AppCache.getLocationCity());
+        assertTrue(Host.runUntil(8000, () -> city.equals(str(ownUserInfo(), "city"))
+                && ownUserInfo().has("positionInfo")));
+        JsonObject own = ownUserInfo();
+        assertEquals(lat, own.get("lat").getAsDouble(), 0.001);
+        assertEquals(city, str(own.getAsJsonObject("positionInfo"), "city"));
+        return next;
     }
 
     /**

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.lorsalin.hookup.module.main.MainActivity;
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J7: on Edit profile the member holds the record button (the recorder stand-in records), saves
  * the take, and UploadMediaService stores it on the backend as the voice intro; deleting it
- * clears it there again.
+ * clears it there again. Edit profile's preview shows the saved voice on the banner pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +65,26 @@ public class VoiceIntroTest {
         JsonObject audio = ProfilePhotoTest.ownProfile().getAsJsonObject("audio");
         assertEquals(15, audio.get("length").getAsInt());
         assertEquals("00:15", ((TextView) player.findViewById(R.id.tv_voice_play_time)).getText().toString());
+
+        // Preview: the banner pages show the saved voice.
+        edit.findViewById(R.id.layout_right).performClick();
+        Activity preview = Host.launch(Host.run(2000));
+        Host.run(1000);
+        assertTrue(voiceShown(preview.getWindow().getDecorView()));
+    }
+
+    private static boolean voiceShown(View view) {
+        if (view.getId() == R.id.voice_player && view.getVisibility() == View.VISIBLE) {
+            return "00:15".contentEquals(((TextView) view.findViewById(R.id.tv_voice_play_time)).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (voiceShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -3472,6 +3472,7 @@ public class AppCache implements BaseCallback {
         setLocationRegionCache("");
         setLocationCountryCache("");
         setLocationCityCache("");
+        setLocationId("");
         setFilterDistanceProgress(159);
         setDistanceUnitType(1);
         setImAccount("");

@@ -1091,6 +1091,7 @@ public class UserBean extends RealmObject implements Parcelable, co_lorsalin_hoo
             userBean.setBodyType(dataBean.getBodyType() + "");
             userBean.setRelationship(dataBean.getRelationshipStatus() + "");
             userBean.setEducation(dataBean.getEducation() + "");
+            userBean.setOccupation(dataBean.getJobTitle());
             userBean.setReligion(dataBean.getReligion() + "");
             userBean.setDrinking(dataBean.getDrinking() + "");
             userBean.setSmoking(dataBean.getSmoking() + "");

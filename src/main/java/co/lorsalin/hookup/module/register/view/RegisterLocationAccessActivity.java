@@ -441,6 +441,8 @@ public class RegisterLocationAccessActivity extends BaseActivity implements Easy
             Intent intent = new Intent(this, LocationService.class);
             // The static flags are set before startService, so they are in place when the service
             // starts.
+            LocationService.sIsLocated = false;
+            LocationService.sIsReported = false;
             LocationService.sFromRegister = true;
             LocationService.sNeedUpload = true;
             startService(intent);

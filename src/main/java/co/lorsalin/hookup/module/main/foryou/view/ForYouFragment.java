@@ -233,6 +233,8 @@ public class ForYouFragment extends BaseFragment {
         // tabItems assume.
         listFragmentForYou = ForYouListFragment.newInstance(0);
         listFragmentActive = ForYouListFragment.newInstance(1);
+        // New lists load at their first show; refreshList still waits for an address update.
+        AppCache.counter++;
 
         fragmentList = new ArrayList<>();
         fragmentList.add(listFragmentForYou);

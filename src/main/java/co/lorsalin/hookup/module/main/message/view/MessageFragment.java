@@ -77,6 +77,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -683,8 +685,11 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
         }
     };
 
+    // One thread, so the recent-contact events are applied in the order they came.
+    private static final ExecutorService recentContactsExecutor = Executors.newSingleThreadExecutor();
+
     private void processRecentContacts(List<RecentContact> recentContacts) {
-        ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.LOW) {
+        recentContactsExecutor.execute(new PriorityRunnable(ThreadPriority.LOW) {
             @Override
             public void run() {
                 try {
@@ -835,7 +840,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
                     e.printStackTrace();
                 }
             }
-        }, ThreadType.NORMAL_THREAD);
+        });
     }
 
     private ArrayList<String> pendingFetchIds = new ArrayList<>();
