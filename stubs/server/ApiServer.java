@@ -4,8 +4,10 @@
  * HTTP side: it checks the `sign`/`timestamp` headers that app.network.SignInterceptor adds (with
  * the shared setting app.sign.SignKeys), finds the caller from the `Authorization: Bearer` id token
  * of the sign-in stand-in, hands the call to Backend (which keeps all state in memory) and wraps the
- * result in the envelope ResponseParser reads. It also takes the uploads behind the URLs that
- * `v3/sign/update` hands out and serves the stored files back, so the app's image loading shows them.
+ * result in the envelope ResponseParser reads; a call from an app older than the setting
+ * hookup.server.minAppVersion gets 1002 and the upgrade data (ServerConfig). It also takes the
+ * uploads behind the URLs that `v3/sign/update` hands out and serves the stored files back, so the
+ * app's image loading shows them.
  *
  * Start: `java -cp <class path> server.ApiServer [port]` (port 0 or none = an ephemeral port), or
  * ApiServer.start(port) in the same process; both print the base URL and set the system property
@@ -125,7 +127,11 @@ public class ApiServer implements HttpHandler {
                 } else {
                     checkSign(exchange, signedPath, body);
                     String idToken = bearer(exchange.getRequestHeaders().getFirst("Authorization"));
-                    if (path.equals("upload") && "POST".equals(method)) {
+                    if (ServerConfig.belowMinimum(exchange.getRequestHeaders().getFirst("appVersion"))) {
+                        // Older than the minimum app version: 1002 with the upgrade data.
+                        reply = Backend.Reply.error(1002, "please upgrade the app", null);
+                        reply.data = ServerConfig.upgrade();
+                    } else if (path.equals("upload") && "POST".equals(method)) {
                         reply = backend.uploadMultipart(idToken, Multipart.parse(contentType, body));
                     } else {
                         reply = backend.call(method, path, query, parseJson(contentType, body), idToken,

@@ -4,7 +4,9 @@
  * locations, relations (flips, likes, passes, matches, blocks, reports, first messages), purchases
  * and the records the app uploads live here. Replies carry the JSON keys of the app's response
  * beans (UserInfoV3Response, IAPInfoBean, ...). Membership follows only purchases the billing
- * stand-in's store confirms it sold (storeSold), so by default no one is paid.
+ * stand-in's store confirms it sold (storeSold), so by default no one is paid. The operator
+ * suspends accounts and devices (suspend); an account answers only the device it last signed in
+ * on (1018 to the others).
  */
 package server;
 
@@ -18,6 +20,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -103,6 +106,9 @@ public class Backend {
         int riskStatus;
         int complaints;
         JsonObject warning;
+        /** The operator's suspension (suspend): the app's banned type 0, 3 or 4 (-1 none), and devices. */
+        int bannedType = -1;
+        final List<String> bannedDevices = new ArrayList<>();
     }
 
     static final class Relation {
@@ -206,6 +212,9 @@ public class Backend {
                 break;
         }
         Account me = caller(idToken);
+        if (deviceId != null && me.deviceId != null && !deviceId.equals(me.deviceId)) {
+            throw new ApiError(1018, "signed in on another device");
+        }
         me.lastActive = now;
         String[] p = path.split("/");
         switch (method + " " + path) {
@@ -389,11 +398,13 @@ public class Backend {
         }
         if (path.startsWith("v3/user/partial/") && "POST".equals(method)) {
             own(me, p[3]);
+            checkAge(body, now);
             updatePartial(me, body);
             return ok();
         }
         if (path.startsWith("v3/user/") && p.length == 3 && "POST".equals(method)) {
             own(me, p[2]);
+            checkAge(body, now);
             updateFull(me, body);
             return ok();
         }
@@ -431,7 +442,19 @@ public class Backend {
             throw new ApiError(1001, "invalid id token");
         }
         String firebaseUid = str(payload, "sub");
+        String device = str(body, "deviceId") != null ? str(body, "deviceId") : deviceId;
+        for (Account s : accounts.values()) {
+            if (s.bannedDevices.contains(device)) {
+                throw new ApiError(1004, "this device is suspended");
+            }
+        }
         Account a = accounts.get(uidByFirebaseUid.get(firebaseUid));
+        if (a != null && a.bannedType >= 0) {
+            throw new ApiError(1012, "this profile is suspended");
+        }
+        if (a != null && closedRegion(a)) {
+            throw new ApiError(1200, "not available in your country or region");
+        }
         if (a == null) {
             a = new Account();
             a.uid = String.valueOf(nextUid++);
@@ -448,13 +471,17 @@ public class Backend {
             for (String key : new String[]{"PROFILE", "AGE", "ONLINE_STATUS", "SENSITIVE_CONTENT", "DISTANCE"}) {
                 a.privacy.addProperty(key, 0);
             }
+            // The filter until one is saved: the app's own defaults, ages 18 to 80+ and beyond the distance.
+            a.filter.addProperty("startAge", 18);
+            a.filter.addProperty("endAge", 81);
+            a.filter.addProperty("expandDistance", 1);
             accounts.put(a.uid, a);
             uidByFirebaseUid.put(firebaseUid, a.uid);
         }
         if (body.has("device") && body.get("device").isJsonObject()) {
             a.device = body.getAsJsonObject("device");
         }
-        a.deviceId = str(body, "deviceId") != null ? str(body, "deviceId") : deviceId;
+        a.deviceId = device;
         a.loginAt = now;
         a.lastActive = now;
         a.imToken = token(16);
@@ -482,6 +509,29 @@ public class Backend {
     private static void own(Account me, String uid) throws ApiError {
         if (!me.uid.equals(uid)) {
             throw new ApiError(403, "not your account");
+        }
+    }
+
+    /**
+     * The operator suspends an account with the app's banned type (0 account, 3 device, 4 profile)
+     * and the devices named, or lifts its suspension with type -1.
+     */
+    public synchronized void suspend(String uid, int bannedType, String... deviceIds) {
+        Account a = accounts.get(uid);
+        a.bannedType = bannedType;
+        a.bannedDevices.clear();
+        a.bannedDevices.addAll(Arrays.asList(deviceIds));
+    }
+
+    /** The country of the account's selected position is closed (ServerConfig). */
+    private static boolean closedRegion(Account a) {
+        return ServerConfig.closedCountry(str(selected(a), "countryCode"));
+    }
+
+    /** A birthday that makes the member younger than 18 is refused before anything is stored. */
+    private static void checkAge(JsonObject body, long now) throws ApiError {
+        if (str(body, "birthday") != null && age((long) num(body, "birthday"), now) < 18) {
+            throw new ApiError(1016, "you must be 18 or older");
         }
     }
 
@@ -556,9 +606,16 @@ public class Backend {
         }
     }
 
-    /** UpdateUserInfoFullRequest: name, bio, kinks (comma-joined), details and answers. */
+    /**
+     * UpdateUserInfoFullRequest: name, bio, kinks (comma-joined), details and answers. It replaces
+     * them: a field the body leaves out (Gson leaves out nulls) is cleared, except the answers, which
+     * Edit profile sends only when one of them changed.
+     */
     private void updateFull(Account me, JsonObject body) {
         JsonObject p = me.profile;
+        for (String key : new String[]{"userName", "aboutMe", "userExpandInfo", "kinks"}) {
+            p.remove(key);
+        }
         copy(body, p, "userName", "aboutMe");
         if (body.has("userExpandInfo")) {
             p.add("userExpandInfo", body.get("userExpandInfo"));
@@ -683,9 +740,13 @@ public class Backend {
         location(v, a);
         v.add("iap", iap(a, now));
         v.addProperty("status", 1);
-        v.addProperty("deviceStatus", 1);
-        v.addProperty("pageBlocking", 0);
-        v.addProperty("regionStatus", 0);
+        v.addProperty("deviceStatus", a.bannedDevices.contains(a.deviceId) ? 0 : 1);
+        // UserOpService reads pageBlocking 3, 2 and 1 as the banned types 0, 3 and 4.
+        v.addProperty("pageBlocking", a.bannedType == 0 ? 3 : a.bannedType == 3 ? 2 : a.bannedType == 4 ? 1 : 0);
+        v.addProperty("regionStatus", closedRegion(a) ? 1 : 0);
+        // The first-discount deadline, for an account that never subscribed.
+        long discount = ServerConfig.firstDiscountMs();
+        v.addProperty("firstDiscountTfc", discount > 0 && vipExpiredAt(a) == 0 ? a.createdAt + discount : 0);
         v.addProperty("riskStatus", a.riskStatus);
         v.addProperty("newUser", now - a.createdAt < DAY ? 1 : 0);
         v.addProperty("loginAt", a.loginAt);
@@ -1699,11 +1760,12 @@ public class Backend {
     }
 
     private static int age(Account a, long now) {
-        if (!a.profile.has("birthday")) {
-            return 0;
-        }
+        return a.profile.has("birthday") ? age((long) num(a.profile, "birthday"), now) : 0;
+    }
+
+    private static int age(long birthday, long now) {
         Calendar born = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        born.setTimeInMillis((long) num(a.profile, "birthday"));
+        born.setTimeInMillis(birthday);
         Calendar today = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         today.setTimeInMillis(now);
         int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);

@@ -1,8 +1,12 @@
 /*
  * Stand-in for the app's backend (see ApiServer): the settings that server hands out through
  * `configurations`, `v3/config/android` (profile questions, profile item choices, selfie gestures,
- * report reasons) and `v3/config/stw` (the sensitive words the chat screen reports), and the number
- * of complaints after which a member gets an offense warning.
+ * report reasons) and `v3/config/stw` (the sensitive words the chat screen reports), the number
+ * of complaints after which a member gets an offense warning, and the settings (system properties,
+ * read at each call; unset they close nothing): hookup.server.minAppVersion (calls from an older
+ * appVersion answer 1002 with the upgrade data), hookup.server.closedCountries (comma-separated
+ * country codes where the app is closed) and hookup.server.firstDiscountHours (how long after
+ * sign-up an account that never subscribed is offered the first discount).
  */
 package server;
 
@@ -11,10 +15,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 final class ServerConfig {
     static final int COMPLAINTS_FOR_WARNING = 3;
+    static final String MIN_APP_VERSION = "hookup.server.minAppVersion";
+    static final String CLOSED_COUNTRIES = "hookup.server.closedCountries";
+    static final String FIRST_DISCOUNT_HOURS = "hookup.server.firstDiscountHours";
 
     private static final String[][] QUESTIONS = {
             {"cb9e08c89af1984f9e0fc669f22bb264", "Why are you here?"},
@@ -112,5 +120,42 @@ final class ServerConfig {
             words.add(word);
         }
         return words;
+    }
+
+    /** The version is below the set minimum (numeric parts compared in turn; a missing part is 0). */
+    static boolean belowMinimum(String appVersion) {
+        String[] need = System.getProperty(MIN_APP_VERSION, "").split("\\.");
+        String[] have = String.valueOf(appVersion).split("\\.");
+        for (int i = 0; i < need.length && !need[0].isEmpty(); i++) {
+            int h = i < have.length ? number(have[i]) : 0;
+            if (h != number(need[i])) {
+                return h < number(need[i]);
+            }
+        }
+        return false;
+    }
+
+    private static int number(String part) {
+        return part.matches("\\d+") ? Integer.parseInt(part) : 0;
+    }
+
+    /** The upgrade data of a 1002 reply (UpgradeInfoBean): the minimum version, forced. */
+    static JsonObject upgrade() {
+        String version = System.getProperty(MIN_APP_VERSION);
+        JsonObject upgrade = new JsonObject();
+        upgrade.addProperty("dlLink", "market://details?id=" + ApiServer.APP_ID);
+        upgrade.addProperty("forced", 1);
+        upgrade.addProperty("updateNote", "Version " + version + " is required.");
+        upgrade.addProperty("version", version);
+        return upgrade;
+    }
+
+    static boolean closedCountry(String countryCode) {
+        return countryCode != null && !countryCode.isEmpty()
+                && Arrays.asList(System.getProperty(CLOSED_COUNTRIES, "").split(",")).contains(countryCode.toUpperCase());
+    }
+
+    static long firstDiscountMs() {
+        return Long.getLong(FIRST_DISCOUNT_HOURS, 0) * Backend.HOUR;
     }
 }

@@ -2,6 +2,7 @@ package co.lorsalin.hookup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,16 +35,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.api.ApiUrls;
 
+import server.Backend;
+
 /**
- * J9: notices the server can put in front of a signed-in user: an offense warning after reports
- * (from the backend), a suspended account and its lifting, the app being unavailable in the
- * region, a forced upgrade (server codes 1004, 1200/1201 and 1002 as the app's ResponseParser
- * receives them), and an account banned on the IM server.
+ * J9: notices the server can put in front of a signed-in user: an offense warning after reports,
+ * a suspended profile and its lifting (the backend's operator), the app being unavailable in the
+ * region (a closed country, a setting of the backend; code 1201 as the app's ResponseParser
+ * receives it), a forced upgrade (the backend's minimum app version), and an account banned on the
+ * IM server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountNoticesTest {
@@ -100,26 +105,37 @@ public class AccountNoticesTest {
         assertTrue(text.getText().toString().contains(warning.getString(R.string.link_contact_us)));
     }
 
-    /** 1004 suspends the account; the banned screen lets the user back in once the server no longer bans it. */
+    /**
+     * The operator suspends the profile: the app's start ends on the banned screen, which stays
+     * through its own fetch of the user and lets the user back in once the operator lifts it.
+     */
     @Test
-    public void suspendedAccountNoticeLeavesWhenTheServerLiftsTheBan() {
+    public void suspendedProfileNoticeLeavesWhenTheOperatorLiftsIt() {
         openMain();
-        StaySignedInTest.serverSays("{\"code\":1004,\"message\":\"device banned\"}");
-        Intent next = Host.run(2000);
+        Backend backend = Host.backend().getBackend();
+        String uid = AppCache.getUserAccount();
+        backend.suspend(uid, 4);
+        Intent next = startAgain();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // later notices of the same suspension
+        }
 
         assertEquals(BannedActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(3, next.getIntExtra("type", -1));
-        assertTrue(main.get().isFinishing());
-        main.pause().stop().destroy();
+        assertEquals(4, next.getIntExtra("type", -1));
         BannedActivity banned = Host.launch(next);
         assertEquals(banned.getString(R.string.banned_title_account_suspended),
                 ((TextView) banned.findViewById(R.id.tv_banned_title)).getText().toString());
+        assertNull(Host.run(3000));
+        assertFalse(banned.isFinishing());
 
+        backend.suspend(uid, -1);
+        Host.controller(banned).pause().stop().restart().resume();
         next = Host.run(8000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(AppCache.containsBannedType(3));
+        assertFalse(AppCache.containsBannedType(4));
     }
 
+    /** The unavailable-region code (1201) as the app receives it, and a place in a closed country. */
     @Test
     public void regionCodesShowUnavailableDialogOrForbiddenScreen() {
         openMain();
@@ -131,24 +147,29 @@ public class AccountNoticesTest {
                 shadowOf(dialog).getMessage().toString());
         assertFalse(main.get().isFinishing());
 
-        StaySignedInTest.serverSays("{\"code\":1200,\"message\":\"region\"}");
-        Intent next = Host.run(1000);
+        JsonObject place = new JsonObject();
+        place.addProperty("city", "Havana");
+        place.addProperty("countryCode", "CU");
+        Accounts.call(AppCache.getUserIdToken(), "POST", ApiUrls.POSITION_ADD_OR_EDIT_URL, place);
+        System.setProperty("hookup.server.closedCountries", "CU");
+        Intent next = startAgain();
+        System.clearProperty("hookup.server.closedCountries");
         assertEquals(ForbiddenActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.get().isFinishing());
         assertTrue(Host.launch(next).findViewById(R.id.tv_contact_us).isShown());
     }
 
+    /** The server's minimum app version is above this one. */
     @Test
     public void forcedUpgradeHidesRemindMeLater() {
         openMain();
-        StaySignedInTest.serverSays("{\"code\":1002,\"message\":\"upgrade\",\"data\":{\"dlLink\":"
-                + "\"market://details?id=co.lorsalin.hookup\",\"forced\":1,\"updateNote\":\"Version 9 is required.\","
-                + "\"version\":\"9.0.0\"}}");
-        Intent next = Host.run(1000);
+        System.setProperty("hookup.server.minAppVersion", "9.0.0");
+        Intent next = startAgain();
+        System.clearProperty("hookup.server.minAppVersion");
 
         assertEquals(UpgradeActivity.class.getName(), next.getComponent().getClassName());
         UpgradeActivity upgrade = Host.launch(next);
-        assertEquals("Version 9 is required.", ((TextView) upgrade.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals("Version 9.0.0 is required.", ((TextView) upgrade.findViewById(R.id.tv_tip)).getText().toString());
         assertEquals(View.GONE, upgrade.findViewById(R.id.tv_remind_me_later).getVisibility());
         upgrade.findViewById(R.id.tv_upgrade).performClick();
         Intent store = Host.run(500);
@@ -175,6 +196,16 @@ public class AccountNoticesTest {
         main = Robolectric.buildActivity(MainActivity.class, next).setup();
         Host.destroyFinished();
         Host.runUntil(5000, () -> NIMClient.getStatus() == StatusCode.LOGINED);
+    }
+
+    /** The app started again from the launcher: the splash opens the main screen, which fetches the user. */
+    private Intent startAgain() {
+        main.pause().stop().destroy();
+        Host.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        main = Robolectric.buildActivity(MainActivity.class, Host.run(3000)).setup();
+        Host.destroyFinished();
+        return Host.run(8000);
     }
 
     private static JsonObject ownUserInfo() {

@@ -9,8 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import co.lorsalin.hookup.app.AppCache;
@@ -26,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J27: buying the Elite subscription through BillingManager and the store stand-in, which answers
@@ -43,6 +41,7 @@ public class BuySubscriptionTest {
     @After
     public void unpaid() {
         BillingClient.setTestPaid(false);
+        System.clearProperty("hookup.server.firstDiscountHours");
     }
 
     @Test
@@ -75,13 +74,14 @@ public class BuySubscriptionTest {
 
     @Test
     public void firstDiscountSheetSellsItsBasePlansOnlyWhileTheOfferLasts() {
-        signInMan();
-        // No first-discount deadline from the server: the sheet closes by itself.
-        assertTrue(((PayPlanBActivity) Host.launch(planB())).isFinishing());
-
-        // The server's first-discount deadline (the backend replacement hands out none): in an hour.
-        AppCache.setFirstDiscountTfc(System.currentTimeMillis() + 3600_000L);
-        PayPlanBActivity plan = Host.launch(planB());
+        // The server offers the first discount for a day after sign-up: the Me tab's card opens the sheet.
+        System.setProperty("hookup.server.firstDiscountHours", "24");
+        MainActivity main = signInMan();
+        tap(main.findViewById(R.id.layout_nav_me));
+        View card = main.findViewById(R.id.layout_get_plan_b_plus);
+        assertTrue(Host.runUntil(5000, card::isShown));
+        tap(card);
+        PayPlanBActivity plan = Host.launch(next(PayPlanBActivity.class));
         assertFalse(plan.isFinishing());
         BillingClient.setTestPaid(true);
         tap(plan.findViewById(R.id.tv_see_all_plans));
@@ -90,12 +90,7 @@ public class BuySubscriptionTest {
         assertTrue(Host.runUntil(10000, plan::isFinishing));
         assertTrue(AppCache.isUserLevelOne());
         assertEquals("35off.elite", uploads().get(0).get("subscriptionId").getAsString());
-    }
-
-    /** How the Me tab opens the first-discount sheet. */
-    private static Intent planB() {
-        Bundle bundle = new Bundle();
-        bundle.putInt("type", 14);
-        return new Intent(RuntimeEnvironment.getApplication(), PayPlanBActivity.class).putExtras(bundle);
+        // Subscribed: no first-discount deadline from the server any more.
+        assertEquals(0, own().get("firstDiscountTfc").getAsLong());
     }
 }

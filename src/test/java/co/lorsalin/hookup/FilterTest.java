@@ -16,6 +16,7 @@ import co.lorsalin.hookup.module.filter.view.FilterActivity;
 import co.lorsalin.hookup.module.filter.view.FilterLookingForActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.pay.view.PayActivity;
+import co.lorsalin.hookup.widgets.custom.CommonItemLayout;
 import co.lorsalin.hookup.widgets.custom.cards.DalraNiaView;
 
 import com.google.gson.JsonObject;
@@ -54,10 +55,10 @@ public class FilterTest {
     public void freshInstall() {
         AppCache.clearUserData();
         NIMClient.getService(AuthService.class).logout();
-        // The filters as a fresh install has them (the process keeps them in statics).
+        // The filters as a fresh install has them (the process keeps them in statics); the ages and
+        // beyond-the-distance come from the server at sign-in.
         AppCache.setFilterLikeGender("");
         AppCache.setFilterDistance(159);
-        AppCache.setFilterExpandDistance(1);
     }
 
     @After
@@ -79,12 +80,13 @@ public class FilterTest {
                 .containsAll(Arrays.asList(fits, unverified, older, far))));
 
         FilterActivity filter = openFilter(main);
+        // The filter of an account that never saved one: all ages, beyond the distance.
+        assertEquals("18 - 80+", ((CommonItemLayout) filter.findViewById(R.id.cil_age)).getDescText());
+        CompoundButton expand = filter.findViewById(R.id.switch_expand_distance);
+        assertTrue(expand.isChecked());
         LuckyCardsTest.tap(((CompoundButton) filter.findViewById(R.id.switch_verified_only)));
         ((RangeSeekBar) filter.findViewById(R.id.seek_bar_age_range)).setProgress(20, 30);
-        CompoundButton expand = filter.findViewById(R.id.switch_expand_distance);
-        if (expand.isChecked()) {
-            LuckyCardsTest.tap(expand);
-        }
+        LuckyCardsTest.tap(expand);
         ((RangeSeekBar) filter.findViewById(R.id.seek_bar)).setProgress(0);
         close(main, filter);
 

@@ -51,7 +51,7 @@ import app.db.migration.LocalUserDao;
 /**
  * J31: on Edit profile the member writes a bio, picks an ethnicity and a height, answers a
  * question and hides her age, previews the profile and leaves; the changes reach the backend and,
- * with the device's copy gone, come back from it into Edit profile. Dragging a photo reorders the
+ * with the device's copy gone, come back from it into Edit profile; an emptied bio is cleared there. Dragging a photo reorders the
  * photos there; hiding the age is a paid choice for a man.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +125,12 @@ public class ProfileEditTest {
         assertEquals(heightShown, desc(edit, "Height"));
         String shown = texts(edit.getWindow().getDecorView());
         assertTrue(shown.contains(question) && shown.contains(ANSWER));
+
+        // An emptied bio is left out of the full update, which clears it; the unchanged answer stays.
+        ((EditText) edit.findViewById(R.id.pet_bio).findViewById(R.id.et_content)).setText("");
+        edit.findViewById(R.id.layout_left).performClick();
+        assertTrue(Host.runUntil(15000, () -> !ProfilePhotoTest.ownProfile().has("aboutMe")));
+        assertTrue(ProfilePhotoTest.ownProfile().get("questions").toString().contains(ANSWER));
     }
 
     /** Dragging the second photo onto the first makes it the main photo on the backend. */

@@ -2,6 +2,7 @@ package co.lorsalin.hookup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import app.api.ApiUrls;
 
 /**
  * J4: a new account answers gender, who it is looking for and its age; the answers reach the
- * server and the photo step follows.
+ * server and the photo step follows. An age under 18 is refused by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterProfileTest {
@@ -65,6 +66,17 @@ public class RegisterProfileTest {
         assertEquals(RegisterAgeActivity.class.getName(), next.getComponent().getClassName());
 
         RegisterAgeActivity age = Host.launch(next);
+        // Under 18: the server refuses the age (1016) and stores nothing; the step says why.
+        ((EditText) age.findViewById(R.id.et_age)).setText("15");
+        age.findViewById(R.id.tv_continue).performClick();
+        AlertDialog confirm15 = ShadowAlertDialog.getLatestAlertDialog();
+        confirm15.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(8000, () -> ShadowAlertDialog.getLatestAlertDialog() != confirm15));
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(age.getString(R.string.dlg_age_illegal_info), shadowOf(refused).getMessage().toString());
+        assertEquals(0, ownProfile().get("age").getAsInt());
+        refused.dismiss();
+
         ((EditText) age.findViewById(R.id.et_age)).setText("30");
         age.findViewById(R.id.tv_continue).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -73,8 +85,7 @@ public class RegisterProfileTest {
         next = Host.run(8000);
 
         assertEquals(RegisterPhotoOrVoiceActivity.class.getName(), next.getComponent().getClassName());
-        JsonObject own = Accounts.call(AppCache.getUserIdToken(), "GET",
-                ApiUrls.baseUrl + "v3/user/own/" + AppCache.getUserAccount(), null).getAsJsonObject("data");
+        JsonObject own = ownProfile();
         assertEquals(1, own.get("gender").getAsInt());
         assertEquals(2, own.getAsJsonArray("likeGenders").get(0).getAsInt());
         assertEquals(30, own.get("age").getAsInt());
@@ -117,6 +128,11 @@ public class RegisterProfileTest {
         Intent next = Host.run(500);
         assertEquals(GuideStartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(gender.isFinishing());
+    }
+
+    private static JsonObject ownProfile() {
+        return Accounts.call(AppCache.getUserIdToken(), "GET",
+                ApiUrls.baseUrl + "v3/user/own/" + AppCache.getUserAccount(), null).getAsJsonObject("data");
     }
 
     /** Taps a choice row as the user does (its inner item layout takes the click). */

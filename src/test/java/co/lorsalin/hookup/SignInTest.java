@@ -14,12 +14,8 @@ import android.widget.TextView;
 
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.base.WebNormalActivity;
-import co.lorsalin.hookup.entity.response.UserInfoV3Response;
 import co.lorsalin.hookup.module.banned.view.BannedActivity;
 import co.lorsalin.hookup.module.forbidden.ForbiddenActivity;
-import co.lorsalin.hookup.network.response.HttpResponse;
-import co.lorsalin.hookup.network.response.ResponseParser;
-import co.lorsalin.hookup.network.response.ResponseParserCallBackCommon;
 import co.lorsalin.hookup.module.guide.GuideStartActivity;
 import co.lorsalin.hookup.module.register.view.RegisterGenderActivity;
 
@@ -39,6 +35,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.api.ApiUrls;
+import app.util.DeviceInfo;
+
+import server.Backend;
 
 /**
  * J2: signing in on the guide screen, anonymously ("Get started") or with a Google account picked
@@ -109,29 +108,31 @@ public class SignInTest {
         assertFalse(guide.isFinishing());
     }
 
-    /** The server refuses the sign-in: a suspended device (1004) or profile (1012), or the region (1200). */
+    /**
+     * The server refuses a returning account's sign-in: its place's country is closed (1200), the
+     * operator suspended its profile (1012) or its device (1004).
+     */
     @Test
     public void loginRefusalsOpenTheirNotices() {
-        int[] codes = {1004, 1012, 1200};
-        Class<?>[] screens = {BannedActivity.class, BannedActivity.class, ForbiddenActivity.class};
-        int[] banTypes = {3, 4, -1};
-        for (int i = 0; i < codes.length; i++) {
+        GoogleAccountPicker.choose("google-sub-2", "bea@example.com");
+        Host.launch(GuideStartActivity.class).findViewById(R.id.tv_google).performClick();
+        Host.run(8000);
+        String uid = AppCache.getUserAccount();
+        JsonObject place = new JsonObject();
+        place.addProperty("city", "Havana");
+        place.addProperty("countryCode", "CU");
+        Accounts.call(AppCache.getUserIdToken(), "POST", ApiUrls.POSITION_ADD_OR_EDIT_URL, place);
+        Backend backend = Host.backend().getBackend();
+        Runnable[] states = {() -> System.setProperty("hookup.server.closedCountries", "CU"),
+                () -> backend.suspend(uid, 4), () -> backend.suspend(uid, 3, DeviceInfo.getDeviceId())};
+        Class<?>[] screens = {ForbiddenActivity.class, BannedActivity.class, BannedActivity.class};
+        int[] banTypes = {-1, 4, 3};
+        for (int i = 0; i < states.length; i++) {
+            states[i].run();
             AppCache.clearUserData();
             GuideStartActivity guide = Host.launch(GuideStartActivity.class);
-            // The reply to v3/login as LoginPresenter hands it through the app's ResponseParser.
-            new ResponseParser<UserInfoV3Response>("{\"code\":" + codes[i] + ",\"message\":\"refused\"}",
-                    UserInfoV3Response.class, new ResponseParserCallBackCommon<UserInfoV3Response>() {
-                @Override
-                public void onSuccess(UserInfoV3Response user) {
-                    guide.onLoginSuccess(user);
-                }
-
-                @Override
-                public void onFailure(HttpResponse response) {
-                    guide.onLoginFailed(response);
-                }
-            }).parseV3(false);
-            Intent next = Host.run(1000);
+            guide.findViewById(R.id.tv_google).performClick();
+            Intent next = Host.run(8000);
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 // later notices the same refusal raised
             }
@@ -141,6 +142,8 @@ public class SignInTest {
             assertTrue(guide.isFinishing());
             Host.destroyFinished();
         }
+        backend.suspend(uid, -1);
+        System.clearProperty("hookup.server.closedCountries");
     }
 
     @Test

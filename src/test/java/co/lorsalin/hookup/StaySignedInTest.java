@@ -18,6 +18,7 @@ import co.lorsalin.hookup.network.response.ResponseParser;
 import co.lorsalin.hookup.network.response.ResponseParserCallBack;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -36,11 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.api.ApiUrls;
+
 /**
  * J3: a signed-in user stays signed in: the IM connection comes up with the main screen, the app
  * opens straight on it again, an expired token is renewed by signing in again when the server
- * answers 1001, IM is logged in again after a kick-out, and a login on another device (1018)
- * signs this one out.
+ * answers 1001, IM is logged in again after a kick-out, and a login on another device (the server
+ * then answers this one 1018) signs this one out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaySignedInTest {
@@ -109,11 +112,16 @@ public class StaySignedInTest {
         assertTrue(Host.runUntil(3000, () -> NIMClient.getStatus() == StatusCode.LOGINED));
     }
 
-    /** The server says the account signed in on another device: this one is signed out. */
+    /** The account signs in on another device: this one's next call is refused and it is signed out. */
     @Test
     public void loginOnAnotherDeviceSignsThisOneOut() {
-        serverSays("{\"code\":1018,\"message\":\"signed in on another device\"}");
-        Host.runUntil(2000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        JsonObject login = new JsonObject();
+        login.addProperty("idToken", AppCache.getUserIdToken());
+        login.addProperty("deviceId", "another-device");
+        Accounts.call(AppCache.getUserIdToken(), "POST", ApiUrls.LOGIN_URL, login);
+        main.pause().stop();
+        main.restart().resume();
+        Host.runUntil(5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

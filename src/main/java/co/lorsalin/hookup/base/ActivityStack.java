@@ -62,6 +62,17 @@ public class ActivityStack {
         }
     }
 
+    public static boolean contains(Class<?> activityClass) {
+        if (activities != null) {
+            for (Activity activity : activities) {
+                if (activity.getClass() == activityClass) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static boolean isInStack(Activity activity) {
         return false;
     }
