@@ -14,7 +14,10 @@ import co.lorsalin.hookup.module.intome.view.IntoMeActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.main.message.view.P2PMessageActivity;
 
+import com.geek.thread.ThreadPriority;
+import com.geek.thread.ThreadType;
 import com.netease.nimlib.server.ImClient;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import task.PriorityRunnable;
+import threadpool.ThreadExecutor;
 
 /**
  * J20: the Messages tab of MainActivity (MessageFragment) lists the recent chats from the IM
@@ -104,14 +109,33 @@ public class MessageListTest {
         assertTrue(Host.runUntil(10000, () -> recents.getChildCount() == 2));
         assertTrue(ChatTest.texts(recents.getChildAt(0)).contains("Coffee later?"));
 
-        // Many messages in a row: the list ends on the last of them.
-        for (int i = 1; i <= 20; i++) {
-            ChatTest.say(firstIm, me, "Still there? " + i);
+        // Bursts of messages while the app's background threads are busy: the list ends on the last.
+        TextView unread = main.findViewById(R.id.tv_msg_unread_count);
+        for (int round = 1; round <= 4; round++) {
+            CountDownLatch busy = new CountDownLatch(1);
+            for (int i = 0; i < 4; i++) {
+                ThreadExecutor.getInstance().execute(new PriorityRunnable(ThreadPriority.HIGH) {
+                    @Override
+                    public void run() {
+                        try {
+                            busy.await();
+                        } catch (InterruptedException ignored) {
+                        }
+                    }
+                }, ThreadType.NORMAL_THREAD);
+            }
+            for (int i = 1; i <= 20; i++) {
+                ChatTest.say(firstIm, me, "Still there? " + round + "." + i);
+            }
+            Host.run(300);
+            busy.countDown();
+            String last = "Still there? " + round + ".20", count = String.valueOf(2 + 20 * round);
+            Host.run(1500);
+            assertTrue(Host.runUntil(10000, () -> count.equals(unread.getText().toString())));
+            Host.run(500);
+            assertEquals(2, recents.getChildCount());
+            assertTrue(ChatTest.texts(recents.getChildAt(0)).contains(last));
+            assertTrue(ChatTest.texts(recents.getChildAt(1)).contains("Coffee later?"));
         }
-        Host.run(3000);
-        assertEquals(2, recents.getChildCount());
-        assertTrue(ChatTest.texts(recents.getChildAt(0)).contains("Still there? 20"));
-        assertTrue(ChatTest.texts(recents.getChildAt(1)).contains("Coffee later?"));
-        assertEquals("22", ((TextView) main.findViewById(R.id.tv_msg_unread_count)).getText().toString());
     }
 }
