@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.api.ApiUrls;
 
 /**
  * J4: a new account answers gender, who it is looking for and its age; the answers reach the
@@ -74,7 +73,7 @@ public class RegisterProfileTest {
         assertTrue(Host.runUntil(8000, () -> ShadowAlertDialog.getLatestAlertDialog() != confirm15));
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(age.getString(R.string.dlg_age_illegal_info), shadowOf(refused).getMessage().toString());
-        assertEquals(0, ownProfile().get("age").getAsInt());
+        assertEquals(0, ProfilePhotoTest.ownProfile().get("age").getAsInt());
         refused.dismiss();
 
         ((EditText) age.findViewById(R.id.et_age)).setText("30");
@@ -85,7 +84,7 @@ public class RegisterProfileTest {
         next = Host.run(8000);
 
         assertEquals(RegisterPhotoOrVoiceActivity.class.getName(), next.getComponent().getClassName());
-        JsonObject own = ownProfile();
+        JsonObject own = ProfilePhotoTest.ownProfile();
         assertEquals(1, own.get("gender").getAsInt());
         assertEquals(2, own.getAsJsonArray("likeGenders").get(0).getAsInt());
         assertEquals(30, own.get("age").getAsInt());
@@ -128,11 +127,6 @@ public class RegisterProfileTest {
         Intent next = Host.run(500);
         assertEquals(GuideStartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(gender.isFinishing());
-    }
-
-    private static JsonObject ownProfile() {
-        return Accounts.call(AppCache.getUserIdToken(), "GET",
-                ApiUrls.baseUrl + "v3/user/own/" + AppCache.getUserAccount(), null).getAsJsonObject("data");
     }
 
     /** Taps a choice row as the user does (its inner item layout takes the click). */
