@@ -115,10 +115,8 @@ public class AccountNoticesTest {
         Backend backend = Host.backend().getBackend();
         String uid = AppCache.getUserAccount();
         backend.suspend(uid, 4);
-        Intent next = startAgain();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // later notices of the same suspension
-        }
+        Intent next = startAgain(BannedActivity.class);
+        Host.dropStarts(); // later notices of the same suspension
 
         assertEquals(BannedActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("type", -1));
@@ -152,7 +150,7 @@ public class AccountNoticesTest {
         place.addProperty("countryCode", "CU");
         Accounts.call(AppCache.getUserIdToken(), "POST", ApiUrls.POSITION_ADD_OR_EDIT_URL, place);
         System.setProperty("hookup.server.closedCountries", "CU");
-        Intent next = startAgain();
+        Intent next = startAgain(ForbiddenActivity.class);
         System.clearProperty("hookup.server.closedCountries");
         assertEquals(ForbiddenActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.get().isFinishing());
@@ -164,7 +162,7 @@ public class AccountNoticesTest {
     public void forcedUpgradeHidesRemindMeLater() {
         openMain();
         System.setProperty("hookup.server.minAppVersion", "9.0.0");
-        Intent next = startAgain();
+        Intent next = startAgain(UpgradeActivity.class);
         System.clearProperty("hookup.server.minAppVersion");
 
         assertEquals(UpgradeActivity.class.getName(), next.getComponent().getClassName());
@@ -172,7 +170,7 @@ public class AccountNoticesTest {
         assertEquals("Version 9.0.0 is required.", ((TextView) upgrade.findViewById(R.id.tv_tip)).getText().toString());
         assertEquals(View.GONE, upgrade.findViewById(R.id.tv_remind_me_later).getVisibility());
         upgrade.findViewById(R.id.tv_upgrade).performClick();
-        Intent store = Host.run(500);
+        Intent store = Host.runUntilStarted(3000, intent -> Intent.ACTION_VIEW.equals(intent.getAction()));
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=co.lorsalin.hookup", store.getDataString());
     }
@@ -198,14 +196,17 @@ public class AccountNoticesTest {
         Host.runUntil(5000, () -> NIMClient.getStatus() == StatusCode.LOGINED);
     }
 
-    /** The app started again from the launcher: the splash opens the main screen, which fetches the user. */
-    private Intent startAgain() {
+    /**
+     * The app started again from the launcher: the splash opens the main screen, which fetches the
+     * user. Returns the start of the expected notice screen.
+     */
+    private Intent startAgain(Class<? extends android.app.Activity> notice) {
         main.pause().stop().destroy();
         Host.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        main = Robolectric.buildActivity(MainActivity.class, Host.run(3000)).setup();
+        main = Robolectric.buildActivity(MainActivity.class, Host.runUntilStarted(3000, MainActivity.class)).setup();
         Host.destroyFinished();
-        return Host.run(8000);
+        return Host.runUntilStarted(8000, notice);
     }
 
     private static JsonObject ownUserInfo() {

@@ -139,6 +139,33 @@ final class Host {
         return null;
     }
 
+    /**
+     * Runs as run does until the app starts the activity the step waits for, for up to millis;
+     * the other starts on the way are dropped. Returns that start's intent, or null.
+     */
+    static Intent runUntilStarted(long millis, java.util.function.Predicate<Intent> wanted) {
+        long end = System.currentTimeMillis() + millis;
+        Intent next;
+        do {
+            next = run(end - System.currentTimeMillis());
+        } while (next != null && !wanted.test(next));
+        return next;
+    }
+
+    /** runUntilStarted for a start of the given activity class. */
+    static Intent runUntilStarted(long millis, Class<? extends Activity> activity) {
+        return runUntilStarted(millis, intent -> intent.getComponent() != null
+                && intent.getComponent().getClassName().equals(activity.getName()));
+    }
+
+    /** Drops the starts still queued (later notices of what the step already saw). */
+    static void dropStarts() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
     /** Runs until the condition holds or millis pass; started activities are left to the caller. */
     static boolean runUntil(long millis, java.util.function.BooleanSupplier condition) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

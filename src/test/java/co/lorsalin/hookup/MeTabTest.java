@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,7 +93,7 @@ public class MeTabTest {
         editor.findViewById(R.id.iv_confirm).performClick();
 
         assertTrue(Host.runUntil(15000, () -> ProfilePhotoTest.ownProfile().getAsJsonArray("photos").size() == 2));
-        Host.run(500);
+        assertTrue(Host.runUntil(5000, () -> ((ImageView) photos.getChildAt(1).findViewById(R.id.iv_avatar)).getDrawable() != null));
         photos.getChildAt(1).findViewById(R.id.iv_avatar).performClick();
         Intent viewer = Host.run(3000);
         assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
