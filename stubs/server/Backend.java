@@ -13,6 +13,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
@@ -1622,7 +1623,8 @@ public class Backend {
     /**
      * v3/iap/android (IAPUploadInfoRequest: packageName = order id, purchaseToken, subscriptionId =
      * product): records the purchase and credits it, once, if the store confirms it sold it.
-     * Subscriptions (kasualelite.Nm, 35off.elite) extend membership by N months (1 if none),
+     * Subscriptions (kasualelite.Nm, 35off.elite) extend membership by N months, taken from the sold
+     * offer's base plan (discount-Nm-android) where the product id has none (1 if neither has),
      * boost.N adds boosts, extraflip.N super flips.
      */
     private JsonObject purchase(Account me, JsonObject body, long now) throws ApiError {
@@ -1655,7 +1657,9 @@ public class Backend {
             } else {
                 Calendar until = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 until.setTimeInMillis(Math.max(now, vipExpiredAt(me)));
-                until.add(Calendar.MONTH, product.matches(".*\\d+m.*") ? count : 1);
+                String plan = product.matches(".*\\d+m.*") ? product : storeBasePlan(token);
+                Matcher months = Pattern.compile("(\\d+)m").matcher(plan == null ? "" : plan);
+                until.add(Calendar.MONTH, months.find() ? Integer.parseInt(months.group(1)) : 1);
                 p.expiresAt = until.getTimeInMillis();
             }
         }
@@ -1684,6 +1688,12 @@ public class Backend {
         } catch (RuntimeException | LinkageError e) {
             return false;
         }
+    }
+
+    /** The base plan of the offer the store sold this token's purchase with, or null (after storeSold). */
+    static String storeBasePlan(String token) {
+        String json = com.android.billingclient.api.BillingClient.findSold(token).getOriginalJson();
+        return str(JsonParser.parseString(json).getAsJsonObject(), "basePlanId");
     }
 
     private Purchase purchaseByMd5(String md5) {

@@ -104,7 +104,7 @@ public class BillingClient {
         synchronized (BillingClient.class) {
             if (testPaid) {
                 for (BillingFlowParams.ProductDetailsParams item : params.getProductDetailsParamsList()) {
-                    Purchase purchase = newPurchase(item.getProductDetails().getProductId(), params.getObfuscatedAccountId());
+                    Purchase purchase = newPurchase(item.getProductDetails().getProductId(), item.getOfferToken(), params.getObfuscatedAccountId());
                     owned.add(purchase);
                     ownedTypes.add(item.getProductDetails().getProductType());
                     bought.add(purchase);
@@ -147,12 +147,14 @@ public class BillingClient {
         return false;
     }
 
-    private Purchase newPurchase(String productId, String accountId) {
+    /** A purchase of the product, with the base plan of the offer (token "productId:basePlanId") it was bought with. */
+    private Purchase newPurchase(String productId, String offerToken, String accountId) {
         try {
             JSONObject json = new JSONObject();
             json.put("orderId", "GPA.LOCAL-" + (++orderCount));
             json.put("packageName", context.getPackageName());
             json.put("productIds", new JSONArray().put(productId));
+            json.put("basePlanId", offerToken == null ? null : offerToken.substring(offerToken.indexOf(':') + 1));
             json.put("purchaseTime", System.currentTimeMillis());
             json.put("purchaseState", 0);
             json.put("purchaseToken", UUID.randomUUID().toString());

@@ -72,6 +72,10 @@ public final class BillingFlowParams {
             return productDetails;
         }
 
+        String getOfferToken() {
+            return offerToken;
+        }
+
         public static final class Builder {
             private ProductDetails productDetails;
             private String offerToken;

@@ -20,6 +20,9 @@ import co.lorsalin.hookup.module.pay.view.PayPlanBActivity;
 
 import com.android.billingclient.api.BillingClient;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,11 +88,16 @@ public class BuySubscriptionTest {
         assertFalse(plan.isFinishing());
         BillingClient.setTestPaid(true);
         tap(plan.findViewById(R.id.tv_see_all_plans));
-        tap(plan.findViewById(R.id.layout_plus_1m));
+        tap(plan.findViewById(R.id.layout_plus_3m));
         tap(plan.findViewById(R.id.tv_subscribe));
         assertTrue(Host.runUntil(10000, plan::isFinishing));
         assertTrue(AppCache.isUserLevelOne());
         assertEquals("35off.elite", uploads().get(0).get("subscriptionId").getAsString());
+        // The 3-month base plan gives three months from the purchase, though the product id names none.
+        Calendar until = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        until.setTimeInMillis(uploads().get(0).get("at").getAsLong());
+        until.add(Calendar.MONTH, 3);
+        assertEquals(until.getTimeInMillis(), own().getAsJsonObject("iap").get("vipExpiredAt").getAsLong());
         // Subscribed: no first-discount deadline from the server any more.
         assertEquals(0, own().get("firstDiscountTfc").getAsLong());
     }
