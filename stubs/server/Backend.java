@@ -13,7 +13,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
@@ -1690,10 +1689,14 @@ public class Backend {
         }
     }
 
-    /** The base plan of the offer the store sold this token's purchase with, or null (after storeSold). */
+    /** The base plan (discount-Nm-android) the store sold this token's purchase with, or null (after storeSold). */
     static String storeBasePlan(String token) {
-        String json = com.android.billingclient.api.BillingClient.findSold(token).getOriginalJson();
-        return str(JsonParser.parseString(json).getAsJsonObject(), "basePlanId");
+        for (String id : com.android.billingclient.api.BillingClient.findSold(token).getProducts()) {
+            if (id.matches(".*\\d+m.*")) {
+                return id;
+            }
+        }
+        return null;
     }
 
     private Purchase purchaseByMd5(String md5) {

@@ -147,14 +147,20 @@ public class BillingClient {
         return false;
     }
 
-    /** A purchase of the product, with the base plan of the offer (token "productId:basePlanId") it was bought with. */
+    /**
+     * A purchase of the product; a subscription's also lists the base plan of the offer (token
+     * "productId:basePlanId") it was bought with, as the app's plan screens read it.
+     */
     private Purchase newPurchase(String productId, String offerToken, String accountId) {
         try {
             JSONObject json = new JSONObject();
             json.put("orderId", "GPA.LOCAL-" + (++orderCount));
             json.put("packageName", context.getPackageName());
-            json.put("productIds", new JSONArray().put(productId));
-            json.put("basePlanId", offerToken == null ? null : offerToken.substring(offerToken.indexOf(':') + 1));
+            JSONArray products = new JSONArray().put(productId);
+            if (offerToken != null) {
+                products.put(offerToken.substring(offerToken.indexOf(':') + 1));
+            }
+            json.put("productIds", products);
             json.put("purchaseTime", System.currentTimeMillis());
             json.put("purchaseState", 0);
             json.put("purchaseToken", UUID.randomUUID().toString());

@@ -100,5 +100,8 @@ public class BuySubscriptionTest {
         assertEquals(until.getTimeInMillis(), own().getAsJsonObject("iap").get("vipExpiredAt").getAsLong());
         // Subscribed: no first-discount deadline from the server any more.
         assertEquals(0, own().get("firstDiscountTfc").getAsLong());
+        tap(main.findViewById(R.id.layout_get_plus));
+        PayDetailActivity detail = Host.launch(next(PayDetailActivity.class));
+        assertEquals("3", ((TextView) detail.findViewById(R.id.tv_plus_month)).getText().toString());
     }
 }
