@@ -169,6 +169,7 @@ public class AccountNoticesTest {
         UpgradeActivity upgrade = Host.launch(next);
         assertEquals("Version 9.0.0 is required.", ((TextView) upgrade.findViewById(R.id.tv_tip)).getText().toString());
         assertEquals(View.GONE, upgrade.findViewById(R.id.tv_remind_me_later).getVisibility());
+        assertTrue(upgrade.findViewById(R.id.tv_upgrade).getTop() > upgrade.findViewById(R.id.tv_tip).getBottom());
         upgrade.findViewById(R.id.tv_upgrade).performClick();
         Intent store = Host.runUntilStarted(3000, intent -> Intent.ACTION_VIEW.equals(intent.getAction()));
         assertEquals(Intent.ACTION_VIEW, store.getAction());

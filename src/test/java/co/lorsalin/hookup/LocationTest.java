@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J14: travel places are added on the location screen (searched by name and geocoded through the
@@ -73,6 +74,7 @@ public class LocationTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void placesFoundBySearchAreAddedViewedSelectedAndDeletedAndMoveTheCards() {
         String inLisbon = Accounts.signUp(2, 1, 30, LISBON[0], LISBON[1]).uid;
         String inPorto = Accounts.signUp(2, 1, 30, PORTO[0], PORTO[1]).uid;
@@ -93,6 +95,13 @@ public class LocationTest {
         String madrid = add(locations, "mad", "Madrid", "Madrid, Madrid, Spain", "ES");
         assertEquals(Arrays.asList("Madrid", "Porto"), places(locations));
 
+        // The current location's title is whole and clear of the Update pill.
+        Activity current = open(locations, locations.findViewById(R.id.layout_current_location), LocationViewActivity.class);
+        TextView title = current.findViewById(R.id.tv_top_bar_title);
+        View pill = current.findViewById(R.id.layout_right_2);
+        assertTrue(title.getLayout().getEllipsisCount(0) == 0 && title.getRight() <= ((View) pill.getParent()).getLeft() + pill.getLeft());
+        LuckyCardsTest.tap(current.findViewById(R.id.top_bar).findViewById(R.id.layout_left));
+        close(locations, current);
         Activity view = open(locations, row(locations, "Porto"), LocationViewActivity.class);
         assertEquals("Porto", ((TextView) view.findViewById(R.id.tv_city)).getText().toString());
         LuckyCardsTest.tap(view.findViewById(R.id.tv_set));

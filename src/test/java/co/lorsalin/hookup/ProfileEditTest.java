@@ -158,6 +158,8 @@ public class ProfileEditTest {
         ProfileEditActivity edit = openEdit(main);
         RecyclerView grid = edit.findViewById(R.id.recycler_view);
         assertEquals(grid.getChildAt(0).findViewById(R.id.card_view).getWidth(), grid.getChildAt(0).findViewById(R.id.iv_avatar).getWidth());
+        View add = grid.getChildAt(2).findViewById(R.id.view_add);
+        assertTrue("the empty slot shows the add art", add != null && add.isShown());
         drag(grid, 1, 0);
 
         String key = second.get("url").getAsString().substring(second.get("url").getAsString().lastIndexOf('/'));
