@@ -67,7 +67,7 @@ public class AccountTest {
         assertEquals(account.getString(R.string.connected_account_google), Taps.value(settings, R.id.cil_account));
 
         Taps.row(account, R.id.cil_sign_out);
-        Intent splash = Host.run(8000);
+        Intent splash = Host.runUntilStarted(8000, SplashActivity.class);
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", AppCache.getUserAccount());
@@ -75,9 +75,9 @@ public class AccountTest {
         assertEquals(StatusCode.LOGOUT, NIMClient.getStatus());
 
         Host.launch(splash);
-        GuideStartActivity guide = Host.launch(Host.run(5000));
+        GuideStartActivity guide = Host.launch(Host.runUntilStarted(5000, GuideStartActivity.class));
         guide.findViewById(R.id.tv_google).performClick();
-        Host.run(8000);
+        Host.runUntil(8000, () -> uid.equals(AppCache.getUserAccount()));
         assertEquals(uid, AppCache.getUserAccount());
     }
 

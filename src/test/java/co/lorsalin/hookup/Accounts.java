@@ -58,7 +58,8 @@ final class Accounts {
         co.lorsalin.hookup.module.guide.GuideStartActivity guide =
                 Host.launch(co.lorsalin.hookup.module.guide.GuideStartActivity.class);
         guide.findViewById(R.id.tv_get_started).performClick();
-        Host.run(8000);
+        // Signed in, the app routes the new account (no profile yet) to its first registration step.
+        Host.runUntilStarted(8000, co.lorsalin.hookup.module.register.view.RegisterGenderActivity.class);
         String uid = co.lorsalin.hookup.app.AppCache.getUserAccount();
         completeProfile(uid, co.lorsalin.hookup.app.AppCache.getUserIdToken(), gender, likeGender, age, lat, lng);
         // The place the device's location step stores (RegisterLocationAccessActivity / LocationService).
@@ -66,7 +67,7 @@ final class Accounts {
         co.lorsalin.hookup.app.AppCache.setLocationLatD(lat);
         co.lorsalin.hookup.app.AppCache.setLocationLngD(lng);
         co.lorsalin.hookup.service.UserOpService.startGetOwnUserInfo(RuntimeEnvironment.getApplication(), true);
-        return Host.run(8000);
+        return Host.runUntilStarted(8000, co.lorsalin.hookup.module.main.MainActivity.class);
     }
 
     /** Gives this account (or the app's own user, by its token) a complete profile. */

@@ -84,7 +84,7 @@ public class BlockTest {
         Relations.like(Relations.myToken(), tiago.uid);
         ProfileActivity profile = Relations.openProfile(Relations.cards(Host.launch(MatchedActivity.class), 1), 0);
         P2PMessageActivity chat = Relations.tapAndOpen(profile.findViewById(R.id.layout_op_chat));
-        Host.run(2000);
+        Host.runUntil(5000, () -> knowsTheMatch(chat));
 
         chat.findViewById(R.id.iv_more).performClick();
         Host.run(500);
@@ -97,5 +97,16 @@ public class BlockTest {
         assertTrue("chat closes", Host.runUntil(5000, chat::isFinishing));
         assertFalse(Relations.has(Relations.search(Relations.myToken(), 10, 0), tiago.uid));
         assertEquals(0, Relations.cards(Host.launch(MatchedActivity.class), 0).getAdapter().getItemCount());
+    }
+
+    /** Whether the chat has the member's relations from the backend (a match: Unmatch offered). */
+    private static boolean knowsTheMatch(P2PMessageActivity chat) {
+        try {
+            java.lang.reflect.Field field = P2PMessageActivity.class.getDeclaredField("showUnmatchOption");
+            field.setAccessible(true);
+            return field.getBoolean(chat);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

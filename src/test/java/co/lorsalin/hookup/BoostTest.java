@@ -88,7 +88,7 @@ public class BoostTest {
         assertEquals(1, seen.get("isBoost").getAsInt());
 
         // The boost entry now shows the boost running, with no boosts left.
-        Host.run(600);
+        assertTrue(Host.runUntil(5000, () -> AppCache.getBoostingEndTime() > System.currentTimeMillis()));
         LuckyCardsTest.tap(main.findViewById(R.id.iv_boost));
         Host.run(500);
         Dialog dialog = ShadowDialog.getLatestDialog();

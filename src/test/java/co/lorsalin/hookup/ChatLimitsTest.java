@@ -73,7 +73,7 @@ public class ChatLimitsTest {
         assertEquals(0xffe3e3e3, ringAtSixOClock(chat.findViewById(R.id.scpv)));
         ((EditText) chat.findViewById(R.id.et_msg)).setText("Hello?");
         chat.findViewById(R.id.iv_send).performClick();
-        Intent pay = Host.run(3000);
+        Intent pay = payPage();
         assertTrue(Arrays.asList(PayActivity.class.getName(), PayPlanBActivity.class.getName())
                 .contains(pay.getComponent().getClassName()));
         assertEquals(3, pay.getIntExtra("type", 0));
@@ -101,6 +101,12 @@ public class ChatLimitsTest {
         assertEquals("Still up for a drink?", ChatTest.last(ChatTest.history(herIm, me)).getContent());
     }
 
+    /** The pay page the app opens (PayActivity or PayPlanBActivity); its other starts are passed over. */
+    private static Intent payPage() {
+        return Host.runUntilStarted(3000, intent -> intent.getComponent() != null && Arrays.asList(
+                PayActivity.class.getName(), PayPlanBActivity.class.getName()).contains(intent.getComponent().getClassName()));
+    }
+
     /** The ring's colour at six o'clock, which its arc covers while half the day or more is left. */
     private static int ringAtSixOClock(View ring) {
         Bitmap bitmap = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
@@ -126,7 +132,7 @@ public class ChatLimitsTest {
         assertEquals(R.drawable.msg_check,
                 shadowOf(((ImageView) mine.findViewById(R.id.iv_check)).getDrawable()).getCreatedFromResId());
         mine.findViewById(R.id.layout_show_read_receipts_tip).performClick();
-        Intent pay = Host.run(2000);
+        Intent pay = payPage();
         assertTrue(Arrays.asList(PayActivity.class.getName(), PayPlanBActivity.class.getName())
                 .contains(pay.getComponent().getClassName()));
         assertEquals(11, pay.getIntExtra("type", 0));

@@ -66,6 +66,8 @@ public class ChatSafetyTest {
         assertEquals(1, report.get("type").getAsInt());
         assertEquals("6", report.get("reason").getAsString());
         assertEquals("Can you buy me a Gift Card?", ChatTest.last(ChatTest.history(his, me)).getContent());
+        // The backend's answer to the report is what holds the chat.
+        assertTrue(Host.runUntil(3000, AppCache::isChatForbid));
 
         ChatTest.send(chat, "Hello?");
         Dialog review = ShadowDialog.getLatestDialog();
@@ -94,6 +96,9 @@ public class ChatSafetyTest {
             chat.finish();
             chats++;
             Host.run(300);
+            if (chats == AppCache.duplicateCount) {
+                Host.runUntil(5000, () -> reports(0) > 0); // the report the app sends at its count
+            }
         }
         assertEquals(AppCache.duplicateCount, chats);
         assertEquals(String.valueOf(chats), riskReports().get(0).get("reason").getAsString());

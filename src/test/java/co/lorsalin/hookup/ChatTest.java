@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiUrls;
+import app.util.TimeUtils;
 
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.module.main.MainActivity;
@@ -150,9 +151,10 @@ public class ChatTest {
 
         // Two minutes on, an own message no longer offers Recall.
         send(chat, "Later");
+        long before = TimeUtils.getServerTime();
         Backend.advanceClock(2 * 60 * 1000L);
         FetchService.startSyncServerTime(RuntimeEnvironment.getApplication());
-        Host.run(1500);
+        assertTrue(Host.runUntil(5000, () -> TimeUtils.getServerTime() - before >= 100));
         List<String> items = menu(row(list, "Later").findViewById(R.id.tv_send_text), null);
         assertEquals(Arrays.asList(chat.getString(R.string.menu_copy), chat.getString(R.string.menu_del)), items);
     }
