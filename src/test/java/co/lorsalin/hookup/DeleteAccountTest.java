@@ -69,7 +69,8 @@ public class DeleteAccountTest {
         step2.findViewById(R.id.tv_done).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 
-        Intent next = Host.run(8000);
+        // The recommendation page is started once the reply is read and again when the call completes.
+        Intent next = Host.runUntilStarted(8000, DeleteAccountRecommendedActivity.class);
         assertEquals(DeleteAccountRecommendedActivity.class.getName(), next.getComponent().getClassName());
         List<JsonObject> deleted = deletions(uid);
         assertEquals(1, deleted.size());
@@ -82,10 +83,10 @@ public class DeleteAccountTest {
 
         DeleteAccountRecommendedActivity done = Host.launch(next);
         done.findViewById(R.id.iv_close).performClick();
-        Intent splash = Host.run(2000);
+        Intent splash = Host.runUntilStarted(2000, SplashActivity.class);
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         Host.launch(splash);
-        assertEquals(GuideStartActivity.class.getName(), Host.run(5000).getComponent().getClassName());
+        assertEquals(GuideStartActivity.class.getName(), Host.runUntilStarted(5000, GuideStartActivity.class).getComponent().getClassName());
     }
 
     @Test

@@ -112,9 +112,10 @@ public class FilterTest {
         Intent pick = LuckyCardsTest.next(FilterLookingForActivity.class, 3000);
         assertNotNull(pick);
         Activity lookingFor = Host.launch(pick);
-        Host.run(600);
+        // Rows take a tap 500 ms (real time) after the last one; a start on the way must not end the wait.
+        Host.runUntil(600, () -> false);
         LuckyCardsTest.tap(lookingFor.findViewById(R.id.cil_man).findViewById(R.id.layout_item));
-        Host.run(600);
+        Host.runUntil(600, () -> false);
         LuckyCardsTest.tap(lookingFor.findViewById(R.id.cil_t).findViewById(R.id.layout_item));
         Host.run(600);
         lookingFor.onBackPressed();

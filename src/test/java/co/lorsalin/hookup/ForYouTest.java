@@ -73,8 +73,9 @@ public class ForYouTest {
         String woman = Accounts.signUp(1, 2, 28, LAT, LNG).uid;
         MainActivity main = LuckyCardsTest.launch(Accounts.signInApp(1, 2, 30, LAT, LNG));
         LuckyCardsTest.tap(main.findViewById(R.id.layout_nav_for_you));
-        Host.run(1000);
         ViewGroup pager = main.findViewById(R.id.layout_for_you_root).findViewById(R.id.view_pager);
+        // The tab sets up its two pages when first shown.
+        assertTrue(Host.runUntil(5000, () -> pager.getChildCount() > 1));
 
         Set<String> forYou = listed(main, pager.getChildAt(0));
         assertTrue(forYou.containsAll(men));
@@ -92,7 +93,8 @@ public class ForYouTest {
     public void theActiveTabSendsAManOnTheFreePlanToThePayPage() {
         MainActivity main = LuckyCardsTest.signInMan();
         LuckyCardsTest.tap(main.findViewById(R.id.layout_nav_for_you));
-        Host.run(1000);
+        ViewGroup pager = main.findViewById(R.id.layout_for_you_root).findViewById(R.id.view_pager);
+        assertTrue(Host.runUntil(5000, () -> pager.getChildCount() > 1));
         View active = main.findViewById(R.id.tab_touch_active);
         int[] at = new int[2];
         active.getLocationInWindow(at);
@@ -114,7 +116,8 @@ public class ForYouTest {
         assertTrue(Host.runUntil(8000, () -> !cards(recycler).isEmpty()));
         Set<String> uids = new LinkedHashSet<>();
         for (View card : cards(recycler)) {
-            Host.run(600);
+            // Cards take a tap 500 ms (real time) after the last one; a start on the way must not end the wait.
+            Host.runUntil(600, () -> false);
             LuckyCardsTest.tap(card);
             Intent profile = LuckyCardsTest.next(ProfileActivity.class, 3000);
             assertNotNull(profile);

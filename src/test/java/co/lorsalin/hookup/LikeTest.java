@@ -43,8 +43,9 @@ public class LikeTest {
         ProfileActivity profile = Relations.openProfile(Relations.cards(Host.launch(LikedMeActivity.class), 1), 0);
 
         profile.findViewById(R.id.iv_like).performClick();
-        Host.run(1000);
-        Relations.dialog().findViewById(R.id.tv_just_send_a_like).performClick();
+        assertTrue(Host.runUntil(5000, () -> Relations.dialog() != null && Relations.dialog().isShowing()
+                && Relations.dialog().findViewById(R.id.tv_just_send_a_like) != null));
+        Relations.tap(Relations.dialog().findViewById(R.id.tv_just_send_a_like));
 
         View matchTip = profile.findViewById(R.id.layout_match_tip);
         assertTrue("It's a match", Host.runUntil(5000, matchTip::isShown));
@@ -83,7 +84,7 @@ public class LikeTest {
         Relations.drain();
         rewind.performClick();
 
-        android.content.Intent pay = Host.run(3000);
+        android.content.Intent pay = Host.runUntilStarted(3000, PayActivity.class);
         assertEquals(PayActivity.class.getName(), Relations.startedClass(pay));
         assertEquals(22, pay.getIntExtra("type", 0));
         assertFalse(Host.runUntil(1500, () -> passed(Relations.myToken()) == 0));

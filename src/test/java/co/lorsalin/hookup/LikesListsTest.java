@@ -66,7 +66,7 @@ public class LikesListsTest {
         assertTrue(list.getChildAt(0).getHeight() < list.getHeight() / 2);
         assertTrue(likes.findViewById(R.id.layout_view_all_likes).isShown());
         Relations.tap(list.getChildAt(0));
-        Intent pay = Host.run(3000);
+        Intent pay = Host.runUntilStarted(3000, PayActivity.class);
         assertEquals(PayActivity.class.getName(), Relations.startedClass(pay));
         assertEquals(1, pay.getIntExtra("type", 0));
     }

@@ -91,6 +91,7 @@ public class LocationTest {
         Host.run(2000);
         String porto = add(locations, "Porto", "Porto", "Porto, Porto, Portugal", "PT");
         String madrid = add(locations, "mad", "Madrid", "Madrid, Madrid, Spain", "ES");
+        Host.runUntil(5000, () -> places(locations).size() == 2);
         assertEquals(Arrays.asList("Madrid", "Porto"), places(locations));
 
         Activity view = open(locations, row(locations, "Porto"), LocationViewActivity.class);
@@ -102,6 +103,7 @@ public class LocationTest {
         view = open(locations, row(locations, "Madrid"), LocationViewActivity.class);
         LuckyCardsTest.tap(view.findViewById(R.id.top_bar).findViewById(R.id.layout_right));
         close(locations, view);
+        Host.runUntil(5000, () -> places(locations).size() == 1);
         assertEquals(Collections.singletonList("Porto"), places(locations));
         assertFalse(savedIds().contains(madrid));
 
@@ -121,7 +123,7 @@ public class LocationTest {
         Host.run(2000);
         FilterActivity filter = (FilterActivity) open(main, main.findViewById(R.id.layout_filter), FilterActivity.class);
         Activity locations = open(filter, filter.findViewById(R.id.cil_location).findViewById(R.id.layout_item), LocationActivity.class);
-        Host.run(2000);
+        assertTrue(Host.runUntil(5000, () -> places(locations).contains("Porto")));
 
         LuckyCardsTest.tap(locations.findViewById(R.id.layout_add_a_new_location));
         Intent pay = LuckyCardsTest.next(PayActivity.class, 3000);
@@ -146,6 +148,8 @@ public class LocationTest {
         Activity place = open(search, ChatTest.row(found, city), LocationAddNewActivity.class);
         assertEquals(city, ((TextView) place.findViewById(R.id.tv_city)).getText().toString());
         assertEquals(address, ((TextView) place.findViewById(R.id.tv_address)).getText().toString());
+        // The place is saved once its reverse geocoding (which stores the city it found) has come back.
+        assertTrue(Host.runUntil(5000, () -> city.equals(AppCache.getLocationCityCache())));
         LuckyCardsTest.tap(place.findViewById(R.id.top_bar).findViewById(R.id.layout_right));
         assertTrue(Host.runUntil(5000, place::isFinishing));
         close(locations, search);
@@ -214,7 +218,8 @@ public class LocationTest {
 
     /** Taps the view and shows the screen of the given class that the app starts for it. */
     private static Activity open(Activity from, View tap, Class<? extends Activity> cls) {
-        Host.run(600);
+        // Rows take a tap 500 ms (real time) after the last one; a start on the way must not end the wait.
+        Host.runUntil(600, () -> false);
         LuckyCardsTest.tap(tap);
         Intent intent = LuckyCardsTest.next(cls, 3000);
         assertNotNull(intent);

@@ -139,7 +139,10 @@ public class LuckyCardsTest {
         passGuide(profile);
         tap(profile.findViewById(R.id.iv_like));
         // The first like of the day offers a super flip instead; the member just sends the like.
-        Host.run(1000);
+        assertTrue(Host.runUntil(5000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_just_send_a_like) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_just_send_a_like).isShown()));
+        ProfilePhotoTest.pauseBetweenTaps();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_just_send_a_like));
         assertTrue(Host.runUntil(6000, () -> uids(matches(her.idToken)).contains(AppCache.getUserAccount())));
     }
@@ -166,6 +169,7 @@ public class LuckyCardsTest {
 
     /** Taps through the profile's first-visit guide. */
     static void passGuide(ProfileActivity profile) {
+        Host.runUntil(4000, () -> profile.findViewById(R.id.layout_guide).isShown());
         for (int i = 0; i < 6 && profile.findViewById(R.id.layout_guide).isShown(); i++) {
             tap(profile.findViewById(R.id.layout_guide));
             Host.run(1200);
@@ -237,7 +241,7 @@ public class LuckyCardsTest {
         String uid = profile.getIntent().getStringExtra("im_name");
         back(main, profile);
         // The other cards come back masked a moment later, the first time with a guide over them.
-        Host.run(2500);
+        Host.runUntil(2500, () -> false);
         if (main.findViewById(R.id.layout_guide).isShown()) {
             tap(main.findViewById(R.id.layout_guide));
         }

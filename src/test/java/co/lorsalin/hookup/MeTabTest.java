@@ -77,7 +77,7 @@ public class MeTabTest {
         ProfilePhotoTest.pauseBetweenTaps();
 
         main.findViewById(R.id.layout_get_plus).performClick();
-        assertEquals(PayActivity.class.getName(), Host.run(3000).getComponent().getClassName());
+        assertEquals(PayActivity.class.getName(), Host.runUntilStarted(3000, PayActivity.class).getComponent().getClassName());
     }
 
     @Test
@@ -89,13 +89,13 @@ public class MeTabTest {
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         Uri picture = Uri.fromFile(ProfilePhotoTest.facePicture(main, "me_face.png"));
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
-        EditPhotoActivity editor = Host.launch(Host.run(3000));
+        EditPhotoActivity editor = Host.launch(Host.runUntilStarted(3000, EditPhotoActivity.class));
         editor.findViewById(R.id.iv_confirm).performClick();
 
         assertTrue(Host.runUntil(15000, () -> ProfilePhotoTest.ownProfile().getAsJsonArray("photos").size() == 2));
         assertTrue(Host.runUntil(5000, () -> ((ImageView) photos.getChildAt(1).findViewById(R.id.iv_avatar)).getDrawable() != null));
         photos.getChildAt(1).findViewById(R.id.iv_avatar).performClick();
-        Intent viewer = Host.run(3000);
+        Intent viewer = Host.runUntilStarted(3000, PhotoViewActivity.class);
         assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
         PhotoViewActivity photo = Host.launch(viewer);
         assertEquals(photo.getWindow().getDecorView().getWidth(), photo.findViewById(R.id.iv_photo).getWidth());
@@ -103,8 +103,7 @@ public class MeTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 
         assertTrue(Host.runUntil(15000, () -> ProfilePhotoTest.ownProfile().getAsJsonArray("photos").size() == 1));
-        Host.run(500);
-        assertTrue(photo.isFinishing());
+        assertTrue(Host.runUntil(3000, photo::isFinishing));
     }
 
     /**
@@ -119,7 +118,9 @@ public class MeTabTest {
         Host.destroyFinished();
         Host.run(1000);
         main.findViewById(R.id.layout_nav_me).performClick();
-        Host.run(1000);
+        RecyclerView photos = main.findViewById(R.id.layout_me_root).findViewById(R.id.recycler_view);
+        assertTrue(Host.runUntil(5000, () -> photos.getChildCount() > 1));
+        Host.dropStarts(); // the main screen's own starts
         return main;
     }
 

@@ -132,7 +132,8 @@ public class MessageListTest {
             String last = "Still there? " + round + ".20", count = String.valueOf(2 + 20 * round);
             Host.run(1500);
             assertTrue(Host.runUntil(10000, () -> count.equals(unread.getText().toString())));
-            Host.run(500);
+            // The list re-binds after the count.
+            Host.runUntil(5000, () -> recents.getChildCount() == 2 && ChatTest.texts(recents.getChildAt(0)).contains(last));
             assertEquals(2, recents.getChildCount());
             assertTrue(ChatTest.texts(recents.getChildAt(0)).contains(last));
             assertTrue(ChatTest.texts(recents.getChildAt(1)).contains("Coffee later?"));
