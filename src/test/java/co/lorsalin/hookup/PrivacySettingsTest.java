@@ -83,7 +83,7 @@ public class PrivacySettingsTest {
         Taps.returnResult(privacy, edit);
 
         assertEquals("Always visible", Taps.value(privacy, R.id.cil_distances));
-        Host.run(2000);
+        Host.runUntil(2000, () -> serverPrivacy().get("DISTANCE").getAsInt() != 0);
         assertEquals(0, serverPrivacy().get("DISTANCE").getAsInt());
     }
 

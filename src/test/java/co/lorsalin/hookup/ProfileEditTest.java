@@ -22,10 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiUrls;
 
 import co.lorsalin.hookup.app.AppCache;
+import co.lorsalin.hookup.entity.realm.UserBean;
 import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.profile.view.ProfileActivity;
 import co.lorsalin.hookup.module.pay.view.PayActivity;
 import co.lorsalin.hookup.module.profileedit.view.ProfileEditActivity;
+import co.lorsalin.hookup.module.profileedit.view.ProfileHeightEditActivity;
+import co.lorsalin.hookup.module.profileedit.view.ProfileItemEditActivity;
 import co.lorsalin.hookup.module.setting.view.SettingPrivacyItemEditActivity;
 import co.lorsalin.hookup.service.UserOpService;
 
@@ -83,14 +86,14 @@ public class ProfileEditTest {
         MainActivity main = MeTabTest.openMeTab(1);
         ProfileEditActivity edit = openEdit(main);
         ((EditText) edit.findViewById(R.id.pet_bio).findViewById(R.id.et_content)).setText(BIO);
-        pick(edit, "Ethnicity", "White");
-        pick(edit, "Age", "Only me");
-        Intent opened = open(edit, "Job title");
+        pick(edit, "Ethnicity", "White", ProfileItemEditActivity.class);
+        pick(edit, "Age", "Only me", SettingPrivacyItemEditActivity.class);
+        Intent opened = open(edit, "Job title", ProfileItemEditActivity.class);
         Activity job = Host.launch(opened);
         ((EditText) job.findViewById(R.id.et_content)).setText(JOB);
         job.onBackPressed();
         returnResult(job, edit, opened);
-        opened = open(edit, "Height");
+        opened = open(edit, "Height", ProfileHeightEditActivity.class);
         Activity height = Host.launch(opened);
         View picker = height.findViewById(R.id.picker_height);
         tap(picker, picker.getHeight() / 2f + 3 * picker.getHeight() / 5f);
@@ -103,13 +106,14 @@ public class ProfileEditTest {
         ViewGroup list = questions.findViewById(R.id.layout_questions);
         String question = ((TextView) list.getChildAt(0).findViewById(R.id.tv_question)).getText().toString();
         list.getChildAt(0).findViewById(R.id.layout_root).performClick();
-        Host.run(500);
+        assertTrue(Host.runUntil(3000, () -> ShadowDialog.getLatestDialog() != questions));
         Dialog answer = ShadowDialog.getLatestDialog();
         ((EditText) answer.findViewById(R.id.et_answer)).setText(ANSWER);
         answer.findViewById(R.id.tv_save).performClick();
 
+        ProfilePhotoTest.pauseBetweenTaps();
         edit.findViewById(R.id.layout_right).performClick();
-        Intent preview = Host.run(2000);
+        Intent preview = Host.runUntilStarted(2000, ProfileActivity.class);
         assertEquals(ProfileActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(texts(Host.launch(preview).getWindow().getDecorView()).contains(BIO));
 
@@ -124,8 +128,10 @@ public class ProfileEditTest {
 
         // The device's copy of the profile is gone; the app's own refresh brings it back.
         new LocalUserDao(main).clearLocalUser(main, null);
-        Host.run(2000);
+        assertTrue(Host.runUntil(8000, () -> localUser(main) != null && BIO.equals(localUser(main).getSlogan())));
         edit = openEdit(main);
+        EditText bio = edit.findViewById(R.id.pet_bio).findViewById(R.id.et_content);
+        Host.runUntil(5000, () -> BIO.contentEquals(bio.getText()));
         assertEquals(BIO, ((EditText) edit.findViewById(R.id.pet_bio).findViewById(R.id.et_content)).getText().toString());
         assertEquals("White", desc(edit, "Ethnicity"));
         assertEquals(JOB, desc(edit, "Job title"));
@@ -154,7 +160,7 @@ public class ProfileEditTest {
         body.add("photos", photos);
         Accounts.call(AppCache.getUserIdToken(), "POST", ApiUrls.PARTIAL_USER_URL + "/" + AppCache.getUserAccount(), body);
         UserOpService.startGetOwnUserInfo(main, false);
-        Host.run(2000);
+        assertTrue(Host.runUntil(8000, () -> AppCache.getUserAvatarLocal_list() != null && AppCache.getUserAvatarLocal_list().size() == 2));
         ProfileEditActivity edit = openEdit(main);
         RecyclerView grid = edit.findViewById(R.id.recycler_view);
         assertEquals(grid.getChildAt(0).findViewById(R.id.card_view).getWidth(), grid.getChildAt(0).findViewById(R.id.iv_avatar).getWidth());
@@ -170,16 +176,16 @@ public class ProfileEditTest {
     public void anUnpaidManCannotHideHisAge() {
         MainActivity main = MeTabTest.openMeTab(2);
         ProfileEditActivity edit = openEdit(main);
-        Intent opened = open(edit, "Age");
+        Intent opened = open(edit, "Age", SettingPrivacyItemEditActivity.class);
         ActivityController<SettingPrivacyItemEditActivity> privacy = Robolectric.buildActivity(SettingPrivacyItemEditActivity.class, opened).setup();
         row(findText(privacy.get().getWindow().getDecorView(), "Only me")).performClick();
-        assertEquals(PayActivity.class.getName(), Host.run(2000).getComponent().getClassName());
+        assertEquals(PayActivity.class.getName(), Host.runUntilStarted(2000, PayActivity.class).getComponent().getClassName());
         privacy.pause().stop().resume();
         privacy.get().onBackPressed();
         returnResult(privacy.get(), edit, opened);
 
         assertEquals("Always visible", ((TextView) item(edit, "Age").findViewById(R.id.tv_right_txt)).getText().toString());
-        Host.run(1000);
+        Host.runUntil(1000, () -> ProfilePhotoTest.ownProfile().getAsJsonObject("userPrivacyConfig").get("ageCode").getAsInt() != 0);
         assertEquals(0, ProfilePhotoTest.ownProfile().getAsJsonObject("userPrivacyConfig").get("ageCode").getAsInt());
     }
 
@@ -210,25 +216,35 @@ public class ProfileEditTest {
     static ProfileEditActivity openEdit(MainActivity main) {
         ProfilePhotoTest.pauseBetweenTaps();
         main.findViewById(R.id.layout_edit).performClick();
-        ProfileEditActivity edit = Host.launch(Host.run(3000));
+        ProfileEditActivity edit = Host.launch(Host.runUntilStarted(3000, ProfileEditActivity.class));
         Host.run(1000);
         return edit;
     }
 
     /** Opens the item's editor, picks the option and goes back, handing the choice to Edit profile. */
-    private static void pick(Activity edit, String item, String option) {
-        Intent opened = open(edit, item);
+    private static void pick(Activity edit, String item, String option, Class<? extends Activity> editorClass) {
+        Intent opened = open(edit, item, editorClass);
         Activity editor = Host.launch(opened);
-        Host.run(300);
+        Host.runUntil(3000, () -> findText(editor.getWindow().getDecorView(), option) != null);
         row(findText(editor.getWindow().getDecorView(), option)).performClick();
         Host.run(300);
         editor.onBackPressed();
         returnResult(editor, edit, opened);
     }
 
-    private static Intent open(Activity edit, String item) {
+    private static Intent open(Activity edit, String item, Class<? extends Activity> editor) {
         item(edit, item).performClick();
-        return Host.run(2000);
+        return Host.runUntilStarted(2000, editor);
+    }
+
+    /** The profile the device holds for the app's user, or null. */
+    private static UserBean localUser(Activity activity) {
+        LocalUserDao dao = new LocalUserDao(activity);
+        try {
+            return dao.loadUser(AppCache.getUserAccount());
+        } finally {
+            dao.close();
+        }
     }
 
     /** Hands the finished screen's result to the screen that opened it, as the system does. */

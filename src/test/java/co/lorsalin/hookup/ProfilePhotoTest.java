@@ -29,6 +29,7 @@ import co.lorsalin.hookup.camera.EditPhotoActivity;
 import co.lorsalin.hookup.module.guide.GuideStartActivity;
 import co.lorsalin.hookup.module.register.view.RegisterPhotoOrVoiceActivity;
 import co.lorsalin.hookup.module.verification.view.VerificationActivity;
+import co.lorsalin.hookup.photo.ui.AddPhotoActivity;
 import co.lorsalin.hookup.service.UserOpService;
 
 import com.google.gson.JsonArray;
@@ -101,7 +102,7 @@ public class ProfilePhotoTest {
         File picture = facePicture(register, "album_face.png");
         shadowOf(register).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        Intent edit = Host.run(3000);
+        Intent edit = Host.runUntilStarted(3000, EditPhotoActivity.class);
         assertEquals(EditPhotoActivity.class.getName(), edit.getComponent().getClassName());
         EditPhotoActivity editor = Host.launch(edit);
         editor.findViewById(R.id.iv_confirm).performClick();
@@ -114,7 +115,7 @@ public class ProfilePhotoTest {
         assertNotNull(register.<ImageView>findViewById(R.id.iv_avatar_1).getDrawable());
 
         register.findViewById(R.id.tv_continue).performClick();
-        assertEquals(VerificationActivity.class.getName(), Host.run(3000).getComponent().getClassName());
+        assertEquals(VerificationActivity.class.getName(), Host.runUntilStarted(3000, VerificationActivity.class).getComponent().getClassName());
     }
 
     /** The camera stand-in's shot holds no face: it is stored all the same, marked as faceless. */
@@ -124,13 +125,13 @@ public class ProfilePhotoTest {
         RegisterPhotoOrVoiceActivity register = Host.launch(signInWithoutPhotos());
         register.findViewById(R.id.card_view_1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_take_a_photo).performClick();
-        Host.launch(Host.run(3000));
-        Intent camera = Host.run(3000);
+        Host.launch(Host.runUntilStarted(3000, AddPhotoActivity.class));
+        Intent camera = Host.runUntilStarted(3000, CameraXActivity.class);
         assertEquals(CameraXActivity.class.getName(), camera.getComponent().getClassName());
         CameraXActivity shutter = Host.launch(camera);
         Host.run(300);
         shutter.findViewById(R.id.iv_done).performClick();
-        EditPhotoActivity editor = Host.launch(Host.run(3000));
+        EditPhotoActivity editor = Host.launch(Host.runUntilStarted(3000, EditPhotoActivity.class));
         editor.findViewById(R.id.iv_confirm).performClick();
 
         assertTrue(Host.runUntil(15000, () -> register.findViewById(R.id.tv_continue).getVisibility() == View.VISIBLE));

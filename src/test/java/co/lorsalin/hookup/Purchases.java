@@ -2,6 +2,7 @@ package co.lorsalin.hookup;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -37,7 +38,7 @@ final class Purchases {
 
     /** The next screen the app opens, which must be of this class. */
     static Intent next(Class<?> expected) {
-        Intent next = Host.run(3000);
+        Intent next = Host.runUntilStarted(3000, expected.asSubclass(Activity.class));
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
     }

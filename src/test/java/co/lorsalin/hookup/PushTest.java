@@ -70,7 +70,7 @@ public class PushTest {
         Host.run(2000);
 
         push("user.be_liked", liker.uid, liker.uid);
-        Host.run(3000);
+        Host.runUntil(3000, () -> main.findViewById(R.id.layout_notification_tip).getVisibility() != View.GONE);
         assertEquals(View.GONE, main.findViewById(R.id.layout_notification_tip).getVisibility());
     }
 
@@ -83,7 +83,7 @@ public class PushTest {
                 .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .putExtra("message", "user.visitor").putExtra("data", "{}");
         Host.launch(tapped);
-        Intent main = Host.run(8000);
+        Intent main = Host.runUntilStarted(8000, MainActivity.class);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         Host.launch(main);
         assertNotNull(Taps.runUntilStarted(IntoMeActivity.class, 4000));

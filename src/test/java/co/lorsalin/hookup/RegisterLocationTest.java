@@ -79,14 +79,15 @@ public class RegisterLocationTest {
     public void allowedLocationIsStoredAndNotificationStepFollows() {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         shadowOf(notifications).setNotificationsEnabled(false);
-        Intent next = allowLocation("google-location-1", "lu@example.com", 41.1579, -8.6291, "Porto");
+        Intent next = allowLocation("google-location-1", "lu@example.com", 41.1579, -8.6291, "Porto",
+                RegisterNotificationAccessActivity.class);
         assertEquals(RegisterNotificationAccessActivity.class.getName(), next.getComponent().getClassName());
 
         RegisterNotificationAccessActivity notify = Host.launch(next);
         notify.findViewById(R.id.tv_allow).performClick();
         shadowOf(notifications).setNotificationsEnabled(true);
         answerPermission(notify, "android.permission.POST_NOTIFICATIONS", true);
-        next = Host.run(1000);
+        next = Host.runUntilStarted(1000, MainActivity.class);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         // Signed out in Settings → Account, a second account in the same process gets its own place.
@@ -97,7 +98,7 @@ public class RegisterLocationTest {
         Taps.row(account, R.id.cil_sign_out);
         assertNotNull(Taps.runUntilStarted(SplashActivity.class, 8000));
         Host.destroyFinished();
-        next = allowLocation("google-location-3", "vi@example.com", 41.5454, -8.4265, "Braga");
+        next = allowLocation("google-location-3", "vi@example.com", 41.5454, -8.4265, "Braga", MainActivity.class);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -107,7 +108,7 @@ public class RegisterLocationTest {
         RegisterLocationAccessActivity step = reachLocationStep("google-location-2", "mo@example.com");
         step.findViewById(R.id.tv_allow).performClick();
         answerPermission(step, Manifest.permission.ACCESS_FINE_LOCATION, false);
-        Intent next = Host.run(2000);
+        Intent next = Host.runUntilStarted(2000, MainActivity.class);
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(step.isFinishing());
@@ -117,9 +118,10 @@ public class RegisterLocationTest {
 
     /**
      * Allows location on the location step with the device at lat, lng in city: the place is taken
-     * and stored on the server. Returns the next step.
+     * and stored on the server. Returns the start of the next step, of class nextStep.
      */
-    private Intent allowLocation(String googleSub, String email, double lat, double lng, String city) {
+    private Intent allowLocation(String googleSub, String email, double lat, double lng, String city,
+                                 Class<? extends android.app.Activity> nextStep) {
         RegisterLocationAccessActivity step = reachLocationStep(googleSub, email);
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -135,7 +137,7 @@ public class RegisterLocationTest {
         if (shadowOf(step).getLastRequestedPermission() != null) {
             answerPermission(step, Manifest.permission.ACCESS_FINE_LOCATION, true);
         }
-        Intent next = Host.run(3000);
+        Intent next = Host.runUntilStarted(3000, nextStep);
 
         assertEquals(city, AppCache.getLocationCity());
         assertTrue(Host.runUntil(8000, () -> city.equals(str(ownUserInfo(), "city"))
@@ -154,14 +156,14 @@ public class RegisterLocationTest {
         GoogleAccountPicker.choose(googleSub, email);
         ActivityController<GuideStartActivity> first = Robolectric.buildActivity(GuideStartActivity.class).setup();
         first.get().findViewById(R.id.tv_google).performClick();
-        Intent next = Host.run(8000);
+        Intent next = Host.runUntilStarted(8000, RegisterGenderActivity.class);
         assertEquals(RegisterGenderActivity.class.getName(), next.getComponent().getClassName());
         first.pause().stop().destroy();
         Accounts.completeProfile(AppCache.getUserAccount(), AppCache.getUserIdToken(), 2, 1, 31, 38.72, -9.14);
 
         GuideStartActivity guide = Host.launch(GuideStartActivity.class);
         guide.findViewById(R.id.tv_google).performClick();
-        next = Host.run(8000);
+        next = Host.runUntilStarted(8000, RegisterLocationAccessActivity.class);
         assertEquals(RegisterLocationAccessActivity.class.getName(), next.getComponent().getClassName());
         return Host.launch(next);
     }

@@ -49,19 +49,19 @@ public class RegisterProfileTest {
     public void genderLookingForAndAgeAreSavedOnTheServer() {
         GuideStartActivity guide = Host.launch(GuideStartActivity.class);
         guide.findViewById(R.id.tv_get_started).performClick();
-        Intent next = Host.run(8000);
+        Intent next = Host.runUntilStarted(8000, RegisterGenderActivity.class);
         assertEquals(RegisterGenderActivity.class.getName(), next.getComponent().getClassName());
 
         RegisterGenderActivity gender = Host.launch(next);
         pick(gender, R.id.cil_woman);
         gender.findViewById(R.id.tv_continue).performClick();
-        next = Host.run(1000);
+        next = Host.runUntilStarted(1000, RegisterLookingForActivity.class);
         assertEquals(RegisterLookingForActivity.class.getName(), next.getComponent().getClassName());
 
         RegisterLookingForActivity lookingFor = Host.launch(next);
         pick(lookingFor, R.id.cil_man);
         lookingFor.findViewById(R.id.tv_continue).performClick();
-        next = Host.run(1000);
+        next = Host.runUntilStarted(1000, RegisterAgeActivity.class);
         assertEquals(RegisterAgeActivity.class.getName(), next.getComponent().getClassName());
 
         RegisterAgeActivity age = Host.launch(next);
@@ -81,7 +81,7 @@ public class RegisterProfileTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(confirm.isShowing());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        next = Host.run(8000);
+        next = Host.runUntilStarted(8000, RegisterPhotoOrVoiceActivity.class);
 
         assertEquals(RegisterPhotoOrVoiceActivity.class.getName(), next.getComponent().getClassName());
         JsonObject own = ProfilePhotoTest.ownProfile();
@@ -124,7 +124,7 @@ public class RegisterProfileTest {
     public void genderStepWithoutSignInReturnsToTheGuide() {
         AppCache.setUserIdToken("");
         RegisterGenderActivity gender = Host.launch(RegisterGenderActivity.class);
-        Intent next = Host.run(500);
+        Intent next = Host.runUntilStarted(500, GuideStartActivity.class);
         assertEquals(GuideStartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(gender.isFinishing());
     }

@@ -49,6 +49,7 @@ final class Relations {
         drain();
         Host.destroyFinished();
         MainActivity main = Host.launch(Accounts.signInApp(gender, likeGender, 28, LAT, LNG));
+        Host.destroyFinished();
         drain();
         return main;
     }
@@ -115,7 +116,7 @@ final class Relations {
     /** Taps a card (or any view) and opens the screen the app starts for it. */
     static <T extends Activity> T tapAndOpen(View view) {
         tap(view);
-        Intent next = Host.run(4000);
+        Intent next = Host.runUntilStarted(4000, intent -> intent.getComponent() != null);
         if (next == null) {
             throw new AssertionError("no screen opened");
         }
@@ -136,7 +137,7 @@ final class Relations {
     static String tappedUid(RecyclerView list, int index) {
         Host.runUntil(3000, () -> list.getChildCount() > index);
         tap(list.getChildAt(index));
-        Intent profile = Host.run(3000);
+        Intent profile = Host.runUntilStarted(3000, ProfileActivity.class);
         return profile == null ? null : profile.getStringExtra("im_name");
     }
 

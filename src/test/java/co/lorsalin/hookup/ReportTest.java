@@ -57,7 +57,7 @@ public class ReportTest {
         ((EditText) details.findViewById(R.id.et_content)).setText("Asked me for money");
         details.findViewById(R.id.tv_done).performClick();
 
-        Intent success = Host.run(5000);
+        Intent success = Host.runUntilStarted(5000, ReportSuccessActivity.class);
         assertEquals(ReportSuccessActivity.class.getName(), Relations.startedClass(success));
         JsonObject report = reportBy(Relations.me());
         assertEquals(rui.uid, report.get("reportUid").getAsString());
@@ -79,13 +79,13 @@ public class ReportTest {
         assertTrue(!reasons.findViewById(R.id.tv_continue).isShown());
         reasons.findViewById(R.id.tv_done).performClick();
 
-        assertEquals(ReportSuccessActivity.class.getName(), Relations.startedClass(Host.run(5000)));
+        assertEquals(ReportSuccessActivity.class.getName(), Relations.startedClass(Host.runUntilStarted(5000, ReportSuccessActivity.class)));
         assertEquals("2", reportBy(Relations.me()).get("reason").getAsString());
     }
 
     private static ReportStep1Activity openReport(ProfileActivity profile) {
         Relations.tap(Relations.shown(profile.getWindow().getDecorView(), R.id.tv_report_and_block));
-        Host.run(500);
+        assertTrue(Host.runUntil(3000, () -> Relations.dialog() != null && Relations.dialog().findViewById(R.id.layout_report) != null));
         return Relations.tapAndOpen(Relations.dialog().findViewById(R.id.layout_report));
     }
 

@@ -30,7 +30,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -61,7 +60,7 @@ public class SignInTest {
     public void getStartedSignsInAnonymouslyAndStartsRegistration() {
         GuideStartActivity guide = Host.launch(GuideStartActivity.class);
         guide.findViewById(R.id.tv_get_started).performClick();
-        Intent next = Host.run(8000);
+        Intent next = Host.runUntilStarted(8000, RegisterGenderActivity.class);
 
         assertNotNull(next);
         assertEquals(RegisterGenderActivity.class.getName(), next.getComponent().getClassName());
@@ -78,7 +77,7 @@ public class SignInTest {
         GoogleAccountPicker.choose("google-sub-1", "ana@example.com");
         GuideStartActivity guide = Host.launch(GuideStartActivity.class);
         guide.findViewById(R.id.tv_google).performClick();
-        Intent next = Host.run(8000);
+        Intent next = Host.runUntilStarted(8000, RegisterGenderActivity.class);
 
         assertNotNull(next);
         assertEquals(RegisterGenderActivity.class.getName(), next.getComponent().getClassName());
@@ -116,7 +115,7 @@ public class SignInTest {
     public void loginRefusalsOpenTheirNotices() {
         GoogleAccountPicker.choose("google-sub-2", "bea@example.com");
         Host.launch(GuideStartActivity.class).findViewById(R.id.tv_google).performClick();
-        Host.run(8000);
+        Host.runUntilStarted(8000, RegisterGenderActivity.class);
         String uid = AppCache.getUserAccount();
         JsonObject place = new JsonObject();
         place.addProperty("city", "Havana");
@@ -132,10 +131,8 @@ public class SignInTest {
             AppCache.clearUserData();
             GuideStartActivity guide = Host.launch(GuideStartActivity.class);
             guide.findViewById(R.id.tv_google).performClick();
-            Intent next = Host.run(8000);
-            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-                // later notices the same refusal raised
-            }
+            Intent next = Host.runUntilStarted(8000, screens[i].asSubclass(android.app.Activity.class));
+            Host.dropStarts(); // later notices the same refusal raised
 
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             assertEquals(banTypes[i], next.getIntExtra("type", -1));
@@ -153,7 +150,7 @@ public class SignInTest {
         int[] links = {R.id.tv_terms, R.id.tv_privacy_policy};
         for (int i = 0; i < links.length; i++) {
             guide.findViewById(links[i]).performClick();
-            Intent web = Host.run(1000);
+            Intent web = Host.runUntilStarted(1000, WebNormalActivity.class);
             assertEquals(WebNormalActivity.class.getName(), web.getComponent().getClassName());
             WebNormalActivity page = Host.launch(web);
             page.onWindowFocusChanged(true);

@@ -83,7 +83,7 @@ public class StaySignedInTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Host.launch(launcher);
-        Intent next = Host.run(3000);
+        Intent next = Host.runUntilStarted(3000, MainActivity.class);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -125,7 +125,7 @@ public class StaySignedInTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent next = Host.run(2000);
+        Intent next = Host.runUntilStarted(2000, GuideStartActivity.class);
 
         assertEquals(GuideStartActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

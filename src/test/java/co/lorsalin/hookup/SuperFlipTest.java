@@ -75,6 +75,7 @@ public class SuperFlipTest {
         MainActivity main = womanWithCards();
         DalraNiaView cards = main.findViewById(R.id.lucky_cards_view);
         buySuperFlips(main);
+        Host.runUntil(5000, () -> "5".equals(superFlips(main)));
         assertEquals("5", superFlips(main));
 
         String picked = LuckyCardsTest.pick(main, cards);
@@ -173,7 +174,7 @@ public class SuperFlipTest {
         ProfileActivity profile = LuckyCardsTest.openCard(main, cards, null);
         LuckyCardsTest.passGuide(profile);
         LuckyCardsTest.tap(profile.findViewById(R.id.layout_op_super_flip));
-        Host.run(1000);
+        Host.runUntil(3000, () -> profile.findViewById(R.id.layout_sf_chat).isShown());
         assertTrue(profile.findViewById(R.id.layout_sf_chat).isShown());
         ((TextView) profile.findViewById(R.id.et_sf_chat)).setText("Hi there");
         LuckyCardsTest.tap(profile.findViewById(R.id.layout_send_msg));

@@ -52,16 +52,16 @@ public class VerificationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         VerificationActivity verification = openVerification();
         verification.findViewById(R.id.tv_take_verification_photo).performClick();
-        Intent camera = Host.run(3000);
+        Intent camera = Host.runUntilStarted(3000, VerificationPhotoActivity.class);
         assertEquals(VerificationPhotoActivity.class.getName(), camera.getComponent().getClassName());
         VerificationPhotoActivity selfie = Host.launch(camera);
         Host.run(500);
         selfie.findViewById(R.id.iv_done).performClick();
-        Host.run(500);
+        Host.runUntil(5000, () -> selfie.findViewById(R.id.iv_photo).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, selfie.findViewById(R.id.iv_photo).getVisibility());
         selfie.findViewById(R.id.iv_confirm).performClick();
 
-        Intent next = Host.run(15000);
+        Intent next = Host.runUntilStarted(15000, RegisterLocationAccessActivity.class);
         assertEquals(RegisterLocationAccessActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(selfie.isFinishing());
         assertEquals(1, ProfilePhotoTest.ownProfile().get("verifiedStatus").getAsInt());
@@ -72,7 +72,7 @@ public class VerificationTest {
         VerificationActivity verification = openVerification();
         verification.findViewById(R.id.layout_skip).performClick();
 
-        Intent next = Host.run(15000);
+        Intent next = Host.runUntilStarted(15000, RegisterLocationAccessActivity.class);
         assertEquals(RegisterLocationAccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, ProfilePhotoTest.ownProfile().get("verifiedStatus").getAsInt());
     }

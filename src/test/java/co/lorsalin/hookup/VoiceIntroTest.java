@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.lorsalin.hookup.module.main.MainActivity;
+import co.lorsalin.hookup.module.profile.view.ProfileActivity;
 import co.lorsalin.hookup.module.profileedit.view.ProfileEditActivity;
 
 import com.google.gson.JsonObject;
@@ -68,8 +69,8 @@ public class VoiceIntroTest {
 
         // Preview: the banner pages show the saved voice.
         edit.findViewById(R.id.layout_right).performClick();
-        Activity preview = Host.launch(Host.run(2000));
-        Host.run(1000);
+        Activity preview = Host.launch(Host.runUntilStarted(2000, ProfileActivity.class));
+        Host.runUntil(3000, () -> voiceShown(preview.getWindow().getDecorView()));
         assertTrue(voiceShown(preview.getWindow().getDecorView()));
     }
 
@@ -95,7 +96,7 @@ public class VoiceIntroTest {
         player.findViewById(R.id.iv_voice_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(Host.runUntil(15000, () -> !ProfilePhotoTest.ownProfile().has("audio")));
-        Host.run(500);
+        Host.runUntil(3000, () -> player.getVisibility() == View.GONE);
         assertEquals(View.GONE, player.getVisibility());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.voice_record_view).getVisibility());
     }
@@ -108,8 +109,8 @@ public class VoiceIntroTest {
         // clock moves on, so the take reaches the 15 s limit.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         touch(record, MotionEvent.ACTION_UP);
-        Host.run(500);
         View player = edit.findViewById(R.id.voice_player);
+        Host.runUntil(3000, () -> player.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertFalse(ProfilePhotoTest.ownProfile().has("audio"));
         player.findViewById(R.id.iv_voice_save).performClick();
@@ -123,7 +124,7 @@ public class VoiceIntroTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MainActivity main = MeTabTest.openMeTab(1);
         main.findViewById(R.id.layout_edit).performClick();
-        ProfileEditActivity edit = Host.launch(Host.run(3000));
+        ProfileEditActivity edit = Host.launch(Host.runUntilStarted(3000, ProfileEditActivity.class));
         Host.run(1000);
         return edit;
     }
