@@ -67,7 +67,10 @@ final class Accounts {
         co.lorsalin.hookup.app.AppCache.setLocationLatD(lat);
         co.lorsalin.hookup.app.AppCache.setLocationLngD(lng);
         co.lorsalin.hookup.service.UserOpService.startGetOwnUserInfo(RuntimeEnvironment.getApplication(), true);
-        return Host.runUntilStarted(8000, co.lorsalin.hookup.module.main.MainActivity.class);
+        android.content.Intent main = Host.runUntilStarted(8000, co.lorsalin.hookup.module.main.MainActivity.class);
+        // The finished guide routed it; a device destroys it now, so it starts nothing more.
+        Host.destroyFinished();
+        return main;
     }
 
     /** Gives this account (or the app's own user, by its token) a complete profile. */
