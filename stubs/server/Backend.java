@@ -1656,9 +1656,7 @@ public class Backend {
             } else {
                 Calendar until = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 until.setTimeInMillis(Math.max(now, vipExpiredAt(me)));
-                String plan = product.matches(".*\\d+m.*") ? product : storeBasePlan(token);
-                Matcher months = Pattern.compile("(\\d+)m").matcher(plan == null ? "" : plan);
-                until.add(Calendar.MONTH, months.find() ? Integer.parseInt(months.group(1)) : 1);
+                until.add(Calendar.MONTH, storeMonths(token));
                 p.expiresAt = until.getTimeInMillis();
             }
         }
@@ -1689,14 +1687,18 @@ public class Backend {
         }
     }
 
-    /** The base plan (discount-Nm-android) the store sold this token's purchase with, or null (after storeSold). */
-    static String storeBasePlan(String token) {
+    /**
+     * The months the store sold this token's subscription for: the first N of "Nm" in its products
+     * (the product id, then the offer's base plan, discount-Nm-android), or 1 (after storeSold).
+     */
+    static int storeMonths(String token) {
         for (String id : com.android.billingclient.api.BillingClient.findSold(token).getProducts()) {
-            if (id.matches(".*\\d+m.*")) {
-                return id;
+            Matcher months = Pattern.compile("(\\d+)m").matcher(id);
+            if (months.find()) {
+                return Integer.parseInt(months.group(1));
             }
         }
-        return null;
+        return 1;
     }
 
     private Purchase purchaseByMd5(String md5) {
