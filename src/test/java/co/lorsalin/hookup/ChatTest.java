@@ -318,14 +318,11 @@ public class ChatTest {
 
     /** Runs the host until the app starts an activity of that class; others are passed over. */
     static Intent next(Class<?> cls) {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            Intent intent = Host.run(end - System.currentTimeMillis());
-            if (intent != null && intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
+        Intent intent = Host.runUntilStarted(8000, cls.asSubclass(Activity.class));
+        if (intent == null) {
+            throw new AssertionError("the app did not start " + cls.getSimpleName());
         }
-        throw new AssertionError("the app did not start " + cls.getSimpleName());
+        return intent;
     }
 
     static void send(P2PMessageActivity chat, String text) {

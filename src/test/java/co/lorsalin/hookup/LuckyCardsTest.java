@@ -287,14 +287,7 @@ public class LuckyCardsTest {
 
     /** Runs the app until it starts the given activity; returns that intent (others are dropped). */
     static Intent next(Class<? extends Activity> cls, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            Intent intent = Host.run(end - System.currentTimeMillis());
-            if (intent != null && intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
+        return Host.runUntilStarted(millis, cls);
     }
 
     /** A list the server gives the member with this token (relation searches and the like). */
