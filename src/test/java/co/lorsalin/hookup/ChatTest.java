@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -202,6 +204,35 @@ public class ChatTest {
         shadowOf(chat).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertTrue(Host.runUntil(5000, () -> last(history(his, me)).getMsgType() == MsgTypeEnum.location));
         assertEquals("Lisbon, Portugal", ((LocationAttachment) last(history(his, me)).getAttachment()).getAddress());
+    }
+
+    /** A chat opens with an empty box ready to record: a short tap sends nothing, a hold sends a voice message. */
+    @Test
+    public void opensReadyToRecordAndAHoldSendsAVoiceMessage() throws Exception {
+        Accounts him = Accounts.signUp(2, 1, 35, 38.72, -9.14);
+        MainActivity main = Host.launch(Accounts.signInApp(1, 2, 32, 38.72, -9.14));
+        String me = AppCache.getUserAccount();
+        match(him);
+        ImClient his = imOf(him);
+        say(his, me, "Say something");
+        P2PMessageActivity chat = openChat(main, "Say something");
+        assertEquals(View.GONE, chat.findViewById(R.id.iv_send).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.voice_record_view).getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View record = chat.findViewById(R.id.layout_record_btn);
+        VoiceIntroTest.touch(record, MotionEvent.ACTION_DOWN);
+        VoiceIntroTest.touch(record, MotionEvent.ACTION_UP);
+        Host.run(1500);
+        assertEquals("Say something", last(history(his, me)).getContent());
+        // Robolectric plays the record bar's progress animation through at once: the take reaches the
+        // chat's 60 s limit while held and is sent; the release sends nothing more.
+        VoiceIntroTest.touch(record, MotionEvent.ACTION_DOWN);
+        assertTrue(Host.runUntil(5000, () -> last(history(his, me)).getMsgType() == MsgTypeEnum.audio));
+        VoiceIntroTest.touch(record, MotionEvent.ACTION_UP);
+        Host.run(1000);
+        assertEquals(1, history(his, me).stream().filter(m -> m.getMsgType() == MsgTypeEnum.audio).count());
+        assertEquals(60000, ((AudioAttachment) last(history(his, me)).getAttachment()).getDuration());
     }
 
     /** A send that fails while the IM connection is down gets a tip; its Resend link sends it later. */
