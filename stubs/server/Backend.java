@@ -1114,7 +1114,7 @@ public class Backend {
         return null;
     }
 
-    /** v3//user/position/info/report: the city the device is in, kept on the device location. */
+    /** v3/user/position/info/report: the city the device is in, kept on the device location. */
     private void reportPosition(Account me, JsonObject body) {
         JsonObject device = null;
         for (JsonObject p : me.positions) {

@@ -94,7 +94,7 @@ public class ApiUrls {
   public static final String POSITION_EDIT_SELECT_URL =
       baseUrl + "v3/user/position/info/edit/select";
   public static final String POSITION_REPORT_URL =
-      baseUrl + "v3//user/position/info/report";
+      baseUrl + "v3/user/position/info/report";
   /**
    * The split literal still forms one path ending in "v3/user/privacy/config/details". The same
    * holds for the edit path below.
