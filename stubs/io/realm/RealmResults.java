@@ -74,6 +74,10 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         }
     }
 
+    public void removeAllChangeListeners() {
+        listeners.clear();
+    }
+
     /**
      * Deletes the matched objects from the Realm. Returns false when there were none.
      */

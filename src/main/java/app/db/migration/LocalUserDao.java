@@ -11,6 +11,7 @@ import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppLog;
@@ -24,6 +25,8 @@ import app.util.TimeUtils;
  */
 public class LocalUserDao {
     private Realm realm;
+    // Async results with listeners, held so they stay reachable while this dao is open.
+    private final List<RealmResults<UserBean>> liveResults = new ArrayList<>();
 
     public LocalUserDao(Context context) {
         this.realm = Realm.getDefaultInstance();
@@ -368,14 +371,14 @@ public class LocalUserDao {
         // callback registers nothing. Results are ordered by likedMeTime, newest first, with limit
         // passed as the cap.
         if (callback != null) {
-            realm.where(UserBean.class)
+            keep(realm.where(UserBean.class)
                     .equalTo("isLikedMe", "1")
                     .notEqualTo("isMyLikes", "1")
                     .notEqualTo("isBlock", "1")
                     .notEqualTo("isUnLike", "1")
                     .sort("likedMeTime", Sort.DESCENDING)
                     .limit(limit)
-                    .findAllAsync()
+                    .findAllAsync())
                     .addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                         @Override
                         public void onChange(RealmResults<UserBean> realmResults) {
@@ -391,7 +394,7 @@ public class LocalUserDao {
         // Uses the same filters as loadLikedMe plus isLikeRemote "1", with a fixed 100000 in place
         // of a caller limit.
         if (callback != null) {
-            realm.where(UserBean.class)
+            keep(realm.where(UserBean.class)
                     .equalTo("isLikeRemote", "1")
                     .equalTo("isLikedMe", "1")
                     .notEqualTo("isMyLikes", "1")
@@ -399,7 +402,7 @@ public class LocalUserDao {
                     .notEqualTo("isUnLike", "1")
                     .sort("likedMeTime", Sort.DESCENDING)
                     .limit(100000)
-                    .findAllAsync()
+                    .findAllAsync())
                     .addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                         @Override
                         public void onChange(RealmResults<UserBean> realmResults) {
@@ -789,13 +792,13 @@ public class LocalUserDao {
      */
     public void loadLuckyCardUsers(final UserLoadCallback callback) {
         if (callback != null) {
-            realm.where(UserBean.class)
+            keep(realm.where(UserBean.class)
                     .equalTo("isInLuckyCard", "1")
                     .notEqualTo("isBlock", "1")
                     .notEqualTo("isUnLike", "1")
                     .sort("luckyCardTime", Sort.DESCENDING)
                     .limit(2)
-                    .findAllAsync()
+                    .findAllAsync())
                     .addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                         @Override
                         public void onChange(RealmResults<UserBean> realmResults) {
@@ -813,13 +816,13 @@ public class LocalUserDao {
             // the same cutoff, so entries do not drop out as time passes. This query has no count
             // cap.
             long twentyFourHoursLater = (TimeUtils.normalizeToSeconds(System.currentTimeMillis()) - 24 * 60 * 60);
-            realm.where(UserBean.class)
+            keep(realm.where(UserBean.class)
                     .equalTo("isInLuckyCard", "1")
                     .notEqualTo("isBlock", "1")
                     .notEqualTo("isUnLike", "1")
                     .greaterThan("luckyCardTime", twentyFourHoursLater)
                     .sort("luckyCardTime", Sort.DESCENDING)
-                    .findAllAsync()
+                    .findAllAsync())
                     .addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                         @Override
                         public void onChange(RealmResults<UserBean> realmResults) {
@@ -837,9 +840,9 @@ public class LocalUserDao {
     public void loadUserByImName(String imName, final UserLoadCallback callback) {
         if (callback != null) {
             try {
-                realm.where(UserBean.class)
+                keep(realm.where(UserBean.class)
                         .equalTo("imName", imName)
-                        .findAllAsync()
+                        .findAllAsync())
                         .addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                             @Override
                             public void onChange(RealmResults<UserBean> realmResults) {
@@ -1035,8 +1038,17 @@ public class LocalUserDao {
     public void close() {
         if (realm != null) {
             AppLog.logDebug("[DB]", "Realm关闭");
+            for (RealmResults<UserBean> results : liveResults) {
+                results.removeAllChangeListeners();
+            }
+            liveResults.clear();
             realm.close();
         }
+    }
+
+    private RealmResults<UserBean> keep(RealmResults<UserBean> results) {
+        liveResults.add(results);
+        return results;
     }
 
     /**
@@ -1135,13 +1147,13 @@ public class LocalUserDao {
      */
     public void loadUsers(final UserLoadCallback callback, int limit) {
         if (callback != null) {
-            realm.where(UserBean.class)
+            keep(realm.where(UserBean.class)
                     .equalTo("isMyLikes", "1")
                     .notEqualTo("isLikedMe", "1")
                     .notEqualTo("isBlock", "1")
                     .sort("myLikesTime", Sort.DESCENDING)
                     .limit(limit)
-                    .findAllAsync()
+                    .findAllAsync())
                     .addChangeListener(new RealmChangeListener<RealmResults<UserBean>>() {
                         @Override
                         public void onChange(RealmResults<UserBean> realmResults) {
