@@ -33,7 +33,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 2) {
-            if(!schema.contains("firstChatTime")){
+            if(!schema.get("UserBean").hasField("firstChatTime")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：firstChatTime");
                 schema.get("UserBean").addField("firstChatTime", long.class);
                 oldVersion++;
@@ -41,7 +41,7 @@ public class RealmSchemaMigration implements RealmMigration {
                 AppLog.logInfo("[DB]数据库升级：已存在字段：firstChatTime");
             }
 
-            if(!schema.contains("responsedTime")){
+            if(!schema.get("UserBean").hasField("responsedTime")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：responsedTime");
                 schema.get("UserBean").addField("responsedTime", long.class);
                 // Both adds can run here, so oldVersion can go up by two. For example, 2 becomes
@@ -54,7 +54,7 @@ public class RealmSchemaMigration implements RealmMigration {
 
         // Reached from version 3, or from step 2 when exactly one of its two adds ran.
         if(oldVersion == 3) {
-            if(!schema.contains("responsedTime")){
+            if(!schema.get("UserBean").hasField("responsedTime")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：responsedTime");
                 schema.get("UserBean").addField("responsedTime", long.class);
                 oldVersion++;
@@ -64,7 +64,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 4) {
-            if(!schema.contains("isMatchDlgShow")){
+            if(!schema.get("UserBean").hasField("isMatchDlgShow")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：isMatchDlgShow");
                 schema.get("UserBean").addField("isMatchDlgShow", String.class);
                 oldVersion++;
@@ -74,7 +74,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 5) {
-            if(!schema.contains("isUnLike")){
+            if(!schema.get("UserBean").hasField("isUnLike")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：isUnLike");
                 schema.get("UserBean").addField("isUnLike", String.class);
                 oldVersion++;
@@ -85,7 +85,7 @@ public class RealmSchemaMigration implements RealmMigration {
 
         if(oldVersion == 6) {
             boolean isAdd = false;
-            if(!schema.contains("avatarList")){
+            if(!schema.get("UserBean").hasField("avatarList")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：avatarList");
                 schema.get("UserBean").addField("avatarList", String.class);
                 isAdd = true;
@@ -93,7 +93,7 @@ public class RealmSchemaMigration implements RealmMigration {
                 AppLog.logInfo("[DB]数据库升级：已存在字段：avatarList");
             }
 
-            if(!schema.contains("avatarId")){
+            if(!schema.get("UserBean").hasField("avatarId")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：avatarId");
                 schema.get("UserBean").addField("avatarId", String.class);
                 isAdd = true;
@@ -101,7 +101,7 @@ public class RealmSchemaMigration implements RealmMigration {
                 AppLog.logInfo("[DB]数据库升级：已存在字段：avatarId");
             }
 
-            if(!schema.contains("voiceId")){
+            if(!schema.get("UserBean").hasField("voiceId")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：voiceId");
                 schema.get("UserBean").addField("voiceId", String.class);
                 isAdd = true;
@@ -117,7 +117,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 7) {
-            if(!schema.contains("isExtra")){
+            if(!schema.get("UserBean").hasField("isExtra")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：isExtra");
                 schema.get("UserBean").addField("isExtra", String.class);
                 oldVersion++;
@@ -127,7 +127,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 8) {
-            if(!schema.contains("isCongratulationDlgShow")){
+            if(!schema.get("UserBean").hasField("isCongratulationDlgShow")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：isCongratulationDlgShow");
                 schema.get("UserBean").addField("isCongratulationDlgShow", String.class);
                 oldVersion++;
@@ -138,7 +138,7 @@ public class RealmSchemaMigration implements RealmMigration {
 
         if(oldVersion == 9) {
             boolean isAdd = false;
-            if(!schema.contains("isBoost")){
+            if(!schema.get("UserBean").hasField("isBoost")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：isBoost");
                 schema.get("UserBean").addField("isBoost", String.class);
                 isAdd = true;
@@ -146,7 +146,7 @@ public class RealmSchemaMigration implements RealmMigration {
                 AppLog.logInfo("[DB]数据库升级：已存在字段：isBoost");
             }
 
-            if(!schema.contains("boostRequestTime")){
+            if(!schema.get("UserBean").hasField("boostRequestTime")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：boostRequestTime");
                 schema.get("UserBean").addField("boostRequestTime", long.class);
                 isAdd = true;
@@ -161,7 +161,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 10) {
-            if(!schema.contains("certification")){
+            if(!schema.get("UserBean").hasField("certification")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：certification");
                 schema.get("UserBean").addField("certification", String.class);
                 oldVersion++;
@@ -171,7 +171,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 11) {
-            if(!schema.contains("birthday")){
+            if(!schema.get("UserBean").hasField("birthday")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：birthday");
                 schema.get("UserBean").addField("birthday", String.class);
                 oldVersion++;
@@ -181,7 +181,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 12) {
-            if(!schema.contains("pictureNum")){
+            if(!schema.get("UserBean").hasField("pictureNum")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：pictureNum");
                 schema.get("UserBean").addField("pictureNum", String.class);
                 oldVersion++;
@@ -191,7 +191,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 13) {
-            if(!schema.contains("name")){
+            if(!schema.get("UserBean").hasField("name")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：name");
                 schema.get("UserBean").addField("name", String.class);
                 oldVersion++;
@@ -201,7 +201,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 14) {
-            if(!schema.contains("kinks")){
+            if(!schema.get("UserBean").hasField("kinks")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：kinks");
                 schema.get("UserBean").addField("kinks", String.class);
                 oldVersion++;
@@ -211,7 +211,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 15) {
-            if(!schema.contains("imUid")){
+            if(!schema.get("UserBean").hasField("imUid")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：imUid");
                 schema.get("UserBean").addField("imUid", String.class);
                 oldVersion++;
@@ -221,7 +221,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 16) {
-            if(!schema.contains("isMatchCheck")){
+            if(!schema.get("UserBean").hasField("isMatchCheck")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：isMatchCheck");
                 schema.get("UserBean").addField("isMatchCheck", String.class);
                 oldVersion++;
@@ -231,7 +231,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 17) {
-            if(!schema.contains("isLikeCheckTemp")){
+            if(!schema.get("UserBean").hasField("isLikeCheckTemp")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：isLikeCheckTemp");
                 schema.get("UserBean").addField("isLikeCheckTemp", String.class);
                 oldVersion++;
@@ -243,13 +243,13 @@ public class RealmSchemaMigration implements RealmMigration {
         if(oldVersion == 18) {
             // Enters when either name is missing. Each field is then added only if its own check
             // fails, and the version advances once for the pair.
-            if((!schema.contains("isLikeRemote") || !schema.contains("isMatchRemote"))){
-                if(!schema.contains("isLikeRemote")){
+            if((!schema.get("UserBean").hasField("isLikeRemote") || !schema.get("UserBean").hasField("isMatchRemote"))){
+                if(!schema.get("UserBean").hasField("isLikeRemote")){
                     AppLog.logInfo("[DB]数据库升级：新增字段：isLikeRemote");
                     schema.get("UserBean").addField("isLikeRemote", String.class);
                 }
 
-                if(!schema.contains("isMatchRemote")){
+                if(!schema.get("UserBean").hasField("isMatchRemote")){
                     AppLog.logInfo("[DB]数据库升级：新增字段：isMatchRemote");
                     schema.get("UserBean").addField("isMatchRemote", String.class);
                 }
@@ -264,8 +264,8 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 19) {
-            if(!schema.contains("isShowLimitedTip")){
-                if(!schema.contains("isShowLimitedTip")){
+            if(!schema.get("UserBean").hasField("isShowLimitedTip")){
+                if(!schema.get("UserBean").hasField("isShowLimitedTip")){
                     AppLog.logInfo("[DB]数据库升级：新增字段：isShowLimitedTip");
                     schema.get("UserBean").addField("isShowLimitedTip", String.class);
                 }
@@ -279,7 +279,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if(oldVersion == 20) {
-            if(!schema.contains("isIntoMeCheck")){
+            if(!schema.get("UserBean").hasField("isIntoMeCheck")){
                 AppLog.logInfo("[DB]数据库升级：新增字段：isIntoMeCheck");
                 schema.get("UserBean").addField("isIntoMeCheck", String.class);
                 oldVersion++;
@@ -289,7 +289,7 @@ public class RealmSchemaMigration implements RealmMigration {
         }
 
         if (oldVersion == 21) {
-            // Unlike the field steps, create is not guarded by a contains check, so this step
+            // Unlike the field steps, create is not guarded by an existence check, so this step
             // assumes SensitiveWord is not yet in the schema. word is the primary key, so the
             // table holds at most one row per word.
             schema.create("SensitiveWord")
