@@ -158,9 +158,10 @@ public class CountdownTipDialog extends Dialog {
                             }
                         }else {
                             // If passed is zero or less, meaning a start time at or after now, the
-                            // contact is shown as expired.
-                            progressView.setVisibility(View.GONE);
-                            expiredTagText.setVisibility(View.VISIBLE);
+                            // full countdown is shown.
+                            progressView.setVisibility(View.VISIBLE);
+                            progressView.setProgress(100);
+                            expiredTagText.setVisibility(View.GONE);
                         }
                     }else {
                         progressView.setVisibility(View.GONE);

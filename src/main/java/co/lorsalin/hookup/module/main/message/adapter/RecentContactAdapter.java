@@ -431,8 +431,7 @@ public class RecentContactAdapter extends RecyclerView.Adapter {
                                     AppLog.logDebug("[Session]", " curTime=" + curTime);
                                     AppLog.logDebug("[Session]", " dTime=" + dTime);
                                     // A non-positive difference means the start time is at or
-                                    // after the current server time, and the row is shown as
-                                    // expired.
+                                    // after the current server time, and the full ring is shown.
                                     if (dTime > 0) {
                                         // This is the share of a 24-hour window already used,
                                         // floored and capped at 100. For example, 6 hours gives
@@ -456,9 +455,10 @@ public class RecentContactAdapter extends RecyclerView.Adapter {
                                                 ((RecentContactViewHolder) holder).expiredTagText.setVisibility(View.GONE);
                                             }
                                         }
-                                    } else { // 过期
-                                        ((RecentContactViewHolder) holder).progressView.setVisibility(View.GONE);
-                                        ((RecentContactViewHolder) holder).expiredTagText.setVisibility(View.VISIBLE);
+                                    } else {
+                                        ((RecentContactViewHolder) holder).progressView.setVisibility(View.VISIBLE);
+                                        ((RecentContactViewHolder) holder).progressView.setProgress(100);
+                                        ((RecentContactViewHolder) holder).expiredTagText.setVisibility(View.GONE);
                                     }
                                 }
                                 AppLog.logDebug("[Session]", "=======<<<<" + messageStr);
