@@ -32,6 +32,10 @@ public class DeleteVerificationDialog extends Dialog implements View.OnClickList
         if (deleteText != null) {
             deleteText.setOnClickListener(this);
         }
+        View rootView = findViewById(R.id.layout_root);
+        if (rootView != null) {
+            rootView.setOnClickListener(this);
+        }
         this.listener = listener;
         setupWindow();
 

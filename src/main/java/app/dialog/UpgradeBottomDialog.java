@@ -33,6 +33,7 @@ public class UpgradeBottomDialog extends Dialog implements View.OnClickListener 
         tomorrowLayout.setOnClickListener(this);
         ignoreLayout.setOnClickListener(this);
         cancelText.setOnClickListener(this);
+        findViewById(R.id.layout_root).setOnClickListener(this);
         this.listener = listener;
         setupWindow();
         contentLayout = (DlgContentLinearLayout) findViewById(R.id.layout_content);
