@@ -147,6 +147,7 @@ public class MoreMenuDialog extends Dialog implements View.OnClickListener {
             blockText.setTextColor(ResourceUtils.getColor2(R.color.black));
             reportText.setTextColor(ResourceUtils.getColor2(R.color.black));
             deleteChatText.setTextColor(ResourceUtils.getColor2(R.color.red));
+            unmatchText.setTextColor(ResourceUtils.getColor2(R.color.black));
 
             blockIcon.setImageResource(R.drawable.chat_block);
             blockIcon.setBackground(ResourceUtils.getDrawable2(R.drawable.bg_circle_btn));
