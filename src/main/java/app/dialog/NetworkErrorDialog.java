@@ -45,6 +45,10 @@ public class NetworkErrorDialog extends Dialog implements View.OnClickListener{
         if (settingsText != null) {
             settingsText.setOnClickListener(this);
         }
+        View rootView = findViewById(R.id.layout_root);
+        if (rootView != null) {
+            rootView.setOnClickListener(this);
+        }
         this.listener = listener;
 
         setupWindow();
@@ -64,8 +68,8 @@ public class NetworkErrorDialog extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * Same full-screen, transparent, bottom-animated window as the other bottom dialogs. Back and
-     * outside touches cancel without calling the listener.
+     * Same full-screen, transparent, bottom-animated window as the other bottom dialogs. Back
+     * cancels without calling the listener; a tap outside the content reaches layout_root.
      */
     private void setupWindow() {
         Window win = getWindow();
