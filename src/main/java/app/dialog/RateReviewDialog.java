@@ -97,7 +97,7 @@ public class RateReviewDialog extends Dialog implements View.OnClickListener {
                     RateReviewDialog.this.listener.onDismiss();
                 }
 
-                RateReviewDialog.this.dismiss();
+                RateReviewDialog.super.dismiss();
             }
         });
     }
@@ -125,8 +125,8 @@ public class RateReviewDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Every close path passes through here, so the listener hears onDismiss before the window goes
-     * away.
+     * Every close path other than the content layout's close callback, which notifies the listener
+     * itself, passes through here, so the listener hears onDismiss before the window goes away.
      */
     @Override
     public void dismiss() {
