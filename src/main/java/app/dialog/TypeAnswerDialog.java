@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.view.View;
@@ -61,8 +62,15 @@ public class TypeAnswerDialog extends Dialog implements View.OnClickListener {
     private InputFilter newlineFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            String stopStr = source.toString();
-            return stopStr.replace("\n", "");
+            SpannableStringBuilder stopStr = new SpannableStringBuilder(source, start, end);
+            boolean changed = false;
+            for (int i = stopStr.length() - 1; i >= 0; i--) {
+                if (stopStr.charAt(i) == '\n') {
+                    stopStr.delete(i, i + 1);
+                    changed = true;
+                }
+            }
+            return changed ? stopStr : null;
         }
     };
 
