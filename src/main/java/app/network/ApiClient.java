@@ -4,12 +4,14 @@ import co.lorsalin.hookup.app.AppApplication;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -43,6 +45,7 @@ public class ApiClient {
      */
     private OkHttpClient buildOkHttpClient(Map<String, String> headerMap) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.cache(new Cache(new File(AppApplication.getInstance().getCacheDir(), "http-cache"), 10 * 1024 * 1024));
 
         httpClient.addInterceptor(new Interceptor() {
             @Override
