@@ -31,9 +31,12 @@ public class BaseRequestPresenter2 extends BasePresenter implements BaseRequestC
             public void onComplete() {
                 addDisposable(api.getCommonInfo(request)
                         .subscribeWith(new CommonSubscriber<String>(view66) {
+                            private boolean handled;
+
                             @Override
                             public void onNext(String response) {
                                 view66.hideLoading();
+                                handled = true;
                                 // Uses parse rather than parseV3, unlike most presenters in this
                                 // package.
                                 new ResponseParser(response, Object.class,
@@ -53,10 +56,13 @@ public class BaseRequestPresenter2 extends BasePresenter implements BaseRequestC
                             @Override
                             public void onComplete() {
                                 // Runs after onNext on normal completion. super.onComplete goes
-                                // first, then loading is hidden once more and success is reported.
+                                // first, then loading is hidden once more and success is reported
+                                // unless onNext already reported a result.
                                 super.onComplete();
                                 view66.hideLoading();
-                                view66.onDeleteSuccess();
+                                if (!handled) {
+                                    view66.onDeleteSuccess();
+                                }
                             }
 
                             @Override
