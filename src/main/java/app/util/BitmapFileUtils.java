@@ -28,7 +28,6 @@ public class BitmapFileUtils {
         try {
             bos = new BufferedOutputStream(SentryFileOutputStream.Factory.create(new FileOutputStream(pathName), pathName));
             result = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            result = true;
         } catch (FileNotFoundException e) {
             result = false;
         } finally {
@@ -36,6 +35,7 @@ public class BitmapFileUtils {
                 try {
                     bos.close();
                 } catch (IOException e) {
+                    result = false;
                 }
             }
             if (recycle)
