@@ -45,6 +45,9 @@ public class BitmapUtils {
         // The output path comes first. compressQualities becomes the size target in KB, and
         // compressScale only selects the flip in rotateBitmap.
         cachedBitmap = decodeScaledBitmap(srcPath, compressScale);
+        if (cachedBitmap == null) {
+            return "";
+        }
         return saveCompressedJpeg(pathname, cachedBitmap, compressQualities);
     }
 
@@ -234,8 +237,8 @@ public class BitmapUtils {
         Bitmap scaledBm = Bitmap.createBitmap(bm, 0, 0, bitmapWidth, bitmapHeight, matrix, false);
 
         // bm is recycled here, before the write, even when storage is not mounted and nothing is
-        // saved.
-        if (!bm.isRecycled()) {
+        // saved, unless createBitmap returned bm itself.
+        if (!bm.isRecycled() && scaledBm != bm) {
             bm.recycle();
         }
 
