@@ -57,7 +57,7 @@ public class DeviceInfo {
         }
 
         deviceId = getDeviceIdentifier(AppApplication.getInstance());
-        if (!TextUtils.isEmpty(deviceId)) {
+        if (!TextUtils.isEmpty(deviceId) && !"9774d56d682e549c".equals(deviceId) && !"0123456789ABCDEF".equals(deviceId)) {
             return deviceId;
         }
 
@@ -224,14 +224,18 @@ public class DeviceInfo {
             ProcessBuilder cmd =new ProcessBuilder(args);
 
             Process process =cmd.start();
-            StringBuffer sb =new StringBuffer();
-            String readLine ="";
-            BufferedReader responseReader =new BufferedReader(new InputStreamReader(process.getInputStream(),"utf-8"));
-            while ((readLine = responseReader.readLine())!= null) {
-                sb.append(readLine);
+            try {
+                StringBuffer sb =new StringBuffer();
+                String readLine ="";
+                BufferedReader responseReader =new BufferedReader(new InputStreamReader(process.getInputStream(),"utf-8"));
+                while ((readLine = responseReader.readLine())!= null) {
+                    sb.append(readLine);
+                }
+                responseReader.close();
+                result = sb.toString().toLowerCase();
+            } finally {
+                process.destroy();
             }
-            responseReader.close();
-            result = sb.toString().toLowerCase();
         }catch (IOException ex){}
         return result;
     }
