@@ -12,7 +12,7 @@ public class DistanceCalculator {
         double la1 = UnitConverter2.parseDoubleOr(lat1, defaultLat);
         double ln1 = UnitConverter2.parseDoubleOr(lng1, defaultLong);
         double la2 = UnitConverter2.parseDoubleOr(lat2, defaultLat);
-        double ln2 = UnitConverter2.parseDoubleOr(lng2, defaultLat);
+        double ln2 = UnitConverter2.parseDoubleOr(lng2, defaultLong);
         double r = 6378.137;    //WGS84 equatorial radius of earth in kilometers
         double _lat1 = toRadians(la1);
         double _lat2 = toRadians(la2);
