@@ -271,6 +271,7 @@ public class SensitiveWordFilter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                     }
                 }, new Realm.Transaction.OnSuccess() {
