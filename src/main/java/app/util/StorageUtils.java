@@ -56,8 +56,7 @@ public class StorageUtils {
         File file = new File(filePath);
         if (file.exists()) {
             try {
-                file.delete();
-                return true;
+                return file.delete();
             } catch (Exception e) {
                 e.printStackTrace();
             }
