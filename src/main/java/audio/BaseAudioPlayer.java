@@ -103,8 +103,10 @@ public abstract class BaseAudioPlayer<T> {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // 释放
-                    tipPlayer.release();
-                    tipPlayer = null;
+                    mp.release();
+                    if (tipPlayer == mp) {
+                        tipPlayer = null;
+                    }
                 }
             });
 
