@@ -304,13 +304,13 @@ public class AppApplication extends Application {
     }
 
     /**
-     * Both callbacks write the shared notifyContent field and never reset it. A type outside the
-     * listed ones keeps the previous message's text. The app name is used only while the field is
-     * still empty.
+     * Both callbacks clear the shared notifyContent field first, so a type outside the listed
+     * ones gets the app name rather than the previous message's text.
      */
     private final MessageNotifierCustomization notifierCustomization = new MessageNotifierCustomization() {
         @Override
         public String makeNotifyContent(String nick, IMMessage message) {
+            notifyContent = null;
             if (message.getMsgType().equals(MsgTypeEnum.text)) {
                 notifyContent = message.getContent();
             } else if (message.getMsgType().equals(MsgTypeEnum.image)) {
@@ -344,6 +344,7 @@ public class AppApplication extends Application {
 
         @Override
         public String makeTicker(String nick, IMMessage message){
+            notifyContent = null;
             if (message.getMsgType().equals(MsgTypeEnum.text)) {
                 notifyContent = message.getContent();
             } else if (message.getMsgType().equals(MsgTypeEnum.image)) {
