@@ -3880,6 +3880,7 @@ public class AppCache implements BaseCallback {
                     }
                 }
             }
+            saveUserVoiceLocal(localMediaList);
         }
     }
 
