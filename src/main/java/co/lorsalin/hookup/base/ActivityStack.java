@@ -50,8 +50,8 @@ public class ActivityStack {
 
     public static Activity top() {
         if (activities != null && activities.size() > 0) {
-            // Index 0 is the earliest pushed activity still in the list.
-            return activities.get(0);
+            // The last index is the most recently pushed activity still in the list.
+            return activities.get(activities.size() - 1);
         }
         return null;
     }
