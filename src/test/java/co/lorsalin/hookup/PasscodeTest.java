@@ -146,6 +146,27 @@ public class PasscodeTest {
         assertFalse(locked.getBooleanExtra("can_exit", false));
     }
 
+    /** Leaving home with Back twice and opening the app again: the idle lock still comes. */
+    @Test
+    public void locksAfterTheIdleTimeAgainOnceBackHasLeftTheApp() {
+        Intent main = Accounts.signInApp(1, 2, 26, 38.72, -9.14);
+        setPasscode("1357");
+        AppCache.setPassCodeLockType(2);
+        MainActivity home = Host.launch(main);
+        pin(Host.launch(Taps.started(PassCodeLockedActivity.class)), "1357");
+        Host.destroyFinished();
+        home.onBackPressed();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        Host.destroyFinished();
+
+        MainActivity again = Host.launch(main);
+        lockScreens();
+        touch(again);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(1, lockScreens());
+    }
+
     @Test
     public void turningItOffTakesTheCurrentCode() {
         Accounts.signInApp(1, 2, 26, 38.72, -9.14);

@@ -506,6 +506,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public void requestPermissions(String[] perms, String rationale, int type) {
         EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, type, perms)
+                .setRationale(rationale)
                 .setTheme(R.style.MyAlertDialog)
                 .build());
     }
@@ -558,7 +559,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 break;
             case 1:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    getWindow().getDecorView().setSystemUiVisibility(1024);
+                    getWindow().getDecorView().setSystemUiVisibility(1024 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 } else {
                     StatusBarHelper.setLightMode(this);
                 }
@@ -1234,6 +1235,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         init();
         //将当前Activity加入管理堆栈
         ActivityStack.push(this);
+        if (mainHandler == null) {
+            mainHandler = new Handler();
+        }
         //重置密码锁计时
         resetPasscodeTimer();
         // Runs right after push, so it also affects the entry just added.
