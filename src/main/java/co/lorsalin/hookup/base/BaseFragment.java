@@ -168,6 +168,7 @@ public abstract class BaseFragment extends Fragment implements BaseView, BaseCal
             if (root != null) {
                 root.removeView(rootView);
             }
+            unbinder = ButterKnife.bind(this, rootView);
         } else {
             // bind must run before initView so the bound fields are set. initView and initData run
             // only when the root is first inflated.
@@ -182,11 +183,11 @@ public abstract class BaseFragment extends Fragment implements BaseView, BaseCal
 
     @Override
     public void onDestroyView() {
-        // Exceptions, including the IllegalStateException from unbinding twice, are swallowed so
-        // super.onDestroyView always runs.
+        // Exceptions are swallowed so super.onDestroyView always runs.
         try {
             if (unbinder != null) {
                 unbinder.unbind();
+                unbinder = null;
             }
             releaseView();//释放资源
         } catch (Exception e) {
