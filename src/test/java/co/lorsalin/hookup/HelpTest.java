@@ -83,10 +83,18 @@ public class HelpTest {
         String other = "https://www.appsite.example/custom/html/safety.html";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other));
         assertEquals(other, shadowOf(web).getLastLoadedUrl());
+        // The WebView keeps both pages it has shown.
+        shadowOf(web).pushEntryToHistory("https://www.appsite.example/custom/html/faq.html");
+        shadowOf(web).pushEntryToHistory(other);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:support@company.example"));
         Intent mail = Taps.started(null);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals(Uri.parse("mailto:support@company.example"), mail.getData());
+
+        // Back returns to the page before the link and keeps the screen open.
+        page.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
     }
 
     @Test
