@@ -50,6 +50,10 @@ public final class ProcessCameraProvider {
         return camera;
     }
 
+    public synchronized boolean isBound(UseCase useCase) {
+        return bound.contains(useCase);
+    }
+
     public synchronized void unbindAll() {
         for (UseCase useCase : bound) {
             useCase.bindToCamera(null);

@@ -161,15 +161,16 @@ public class CameraXActivity extends BaseActivity implements TopBarListener {
     }
     @Override
     public void onPermissionsDenied(final int requestCode , final List<String> perms) {
+        String rationale = "";
         switch (requestCode) {
             case 103: {
                 AppLog.logInfo("[Permissions] 已拒绝CAMERA权限");
-                ResourceUtils.getString2(R.string.rationale_camera_rejected);
+                rationale = ResourceUtils.getString2(R.string.rationale_camera_rejected);
             }
             break;
             case 102: {
                 AppLog.logInfo("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
-                ResourceUtils.getString2(R.string.rationale_camera_roll_rejected);
+                rationale = ResourceUtils.getString2(R.string.rationale_camera_roll_rejected);
             }
             break;
             case 106: {
@@ -182,7 +183,7 @@ public class CameraXActivity extends BaseActivity implements TopBarListener {
         // This runs for any request code. A permanently denied permission can only be changed in
         // system settings.
         if(EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).setRationale("").setThemeResId(R.style.MyAlertDialog).build().show();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setThemeResId(R.style.MyAlertDialog).build().show();
         }
     }
     @Override
@@ -443,6 +444,11 @@ public class CameraXActivity extends BaseActivity implements TopBarListener {
             // backCamera.
             backCamera = !backCamera;
             bindCamera(cameraProvider, mPreviewView);
+            // If the new lens could not be bound, the previous lens is bound again.
+            if (imageCapture == null || !cameraProvider.isBound(imageCapture)) {
+                backCamera = !backCamera;
+                bindCamera(cameraProvider, mPreviewView);
+            }
         }
     }
     /**

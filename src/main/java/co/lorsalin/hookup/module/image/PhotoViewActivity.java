@@ -535,6 +535,7 @@ public class PhotoViewActivity extends BaseActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+        String rationale = "";
         switch (requestCode) {
             case 100:
                 AppLog.logInfo("[Permissions] 已拒绝READ_PHONE_STATE");
@@ -544,11 +545,11 @@ public class PhotoViewActivity extends BaseActivity {
                 break;
             case 102:
                 AppLog.logInfo("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
-                ResourceUtils.getString2(R.string.rationale_camera_roll_rejected);
+                rationale = ResourceUtils.getString2(R.string.rationale_camera_roll_rejected);
                 break;
             case 103:
                 AppLog.logInfo("[Permissions] 已拒绝CAMERA权限");
-                ResourceUtils.getString2(R.string.rationale_camera_rejected);
+                rationale = ResourceUtils.getString2(R.string.rationale_camera_rejected);
                 break;
             case 106:
                 AppLog.logInfo("[Permissions] 已拒绝STORAGE_AND_RECORD_CAMERA权限");
@@ -565,7 +566,7 @@ public class PhotoViewActivity extends BaseActivity {
         if (EasyPermissions.somePermissionPermanentlyDenied(PhotoViewActivity.this, perms)) {
             //用户已经永久拒绝，弹出前往设置的对话框
             new AppSettingsDialog.Builder(PhotoViewActivity.this)
-                .setRationale("")
+                .setRationale(rationale)
                 .setThemeResId(R.style.MyAlertDialog)
                 .build()
                 .show();

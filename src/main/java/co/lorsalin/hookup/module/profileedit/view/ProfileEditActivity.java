@@ -2302,7 +2302,7 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         // Permanently denied permissions can only be granted in system settings, so the settings
         // dialog is offered.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).setRationale("")
+            new AppSettingsDialog.Builder(this).setRationale(info)
                     .setThemeResId(R.style.MyAlertDialog).build().show();
         }
     }

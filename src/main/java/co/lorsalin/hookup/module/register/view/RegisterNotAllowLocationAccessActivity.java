@@ -117,16 +117,17 @@ public class RegisterNotAllowLocationAccessActivity extends BaseActivity impleme
     //用户没有同意
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+        String rationale = "";
         if (requestCode == 101) {
             AppLog.logInfo("[Permissions] 已拒绝ACCESS_FINE_LOCATION和ACCESS_COARSE_LOCATION权限");
-            ResourceUtils.getString2(R.string.rationale_location_rejected);
+            rationale = ResourceUtils.getString2(R.string.rationale_location_rejected);
         }
 
         // Once a permission is permanently denied, asking again shows nothing. The user is sent to
         // the app settings dialog instead.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .setRationale("")
+                    .setRationale(rationale)
                     .setThemeResId(R.style.MyAlertDialog)
                     .build()
                     .show();

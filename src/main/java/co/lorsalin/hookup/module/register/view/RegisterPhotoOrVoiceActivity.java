@@ -1140,7 +1140,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        String message;
+        String message = "";
         switch (requestCode) {
             case 100:
                 AppLog.logInfo("[Permissions] 已拒绝READ_PHONE_STATE");
@@ -1173,7 +1173,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
         // The settings dialog is shown only when at least one permission was permanently denied; a
         // plain denial only logs.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).setRationale("").setThemeResId(R.style.MyAlertDialog).build().show();
+            new AppSettingsDialog.Builder(this).setRationale(message).setThemeResId(R.style.MyAlertDialog).build().show();
         }
     }
 

@@ -653,14 +653,15 @@ public class VerificationCameraNewFragment extends BaseFragment
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        String rationale = "";
         switch (requestCode) {
             case 102:
                 AppLog.logInfo("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
-                ResourceUtils.getString2(R.string.rationale_camera_roll_rejected);
+                rationale = ResourceUtils.getString2(R.string.rationale_camera_roll_rejected);
                 break;
             case 103:
                 AppLog.logInfo("[Permissions] 已拒绝CAMERA权限");
-                ResourceUtils.getString2(R.string.rationale_camera_rejected);
+                rationale = ResourceUtils.getString2(R.string.rationale_camera_rejected);
                 break;
             case 106:
                 AppLog.logInfo("[Permissions] 已拒绝STORAGE_AND_RECORD_CAMERA权限");
@@ -673,7 +674,7 @@ public class VerificationCameraNewFragment extends BaseFragment
         // the app-settings dialog is opened instead.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .setRationale("")
+                    .setRationale(rationale)
                     .build()
                     .show();
         }

@@ -128,17 +128,18 @@ public class VerificationPhotoActivity extends BaseActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+        String rationale = "";
         // Only code 103, the camera, closes the screen on denial. Without a camera this screen has
         // nothing to show.
         switch (requestCode) {
             case 103:
                 AppLog.logInfo("[Permissions] 已拒绝CAMERA权限");
-                ResourceUtils.getString2(R.string.rationale_camera_rejected);
+                rationale = ResourceUtils.getString2(R.string.rationale_camera_rejected);
                 finish();
                 break;
             case 102:
                 AppLog.logInfo("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
-                ResourceUtils.getString2(R.string.rationale_camera_roll_rejected);
+                rationale = ResourceUtils.getString2(R.string.rationale_camera_roll_rejected);
                 break;
             case 100:
                 AppLog.logInfo("[Permissions] 已拒绝READ_PHONE_STATE");
@@ -159,7 +160,7 @@ public class VerificationPhotoActivity extends BaseActivity {
         // This will display a dialog directing them to enable the permission in app settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .setRationale("")
+                    .setRationale(rationale)
                     .setThemeResId(R.style.MyAlertDialog)
                     .build()
                     .show();

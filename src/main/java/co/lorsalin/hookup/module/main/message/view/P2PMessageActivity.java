@@ -3615,6 +3615,7 @@ public class P2PMessageActivity extends BaseActivity
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+        String rationale = "";
         switch (requestCode) {
             case 100:
                 AppLog.logInfo("[Permissions] 已拒绝READ_PHONE_STATE");
@@ -3624,16 +3625,16 @@ public class P2PMessageActivity extends BaseActivity
                 break;
             case 102:
                 AppLog.logInfo("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
-                ResourceUtils.getString2(R.string.rationale_camera_roll_rejected);
+                rationale = ResourceUtils.getString2(R.string.rationale_camera_roll_rejected);
                 break;
             case 103:
                 AppLog.logInfo("[Permissions] 已拒绝CAMERA权限");
-                ResourceUtils.getString2(R.string.rationale_camera_rejected);
+                rationale = ResourceUtils.getString2(R.string.rationale_camera_rejected);
                 break;
             case 104:
             case 105:
                 AppLog.logInfo("[Permissions] 已拒绝RECORD_AUDIO权限");
-                ResourceUtils.getString2(R.string.rationale_record_audio_rejected);
+                rationale = ResourceUtils.getString2(R.string.rationale_record_audio_rejected);
                 break;
             case 106:
                 AppLog.logInfo("[Permissions] 已拒绝STORAGE_AND_RECORD_CAMERA权限");
@@ -3645,7 +3646,7 @@ public class P2PMessageActivity extends BaseActivity
         // A permanent denial sends the user to app settings, because the system will no longer
         // ask.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).setRationale("").setThemeResId(R.style.MyAlertDialog).build().show();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setThemeResId(R.style.MyAlertDialog).build().show();
         }
 
     }
