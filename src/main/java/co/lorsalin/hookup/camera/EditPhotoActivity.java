@@ -186,7 +186,7 @@ public class EditPhotoActivity extends BaseActivity implements TopBarListener {
             AppLog.logInfo("[PATH]编辑图片：uri=" + imageUri.toString());
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
             }
         }
