@@ -499,6 +499,7 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                             String url = media.getUrl();
                             int len = media.getLength();
                             ((CardViewHolder) viewHolder).voicePlayTimeText.setText(len + "s");
+                            ((CardViewHolder) viewHolder).voicePlayTimeText.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -861,7 +862,7 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                         if (!mRewindUserList.contains(imName)) {
                             mRewindUserList.add(imName);
                         }
-                        notifyItemChanged(i);
+                        notifyItemChanged(mHasHeader ? i + 1 : i);
                         break;
                     }
                 }
@@ -883,7 +884,7 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                     if (imName.equals(bean.getImName())) {
                         mRewindUserList.remove(imName);
                         bean.setIsUnLike("0");
-                        notifyItemChanged(i);
+                        notifyItemChanged(mHasHeader ? i + 1 : i);
                         break;
                     }
                 }
@@ -905,7 +906,7 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                     if (imName.equals(bean.getImName())) {
                         bean.setIsUnLike("1");
                         bean.setIsLikedMe(isLikedMe ? "1" : "0");
-                        notifyItemChanged(i);
+                        notifyItemChanged(mHasHeader ? i + 1 : i);
                         break;
                     }
                 }
@@ -926,7 +927,7 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                 if (bean != null) {
                     if (imName.equals(bean.getImName())) {
                         mRewindUserList.remove(imName);
-                        notifyItemChanged(i);
+                        notifyItemChanged(mHasHeader ? i + 1 : i);
                         break;
                     }
                 }
@@ -979,7 +980,7 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                                 break;
                         }
 
-                        notifyItemChanged(i);
+                        notifyItemChanged(mHasHeader ? i + 1 : i);
                         return;
                     }
                 }
@@ -997,12 +998,12 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                 if (bean != null) {
                     if (imName.equals(bean.getImName())) {
                         bean.setAvatar(avatar);
-                        notifyItemChanged(i);
+                        notifyItemChanged(mHasHeader ? i + 1 : i);
                         return;
                     }
-
-                    i++;
                 }
+
+                i++;
             }
         }
     }
