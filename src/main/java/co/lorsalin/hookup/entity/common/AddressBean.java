@@ -13,7 +13,7 @@ public class AddressBean {
 
     /**
      * Splits on ", " and maps the parts by count. "A, B, C, D" gives region "A, B", city C,
-     * country D. "X, Y, Z" gives city X, region "Y, Z", country Z. "X, Y" gives city X and Y for
+     * country D. "X, Y, Z" gives city X, region Y, country Z. "X, Y" gives city X and Y for
      * both region and country. A single part fills region and country. Null or empty input leaves
      * all fields null.
      */
@@ -26,7 +26,7 @@ public class AddressBean {
             String tmpCountry = "";
             if (addressStrArray.length == 3) {
                 tmpCity = addressStrArray[0];
-                tmpRegion = addressStrArray[1] + ", " + addressStrArray[2];
+                tmpRegion = addressStrArray[1];
                 tmpCountry = addressStrArray[2];
             } else if (addressStrArray.length == 2) {
                 tmpCity = addressStrArray[0];

@@ -22,11 +22,10 @@ public class PositionInfoBean {
 		String region = "";
 		String country = "";
 		int length = parts.length;
-		// "A, B, C" gives city A, region "B, C" and country C, so getAddress then returns "A, B,
-		// C, C".
+		// "A, B, C" gives city A, region B and country C.
 		if (length == 3) {
 			city = parts[0];
-			region = parts[1] + ", " + parts[2];
+			region = parts[1];
 			country = parts[2];
 		} else if (length == 2) {
 			city = parts[0];
