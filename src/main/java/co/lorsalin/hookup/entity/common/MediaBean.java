@@ -354,7 +354,7 @@ public class MediaBean implements Comparable<MediaBean>,Parcelable {
     };
 
     public String getId() {
-        return url;
+        return id;
     }
 
     public String getLocalPath() {
