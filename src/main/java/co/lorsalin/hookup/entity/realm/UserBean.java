@@ -1248,8 +1248,8 @@ public class UserBean extends RealmObject implements Parcelable, co_lorsalin_hoo
     /**
      * Equality uses imName only, after a class check. A Realm proxy and an unmanaged UserBean have
      * different runtime classes, so they are never equal, even with the same imName. When this
-     * bean's imName is null or empty, the other bean is equal only if its imName is null, so two
-     * beans with an empty imName are not equal.
+     * bean's imName is null or empty, the other bean is equal only if its imName is also null or empty, so two
+     * beans with an empty imName are equal, as are an empty and a null imName.
      */
     @Override
     public boolean equals(Object o) {
@@ -1263,14 +1263,14 @@ public class UserBean extends RealmObject implements Parcelable, co_lorsalin_hoo
         if (!TextUtils.isEmpty(realmGet$imName())) {
             return realmGet$imName().equals(userBean.realmGet$imName());
         } else {
-            return userBean.realmGet$imName() == null;
+            return TextUtils.isEmpty(userBean.realmGet$imName());
         }
     }
 
     /**
      * When AppCache.isEmptyOrNull reports the avatar as missing, this falls back to the first
-     * entry of avatarList. It writes that URL back to the avatar field so later calls skip the
-     * parse. On a managed Realm object, that write falls under Realm's write-transaction rule.
+     * entry of avatarList. It returns that URL without writing it back to the avatar field, so a
+     * managed Realm object can be read outside a write transaction.
      */
     public String getAvatar() {
         String avatar = realmGet$avatar();
@@ -1283,8 +1283,7 @@ public class UserBean extends RealmObject implements Parcelable, co_lorsalin_hoo
                 if (mediaList != null && mediaList.size() > 0) {
                     MediaBean mediaBean = mediaList.get(0);
                     if (mediaBean != null) {
-                        realmSet$avatar(mediaBean.getUrl());
-                        avatar = realmGet$avatar();
+                        avatar = mediaBean.getUrl();
                     }
                 }
             }
@@ -1293,7 +1292,7 @@ public class UserBean extends RealmObject implements Parcelable, co_lorsalin_hoo
     }
 
     /**
-     * An empty thumbnail falls back to getAvatar(), which may itself fill the avatar field.
+     * An empty thumbnail falls back to getAvatar(), which may itself fall back to avatarList.
      */
     public String getAvatarThumb() {
         String avatarThumb = realmGet$avatarThumb();
