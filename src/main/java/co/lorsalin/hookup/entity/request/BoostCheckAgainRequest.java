@@ -8,11 +8,11 @@ public class BoostCheckAgainRequest extends BaseRequest {
     private Integer userWaring = null;
 
     public int getUseAgainBoost() {
-        return useAgainBoost;
+        return useAgainBoost == null ? 0 : useAgainBoost;
     }
 
     public int getUserWaring() {
-        return userWaring;
+        return userWaring == null ? 0 : userWaring;
     }
 
     public void setUseAgainBoost(int useAgainBoost) {
