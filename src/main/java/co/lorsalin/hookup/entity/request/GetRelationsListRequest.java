@@ -33,7 +33,7 @@ public class GetRelationsListRequest extends BaseRequest {
     }
 
     public int getSort() {
-        return sort;
+        return sort != null ? sort : 0;
     }
 
     public Long getStartTime() {
