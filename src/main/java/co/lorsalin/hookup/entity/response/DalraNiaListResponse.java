@@ -24,11 +24,11 @@ public class DalraNiaListResponse {
      * 总页数
      */
     public int getTotal_pages() {
-        // A zero page count is derived from total at 40 cards a page and stored. For example,
-        // total 85 gives 2. Once the count is non-zero, later changes to total don't alter it. A
-        // total below 40 derives 0, so the division runs again on every call.
+        // A zero page count is derived from total at 40 cards a page and stored, counting a last
+        // partial page. For example, total 85 gives 3. Once the count is non-zero, later changes
+        // to total don't alter it. A total of 0 derives 0, so the division runs again on every call.
         if (total_pages == 0) {
-            total_pages = total / 40;
+            total_pages = (total + 39) / 40;
         }
         return total_pages;
     }
