@@ -162,11 +162,12 @@ public class ImageEditActivity extends BaseActivity implements TopBarListener,
 			Bitmap bitmap = mImgView.saveBitmap();
 			if (bitmap != null) {
 				FileOutputStream fos = null;
+				boolean saved = false;
 				try {
 					fos = SentryFileOutputStream.Factory.create(new FileOutputStream(outputPath), outputPath);
 					// JPEG at quality 80. The caller receives the file path in the "save_path"
 					// extra.
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+					saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} finally {
@@ -178,11 +179,13 @@ public class ImageEditActivity extends BaseActivity implements TopBarListener,
 						}
 					}
 				}
-				Intent data = new Intent();
-				data.putExtra("save_path", outputPath);
-				setResult(RESULT_OK, data);
-				finish();
-				return;
+				if (saved) {
+					Intent data = new Intent();
+					data.putExtra("save_path", outputPath);
+					setResult(RESULT_OK, data);
+					finish();
+					return;
+				}
 			}
 		}
 		// 否则保存图片失败
@@ -446,7 +449,7 @@ public class ImageEditActivity extends BaseActivity implements TopBarListener,
 		AppLog.logInfo("图片旋转角度：" + rotation);
 		// Rotation is applied after decoding, so the sampling limits refer to the unrotated
 		// dimensions.
-		if (rotation != 0) {
+		if (rotation != 0 && bitmap != null) {
 			bitmap = rotateBitmap(bitmap, rotation);
 		}
 		return bitmap;
