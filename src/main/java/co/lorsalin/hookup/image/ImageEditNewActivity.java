@@ -465,7 +465,7 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 		// to 0 in readExifRotation and are left unrotated.
 		int rotation = readExifRotation(path);
 		AppLog.logInfo("图片旋转角度：" + rotation);
-		if (rotation != 0) {
+		if (rotation != 0 && bitmap != null) {
 			bitmap = rotateBitmap(bitmap, rotation);
 		}
 		return bitmap;
@@ -727,6 +727,7 @@ public class ImageEditNewActivity extends BaseActivity implements TopBarListener
 			return;
 		}
 		if (userInfoPresenter != null) {
+			pendingAvatar = avatar;
 			UpdateUserInfoRequest request = new UpdateUserInfoRequest();
 			UpdateUserInfoRequest.SettingBean sb = new UpdateUserInfoRequest.SettingBean();
 			sb.setAvatar(avatar);
