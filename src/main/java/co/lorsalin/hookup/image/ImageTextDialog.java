@@ -73,6 +73,8 @@ public class ImageTextDialog extends Dialog implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         editText = findViewById(R.id.et_text);
+        findViewById(R.id.tv_done).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
 
         colorPicker = findViewById(R.id.color_picker);
         colorPicker.setOnColorPickerChangeListener(new ColorPickerView.OnColorPickerChangeListener() {
