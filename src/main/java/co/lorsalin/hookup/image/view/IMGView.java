@@ -90,6 +90,9 @@ public class IMGView extends View {
      * Sets the picture to edit; earlier edits are dropped.
      */
     public void setImageBitmap(Bitmap bitmap) {
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         image = bitmap;
         doodlePaths.clear();
         mosaicPaths.clear();
@@ -382,7 +385,10 @@ public class IMGView extends View {
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // A second finger ends the stroke.
-                currentStroke = null;
+                if (currentStroke != null) {
+                    currentStroke = null;
+                    notifyPen();
+                }
                 return true;
             default:
                 return true;
