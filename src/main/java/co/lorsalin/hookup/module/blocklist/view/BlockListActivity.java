@@ -114,8 +114,8 @@ public class BlockListActivity extends BaseActivity implements FlipsListView {
     }
 
     /**
-     * Empty turns off both pull-to-refresh and load-more. Non-empty turns refresh back on but
-     * leaves load-more to the hasMore flag from the last page.
+     * Empty turns off load-more and keeps pull-to-refresh on, so a pull can reload page one.
+     * Non-empty turns refresh on but leaves load-more to the hasMore flag from the last page.
      */
     private void updateEmptyState() {
         if (adapter != null) {
@@ -123,9 +123,8 @@ public class BlockListActivity extends BaseActivity implements FlipsListView {
             if (isEmpty) {
                 setEmptyViewVisible(true);
                 if (mRefreshLayout != null) {
-                    //无数据做一下拦截并禁止刷新
                     mRefreshLayout.setEnableLoadMore(false);
-                    mRefreshLayout.setEnableRefresh(false);
+                    mRefreshLayout.setEnableRefresh(true);
                 }
             } else {
                 setEmptyViewVisible(false);
@@ -240,6 +239,7 @@ public class BlockListActivity extends BaseActivity implements FlipsListView {
         if (loading || TextUtils.isEmpty(lastId)) {
             return;
         }
+        loading = true;
         requestBlockList();
     }
 
@@ -250,7 +250,13 @@ public class BlockListActivity extends BaseActivity implements FlipsListView {
         AppLog.logDebug("[Block]", "refresh 刷新！！！！");
         // Clearing lastId before the request makes the success handler treat the response as a
         // fresh first page.
-        loading = false;
+        if (loading) {
+            if (mRefreshLayout != null) {
+                mRefreshLayout.finishRefresh();
+            }
+            return;
+        }
+        loading = true;
         refreshing = true;
         lastId = "";
         requestBlockList();
@@ -490,6 +496,8 @@ public class BlockListActivity extends BaseActivity implements FlipsListView {
     @Override
     public void onHttpFailure(int errorType, String msg) {
         super.onHttpFailure(errorType, msg);
+        loading = false;
+        finishLoading();
     }
 
 }
