@@ -38,8 +38,7 @@ public class MyLikesListAdapter extends RecyclerView.Adapter<MyLikesListAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull LikedMeViewHolder viewHolder, int i) {
-        // Null entries are allowed. A null bean skips binding, so the recycled row keeps whatever
-        // it showed last.
+        // Null entries are allowed. A null bean clears the row's text and click listeners.
         final UserBean bean = userList.get(i);
         if (null != bean) {
 
@@ -130,6 +129,12 @@ public class MyLikesListAdapter extends RecyclerView.Adapter<MyLikesListAdapter.
                     bundle.putString("color", bean.getDefColor());
                 }
             });
+        } else {
+            viewHolder.itemView.setOnClickListener(null);
+            viewHolder.avatarView.setOnClickListener(null);
+            viewHolder.locationText.setText("");
+            viewHolder.genderDistanceTimeText.setText("");
+            viewHolder.flippedView.setVisibility(View.GONE);
         }
     }
 
@@ -153,6 +158,7 @@ public class MyLikesListAdapter extends RecyclerView.Adapter<MyLikesListAdapter.
         int i = 0;
         for (UserBean userBean : userList) {
             if(null == userBean) {
+                i++;
                 continue;
             }
             String tempId = userBean.getImName();
