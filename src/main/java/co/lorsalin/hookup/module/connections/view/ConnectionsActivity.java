@@ -94,8 +94,18 @@ public class ConnectionsActivity extends BaseActivity implements  ConnectionsVie
 
     private void initFragments() {
         fragmentManager2 = getSupportFragmentManager();
-        dalraNiaFragment = ConnectionsDalraNiaFragment.newInstance("Lucky Cards");
-        myLikesFragment = ConnectionsMyLikesFragment.newInstance("My Likes");
+        Fragment restoredLucky = fragmentManager2.findFragmentByTag("lucky_cards");
+        Fragment restoredLikes = fragmentManager2.findFragmentByTag("my_likes");
+        dalraNiaFragment = restoredLucky instanceof ConnectionsDalraNiaFragment
+                ? (ConnectionsDalraNiaFragment) restoredLucky
+                : ConnectionsDalraNiaFragment.newInstance("Lucky Cards");
+        myLikesFragment = restoredLikes instanceof ConnectionsMyLikesFragment
+                ? (ConnectionsMyLikesFragment) restoredLikes
+                : ConnectionsMyLikesFragment.newInstance("My Likes");
+        if (myLikesFragment.isAdded()) {
+            // A restored My Likes tab is hidden by the switch below.
+            currentTab = "my_likes";
+        }
 
         // Uses switchTab rather than selectTab, so the initial tab colours come from the layout.
         switchTab("lucky_cards");
