@@ -507,9 +507,11 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
         }
 
         AppLog.logDebug("[Filter]", "========过滤条件==========");
-        AppCache.setDistanceUnitType(unit);
-        AppCache.setFilterDistance(distance);
-        AppCache.setFilterDistanceProgress(progress);
+        if (!fromAds) {
+            AppCache.setDistanceUnitType(unit);
+            AppCache.setFilterDistance(distance);
+            AppCache.setFilterDistanceProgress(progress);
+        }
         String showList = UnitConverter2.joinWithUnderscore(collectShowMeValues);
         AppCache.setFilterLikeGender(showList);
         AppLog.logDebug("[Filter]", "unit=" + unit);
@@ -526,7 +528,9 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
             AppCache.setFilterAgeMax(maxAge);
             AppCache.setFilterVerifiedOnly(verifiedOnly);
         }
-        AppCache.setFilterExpandDistance(expandDistance ? 1 : 0);
+        if (!fromAds) {
+            AppCache.setFilterExpandDistance(expandDistance ? 1 : 0);
+        }
         AppLog.logDebug("[Filter]", "========过滤条件==========");
         finish();
     }
@@ -630,7 +634,7 @@ public class FilterActivity extends BaseActivity implements CommonItemListener {
             hasLocation();
             Bundle extras = new Bundle();
             extras.putBoolean("from_filter", true);
-            startActivitySimple(LocationActivity.class);
+            startActivityForResultWithBundle(LocationActivity.class, 3001, extras);
         } else if (view == mCilShowMe) {
             Bundle bundle = new Bundle();
             ArrayList<LabelBean> selectedLabel = mCilShowMe.getLabelBeanList();
