@@ -45,6 +45,8 @@ import co.lorsalin.hookup.widgets.custom.font.FontMediueTextView;
 import co.lorsalin.hookup.widgets.custom.font.FontSemiBoldTextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import app.callback.LocationListCallback;
 import app.presenter.LocationChooseContract;
@@ -143,8 +145,10 @@ public class LocationActivity extends BaseActivity implements LocationListCallba
         @Override
         public int compare(LocationChooseBean bean1, LocationChooseBean bean2) {
             if (bean1 != null && bean2 != null) {
-                if (bean1.getSelectStatus() == 1)
-                    return -1;
+                boolean selected1 = bean1.getSelectStatus() == 1;
+                boolean selected2 = bean2.getSelectStatus() == 1;
+                if (selected1 != selected2)
+                    return selected1 ? -1 : 1;
             }
 
             return 0;
@@ -304,6 +308,14 @@ public class LocationActivity extends BaseActivity implements LocationListCallba
         // when the server reports more pages.
         mRefreshLayout.setEnableRefresh(false);
         mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                if (loadingPage) return;
+                loadingPage = true;
+                loadPage(pageNumber + 1);
+            }
+        });
         locationAdapter = new LocationListAdapter(LocationActivity.this, locationList);
         locationAdapter.setOnItemActionListener(new LocationListAdapter.OnItemActionListener() {
 
@@ -920,6 +932,7 @@ public class LocationActivity extends BaseActivity implements LocationListCallba
         // granted, otherwise a pending switch is turned back off.
         if (returnedFromSettings) {
             if (hasLocationPermission2()) {
+                autoUpdatePending = false;
                 startLocationService();
             } else {
                 if (autoUpdatePending) {
@@ -1107,6 +1120,7 @@ public class LocationActivity extends BaseActivity implements LocationListCallba
     @Override
     public void onHttpFailure(int requestCode, String rm) {
         super.onHttpFailure(requestCode, rm);
+        finishLoading();
     }
 
     @Override
