@@ -254,7 +254,7 @@ public class LocationActivityOrg extends BaseActivity {
                 }
 
                 if (!isAdd) {
-                    if (index < cSize) {
+                    if (index <= cSize) {
                         if (adapter != null && beanTemp != null) {
                             recentLocations.add(index, beanTemp);
                             adapter.notifyDataSetChanged();
@@ -390,7 +390,7 @@ public class LocationActivityOrg extends BaseActivity {
         LocationInfoListBean locationInfoBean = AppCache.getLocationInfoListBean();
         if (locationInfoBean != null) {
             List<LocationChooseBean> locations = locationInfoBean.getList();
-            if (locations != null) {
+            if (locations != null && !locations.isEmpty()) {
                 //移除掉第一个数据
                 locations.remove(0);
                 recentLocations.addAll(locations);
