@@ -170,6 +170,9 @@ public class LocationAddNewActivity extends BaseActivity implements OnMapReadyCa
     @Override
     public void init() {
         initIntentData();
+        if (place == null) {
+            return;
+        }
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         // The map arrives later in onMapReady, which reads place and starts geocoding.
         mapFragment.getMapAsync(this);
