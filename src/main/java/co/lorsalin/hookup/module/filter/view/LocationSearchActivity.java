@@ -166,8 +166,8 @@ public class LocationSearchActivity extends BaseActivity {
     }
 
     /**
-     * The suggestion list and the result for a selected suggestion both arrive here. View updates
-     * for suggestions go through message 2 instead of touching the adapter directly.
+     * The suggestion list and the result for a selected suggestion both arrive here. The adapter is
+     * notified as soon as its data changes, and visibility updates go through message 2.
      */
     private final SearchSelectionCallback searchCallback = new SearchSelectionCallback() {
 
@@ -247,12 +247,15 @@ public class LocationSearchActivity extends BaseActivity {
                     LocationSearchActivity.this.suggestions.addAll(suggestions);
                     int indx = 0;
                     for (SearchSuggestion suggestion : suggestions) {
-                        Log.i("[LOCATION]", "suggestion[" + indx + "] name=" + suggestion.getName() + ",address=" + suggestion.getAddress().formattedAddress());
+                        Log.i("[LOCATION]", "suggestion[" + indx + "] name=" + suggestion.getName() + ",address=" + (suggestion.getAddress() == null ? null : suggestion.getAddress().formattedAddress()));
                         indx++;
                     }
-                    // The adapter is only refreshed through this relay: searchHandler forwards it
+                    // The panel is then updated through this relay: searchHandler forwards it
                     // to resultHandler, which redraws on its own thread.
                     searchHandler.sendEmptyMessage(2);
+                }
+                if (suggestionAdapter != null) {
+                    suggestionAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
