@@ -226,6 +226,7 @@ public class LocationViewActivity extends BaseActivity implements OnMapReadyCall
         super.onDestroy();
         // Pairs with the registration in onStart so the destroyed activity stops receiving events.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe
