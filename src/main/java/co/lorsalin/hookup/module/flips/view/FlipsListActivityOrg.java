@@ -120,6 +120,11 @@ public class FlipsListActivityOrg extends BaseActivity implements FlipsListView 
 
     private RelationsListContract presenter;
 
+    /**
+     * The most recently issued request. Responses to any earlier request are ignored.
+     */
+    private GetRelationsListRequest latestRequest;
+
     private void setupPlaceholder() {
     }
 
@@ -339,6 +344,7 @@ public class FlipsListActivityOrg extends BaseActivity implements FlipsListView 
             //查询类型
             request.setToMe(0);
             request.setType(6);
+            latestRequest = request;
             presenter.loadRelationsList(request);
         }
     }
@@ -454,6 +460,9 @@ public class FlipsListActivityOrg extends BaseActivity implements FlipsListView 
     @Override
     public void onRelationsListSuccess(ArrayList<UserInfoV3Response> responses, PageBean pageBean, GetRelationsListRequest request) {
         AppLog.logDebug("[Flip]", "getFlipListSuccess ");
+        if (request != null && request != latestRequest) {
+            return;
+        }
         finishLoading();
 
         loading = false;
