@@ -85,6 +85,10 @@ public class FlipsListFragment extends BaseFragment implements FlipsListView {
     private boolean hasMore = false;
     private boolean isSuperFlip;
     private boolean extraFlipsOnly = false;
+    /**
+     * The most recently issued request. Responses to any earlier request are ignored.
+     */
+    private GetRelationsListRequest latestRequest;
 
     /**
      * parseArguments reads only type from these arguments.
@@ -187,6 +191,7 @@ public class FlipsListFragment extends BaseFragment implements FlipsListView {
             }
             request.setToMe(0);
             request.setType(6);
+            latestRequest = request;
             presenter.loadRelationsList(request);
         }
     }
@@ -286,14 +291,14 @@ public class FlipsListFragment extends BaseFragment implements FlipsListView {
     private void updateEmptyState() {
         if (adapter != null) {
             boolean isEmpty = adapter.getItemCount() <= 0;
-            // While the list is empty, both refresh and load more are disabled, so no gesture can
-            // reload until data appears. A non-empty list re-enables refresh only. Load more keeps
+            // While the list is empty, load more is disabled and refresh stays enabled, so a pull
+            // can reload from page one. A non-empty list re-enables refresh only. Load more keeps
             // the value set by the last page.
             if (isEmpty) {
                 setEmptyVisible(true);
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setEnableLoadMore(false);
-                    mRefreshLayout.setEnableRefresh(false);
+                    mRefreshLayout.setEnableRefresh(true);
                 }
             } else {
                 setEmptyVisible(false);
@@ -318,6 +323,9 @@ public class FlipsListFragment extends BaseFragment implements FlipsListView {
     @Override
     public void onRelationsListSuccess(ArrayList<UserInfoV3Response> userList, PageBean pageBean, GetRelationsListRequest request) {
         AppLog.logDebug("[Flip]", "getFlipListSuccess ");
+        if (request != null && request != latestRequest) {
+            return;
+        }
         finishLoading();
         isLoading = false;
         // The userList parameter shadows the field. The field is written below through
