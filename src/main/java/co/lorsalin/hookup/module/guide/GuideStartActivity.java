@@ -85,7 +85,6 @@ import statusbar.StatusBarHelper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import app.util.AppInfo;
 import app.util.AppLog;
@@ -653,7 +652,7 @@ public class GuideStartActivity extends BaseActivity implements LoginFailedCallb
         cancellationSignal.setOnCancelListener(() -> logClearCancelled());
 
         if (credentialManager != null) {
-            credentialManager.clearCredentialStateAsync(clearRequest, cancellationSignal,Executors.newSingleThreadExecutor(),new CredentialManagerCallback<Void, ClearCredentialException>() {
+            credentialManager.clearCredentialStateAsync(clearRequest, cancellationSignal,ContextCompat.getMainExecutor(this),new CredentialManagerCallback<Void, ClearCredentialException>() {
                 @Override
                 public void onError(@NonNull ClearCredentialException e) {
                     Log.e("lucky_tag", "[Auth][Google]注销出错" + e);
