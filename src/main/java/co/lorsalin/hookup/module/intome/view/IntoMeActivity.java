@@ -256,6 +256,7 @@ public class IntoMeActivity extends BaseActivity
     public void onRelationsListFailure(int code, String msg) {
         AppLog.logDebug("[IntoMe]", "getRelationsListFailure code=" + code + ",msg=" + msg);
         isLoading = false;
+        isLoadingMore = false;
         isRelationLoading = false;
         finishLoading();
         updateEmptyState();
@@ -297,6 +298,7 @@ public class IntoMeActivity extends BaseActivity
     public void onNearbyError(int code, String msg) {
         AppLog.logDebug("[IntoMe]", "getRelationsListFailure code=" + code + ",msg=" + msg);
         isLoading = false;
+        isLoadingMore = false;
         isRelationLoading = false;
         finishLoading();
         updateEmptyState();
@@ -335,8 +337,8 @@ public class IntoMeActivity extends BaseActivity
     }
 
     /**
-     * Does nothing until initData has created the adapter. Once the list is empty, pull-to-refresh
-     * is switched off as well. The only setEnableRefresh(true) call is in initListeners.
+     * Does nothing until initData has created the adapter. Once the list is empty, load-more is
+     * switched off; pull-to-refresh stays on, so the list can still be reloaded.
      */
     private void updateEmptyState() {
         if (adapter != null) {
@@ -345,7 +347,6 @@ public class IntoMeActivity extends BaseActivity
                 setEmptyVisible(true);
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setEnableLoadMore(false);
-                    mRefreshLayout.setEnableRefresh(false);
                 }
             } else {
                 setEmptyVisible(false);
@@ -557,6 +558,8 @@ public class IntoMeActivity extends BaseActivity
     @Override
     public void onHttpFailure(int errorCode, String msg) {
         super.onHttpFailure(errorCode, msg);
+        isLoadingMore = false;
+        finishLoading();
     }
 
     @Override
