@@ -32,6 +32,11 @@ public class LikedMeUserListAdapter extends RecyclerView.Adapter<LikedMeUserList
     private Context context;
     private List<UserBean> items;
 
+    public LikedMeUserListAdapter(Context context, List<UserBean> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     /**
      * An empty or null check value counts as "0" and gives "New likes"; any other value gives "Old
      * likes". The position must be within items.
