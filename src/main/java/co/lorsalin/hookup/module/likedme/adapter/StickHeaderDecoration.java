@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class StickHeaderDecoration extends RecyclerView.ItemDecoration{
 
-    private Paint backgroundPaint;
+    private Paint backgroundPaint = new Paint();
 
-    private Paint textPaint;
+    private Paint textPaint = new Paint();
 
-    private Paint dividerPaint;
+    private Paint dividerPaint = new Paint();
 
-    private Rect textBounds;
+    private Rect textBounds = new Rect();
 
     private int headerHeight ;
 
