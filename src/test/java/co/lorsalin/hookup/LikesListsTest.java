@@ -54,6 +54,20 @@ public class LikesListsTest {
     }
 
     @Test
+    public void anEmptyLikedMeListIsReloadedByAPull() {
+        Accounts rui = Relations.member(Relations.MAN, Relations.WOMAN);
+        Relations.startApp(Relations.WOMAN, Relations.MAN);
+        LikedMeActivity likes = Host.launch(LikedMeActivity.class);
+        assertTrue(Host.runUntil(8000, () -> likes.findViewById(R.id.layout_empty).isShown()));
+
+        Relations.like(rui.idToken, Relations.me());
+        ForYouTest.pull(likes.findViewById(R.id.refreshLayout));
+        RecyclerView list = Relations.cards(likes, 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(rui.uid, Relations.tappedUid(list, 0));
+    }
+
+    @Test
     public void aManWithoutMembershipSeesLikesBlurredAndIsSentToPay() {
         Accounts ana = Relations.member(Relations.WOMAN, Relations.MAN);
         Relations.startApp(Relations.MAN, Relations.WOMAN);

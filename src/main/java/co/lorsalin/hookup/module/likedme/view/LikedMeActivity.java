@@ -651,14 +651,13 @@ public class LikedMeActivity extends BaseActivity implements FlipsListView {
 
     private void updateEmptyState() {
         if (adapter != null) {
-            // When the list is empty, both refresh and load-more are turned off. Refresh is only
-            // enabled in initListeners, so the empty view stays for the rest of this activity's
-            // life.
+            // When the list is empty, load-more is turned off and refresh stays on, so the user
+            // can still reload the list.
             if (adapter.getItemCount() <= 0) {
                 setEmptyVisible(true);
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setEnableLoadMore(false);
-                    mRefreshLayout.setEnableRefresh(false);
+                    mRefreshLayout.setEnableRefresh(true);
                 }
             } else {
                 setEmptyVisible(false);
@@ -785,11 +784,12 @@ public class LikedMeActivity extends BaseActivity implements FlipsListView {
     @Override
     public void onRelationsListFailure(int errorId, String msg) {
         AppLog.logDebug("[LikedMe]", "getRelationsListFailure code=" + errorId + ",msg=" + msg);
-        // isLoadingMore is not touched here, so appendList is the only place that resets it.
+        // isLoadingMore is reset here as well, so a failed page does not block later loadMore calls.
         isLoading = false;
+        isLoadingMore = false;
         isLoadFailed=false;
         finishLoading();
-        // If nothing has loaded yet, this shows the empty view and turns off refresh.
+        // If nothing has loaded yet, this shows the empty view and keeps refresh on.
         updateEmptyState();
     }
 
@@ -867,6 +867,8 @@ public class LikedMeActivity extends BaseActivity implements FlipsListView {
     @Override
     public void onHttpFailure(int reqType, String msg) {
         super.onHttpFailure(reqType, msg);
+        isLoadingMore = false;
+        finishLoading();
     }
 
     @Override
