@@ -524,8 +524,8 @@ public class LikedMeActivityOrg extends BaseActivity implements FlipsListView {
             List<UserBean> realList = new ArrayList<>();
             int localSize = localUserList.size();
             if (localSize > 0) {
-                // Users already shown from the local cache are filtered out. If filtering leaves
-                // nothing, or the cache was empty, the whole remote page is added instead.
+                // Users already shown from the local cache are filtered out. If the cache was
+                // empty, the whole remote page is added instead.
                 realList = UserBean.getRemoveFromList(remoteList, localUserList);
             }
             int realSize = realList.size();
@@ -748,7 +748,7 @@ public class LikedMeActivityOrg extends BaseActivity implements FlipsListView {
 
             // 喜欢我的 更新
             long likeTime = userBean.getLikedMeTime();
-            long nowTime = TimeUtils.getServerTime();
+            long nowTime = TimeUtils.getServerTime() * 1000L;
             if (likeTime <= 0) {
                 likeTime = nowTime;
             }
