@@ -14,6 +14,7 @@ import android.widget.TextView;
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.module.banned.view.BannedActivity;
 import co.lorsalin.hookup.module.forbidden.ForbiddenActivity;
+import co.lorsalin.hookup.module.guide.GuideStartActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.offense.OffenseWarningActivity;
 import co.lorsalin.hookup.module.splash.SplashActivity;
@@ -155,6 +156,19 @@ public class AccountNoticesTest {
         assertEquals(ForbiddenActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.get().isFinishing());
         assertTrue(Host.launch(next).findViewById(R.id.tv_contact_us).isShown());
+    }
+
+    /** The age-illegal code (1016) as the app receives it: the start screen says why the member was signed out. */
+    @Test
+    public void illegalAgeCodeOpensTheStartScreenWithTheAgeNotice() {
+        openMain();
+        StaySignedInTest.serverSays("{\"code\":1016,\"message\":\"age\"}");
+        Intent next = Host.runUntilStarted(3000, GuideStartActivity.class);
+        assertEquals(GuideStartActivity.class.getName(), next.getComponent().getClassName());
+        GuideStartActivity guide = Host.launch(next);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(guide.getString(R.string.dlg_age_illegal_info), shadowOf(dialog).getMessage().toString());
     }
 
     /** The server's minimum app version is above this one. */

@@ -1180,6 +1180,9 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
     }
 
     public void onSuperFlip(UserBean userBean) {
+        if (userBean == null) {
+            return;
+        }
         String city = userBean.getCity();
         String avatar = userBean.getAvatar();
         String imUid = userBean.getImUid();
@@ -1403,7 +1406,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
 
                                     localBean.setResponsedTime(TimeUtils.getServerTime());
                                     curMatchedList.add(localBean);
-                                    if (object.getAvatar() != null && unread == 0
+                                    if (object.getAvatar() != null && unread == 1
                                             && showMatchProfile(object.getAvatar().getBestUrl(), object.getUid(), "", "", curTime - i)) {
                                         // showMatchProfile returns false while another match
                                         // profile is current. In that case the dialog flag stays
@@ -1883,6 +1886,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
             LocationService.sIsLocated = false;
             LocationService.sIsReported = false;
             startService(intent);
+            mLocationServiceRunning = true;
             showLoading();
             mHasGetLocation = true;
         } catch (Exception e) {
@@ -2205,12 +2209,12 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                     }
                     if (AppCache.isDarkTheme()) {//深色模式
                         mCardVewNotificationBlurWelcomeBack.setVisibility(View.VISIBLE);
-                        mCardVewNotificationBlurWelcomeBack.setElevation(ScreenUtils.dpToPixels(this, 0f));
-                        ((RelativeLayout.LayoutParams) mCardVewNotificationBlurWelcomeBack.getLayoutParams()).setMargins(0, 0, 0, 0);
+                        mLayoutNotificationTipWelcomeBack.setElevation(ScreenUtils.dpToPixels(this, 0f));
+                        ((RelativeLayout.LayoutParams) mLayoutNotificationTipWelcomeBack.getLayoutParams()).setMargins(0, 0, 0, 0);
                     } else {
                         mCardVewNotificationBlurWelcomeBack.setVisibility(View.GONE);
-                        mCardVewNotificationBlurWelcomeBack.setElevation(ScreenUtils.dpToPixels(this, 1f));
-                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mCardVewNotificationBlurWelcomeBack.getLayoutParams();
+                        mLayoutNotificationTipWelcomeBack.setElevation(ScreenUtils.dpToPixels(this, 1f));
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLayoutNotificationTipWelcomeBack.getLayoutParams();
                         int margin = ScreenUtils.dpToPixelsRounded(this, 1f);
                         layoutParams.setMargins(margin, margin, margin, margin);
                     }
@@ -2546,7 +2550,7 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
                 // still posts the finish event.
                 if (mAutoUpdateGetLocation && mHasGetLocation) {
                     AutoUpdateAddressFinishEvent autoUpdateAddressFinishEvent = new AutoUpdateAddressFinishEvent();
-                    autoUpdateAddressFinishEvent.setSuccess(true);
+                    autoUpdateAddressFinishEvent.setSuccess(false);
                     EventBus.getDefault().post(autoUpdateAddressFinishEvent);
                 }
                 return;
@@ -2813,7 +2817,8 @@ public class MainActivity extends BaseActivity implements LocationUploadCallback
             AppLog.logInfo(" [GuideStartActivity]");
             Intent intent = new Intent(this, GuideStartActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent, bundle);
+            intent.putExtras(bundle);
+            startActivity(intent);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
