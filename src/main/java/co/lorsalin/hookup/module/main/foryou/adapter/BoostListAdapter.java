@@ -347,7 +347,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						UserBean data = userList.get(2);
 						if (data != null)
 						{
-							lovePinnedImName = data.getImUid();
+							lovePinnedImName = data.getImName();
 						}
 
 					}
@@ -1314,7 +1314,7 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		if (userList != null && !TextUtils.isEmpty(imName))
 		{
 
-			// 位置只计算非空项
+			// 位置按列表下标计算（包括空项）
 			int i = 0;
 			for (UserBean userBean : userList)
 			{
@@ -1326,8 +1326,8 @@ public class BoostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						notifyItemChanged(i);
 						return;
 					}
-					i++;
 				}
+				i++;
 
 			}
 		}
