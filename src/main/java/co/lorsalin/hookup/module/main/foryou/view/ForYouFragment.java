@@ -486,7 +486,7 @@ public class ForYouFragment extends BaseFragment {
 
         try {
             if (rechargeShown && !AppCache.isUserLevelOneOrWoman()) {
-                rechargeShown = true;
+                rechargeShown = false;
                 if (mViewPager != null && mViewPager.getCurrentItem() != 0) {
                     mViewPager.setCurrentItem(0);
                 }
@@ -718,11 +718,11 @@ public class ForYouFragment extends BaseFragment {
             event.getImName();
 
             if (type == 4 || type == 5) {
-                int boostPickCount = AppCache.getBoostPickCount();
-                AppCache.setBoostPickCount(boostPickCount+1);
-
                 //重置boost日计数
                 resetDailyCounters();
+
+                int boostPickCount = AppCache.getBoostPickCount();
+                AppCache.setBoostPickCount(boostPickCount+1);
             }
         }
 
