@@ -306,6 +306,11 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
      * button in the empty view.
      */
     private void onLoadFailed(int statusCode, String error) {
+        if (refreshPending) {
+            refreshPending = false;
+            requestForYouList();
+            return;
+        }
         loading = false;
         finishLoading();
         if (mRefreshLayout != null) {
@@ -319,6 +324,11 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
      * list; later pages are appended. The load-more state comes from the page bean.
      */
     private void handleListSuccess(ArrayList<UserInfoV3Response> users, PageBean pageBean) {
+        if (refreshPending) {
+            refreshPending = false;
+            requestForYouList();
+            return;
+        }
         finishLoading();
         loading = false;
         if (userList == null) {
@@ -794,17 +804,18 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
         nextPage = 1;
         loadedCount = 0;
         pageNo = 1;
-        // loading is cleared before the request, so a pull-to-refresh is not blocked by a
-        // load-more that is still pending.
-        loading = false;
+        // A refresh is not blocked by a load-more that is still pending: loading stays set, and
+        // the refresh request is sent once that reply arrives and is dropped.
         likedUsersLoaded = false;
         rewindUsersLoaded = false;
         likedUsers = new ArrayList<>();
         rewindUsers = new ArrayList<>();
-        refreshPending = true;
+        refreshPending = loading;
         // Clearing lastId makes the next reply replace the list instead of appending to it.
         lastId = "";   //最后一条ID
-        requestForYouList();
+        if (!refreshPending) {
+            requestForYouList();
+        }
         if (adapter != null) {
             adapter.setMode(1);
             adapter.setMoreCount(0);
@@ -1113,7 +1124,13 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
     @Override
     public void onHttpFailure(int statusCode, String error) {
         super.onHttpFailure(statusCode, error);
-
+        // A transport error also ends the pending request, so a deferred refresh is sent now.
+        if (refreshPending) {
+            refreshPending = false;
+            requestForYouList();
+        } else {
+            loading = false;
+        }
     }
 
     @Override
