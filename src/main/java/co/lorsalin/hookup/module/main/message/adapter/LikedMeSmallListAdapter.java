@@ -171,7 +171,7 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
 	
 	public void updateLikeCheck(String imName, boolean isCheck) {
 		if (matchedUsers != null) {
-			int position = 0;
+			int position = 1;
 			for (UserBean entity : matchedUsers) {
 				if (entity != null) {
 					if (imName.equals(entity.getImName())) {
@@ -179,8 +179,8 @@ public class LikedMeSmallListAdapter extends RecyclerView.Adapter<RecyclerView.V
 						notifyItemChanged(position);
 						return;
 					}
-					position++;
 				}
+				position++;
 			}
 		}
 	}
