@@ -453,8 +453,8 @@ public class MsgAdapter extends RecyclerView.Adapter {
             // The message that was last before the append is rebound, because its time header,
             // status line and read-receipt tip depend on the message after it and on being last.
             // In the example above this is index 7 - 2 - 1 = 4. This happens only when at least
-            // two messages existed before the append.
-            if (this.messages.size() > messages.size() + 1) {
+            // one message existed before the append.
+            if (this.messages.size() > messages.size()) {
                 notifyItemRangeChanged(this.messages.size() - messages.size() - 1, 1);
             }
         } catch (Exception e) {
