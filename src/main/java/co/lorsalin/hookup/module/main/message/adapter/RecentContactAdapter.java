@@ -452,6 +452,7 @@ public class RecentContactAdapter extends RecyclerView.Adapter {
                                                 ((RecentContactViewHolder) holder).progressView.setVisibility(View.GONE);
                                                 ((RecentContactViewHolder) holder).expiredTagText.setVisibility(View.VISIBLE);
                                             } else {
+                                                ((RecentContactViewHolder) holder).progressView.setVisibility(View.GONE);
                                                 ((RecentContactViewHolder) holder).expiredTagText.setVisibility(View.GONE);
                                             }
                                         }
@@ -557,8 +558,9 @@ public class RecentContactAdapter extends RecyclerView.Adapter {
 
             int ind = 0;
             for (RecentContact item : contacts) {
-                // 空数据项不计入位置
+                // 空数据项也占一个位置
                 if (item == null) {
+                    ind++;
                     continue;
                 }
                 if (contactId.equals(item.getContactId())) {
@@ -616,8 +618,9 @@ public class RecentContactAdapter extends RecyclerView.Adapter {
             }
             int ind = 0;
             for (RecentContact item : contacts) {
-                // 空数据项不计入位置
+                // 空数据项也占一个位置
                 if (item == null) {
+                    ind++;
                     continue;
                 }
                 if (contactId.equals(item.getContactId())) {
@@ -672,8 +675,9 @@ public class RecentContactAdapter extends RecyclerView.Adapter {
             }
             int ind = 0;
             for (RecentContact item : contacts) {
-                // 空数据项不计入位置
+                // 空数据项也占一个位置
                 if (item == null) {
+                    ind++;
                     continue;
                 }
                 if (contactId.equals(item.getContactId())) {
@@ -740,8 +744,9 @@ public class RecentContactAdapter extends RecyclerView.Adapter {
             }
             int ind = 0;
             for (RecentContact item : contacts) {
-                // 空数据项不计入位置
+                // 空数据项也占一个位置
                 if (item == null) {
+                    ind++;
                     continue;
                 }
                 if (contactId.equals(item.getContactId())) {
@@ -774,8 +779,9 @@ public class RecentContactAdapter extends RecyclerView.Adapter {
             }
             int ind = 0;
             for (RecentContact item : contacts) {
-                // 空数据项不计入位置
+                // 空数据项也占一个位置
                 if (item == null) {
+                    ind++;
                     continue;
                 }
                 if (contactId.equals(item.getContactId())) {
