@@ -360,6 +360,7 @@ public class GetLocationActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopLocationUpdates();
         if (handlerThread != null) {
             // quit() drops camera-idle messages that have not run yet.
             handlerThread.quit();
@@ -505,8 +506,8 @@ public class GetLocationActivity extends BaseActivity implements
             geocoding.enqueueCall(new Callback<GeocodingResponse>() {
                 @Override
                 public void onResponse(Call<GeocodingResponse> call, Response<GeocodingResponse> response) {
-                    List<CarmenFeature> results = response.body().features();
-                    if (results.size() > 0) {
+                    List<CarmenFeature> results = response.body() != null ? response.body().features() : null;
+                    if (results != null && results.size() > 0) {
                         String mCountry = "";
                         String mCity = "";
                         String mRegion = "";
@@ -635,6 +636,8 @@ public class GetLocationActivity extends BaseActivity implements
                         GetLocationActivity.this.country = country;
                         GetLocationActivity.this.region = region;
                         GetLocationActivity.this.city = city;
+                        selectedLat = lt;
+                        selectedLng = lg;
                         Message msg = Message.obtain();
                         msg.what = 0;
                         Bundle data = new Bundle();
@@ -647,6 +650,7 @@ public class GetLocationActivity extends BaseActivity implements
                         mainHandler2.sendMessage(msg);
                     } else {
                         AppLog.logInfo("[MAP_BOX_LOCAL] NO RESULTS");
+                        showLoading(false);
                     }
                 }
 
@@ -883,10 +887,11 @@ public class GetLocationActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // returnedFromSettings is never cleared. After the Settings button has been used once,
-        // every later resume with permission requests updates again.
+        // returnedFromSettings is cleared once a resume with permission has requested updates, so
+        // later resumes do not request them again.
         if (returnedFromSettings) {
             if (hasLocationPermission5()) {
+                returnedFromSettings = false;
                 locationUpdatesStarted = true;
                 startLocationUpdates();
             }
@@ -1057,6 +1062,9 @@ public class GetLocationActivity extends BaseActivity implements
         if (googleMap != null) {
             AppLog.logInfo("[Location]onCameraIdle");
             cameraPosition = googleMap.getCameraPosition();
+            if (mTvRegionCountry != null) {
+                mTvRegionCountry.setText("");
+            }
             showLoading(true);
             if (updateHandler != null) {
                 updateHandler.sendEmptyMessage(0);
