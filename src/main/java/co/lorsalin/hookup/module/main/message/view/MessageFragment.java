@@ -1818,6 +1818,9 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
         if (queryHandler != null) {
             queryHandler.removeCallbacksAndMessages(null);
         }
+        if (queryThread != null) {
+            queryThread.quit();
+        }
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
@@ -2152,6 +2155,9 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
             recentContactAdapter.notifyDataSetChanged();
         }
         if (mRecyclerViewLikedMe != null) {
+            while (mRecyclerViewLikedMe.getItemDecorationCount() > 0) {
+                mRecyclerViewLikedMe.removeItemDecorationAt(0);
+            }
             if (AppCache.isDarkTheme()) {
                 RecyclerViewDivider.with(getContext())
                         .color(ResourceUtils.getColor2(R.color.page_background_dark))
