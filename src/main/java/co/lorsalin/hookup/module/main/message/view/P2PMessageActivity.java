@@ -367,7 +367,7 @@ public class P2PMessageActivity extends BaseActivity
     private Observer<CustomNotification> typingObserver = new Observer<CustomNotification>() {
         @Override
         public void onEvent(CustomNotification customNotification) {
-            if (customNotification == null) {
+            if (customNotification == null || !TextUtils.equals(customNotification.getSessionId(), contactId)) {
                 return;
             }
 
@@ -541,6 +541,9 @@ public class P2PMessageActivity extends BaseActivity
             long duration = player == null ? 0L : player.getDuration();
             int height = player == null ? 0 : player.getVideoHeight();
             int width = player == null ? 0 : player.getVideoWidth();
+            if (player != null) {
+                player.release();
+            }
             IMMessage message = MessageBuilder.createVideoMessage(this.contactId, SessionTypeEnum.P2P, file, duration, width, height, null);
             ((VideoAttachment) message.getAttachment()).setPath(path);
             this.remoteExtension.put("snapchat", "0");
@@ -830,6 +833,7 @@ public class P2PMessageActivity extends BaseActivity
             notVerifiedWoman = var1.getBoolean("is_not_ver_woman");
             imExtension = (IMExtensionBean) var1.getParcelable("parcelable_obj");
             initialText = var1.getString("info", "");
+            anchorMessage = (IMMessage) var1.getSerializable("anchor");
             fromLimitedChat = var1.getBoolean("is_from_limited_chat");
             isUnmatched = var1.getBoolean("is_unmatched");
             showUnmatchOption = var1.getBoolean("is_show_unmatch");
@@ -1033,8 +1037,8 @@ public class P2PMessageActivity extends BaseActivity
                                 if (null != fullChatMenu) {
                                     fullChatMenu.showAsDropDown(var2);
                                 }
-                            } else if (null != copyDeleteMenu) {
-                                copyDeleteMenu.showAsDropDown(var2);
+                            } else if (null != recallDeleteMenu) {
+                                recallDeleteMenu.showAsDropDown(var2);
                             }
                         } else if (MsgTypeEnum.text.equals(var4)) {
                             if (null != copyDeleteMenu) {
@@ -1476,6 +1480,7 @@ public class P2PMessageActivity extends BaseActivity
      */
     public void loadMessages(QueryDirectionEnum var1) {
         if (!loadingHistory) {
+            loadingHistory = true;
             queryDirection = var1;
             NIMClient.getService(MsgService.class).queryMessageListEx(this.lastMessageForQuery(), var1, queryLimit, true).setCallback(this.historyCallback);
         }
@@ -1934,12 +1939,17 @@ public class P2PMessageActivity extends BaseActivity
     }
 
     /**
-     * Only the last receipt in the batch is used. Its time marks every outgoing message up to that
+     * Only the last receipt for this contact in the batch is used. Its time marks every outgoing message up to that
      * point as read.
      */
     private void onReceiptReceived(List<MessageReceipt> var1) {
         if (null != var1) {
-            MessageReceipt var2 = var1.get(var1.size() - 1);
+            MessageReceipt var2 = null;
+            for (MessageReceipt receipt : var1) {
+                if (null != receipt && TextUtils.equals(receipt.getSessionId(), this.contactId)) {
+                    var2 = receipt;
+                }
+            }
             if (null != var2) {
                 var2.getSessionId();
                 long var4 = var2.getTime();
