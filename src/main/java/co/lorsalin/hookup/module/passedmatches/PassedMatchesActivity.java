@@ -288,8 +288,8 @@ public class PassedMatchesActivity extends BaseActivity implements PassedMatches
 	}
 
 	/**
-	 * The count comes from the adapter, not mUserList. Once the list is empty, refresh and
-	 * load-more are both disabled, and only initRefreshLayout turns refresh back on.
+	 * The count comes from the adapter, not mUserList. Once the list is empty, load-more is
+	 * disabled and refresh stays on.
 	 */
 	private void updateEmptyState(){
 		int count = 0;
@@ -301,10 +301,10 @@ public class PassedMatchesActivity extends BaseActivity implements PassedMatches
 
 			if (show){
 				showEmptyView(true);
-				//没数据时,禁止刷新及加载
+				//没数据时,禁止加载
 				if (mRefreshLayout != null){
 					mRefreshLayout.setEnableLoadMore(false);
-					mRefreshLayout.setEnableRefresh(false);
+					mRefreshLayout.setEnableRefresh(true);
 				}
 			}else {
 				showEmptyView(false);

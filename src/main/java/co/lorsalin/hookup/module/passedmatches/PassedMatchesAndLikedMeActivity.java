@@ -323,7 +323,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
     }
 
     /**
-     * When the adapter is empty, pull-to-refresh is turned off along with load-more, and the empty
+     * When the adapter is empty, load-more is turned off (pull-to-refresh stays on), and the empty
      * layout is shown instead of the grid.
      */
     private void updateEmptyState() {
@@ -333,7 +333,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
                 setEmptyVisible(true);
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setEnableLoadMore(false);
-                    mRefreshLayout.setEnableRefresh(false);
+                    mRefreshLayout.setEnableRefresh(true);
                 }
             } else {
                 setEmptyVisible(false);

@@ -411,9 +411,15 @@ public class MatchedActivity extends BaseActivity implements FlipsListView {
 
     private void appendUsers(List<UserBean> users, boolean haveMore) {
         try {
-            // A null or empty page leaves userList untouched and only turns load-more off.
+            // A null or empty page turns load-more off; after a refresh it also empties userList.
             if (users == null || users.size() <= 0) {
                 mRefreshLayout.setEnableLoadMore(false);
+                if (!this.isLoading && userList != null) {
+                    userList.clear();
+                    if (null != adapter) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
             } else {
 
                 if (userList == null) {
@@ -466,13 +472,13 @@ public class MatchedActivity extends BaseActivity implements FlipsListView {
 
     private void updateEmptyState() {
         if (adapter != null) {
-            // Once the list is empty, both refresh and load-more are turned off, so the pull
-            // gesture can no longer refill the page.
+            // Once the list is empty, load-more is turned off, while refresh stays on so the
+            // pull gesture can still refill the page.
             if (adapter.getItemCount() <= 0) {
                 showEmptyView(true);
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setEnableLoadMore(false);
-                    mRefreshLayout.setEnableRefresh(false);
+                    mRefreshLayout.setEnableRefresh(true);
                 }
             } else {
                 showEmptyView(false);
@@ -484,9 +490,10 @@ public class MatchedActivity extends BaseActivity implements FlipsListView {
     public void onRelationsListFailure(int resultCode, String msg) {
         AppLog.logDebug("[Matched]", "getRelationsListFailure code=" + resultCode + ",msg=" + msg);
         this.isLoadingMore = false;
+        this.isLoading = false;
         isFetching = false;
         finishLoading();
-        // After a failure with no items, the empty view appears and refresh is disabled.
+        // After a failure with no items, the empty view appears and refresh stays available.
         updateEmptyState();
 
     }
@@ -567,6 +574,9 @@ public class MatchedActivity extends BaseActivity implements FlipsListView {
     @Override
     public void onHttpFailure(int httpResultCode, String msg) {
         super.onHttpFailure(httpResultCode, msg);
+        this.isLoadingMore = false;
+        this.isLoading = false;
+        finishLoading();
     }
 
     /**

@@ -94,9 +94,8 @@ public class MyLikeActivity extends BaseActivity implements FlipsListView {
     private long intentId;
 
     /**
-     * An empty list shows the empty layout and turns off both refresh and load-more, so the empty
-     * screen cannot be pulled. A non-empty list turns refresh back on. Load-more is left to the
-     * last page's haveMore result.
+     * An empty list shows the empty layout and turns off load-more; refresh stays on, so the empty
+     * screen can still be pulled. Load-more is left to the last page's haveMore result.
      */
     private void updateEmptyState() {
         if (adapter != null) {
@@ -106,7 +105,7 @@ public class MyLikeActivity extends BaseActivity implements FlipsListView {
 
                 if (mRefreshLayout != null) {
                     mRefreshLayout.setEnableLoadMore(false);
-                    mRefreshLayout.setEnableRefresh(false);
+                    mRefreshLayout.setEnableRefresh(true);
                 }
             } else {
                 setEmptyVisible(false);
