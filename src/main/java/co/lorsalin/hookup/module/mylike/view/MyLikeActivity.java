@@ -126,6 +126,7 @@ public class MyLikeActivity extends BaseActivity implements FlipsListView {
             request.setStatus(1);
             request.setToMe(0);
             request.setType(1);
+            isLoading = true;
             relationsPresenter.loadRelationsList(request);
         }
     }
@@ -199,7 +200,10 @@ public class MyLikeActivity extends BaseActivity implements FlipsListView {
      */
     private void refreshRelations() {
         AppLog.logDebug("[MyLike]", "refresh 刷新！！！！");
-        isLoading = false;
+        if (isLoading) {
+            if (mRefreshLayout != null) mRefreshLayout.finishRefresh();
+            return;
+        }
         isRefreshing = true;
         lastId = "";
         requestRelations();
@@ -410,6 +414,7 @@ public class MyLikeActivity extends BaseActivity implements FlipsListView {
     @Override
     public void onHttpFailure(int code, String msg) {
         super.onHttpFailure(code, msg);
+        isLoading = false;
     }
 
     @Override
