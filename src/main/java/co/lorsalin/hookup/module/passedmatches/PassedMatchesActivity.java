@@ -144,15 +144,15 @@ public class PassedMatchesActivity extends BaseActivity implements PassedMatches
 
 	@Override
 	public void updateLikedMeCount(GetPassedMatchesAndLikedMeCountResponse response){
-		// The header is only added here, never removed. The cached count is stored in both list
-		// modes, including zero.
+		// The header is added or removed here to match the count. The cached count is stored in
+		// both list modes, including zero.
 		if (response != null){
 			try {
 				int count = response.getLikedMeCount();
 
 				//mIsLikedMeList时不做处理
-				if (!mIsLikedMeList && count > 0){
-					mAdapter.setHasHeader(true,count);
+				if (!mIsLikedMeList){
+					mAdapter.setHasHeader(count > 0,count);
 					mAdapter.notifyDataSetChanged();
 				}
 
@@ -371,6 +371,7 @@ public class PassedMatchesActivity extends BaseActivity implements PassedMatches
 	public void onPassedMatchesFailure(int code, String msg) {
 		AppLog.logDebug("[PassedMatches]","getPassedMatchesListFailure code=" + code + ",msg=" + msg);
 		mIsLoading = false;
+		mIsLoadingMore = false;
 		stopLoading();
 
 		updateEmptyState();
