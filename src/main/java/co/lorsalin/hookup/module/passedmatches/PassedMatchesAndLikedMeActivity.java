@@ -503,6 +503,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
         // The list is kept as it was. updateEmptyState shows the empty layout only if nothing has
         // been loaded.
         loading = false;
+        loadingMore = false;
         requestFailed = false;
         finishRefreshing();
         updateEmptyState();
@@ -726,6 +727,9 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
     @Override
     public void onHttpFailure(int code, String msg) {
         super.onHttpFailure(code, msg);
+        loading = false;
+        loadingMore = false;
+        finishRefreshing();
     }
 
     private void setupOthers() {
