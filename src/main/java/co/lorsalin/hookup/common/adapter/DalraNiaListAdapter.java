@@ -425,6 +425,7 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                 // A non-empty one takes the voice layout below.
                 if (AppCache.isEmptyOrNull(voiceUrl)) {
                     ((CardViewHolder) viewHolder).noAvatarLayout.setVisibility(View.VISIBLE);
+                    ((CardViewHolder) viewHolder).defAvatarImage.setVisibility(View.VISIBLE);
 
                     // An avatar starting with "#" is treated as a colour rather than an image URL,
                     // so no image load starts and the image view is hidden.

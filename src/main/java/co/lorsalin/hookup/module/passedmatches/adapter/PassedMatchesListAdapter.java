@@ -391,6 +391,7 @@ public class PassedMatchesListAdapter extends
 
         if (AppCache.isEmptyOrNull(voiceUrl)) {
             holder.noAvatarLayout.setVisibility(View.VISIBLE);
+            holder.defAvatarImage.setVisibility(View.VISIBLE);
 
             // An avatar value starting with "#" is not loaded as an image, so the coloured
             // no-avatar layout is what shows.
@@ -469,6 +470,7 @@ public class PassedMatchesListAdapter extends
             holder.voicePlayTimeText.setVisibility(View.GONE);
         } else {
             holder.defAvatarImage.setVisibility(View.GONE);
+            holder.voicePlayTimeText.setVisibility(View.VISIBLE);
             // Only the first voice entry is read, and only its length is shown, for example 12
             // becomes "12s". With no entry the text keeps its previous value.
             List<MediaBean> voiceList = MediaBean.createMediaList(voiceUrl);
