@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
@@ -68,7 +69,7 @@ public class VideoViewerActivity extends BaseActivity {
             return;
         }
         AppLog.logInfo("[Video]URL =" + videoUrl);
-        // The spinner stays up until the first frame renders; only the info listener hides it.
+        // The spinner stays up until the first frame renders or playback fails.
         mProgressBar.setVisibility(View.VISIBLE);
 
         Uri uri = Uri.parse(videoUrl);
@@ -86,6 +87,9 @@ public class VideoViewerActivity extends BaseActivity {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 AppLog.logInfo("[VIDEO] ERROR!!!+" + what + "," + extra);
+                mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(VideoViewerActivity.this, "Unable to play this video",
+                        Toast.LENGTH_SHORT).show();
                 // Returning true marks the error as handled, so VideoView shows no error dialog of
                 // its own and does not fire the completion listener.
                 return true;
