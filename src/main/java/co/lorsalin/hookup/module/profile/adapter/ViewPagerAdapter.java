@@ -10,6 +10,13 @@ import java.util.List;
 public class ViewPagerAdapter extends PagerAdapter{
     private List<View> pages;
 
+    public ViewPagerAdapter() {
+    }
+
+    public ViewPagerAdapter(List<View> pages) {
+        this.pages = pages;
+    }
+
     @Override
     public int getCount() {
         // A null page list counts as zero pages.
