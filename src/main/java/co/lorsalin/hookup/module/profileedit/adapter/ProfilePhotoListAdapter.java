@@ -197,7 +197,7 @@ public class ProfilePhotoListAdapter extends RecyclerView.Adapter<ProfilePhotoLi
                     // Drag is switched on or off on every touch, so uploading items and empty
                     // slots cannot start a drag. Returning false lets the touch continue to the
                     // normal click and drag handling.
-                    dragCallback.setDragEnabled(!isLocked(position));
+                    dragCallback.setDragEnabled(!isLocked(holder.getAdapterPosition()));
                 }
                 return false;
             }
