@@ -346,7 +346,7 @@ public class ProfilePhotoListAdapter2 extends RecyclerView.Adapter<ProfilePhotoL
                         if (dragCallback != null && !holder.isScaledUp()) {
                             // 真实图片项允许移位；
                             // "添加照片"占位项不允许拖拽
-                            boolean canMove = !isPlaceholderAt(position);
+                            boolean canMove = !isPlaceholderAt(holder.getAdapterPosition());
                             dragCallback.setDragEnabled(canMove);
                         }
                         // 这里直接 return false，是为了放行后续控件点击事件
