@@ -347,7 +347,7 @@ public class ProfilePhotoListAdapter4 extends
                     public boolean onLongClick(View v) {
                         if (dragCallback != null && !holder.isScaled()) {
                             // 只有非占位项才允许长按拖动
-                            dragCallback.setLongPressDragEnabled(!isPlaceholder(i));
+                            dragCallback.setLongPressDragEnabled(!isPlaceholder(holder.getAdapterPosition()));
                         }
                         return false;
                     }
