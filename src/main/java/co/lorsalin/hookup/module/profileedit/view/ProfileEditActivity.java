@@ -737,7 +737,10 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                         if (userBean != null) {
                             msg1.obj = userBean;
                         }
-                        mainHandler3.sendMessage(msg1);
+                        Handler target = mainHandler3;
+                        if (target != null) {
+                            target.sendMessage(msg1);
+                        }
                     }
                 }
             }
@@ -2462,15 +2465,21 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
     }
 
     /**
-     * Any certification status other than 0 earns the 6 verification points.
+     * Any certification status other than 0 earns the 6 verification points, added once.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VerifySubmitSuccessEvent verifySubmitSuccessEvent) {
         AppLog.logInfo("######VerifySubmitSuccessEvent事件接收:########\n" + verifySubmitSuccessEvent.toString());
         try {
             CertificationBean certificationBean = AppCache.getCertification();
-            if (certificationBean != null && certificationBean.getStatus() != 0) {
+            if (certificationBean != null && certificationBean.getStatus() != 0
+                    && verifyTaskProgress == 0) {
                 verifyTaskProgress = 6;
+                UpdateProfileTaskProgressEvent updateProfileTaskProgressEvent =
+                        new UpdateProfileTaskProgressEvent();
+                updateProfileTaskProgressEvent.setProgress(verifyTaskProgress);
+                updateProfileTaskProgressEvent.setEdit(true);
+                EventBus.getDefault().post(updateProfileTaskProgressEvent);
             }
             updateTaskProgress(true);
         } catch (Exception e) {
@@ -2846,6 +2855,9 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
+        }
+        if (queryThread != null) {
+            queryThread.quit();
         }
     }
 
@@ -3355,12 +3367,14 @@ public class ProfileEditActivity extends BaseActivity implements BaseCallback,
                             AppLog.logDebug("[FaceCheck]", "checkFace 未检测到人脸!!!!!");
                             faceDetected = false;
                         }
+                        face.close();
                         onFaceChecked(path, from, faceDetected);
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         AppLog.logDebug("[FaceCheck]", "checkFace 检测失败~ 未检测到人脸!!!!!");
+                        face.close();
                         onFaceChecked(path, from, false);
                     }
                 });
