@@ -166,6 +166,10 @@ public class ProfileItemEditActivity extends BaseActivity implements TopBarListe
      */
     private void buildResult() {
         // 如果属性数据未改动，则finish直接返回 Activity.RESULT_CANCELED
+        if (selectedLabel == null && TextUtils.isEmpty(initialValue)
+                && ((editType >= 2 && editType <= 6) || (editType >= 9 && editType <= 13))) {
+            return;
+        }
         if (!TextUtils.isEmpty(initialValue) && selectedLabel != null) {
             String selectedValue = selectedLabel.getValue();
             if (initialValue.equals(selectedValue)) {
