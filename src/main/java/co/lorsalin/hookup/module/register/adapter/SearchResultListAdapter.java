@@ -33,7 +33,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        // Null entries are skipped: no text is set and no click listener is attached.
+        // Null entries show empty text and have no click listener.
         final MyAutocompletePrediction prediction = predictions.get(position);
         if (prediction != null) {
             CharSequence primary = prediction.getPrimaryText();
@@ -51,6 +51,10 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
                     }
                 }
             });
+        } else {
+            holder.primaryView.setText(null);
+            holder.secondaryView.setText(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
