@@ -520,7 +520,7 @@ public class RegisterAddVoiceActivity extends BaseActivity
         if (!ensurePermissions()) {
             return;
         }
-        if (recorder == null) {
+        if (recorder == null || !isRecording) {
             return;
         }
         isRecording = false;
@@ -684,7 +684,7 @@ public class RegisterAddVoiceActivity extends BaseActivity
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 104) {
             AppLog.logInfo("[Permissions] 已拒绝RC_RECORD_AUDIO_PERM");
-            ResourceUtils.getString2(R.string.rationale_record_audio_rejected);
+            ToastUtils.showToastAppContext(ResourceUtils.getString2(R.string.rationale_record_audio_rejected));
         } else if (requestCode == 105) {
             AppLog.logInfo("[Permissions] 已拒绝RC_STORAGE_AND_RECORD_AUDIO_PERM");
         }
