@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiUrls;
 
@@ -99,6 +100,29 @@ public class RegisterLocationTest {
         assertNotNull(Taps.runUntilStarted(SplashActivity.class, 8000));
         Host.destroyFinished();
         next = allowLocation("google-location-3", "vi@example.com", 41.5454, -8.4265, "Braga", MainActivity.class);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * Notifications refused for good: the step offers the system settings, and once they are
+     * turned on there, coming back leads on.
+     */
+    @Test
+    public void notificationsTurnedOnInSettingsLeadOn() {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        RegisterNotificationAccessActivity notify = Host.launch(allowLocation("google-location-4", "ana@example.com",
+                41.1579, -8.6291, "Porto", RegisterNotificationAccessActivity.class));
+        notify.findViewById(R.id.tv_allow).performClick();
+        answerPermission(notify, "android.permission.POST_NOTIFICATIONS", false);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(Host.runUntilStarted(1000,
+                intent -> android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS.equals(intent.getAction())));
+
+        shadowOf(notifications).setNotificationsEnabled(true);
+        Host.controller(notify).pause().resume();
+        Intent next = Host.runUntilStarted(1000, MainActivity.class);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 

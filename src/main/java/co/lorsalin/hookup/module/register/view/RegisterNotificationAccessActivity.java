@@ -118,6 +118,7 @@ public class RegisterNotificationAccessActivity extends BaseActivity {
             }
         } else {
             // Before Android 13 there is no runtime permission; open the system settings instead
+            pendingSettingsCheck = true;
             NotificationAccessHelper.openNotificationSettings(this);
         }
     }
@@ -159,6 +160,7 @@ public class RegisterNotificationAccessActivity extends BaseActivity {
                     builder.setMessage(ResourceUtils.getString2(R.string.notification_access_info));
                     builder.setPositiveButton(ResourceUtils.getString2(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override public void onClick(DialogInterface dialog, int which) {
+                            pendingSettingsCheck = true;
                             NotificationAccessHelper.openNotificationSettings(RegisterNotificationAccessActivity.this);
                         }
                     });
