@@ -79,6 +79,10 @@ public class FaceDetector {
         return Tasks.forResult(faces);
     }
 
+    /** Frees the detector; it holds nothing here. */
+    public void close() {
+    }
+
     private boolean isFace(boolean[] skin, int w, int area, int left, int top, int bw, int bh) {
         int total = skin.length;
         float ratio = (float) bh / bw;

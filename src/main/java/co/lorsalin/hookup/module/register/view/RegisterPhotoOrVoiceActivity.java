@@ -324,6 +324,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
                                     AppLog.logDebug("[FaceCheck]", "checkFace 未检测到人脸!!!!!");
                                     hasFace = false;
                                 }
+                                detector.close();
                                 onFaceChecked(path, fromCamera, hasFace);
                             }
                         })
@@ -331,6 +332,7 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 AppLog.logDebug("[FaceCheck]", "checkFace 检测失败~ 未检测到人脸!!!!!");
+                                detector.close();
                                 onFaceChecked(path, fromCamera, false);
                             }
                         });
@@ -1502,10 +1504,9 @@ public class RegisterPhotoOrVoiceActivity extends BaseActivity implements Upload
         AppLog.logInfo("######DeleteLocalAvatarEvent事件接收:########\n" + event.toString());
         int position = event.getPos();
         String url = event.getUrl();
-        // The list is written to the cache before removeMediaAt runs; the removal itself is not
-        // saved here.
-        syncMediaList();
+        // The list is written to the cache after removeMediaAt runs, so the removal is saved.
         removeMediaAt(position);
+        syncMediaList();
     }
 
 

@@ -464,6 +464,7 @@ public class MeFragment extends BaseFragment {
                                 new OnSuccessListener<List<Face>>() {
                                     @Override
                                     public void onSuccess(List<Face> faces) {
+                                        detector.close();
                                         if (faces != null && faces.size() > 0) {
                                             AppLog.logDebug("[FaceCheck]", "checkFace 检测到人脸 = ");
                                             onFaceCheckResult(path, isRetry, true);
@@ -477,6 +478,7 @@ public class MeFragment extends BaseFragment {
                                 new OnFailureListener() {
                                     @Override
                                     public void onFailure(Exception e) {
+                                        detector.close();
                                         AppLog.logDebug("[FaceCheck]", "checkFace 检测失败~ 未检测到人脸!!!!!");
                                         onFaceCheckResult(path, isRetry, false);
                                     }
