@@ -48,6 +48,7 @@ import com.google.firebase.auth.UserInfo;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.db.migration.LocalUserDao;
@@ -225,12 +226,14 @@ public class SettingAccountActivity extends BaseActivity implements CompoundButt
             // The cancel listener only logs. Loading is hidden by the onError callback.
             cancellationSignal.setOnCancelListener(SettingAccountActivity::onCredentialCancelled);
             // A new single-thread executor is made on every tap, and both callbacks run on it.
-            credentialManager.getCredentialAsync(this, credentialRequest, cancellationSignal, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
+            credentialManager.getCredentialAsync(this, credentialRequest, cancellationSignal, executor, new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                 @Override
                 public void onError(GetCredentialException throwable) {
                     // Every error, cancellation included, only hides loading and logs. Nothing is
                     // linked.
                     hideLoading();
+                    executor.shutdown();
                     Log.e("lucky_tag", "[Auth][Google]Preparing Unexpected type of credential:" + throwable);
                     if (throwable instanceof GetCredentialCancellationException) {//取消登陆
                     }
@@ -239,6 +242,7 @@ public class SettingAccountActivity extends BaseActivity implements CompoundButt
                 @Override
                 public void onResult(GetCredentialResponse getCredentialResponse) {
                     hideLoading();
+                    executor.shutdown();
                     if (getCredentialResponse != null) {
                         Credential credential = getCredentialResponse.getCredential();
                         // Only the Google ID token branch leads to linking. Other credential types
@@ -550,8 +554,8 @@ public class SettingAccountActivity extends BaseActivity implements CompoundButt
             // Providers are matched by substring. For example, "google.com" contains "google". The
             // user's own provider id is usually "firebase", so in practice the loop over linked
             // providers below decides the result.
-            String providerId = firebaseUser.getProviderId();
-            String email = firebaseUser.getEmail();
+            String providerId = firebaseUser != null ? firebaseUser.getProviderId() : null;
+            String email = firebaseUser != null ? firebaseUser.getEmail() : null;
 
             AppLog.logInfo("[Auth] 当前账号信息：providerId=" + providerId + "，email=" + email);
             // Default is anonymous. Any phone, google or facebook entry in the user or the linked
@@ -589,7 +593,7 @@ public class SettingAccountActivity extends BaseActivity implements CompoundButt
             String serverClientId = ResourceUtils.getString2(R.string.server_client_id);
             // setAutoSelectEnabled lets a single eligible account be picked without showing the
             // chooser.
-            credentialManager = CredentialManager.Companion.create(this);
+            credentialManager = CredentialManager.Companion.create(getApplicationContext());
             //setFilterByAuthorizedAccounts 如果为True，只会出现已经登陆的账号
             GetGoogleIdOption googleIdOption = new GetGoogleIdOption.Builder()
                     .setFilterByAuthorizedAccounts(false)
