@@ -818,8 +818,8 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
                 public void onResponse(Call<GeocodingResponse> call,
                                        Response<GeocodingResponse> response) {
                     hideLoading();
-                    List<CarmenFeature> results = response.body().features();
-                    if (results.size() > 0) {
+                    List<CarmenFeature> results = response.body() != null ? response.body().features() : null;
+                    if (results != null && results.size() > 0) {
                         String loc_country = "";
                         String loc_region = "";
                         String loc_locality = "";
@@ -1064,10 +1064,9 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission was granted.
                 hasLocationPermission = true;
-                // This starts the service directly rather than through refreshLocation, so the
-                // label is not changed and no 30-second timeout is posted. isRefreshing stays set
-                // until a successful LocationEvent arrives.
-                startLocationService();
+                // This starts the service through refreshLocation, so the label is changed and the
+                // 30-second timeout is posted.
+                refreshLocation();
             } else {
                 // Permission denied.
                 showPermissionRationale();
@@ -1194,10 +1193,11 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
 
     /**
      * Runs on the search handler thread, so showLoading(boolean) hands visibility changes to the
-     * UI thread. Each query gets a new session token and no type filter. The list is cleared
-     * before the request, so earlier results disappear even if this query fails.
+     * UI thread. Each query gets a new session token and no type filter. The list is cleared on
+     * the UI thread before the request, so earlier results disappear even if this query fails.
+     * Responses for text that is no longer in the search box are ignored.
      */
-    private void searchPlaces(String key) {
+    private void searchPlaces(final String key) {
         showLoading(true);
         // Create a new token for the autocomplete session.
         AutocompleteSessionToken token = AutocompleteSessionToken.newInstance();
@@ -1210,7 +1210,15 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
         if (predictions == null) {
             predictions = new ArrayList<>();
         }
-        predictions.clear();
+        mainHandler4.post(new Runnable() {
+            @Override
+            public void run() {
+                predictions.clear();
+                if (searchResultAdapter != null) {
+                    searchResultAdapter.notifyDataSetChanged();
+                }
+            }
+        });
         Task<FindAutocompletePredictionsResponse> task =
                 placesClient.findAutocompletePredictions(requestBuilder.build());
         task.addOnSuccessListener(new OnSuccessListener<FindAutocompletePredictionsResponse>() {
@@ -1218,6 +1226,10 @@ public class SettingLocationActivity extends BaseActivity implements OnMapReadyC
             public void onSuccess(FindAutocompletePredictionsResponse response) {
                 if (response != null && response.getAutocompletePredictions() != null) {
                     Log.d("lucky_tag", "Query completed. Received " + response.getAutocompletePredictions().size() + " predictions.");
+                    if (mEtSearch == null || !key.equals(mEtSearch.getText().toString().trim())) {
+                        return;
+                    }
+                    predictions.clear();
                     for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {
                         MyAutocompletePrediction p = new MyAutocompletePrediction();
                         p.setFullText(prediction.getFullText(null));
