@@ -334,6 +334,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
                 bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
                 startActivityWithBundle(RegisterAgeActivity.class, bundle);
+                finish();
                 break;
             case 1009:
                 AppLog.logInfo("[Login][User][START] 认证失效！");
@@ -342,12 +343,14 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
                 bundle.putBoolean("is_from_register", true);
                 bundle.putBoolean("is_ban", true);
                 startActivityWithBundle(VerificationActivity.class, bundle);
+                finish();
                 break;
             case 1008:
                 AppLog.logInfo("[Login][User][START] 没有上传照片！");
                 bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
                 startActivityWithBundle(RegisterPhotoOrVoiceActivity.class, bundle);
+                finish();
                 break;
             case 1007:
                 // Resets the flag so the location screen fetches the location again.
@@ -356,6 +359,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback, Ca
                 bundle = new Bundle();
                 bundle.putBoolean("is_replenish", true);
                 startActivityWithBundle(RegisterLocationAccessActivity.class, bundle);
+                finish();
                 break;
             default:
                 break;
