@@ -236,8 +236,8 @@ public class VerificationCameraFragment extends BaseFragment implements SurfaceH
                 getActivity().finish();
                 break;
             case R.id.iv_done:
-                // Acts as a one-shot latch: only one frame is requested per shot. resetCapture or
-                // a fresh startPreview sets it again.
+                // Acts as a one-shot latch: only one frame is requested per shot. resetCapture, a
+                // failed capture or a fresh startPreview sets it again.
                 if (previewStarted) {
                     takePicture();
                     previewStarted = false;
@@ -316,6 +316,7 @@ public class VerificationCameraFragment extends BaseFragment implements SurfaceH
             this.showPhoto(imgDate, tmp);
         } catch (Exception e) {
             e.printStackTrace();
+            previewStarted = true;
         }
     }
 
