@@ -433,7 +433,7 @@ public class VerificationCameraNewFragment extends BaseFragment
                 break;
             case R.id.iv_done:
                 // Cleared right away so repeated taps cannot start a second capture. It is
-                // re-enabled by retakePhoto or by the next bind.
+                // re-enabled by retakePhoto, by a failed capture or by the next bind.
                 if (canTakePhoto) {
                     takePhoto();
                     canTakePhoto = false;
@@ -515,6 +515,7 @@ public class VerificationCameraNewFragment extends BaseFragment
                             public void onError(ImageCaptureException error) {
                                 Log.d("Camera", "onError:" + error.getImageCaptureError());
                                 AppLog.logInfo("[CameraX]onError=" + error.getImageCaptureError());
+                                canTakePhoto = true;
                             }
 
                             @Override
