@@ -264,11 +264,12 @@ public class VerificationPhotoActivity extends BaseActivity {
             // fromFilePath throws if the Uri cannot be read. The catch then hides loading and
             // nothing is uploaded.
             InputImage image = InputImage.fromFilePath(this,photoUri);
-            FaceDetector detector2 = FaceDetection.getClient(realTimeOpts);
+            final FaceDetector detector2 = FaceDetection.getClient(realTimeOpts);
             if (detector2 != null){
                 detector2.process(image).addOnSuccessListener(new OnSuccessListener<List<Face>>() {
                     @Override
                     public void onSuccess(List<Face> faces) {
+                        detector2.close();
                         boolean hasFace = false;
                         // A null or empty result counts as no face.
                         if(faces != null && faces.size() > 0){
@@ -282,6 +283,7 @@ public class VerificationPhotoActivity extends BaseActivity {
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
+                        detector2.close();
                         AppLog.logDebug("认证","checkFace 检测失败~ 未检测到人脸!!!!!");
                         // A detection error still uploads the photo, flagged as having no face.
                         onFaceChecked(path,false);
