@@ -139,6 +139,7 @@ public class VerificationViewActivity extends BaseActivity implements Verificati
                 mTvDelete.setVisibility(View.GONE);
                 mLayoutOpBottomRejected.setVisibility(View.GONE);
                 mTopBar.setRightText("");
+                mTopBar.setRightText2("");
                 break;
             case 2:
                 mTvTipTitle.setText(ResourceUtils.getString2(R.string.verification_is));
@@ -156,6 +157,7 @@ public class VerificationViewActivity extends BaseActivity implements Verificati
                 mTvDelete.setVisibility(View.VISIBLE);
                 mLayoutOpBottomRejected.setVisibility(View.GONE);
                 mTopBar.setRightText("");
+                mTopBar.setRightText2("");
                 break;
         }
         // The avatar loads for every status, including values no case handles.
