@@ -217,6 +217,9 @@ public class ResponseParser<T> {
                     if (responseParserCallBack != null) {
                         responseParserCallBack.onSuccess(response.getData());
                     }
+                    if (responseParserCallBackCommon != null) {
+                        responseParserCallBackCommon.onSuccess(response.getData());
+                    }
                 }
             } else {//网络接口访问异常
                 onFailure(code, message, isList);
@@ -356,8 +359,14 @@ public class ResponseParser<T> {
                 }
             } else {//网络接口访问异常
                 // The common callback gets the full HttpResponse with popUps and skips error
-                // reporting. That response is null when the body had no code key.
+                // reporting. When the body had no code key, a response carrying the code and
+                // message is built here.
                 if (responseParserCallBackCommon != null) {
+                    if (response == null) {
+                        response = new HttpResponse();
+                        response.setCode(code);
+                        response.setMessage(message);
+                    }
                     responseParserCallBackCommon.onFailure(response);
                 } else {
                     onFailure(code, message, isList);
