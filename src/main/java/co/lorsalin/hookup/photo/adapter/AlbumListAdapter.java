@@ -162,9 +162,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(AlbumBean album, int position) {
-            // An album with no cover path skips the whole bind: name, count, selection mark and
-            // image.
-            if (album == null || album.getCoverPath() == null) {
+            // A null album skips the whole bind: name, count, selection mark and image.
+            if (album == null) {
                 return;
             }
 
