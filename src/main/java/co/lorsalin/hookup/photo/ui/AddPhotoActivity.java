@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -244,11 +245,11 @@ public class AddPhotoActivity extends BaseActivity implements TopBarListener {
                 break;
             case 103:
                 AppLog.logInfo("[Permissions] 已拒绝CAMERA权限");
-                ResourceUtils.getString2(R.string.rationale_camera_rejected);
+                Toast.makeText(this, ResourceUtils.getString2(R.string.rationale_camera_rejected), Toast.LENGTH_LONG).show();
                 break;
             case 102:
                 AppLog.logInfo("[Permissions] 已拒绝WRITE_EXTERNAL_STORAGE和READ_EXTERNAL_STORAGE权限");
-                ResourceUtils.getString2(R.string.rationale_camera_roll_rejected);
+                Toast.makeText(this, ResourceUtils.getString2(R.string.rationale_camera_roll_rejected), Toast.LENGTH_LONG).show();
                 break;
             case 100:
                 AppLog.logInfo("[Permissions] 已拒绝READ_PHONE_STATE");
