@@ -139,7 +139,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
                 break;
             case R.id.iv_done:
                 // Cleared after one request so repeated taps cannot queue more frames. It is set
-                // again only when a preview starts.
+                // again when a preview starts or when processing a captured frame fails.
                 if (previewStarted) {
                     takePicture();
                     previewStarted = false;
@@ -353,6 +353,8 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
             cropPhoto(time, imagePath);
         } catch (Exception e) {
             e.printStackTrace();
+            // The preview keeps running, so the done button can request another frame.
+            previewStarted = true;
         }
     }
 
