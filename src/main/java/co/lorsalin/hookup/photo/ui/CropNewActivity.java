@@ -319,8 +319,8 @@ public class CropNewActivity extends BaseActivity {
     private void cropAndEdit() {
         try {
             // hideLoading runs in finally, so the loading state is cleared even when cropping
-            // throws. A null bitmap or an exception only records an error result; the screen stays
-            // open.
+            // throws. A null bitmap or an exception records an error result and closes the
+            // screen.
             showLoading();
 
             sCroppedBitmap = cropImageView.cropImage();
@@ -328,9 +328,11 @@ public class CropNewActivity extends BaseActivity {
                 openEditor(sCroppedBitmap);
             } else {
                 setErrorResult(new NullPointerException("CropImageView.cropImage() returned null."));
+                finish();
             }
         } catch (Exception e) {
             setErrorResult(e);
+            finish();
         } finally {
             hideLoading();
         }
@@ -443,6 +445,7 @@ public class CropNewActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        sCroppedBitmap = null;
         // This pairs with onStart. p is called only when j(this) is false, and r only when it is
         // true, so repeated starts or destroys do not call them twice.
         if (EventBus.getDefault().isRegistered(this)) {
