@@ -249,6 +249,7 @@ public class AudioPlayer2 implements
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("AudioPlayer", "该资源无法播放");
+            release();
         }
     }
 
@@ -275,7 +276,9 @@ public class AudioPlayer2 implements
                 }
                 player.start();
                 // Called on every start, including a resume after pause, which released the lock.
-                wifiLock.acquire();
+                if (!wifiLock.isHeld()) {
+                    wifiLock.acquire();
+                }
                 EventBus.getDefault().post(new AudioPlayEvent(AudioBean.copy(currentAudio), ManagedMediaPlayer.Status.STARTED));
                 notifyStart(currentAudio.getUrl());
                 Log.d("AudioPlayer", "audioPlay:" + currentAudio.getUrl());
@@ -304,14 +307,24 @@ public class AudioPlayer2 implements
      * Only queried in STARTED or PAUSED; any other state returns 0.
      */
     public int getCurrentPosition() {
-        if (player != null && (getStatus() == ManagedMediaPlayer.Status.STARTED || getStatus() == ManagedMediaPlayer.Status.PAUSED)) {
-            return player.getCurrentPosition();
+        ManagedMediaPlayer p = player;
+        if (p != null && (p.getStatus() == ManagedMediaPlayer.Status.STARTED || p.getStatus() == ManagedMediaPlayer.Status.PAUSED)) {
+            try {
+                return p.getCurrentPosition();
+            } catch (IllegalStateException e) {
+                return 0;
+            }
         }
         return 0;
     }
     public int getDuration() {
-        if (player != null && (getStatus() == ManagedMediaPlayer.Status.STARTED || getStatus() == ManagedMediaPlayer.Status.PAUSED)) {
-            return player.getDuration();
+        ManagedMediaPlayer p = player;
+        if (p != null && (p.getStatus() == ManagedMediaPlayer.Status.STARTED || p.getStatus() == ManagedMediaPlayer.Status.PAUSED)) {
+            try {
+                return p.getDuration();
+            } catch (IllegalStateException e) {
+                return 0;
+            }
         }
         return 0;
     }
@@ -319,8 +332,9 @@ public class AudioPlayer2 implements
      * After release() the player is null and this reports STOPPED.
      */
     public ManagedMediaPlayer.Status getStatus() {
-        if (player != null) {
-            return player.getStatus();//状态机
+        ManagedMediaPlayer p = player;
+        if (p != null) {
+            return p.getStatus();//状态机
         }
         return ManagedMediaPlayer.Status.STOPPED;
     }
@@ -411,6 +425,9 @@ public class AudioPlayer2 implements
                     || getStatus() == ManagedMediaPlayer.Status.COMPLETED) {
                 player.stop();
                 Log.d("AudioPlayer", "STOP");
+                if (wifiLock.isHeld()) {
+                    wifiLock.release();
+                }
                 if (focusHelper != null) {
                     focusHelper.abandonFocus();
                 }
