@@ -89,7 +89,7 @@ public class FetchLocationService extends IntentService implements LocationByIpC
      */
     private void createLocationCallback() {
         // Availability and result callbacks are delivered on the looper passed to
-        // requestLocationUpdates, which is the worker looper.
+        // requestLocationUpdates, which is the main looper.
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationAvailability(LocationAvailability locationAvailability) {
@@ -181,7 +181,7 @@ public class FetchLocationService extends IntentService implements LocationByIpC
             });
             AppLog.logInfo("[LOCATION] startLocationUpdates");
             locationClient.requestLocationUpdates(locationRequest,
-                    locationCallback, Looper.myLooper());
+                    locationCallback, Looper.getMainLooper());
         } catch (SecurityException unlikely) {
             unlikely.printStackTrace();
         }
@@ -261,8 +261,8 @@ public class FetchLocationService extends IntentService implements LocationByIpC
     }
 
     private void saveLocationByIp(final LocationByIPBean locationBean) {
-        if (null != locationBean) {
-            // A lookup result here overwrites any coordinates already cached, including a GPS fix.
+        if (null != locationBean && null == lastLocation) {
+            // A lookup result here overwrites any coordinates already cached, unless a GPS fix was saved.
             double lon = locationBean.getLon();
             double lat = locationBean.getLat();
 
