@@ -117,6 +117,7 @@ public class LocationService extends Service implements LocationByIpCallback {
             if (best != null) {
                 onLocated(best.getLatitude(), best.getLongitude());
             } else if (provider != null) {
+                stopLocationUpdates();
                 locationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
