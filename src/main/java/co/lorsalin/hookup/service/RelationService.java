@@ -801,7 +801,7 @@ public class RelationService extends IntentService implements FlipCallback, Like
     @Override
     public void onCancelUnlikeFailure(final CommonUIDRequest request, int errorCode, final String msg) {
         CancelUnlikeEvent event = new CancelUnlikeEvent();
-        event.setSuccess(true);
+        event.setSuccess(false);
         event.setUid(request.getUid());
         EventBus.getDefault().post(event);
 
