@@ -838,6 +838,9 @@ public class UploadMediaService extends IntentService implements MediaCallback, 
 
     @Override
     public void onUpdateUserInfoFullFailed(int code, String message) {
+        UpdateUserInfoEvent event = new UpdateUserInfoEvent(false);
+        event.setCode(code);
+        EventBus.getDefault().post(event);
         if (fullPresenter != null) fullPresenter.detachView();
     }
 
