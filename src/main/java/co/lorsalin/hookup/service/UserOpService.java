@@ -92,9 +92,9 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
      * result callbacks. Any path that sets a flag must also clear it, or later requests of that
      * kind are dropped.
      */
-    private static boolean isBoosting;
-    private static boolean isFetchingUserInfo;
-    private static boolean isLoggingIn;
+    private static volatile boolean isBoosting;
+    private static volatile boolean isFetchingUserInfo;
+    private static volatile boolean isLoggingIn;
 
     public UserOpService() {
         super("UserOpService");
@@ -271,6 +271,10 @@ public class UserOpService extends IntentService implements BaseCallback, UserIn
     private void requestBoostMe() {
         if (boostMeApi == null) {
             boostMeApi = new BoostMePresenter2(this);
+        }
+        // This guards against boost intents that were queued before the first one set the flag.
+        if (isBoosting) {
+            return;
         }
         // This stays true until onBoostMeSuccess or onBoostMeFailed runs. Until then
         // startBoostMe() drops new requests.
