@@ -43,6 +43,7 @@ import java.lang.ref.WeakReference;
 public class AvatarView extends FrameLayout {
     private Context context;
     private String currentAvatarUrl;
+    private String requestedAvatarUrl;
     private ImageView avatarImage, defaultImage;
     private FrameLayout noAvatarLayout, contentLayout;
     private CardView avatarCard;
@@ -92,12 +93,12 @@ public class AvatarView extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        int itemWidth = 0;
-        int itemHeight = 0;
+        int itemWidth = context.getResources().getDimensionPixelSize(R.dimen.dp56);
+        int itemHeight = itemWidth;
         int placeholder = 0;
         if (attrs != null) {
             // Attribute indexes: 0 is the placeholder type, 1 the height and 2 the width. The dp56
-            // fallback applies only when attrs are present; otherwise both sizes stay 0.
+            // fallback also applies when attrs are absent.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.AvatarView);
             if (typedArray != null) {
                 itemWidth = typedArray.getDimensionPixelSize(2, context.getResources().getDimensionPixelSize(R.dimen.dp56));
@@ -125,8 +126,8 @@ public class AvatarView extends FrameLayout {
         defaultColor = "#b88df4";
 
         FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) avatarCard.getLayoutParams();
-        layoutParams.width = itemWidth;
-        layoutParams.height = itemHeight;
+        cardParams.width = itemWidth;
+        cardParams.height = itemHeight;
         avatarCard.setLayoutParams(cardParams);
 
         // Half the width gives a circle, e.g. a 112 px width gives a 56 px corner radius.
@@ -186,6 +187,7 @@ public class AvatarView extends FrameLayout {
     public void setData(final String avatarUrl, String defColor, boolean needBlur, boolean showCircle, boolean grayscale, boolean forceReload) {
         try {
             this.forceReload = forceReload;
+            requestedAvatarUrl = null;
             // Empty, "0", or a color string passed in place of a URL all mean there is no image.
             // Here the callback fires synchronously, before setData returns.
             if (AppCache.isEmptyOrNull(avatarUrl) || avatarUrl.startsWith("#") || "0".equals(avatarUrl)) {
@@ -217,8 +219,7 @@ public class AvatarView extends FrameLayout {
             }
             setNoAvatarLayoutBgColor(defColor);
 
-            // Without XML attributes avatarSize is still 0, so the load size falls back to dp56;
-            // loads are always square.
+            // If avatarSize is 0, the load size falls back to dp56; loads are always square.
             if (avatarSize == 0) {
                 avatarSize = context.getResources().getDimensionPixelSize(R.dimen.dp56);
             }
@@ -231,11 +232,15 @@ public class AvatarView extends FrameLayout {
             // tried again on the next call.
             if (needsReload || !avatarUrl.equals(currentAvatarUrl) || this.forceReload) {
                 needsReload = false;
+                requestedAvatarUrl = avatarUrl;
 
                 GlideImageLoader.displayImage(context, avatarUrl, null, avatarSize, avatarSize, new SizedTarget<AvatarDrawable>() {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         AppLog.logInfo("[头像]加载失败=" + avatarUrl);
+                        if (!avatarUrl.equals(requestedAvatarUrl)) {
+                            return;
+                        }
                         AppCache.getRandomAvatarBg();
                         // On failure the background uses the view's default color, not the
                         // caller's defColor.
@@ -257,6 +262,9 @@ public class AvatarView extends FrameLayout {
 
                     @Override
                     public void onResourceReady(final AvatarDrawable loadedDrawable, Transition<? super AvatarDrawable> transition) {
+                        if (!avatarUrl.equals(requestedAvatarUrl)) {
+                            return;
+                        }
                         try {
                             AppLog.logInfo("[头像]加载完成onResourceReady =" + avatarUrl);
                             currentAvatarUrl = avatarUrl;
