@@ -248,6 +248,7 @@ public class BubbleLayout extends FrameLayout {
      */
     public void setArrowPosition(int arrowPosition) {
         this.arrowPosition = arrowPosition;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         requestLayout();
         invalidate();
     }
