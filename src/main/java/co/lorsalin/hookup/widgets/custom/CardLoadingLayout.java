@@ -32,6 +32,7 @@ public class CardLoadingLayout extends FrameLayout {
 
     public CardLoadingLayout(Context context) {
         super(context);
+        initViews(context, null);
     }
 
     public CardLoadingLayout(Context context, AttributeSet attributeSet) {
@@ -115,6 +116,24 @@ public class CardLoadingLayout extends FrameLayout {
             animatorSet.end();
             animating = false;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resume the set if it was running when the view left the window.
+        if (isAnimating() && !animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The flag stays set so that re-attaching starts the set again.
+        if (isAnimating()) {
+            animatorSet.end();
+        }
+        super.onDetachedFromWindow();
     }
 
     public boolean isAnimating() {
