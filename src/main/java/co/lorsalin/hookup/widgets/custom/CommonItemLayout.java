@@ -78,9 +78,8 @@ public class CommonItemLayout extends RelativeLayout {
     private ArrayList<LabelBean> labelBeans;
     
     /**
-     * setId and getId only touch this field and never call the View versions. initView sets it to
-     * 0 after the super constructor has run, so getId returns 0 until setId is called, whatever id
-     * the XML gave.
+     * setId stores the id here and passes it to the View version; getId returns the View id.
+     * initView sets this field to 0 after the super constructor has run.
      */
     private int id;
     private String strData;
@@ -601,7 +600,7 @@ public class CommonItemLayout extends RelativeLayout {
 
     /**
      * The check-mark image changes only in rightMode 1. The label colour is set on every call:
-     * white in dark theme, labelColorChecked otherwise, for both true and false.
+     * white in dark theme, otherwise labelColorChecked when checked and labelColor when not.
      */
     public void setChecked(boolean checked) {
         this.checked = checked;
@@ -618,7 +617,7 @@ public class CommonItemLayout extends RelativeLayout {
         if (AppCache.isDarkTheme()) {
             setLabelTextColor(ResourceUtils.getColor2(R.color.white));
         } else {
-            setLabelTextColor(labelColorChecked);
+            setLabelTextColor(checked ? labelColorChecked : labelColor);
         }
     }
 
@@ -705,12 +704,13 @@ public class CommonItemLayout extends RelativeLayout {
 
     @Override
     public int getId() {
-        return id;
+        return super.getId();
     }
 
     @Override
     public void setId(int id) {
         this.id = id;
+        super.setId(id);
     }
     
 }
