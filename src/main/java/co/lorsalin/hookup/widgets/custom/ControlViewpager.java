@@ -23,6 +23,7 @@ public class ControlViewpager extends ViewPager {
 
     private float lastX;
     private float lastY;
+    private float lastMoveY;
     private int touchSlop;
 
     private boolean forbidGoLeft = false;
@@ -80,6 +81,7 @@ public class ControlViewpager extends ViewPager {
             case MotionEvent.ACTION_DOWN: {
                 lastX = x;
                 lastY = y;
+                lastMoveY = y;
 
                 processed =  super.onInterceptTouchEvent(motionevent);
                 break;
@@ -87,7 +89,7 @@ public class ControlViewpager extends ViewPager {
 
             case MotionEvent.ACTION_MOVE: {
                 float dx = x - lastX;
-                float dy = y - lastY;
+                float dy = y - lastMoveY;
                 // Only moves that are mostly horizontal are checked. Returning false without
                 // calling super hides a blocked move from the pager.
                 if (Math.abs(dx) > Math.abs(dy)) {
@@ -101,9 +103,11 @@ public class ControlViewpager extends ViewPager {
                         return processed;
                     }
 
-                    // lastX advances on every horizontal move, so dx is per step. lastY is never
-                    // updated after DOWN, so distanceY below is the total vertical travel.
+                    // lastX and lastMoveY advance on every horizontal move, so dx and dy are per
+                    // step. lastY is never updated after DOWN, so distanceY below is the total
+                    // vertical travel.
                     lastX = x;
+                    lastMoveY = y;
                 }
 
                 processed =  super.onInterceptTouchEvent(motionevent);
@@ -142,5 +146,21 @@ public class ControlViewpager extends ViewPager {
         }
 
         return processed;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!this.scrollable && ev.getAction() == MotionEvent.ACTION_MOVE) {
+            float dx = ev.getX() - lastX;
+            float dy = ev.getY() - lastMoveY;
+            if (Math.abs(dx) > Math.abs(dy)) {
+                if ((forbidGoLeft && dx < 0) || (forbidGoRight && dx > 0)) {
+                    return true;
+                }
+                lastX = ev.getX();
+                lastMoveY = ev.getY();
+            }
+        }
+        return super.onTouchEvent(ev);
     }
 }
