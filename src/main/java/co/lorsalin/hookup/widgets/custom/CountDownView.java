@@ -157,7 +157,7 @@ public class CountDownView extends View implements View.OnClickListener {
         }
         durationMillis = mDurationMillis * 1000;
         // 18000 is 360 degrees times the 50 ms tick; 3 s gives 18000 / 3000 = 6 degrees per tick.
-        angleStep = 18000 / durationMillis;
+        angleStep = Math.max(1, 18000 / durationMillis);
         // The arc restarts only after a finished run; after cancel() it resumes from where it
         // stopped.
         if (sweepAngle >= 360) {
@@ -168,6 +168,7 @@ public class CountDownView extends View implements View.OnClickListener {
             listener.onStart();
         }
         if (tickHandler != null) {
+            tickHandler.removeMessages(tickWhat);
             // The first tick waits one second; later ticks come every 50 ms.
             tickHandler.sendEmptyMessageDelayed(tickWhat, 1000);
         }
