@@ -3,6 +3,7 @@ package co.lorsalin.hookup.widgets.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import app.util.AppLog;
@@ -19,7 +20,7 @@ public class EmptyView extends ViewGroup {
     float moveX = 0;
     float downY = 0;
     float moveY = 0;
-    private int touchSlop;
+    private int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
     public EmptyView(Context context) {
         super(context);
@@ -78,10 +79,10 @@ public class EmptyView extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-            // A cancel that did not move also counts as a click.
+            // Only an UP that did not move counts as a click; a cancel just resets the pointer.
             case MotionEvent.ACTION_CANCEL:
                 pointerId = -1;
-                if(!moved) {
+                if(!moved && ev.getAction() == MotionEvent.ACTION_UP) {
                     AppLog.logInfo("[SSS]点击~~~~");
                     if (clickListener != null) {
                         clickListener.onClick();
