@@ -29,6 +29,7 @@ public class MsgInputtingLayout extends FrameLayout {
 	
 	public MsgInputtingLayout(Context context) {
 		super(context);
+		init(context, null);
 	}
 	
 	public MsgInputtingLayout(Context context, AttributeSet attrs) {
@@ -139,5 +140,21 @@ public class MsgInputtingLayout extends FrameLayout {
 	
 	public boolean isAnimating() {
 		return isAnimating;
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(isAnimating() && !animatorSet.isStarted()) {
+			animatorSet.start();
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		if(isAnimating()) {
+			animatorSet.end();
+		}
+		super.onDetachedFromWindow();
 	}
 }
