@@ -87,11 +87,11 @@ public class MyScrollView extends NestedScrollView
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-            // UP and CANCEL are handled alike. Any gesture that never passed touchSlop is treated
-            // as a tap.
+            // UP and CANCEL both reset the pointer. Only an UP whose gesture never passed
+            // touchSlop is treated as a tap.
             case MotionEvent.ACTION_UP:
                 activePointer = MotionEvent.INVALID_POINTER_ID;
-                if(!isDragging) {
+                if(!isDragging && event.getAction() == MotionEvent.ACTION_UP) {
                     float x = event.getX();
                     // The cast requires the context to be an Activity. Otherwise the exception is
                     // caught and the tap is dropped.
