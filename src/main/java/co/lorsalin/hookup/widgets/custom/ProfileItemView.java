@@ -276,16 +276,18 @@ public class ProfileItemView extends RelativeLayout {
     }
 
     /**
-     * A resource id of zero or less counts as no icon. Unlike the Drawable overload, this does not
-     * toggle iconLayout.
+     * A resource id of zero or less counts as no icon. Like the Drawable overload, this also
+     * toggles iconLayout.
      */
     public void setLabelIcon(int res) {
         if (iconView != null) {
             if (res <= 0) {
                 iconView.setVisibility(View.GONE);
+                iconLayout.setVisibility(View.GONE);
             } else {
                 iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(res);
+                iconLayout.setVisibility(View.VISIBLE);
             }
         }
     }
