@@ -48,6 +48,7 @@ public class RadiusCardView extends MaterialCardView {
         topRightRadius = ta.getDimension(3, 0f);
         bottomRightRadius = ta.getDimension(1, 0f);
         bottomLeftRadius = ta.getDimension(0, 0f);
+        ta.recycle();
 
         setBackground(new ColorDrawable());
     }
