@@ -27,10 +27,11 @@ public class TaskProgressView extends FrameLayout {
     private ImageView arrowView;
 
     /**
-     * This constructor does not inflate the layout, so the child fields stay null.
+     * This constructor inflates the layout without attributes.
      */
     public TaskProgressView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public TaskProgressView(Context context, AttributeSet attrs) {
