@@ -77,6 +77,13 @@ public class SettingsTest {
     }
 
     @Test
+    public void tappingTheTitleLeavesTheScreen() {
+        SettingActivity setting = openSettings(signInMan());
+        tap(setting.findViewById(R.id.tv_top_bar_title));
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
     public void notificationSwitchesAreSavedWhenLeaving() {
         SettingActivity setting = openSettings(signInMan());
         Taps.row(setting, R.id.cil_notification);

@@ -157,7 +157,7 @@ public class TopBar extends RelativeLayout implements  View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_left:
-            case R.id.tv_title:
+            case R.id.tv_top_bar_title:
                 if (listener != null) {
                     listener.onLeftClick();
                 }
