@@ -2,6 +2,7 @@ package co.lorsalin.hookup.widgets.custom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -459,6 +460,10 @@ public class VoicePlayerView extends FrameLayout implements View.OnClickListener
      * listener. Each call passes audioListener to addListener again.
      */
     public void setVoiceData(String voiceUrl, int duration) {
+        if (playing && !TextUtils.equals(voiceUrl, this.voiceUrl)) {
+            playing = false;
+            refreshPlayState();
+        }
         this.voiceUrl = voiceUrl;
         this.duration = duration;
         registerAudioListener();
