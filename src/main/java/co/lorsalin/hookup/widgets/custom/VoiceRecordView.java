@@ -143,11 +143,17 @@ public class VoiceRecordView extends FrameLayout {
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                     AppLog.logInfo("[Audio]ACTION_UP/ACTION_CANCEL event.getAction()=" + event.getAction());
                     isTouching = false;
-                    // A release after more than 500 ms ends the recording. Sliding horizontally by
-                    // at least half of width turns that end into a cancel.
+                    // A release after more than 500 ms ends the recording. A cancelled gesture, or
+                    // sliding horizontally by at least half of width, turns that end into a cancel.
                     if (isLongPress()) {
-                        onEndRecord(shouldCancel(v, event));
+                        onEndRecord(event.getAction() == MotionEvent.ACTION_CANCEL || shouldCancel(v, event));
                     } else {
+                        isCancelled = true;
+                        audioView.setState(VoiceBarBgView.State.NORMAL);
+                        // Ends the press that onRecordStart may have reported.
+                        if (listener != null) {
+                            listener.onRecordCancel(VoiceRecordView.this);
+                        }
                         slideArrow.setVisibility(GONE);
                         // An empty tip leaves the current hint text unchanged.
                         if (!TextUtils.isEmpty(recordTip)) {
@@ -155,8 +161,8 @@ public class VoiceRecordView extends FrameLayout {
                         }
                         animateBg(true, 200);
                         pendingHide = true;
-                        // Drops the 50 ms pressed-state runnable so a short tap never reaches
-                        // onRecordStart.
+                        // Drops the pending pressed-state and progress runnables, so a short tap
+                        // never starts a recording.
                         handler.removeCallbacksAndMessages(null);
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -514,9 +520,10 @@ public class VoiceRecordView extends FrameLayout {
                 alphaAnimator.setInterpolator(new DecelerateInterpolator());
                 alphaAnimator.setDuration(500);
             }
-            if (recordAnimatorSet == null) {
-                recordAnimatorSet = new AnimatorSet();
+            if (recordAnimatorSet != null) {
+                recordAnimatorSet.cancel();
             }
+            recordAnimatorSet = new AnimatorSet();
             recordAnimatorSet.playTogether(transAnimator, alphaAnimator);
             recordAnimatorSet.start();
         }
@@ -527,7 +534,7 @@ public class VoiceRecordView extends FrameLayout {
      */
     public void cancelAnimator() {
         // The set is dropped only while running, so the next animateTip builds a new one. An idle
-        // set is kept and reused.
+        // set is kept.
         if (recordAnimatorSet != null) {
             recordAnimatorSet.removeAllListeners();
             if (recordAnimatorSet.isRunning()) {
@@ -543,6 +550,10 @@ public class VoiceRecordView extends FrameLayout {
 
     public void release() {
         cancelAnimator();
+        handler.removeCallbacksAndMessages(null);
+        if (recording) {
+            stopRecord(true);
+        }
     }
 
     /**
@@ -577,14 +588,15 @@ public class VoiceRecordView extends FrameLayout {
         if (recorder != null && !recording) {
             if (!TextUtils.isEmpty(filePath)) {
                 try {
-                    // Progress is reset before starting. The flags change only if recorder.start does
-                    // not throw.
+                    // Progress is reset before starting. If recorder.start throws, only recordStopped
+                    // is set.
                     progress = 0;
                     recorder.start(filePath);
                     recording = true;
                     recordStopped = false;
                     isCancelled = false;
                 } catch (Exception e1) {
+                    recordStopped = true;
                     e1.printStackTrace();
                 }
             }
