@@ -209,14 +209,15 @@ public class VoiceRecordViewForChat extends FrameLayout {
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                     AppLog.logInfo("[Audio]ACTION_UP/ACTION_CANCEL event.getAction()=" + event.getAction());
                     touching = false;
-                    // Only a hold over 500 ms counts as a recording; the release position decides
-                    // between send and cancel.
+                    // Only a hold over 500 ms counts as a recording; a cancelled gesture or the
+                    // release position decides between send and cancel.
                     if (isLongPress()) {
-                        onRecordEnd(isSlideCancel(view, event));
+                        onRecordEnd(event.getAction() == MotionEvent.ACTION_CANCEL || isSlideCancel(view, event));
                     } else {
                         // A short tap shows the hold-to-record tip in the expanded bar. The bar
                         // collapses after 1000 ms unless another press has already hidden it.
                         slideArrow.setVisibility(View.GONE);
+                        audioBarView.setState(VoiceBarBgView.State.NORMAL);
                         if (!TextUtils.isEmpty(recordTip)) {
                             tipText.setText(recordTip);
                         }
@@ -578,16 +579,18 @@ public class VoiceRecordViewForChat extends FrameLayout {
                 alphaAnimator.setDuration(500);
             }
 
-            if (recordAnimatorSet == null) {
-                recordAnimatorSet = new AnimatorSet();
+            if (recordAnimatorSet != null) {
+                recordAnimatorSet.cancel();
             }
+            recordAnimatorSet = new AnimatorSet();
             recordAnimatorSet.playTogether(translationYAnimator, alphaAnimator);
             recordAnimatorSet.start();
         }
     }
 
     /**
-     * recording, finishing and cancelled are reset only if recorder.start returns without throwing.
+     * recording, finishing and cancelled are reset only if recorder.start returns without throwing;
+     * a failed start marks the take as finishing so nothing is stopped or posted for it.
      * recordProgress is zeroed so the length check starts fresh.
      */
     private void startRecording() {
@@ -603,6 +606,7 @@ public class VoiceRecordViewForChat extends FrameLayout {
                 finishing = false;
                 cancelled = false;
             } catch (Exception e) {
+                finishing = true;
                 e.printStackTrace();
             }
         }
