@@ -68,6 +68,12 @@ public class RecordAudioView extends View {
      */
     private long progressTime = 15000;
     private Handler progressHandler;
+    private final Runnable progressStarter = new Runnable() {
+        @Override
+        public void run() {
+            startProgressAnimation();
+        }
+    };
 
 
     private OnRecordProgressListener listener;
@@ -357,12 +363,8 @@ public class RecordAudioView extends View {
             if (progressHandler != null) {
                 AppUtils.vibrate2(AppApplication.getInstance(), 200);
 
-                progressHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        startProgressAnimation();
-                    }
-                }, 500);
+                progressHandler.removeCallbacks(progressStarter);
+                progressHandler.postDelayed(progressStarter, 500);
             } else {
                 startProgressAnimation();
             }
@@ -378,7 +380,7 @@ public class RecordAudioView extends View {
     private void stopProgressAnimation() {
         if (animation != null) {
             if (listener != null) {
-                if (!animation.hasEnded()) {
+                if (getAnimation() == animation && !animation.hasEnded()) {
                     listener.onStop();
                 }
             }
@@ -470,6 +472,13 @@ public class RecordAudioView extends View {
                     setState(State.NORMAL);
                     getTouchPoint().reset();
                     AppLog.logInfo("Detected the ACTION_UP motion event");
+                    handled = true;
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (getState() == State.PRESSED) {
+                    setState(State.NORMAL);
+                    getTouchPoint().reset();
                     handled = true;
                 }
                 break;
