@@ -61,6 +61,7 @@ public class VoiceBarBgView extends View {
 
     private OnVoiceBarProgressListener listener;
     private VoiceBarProgressAnimation animation;
+    private boolean progressStarted;
     private final DelayedInvalidator invalidator = new DelayedInvalidator(this);
 
     public VoiceBarBgView(Context context) {
@@ -283,6 +284,7 @@ public class VoiceBarBgView extends View {
         animation.cancel();
         animation.setDuration(progressTime);
         startAnimation(animation);
+        progressStarted = true;
 
         if (listener != null) {
             listener.onStart();
@@ -314,11 +316,12 @@ public class VoiceBarBgView extends View {
             if (listener != null) {
                 // onStop fires only if the animation has not ended, so a release after onComplete
                 // does not also report onStop.
-                if (!animation.hasEnded()) {
+                if (progressStarted && !animation.hasEnded()) {
                     listener.onStop();
                 }
             }
             animation.cancel();
+            progressStarted = false;
         }
     }
 
@@ -398,6 +401,7 @@ public class VoiceBarBgView extends View {
                 size = dpToPx(42);
                 stopProgress();
                 progressAngle = 0;
+                sweepAngle = 0;
                 break;
             case PRESSED:
                 shadowColor = Color.parseColor("#33787878");
@@ -427,7 +431,7 @@ public class VoiceBarBgView extends View {
 
     /**
      * Only 1 selects the night colors; any other value selects the light ones. The light branch
-     * does not change trackColor.
+     * restores the light trackColor.
      */
     public void applyTheme(int nightMode) {
         if (nightMode == 1) {
@@ -440,6 +444,7 @@ public class VoiceBarBgView extends View {
             arcColor = Color.parseColor("#FF58CEB7");
             setButtonColor(Color.parseColor("#FFffffff"));
             setButtonColorPressed(Color.parseColor("#FFffffff"));
+            trackColor = Color.parseColor("#FFE3E3E3");
         }
         // arcPaint keeps its own copy of the color, so the new arcColor must be pushed to it.
         // setButtonColor has already requested a redraw.
