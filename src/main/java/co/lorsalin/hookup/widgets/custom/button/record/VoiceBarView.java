@@ -103,17 +103,35 @@ public class VoiceBarView extends View {
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animationTimer == null) {
+            animationTimer = new Timer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animationTimer != null) {
+            animationTimer.cancel();
+            animationTimer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
 
     /**
      * Each draw schedules one task 300 ms later, and that task posts a redraw, which schedules the
-     * next task. The loop keeps going only while animating stays true and the view keeps being
-     * drawn. Until the first task runs, all heights are 0 and the bars have no height.
+     * next task. The loop keeps going only while animating stays true and the view stays attached
+     * and keeps being drawn. Until the first task runs, all heights are 0 and the bars have no
+     * height.
      */
     @Override
     protected void onDraw(Canvas canvas) {
 
         //动画功能
-        if (this.animating) {
+        if (this.animating && animationTimer != null) {
             //每次绘图过后，300ms调用一次数据改变
             animationTimer.schedule(new TimerTask() {
                 @Override
