@@ -92,9 +92,9 @@ public class CommonAvatarView extends RelativeLayout implements View.OnClickList
         int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
         int toolbar_h = ScreenUtils.dpToPixelsRounded(context,30); //工具条高度
         int sum_h = statusBarHeight + toolbar_h;
-        // Example: 2340 - 1440 - 72 - 90 = 738. An image taller than the remaining space makes
-        // this negative, and -1 and -2 would be read as MATCH_PARENT and WRAP_CONTENT.
-        int cover_h_new = realScreenHeight - new_h - sum_h; //这个是盖在图片上的蒙层高度部分
+        // Example: 2340 - 1440 - 72 - 90 = 738. An image taller than the remaining space gives
+        // 0, since -1 and -2 would be read as MATCH_PARENT and WRAP_CONTENT.
+        int cover_h_new = Math.max(0, realScreenHeight - new_h - sum_h); //这个是盖在图片上的蒙层高度部分
         //第一层是背景上的蒙层
         params2.height = cover_h_new;
         coverView.setLayoutParams(params2);
