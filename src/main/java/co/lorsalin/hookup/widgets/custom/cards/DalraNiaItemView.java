@@ -904,11 +904,11 @@ public class DalraNiaItemView extends RelativeLayout implements View.OnClickList
           frontLayout.setRotationY(180.0F);
           topItemFlipAnimator.setAutoReverse(false);
           topItemFlipAnimator.setFrontShown(true);
-          topItemFlipAnimator.flipTo(2, -180.0F, 500);
+          topItemFlipAnimator.flipTo(2, -180.0F, rotationDuration);
 
         } else if (frontLayout.getVisibility() == VISIBLE) {
           AppLog.logDebug("[CARD][JJ]", "翻牌 2");
-          topItemFlipAnimator.flipTo(2, 0.0F, 500);
+          topItemFlipAnimator.flipTo(2, 0.0F, rotationDuration);
         }
       }
     } catch (Exception e) {
