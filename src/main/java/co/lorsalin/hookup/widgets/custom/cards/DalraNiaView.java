@@ -465,6 +465,9 @@ public class DalraNiaView extends RelativeLayout implements DalraNiaItemView.Dal
                 return;
         }
         playCardAnimation(type);
+        if (delayHandler == null) {
+            delayHandler = new Handler();
+        }
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1034,6 +1037,9 @@ public class DalraNiaView extends RelativeLayout implements DalraNiaItemView.Dal
         AppLog.logDebug("[CARD][JJ]", "pickBack~!mHasPickOne=" + hasPickOne);
         if (!hasPickOne) {
             return;
+        }
+        if (handler == null) {
+            handler = new Handler();
         }
         handler.postDelayed(new Runnable() {
             @Override
