@@ -290,7 +290,12 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
         this.avatarUrl = headImg;
         // The callbacks compare the player's url with this normalized key, which is also the url
         // given to the AudioBean.
-        this.audioKey = AppCache.normalizeAvatarUrl(voiceKey);
+        String newAudioKey = AppCache.normalizeAvatarUrl(voiceKey);
+        if (!TextUtils.equals(newAudioKey, this.audioKey)) {
+            playing = false;
+            updatePlayButton();
+        }
+        this.audioKey = newAudioKey;
         this.audioDuration = voiceTime;
         this.viewType = viewType; //跟着标志位的改变而改变效果 1是声音 0是图片
         if(TextUtils.isEmpty(voiceColor)){
@@ -298,7 +303,7 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
             voiceColor = AppCache.getRandomAvatarBg();
         }
         // Color.parseColor throws IllegalArgumentException on a malformed colour. The catch then
-        // skips the rest of the case, including bindAudio for type 1. Any viewType other than 0 or
+        // skips the rest of the case; for type 1 bindAudio has already run. Any viewType other than 0 or
         // 1 changes no visibility.
         try{
             switch (viewType) {
@@ -317,7 +322,8 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
                         GlideImageLoader.displayImage(context,headImg,null,-1,-1, new SizedTarget<AvatarDrawable>(){
                             @Override
                             public void onResourceReady(AvatarDrawable resource, Transition<? super AvatarDrawable> transition){
-                                if(avatarImage != null){
+                                if(avatarImage != null && headImg.equals(avatarUrl)
+                                        && ProfileAvatarAndVoiceView.this.viewType == 0){
                                     avatarImage.setImageDrawable(resource);
                                     avatarImage.setVisibility(VISIBLE);
                                 }
@@ -335,12 +341,12 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
                     playTimeText.setVisibility(VISIBLE);
                     playTimeText.setText(voiceTime + "S");
                     noAvatarLayout.setVisibility(GONE);
+                    bindAudio();
                     //设置默认背景颜色，防止后台没有更换色值
                     avatarImage.setBackgroundColor(Color.parseColor(voiceColor));
                     // Clears any previously loaded avatar so only the colour shows behind the
                     // voice controls.
                     avatarImage.setImageDrawable(null);
-                    bindAudio();
                     break;
             }
         }catch (Exception e){
