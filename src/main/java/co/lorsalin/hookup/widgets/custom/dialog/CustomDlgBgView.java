@@ -99,6 +99,9 @@ public class CustomDlgBgView extends View {
         int measuredWidth = getDefaultSize(minWidth, widthMeasureSpec);
         int measuredHeight = getDefaultSize(minHeight, heightMeasureSpec);
 
+        if (measuredHeight != viewHeight || measuredWidth != viewWidth) {
+            gradient = null;
+        }
         viewHeight = measuredHeight;
         viewWidth = measuredWidth;
 
@@ -154,8 +157,7 @@ public class CustomDlgBgView extends View {
         } else {
             gradientColors = new int[]{-2821, -1};
         }
-        gradient = new LinearGradient(viewWidth / 2.0f, 0, viewWidth / 2.0f, viewHeight, gradientColors[0], gradientColors[1], Shader.TileMode.CLAMP);
-        fillPaint.setShader(gradient);
+        gradient = null;
         postInvalidate();
     }
 
