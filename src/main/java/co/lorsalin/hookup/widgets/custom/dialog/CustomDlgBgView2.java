@@ -104,8 +104,8 @@ public class CustomDlgBgView2 extends View {
 
         // outline along the rounded rectangle and around the top cut-out
         if (borderPath == null) {
-            // The path is built only on the first draw and then reused. Later changes to size,
-            // radii or stroke width do not reshape it.
+            // The path is built on demand and reused until the size, radii or stroke width
+            // change.
             borderPath = new Path();
 
             // Every coordinate is inset by half the stroke so the stroke lies fully inside the
@@ -178,6 +178,8 @@ public class CustomDlgBgView2 extends View {
         viewWidth = measuredWidth;
 
         rect = new RectF(0, 0, viewWidth, viewHeight);
+        gradient = null;
+        borderPath = null;
     }
 
     public void setCircleRadioAndDefColor(float circleRadio, int[] gradientColors) {
@@ -189,6 +191,7 @@ public class CustomDlgBgView2 extends View {
         }
 
         circleRadius = (int) ScreenUtils.dpToPixels(AppApplication.getInstance(), circleRadio);
+        borderPath = null;
 
         if (viewWidth > 0 && viewHeight > 0) {
             gradient = new LinearGradient(viewWidth / 2.0f, 0, viewWidth / 2.0f, viewHeight, this.gradientColors[0], this.gradientColors[1], Shader.TileMode.CLAMP);
@@ -200,12 +203,16 @@ public class CustomDlgBgView2 extends View {
     public void setRadioAndWidth(float strokeWidth, float cornerRadius) {
         this.strokeWidth = (int) ScreenUtils.dpToPixels(context, strokeWidth);
         this.cornerRadius = ScreenUtils.dpToPixelsRounded(context, cornerRadius);
+        strokePaint.setStrokeWidth(this.strokeWidth);
+        borderPath = null;
         postInvalidate();
     }
 
     public void setRadioAndWidthSimple() {
         this.strokeWidth = (int) ScreenUtils.dpToPixels(context, 2);
         this.cornerRadius = ScreenUtils.dpToPixelsRounded(context, 40);
+        strokePaint.setStrokeWidth(this.strokeWidth);
+        borderPath = null;
         postInvalidate();
     }
 
