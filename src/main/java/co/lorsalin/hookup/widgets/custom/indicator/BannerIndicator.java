@@ -30,6 +30,8 @@ public class BannerIndicator extends LinearLayout {
 
     private ViewPager viewPager;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     public int[] colors = new int[]{0xFFFF6BB1, 0xFF46DC7D, 0xFFF99A4F, 0xFF7EB5FF};
 
 
@@ -124,6 +126,10 @@ public class BannerIndicator extends LinearLayout {
         // Clears items from an earlier call. With no adapter or fewer than two pages, the
         // indicator stays empty.
         removeAllViews();
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
 
         if (viewPager != null && viewPager.getAdapter() != null && viewPager.getAdapter().getCount() >= 2) {
             selectedPosition = 0;
@@ -147,7 +153,7 @@ public class BannerIndicator extends LinearLayout {
 
                 setLarge(0);
             }
-            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
                 @Override
                 public void onPageSelected(int position) {
