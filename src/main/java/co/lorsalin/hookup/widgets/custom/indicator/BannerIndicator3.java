@@ -33,6 +33,7 @@ public class BannerIndicator3 extends LinearLayout {
     private int previousPosition = -1;
 
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private List<BannerItemView2> itemViews = new ArrayList<>();
 
@@ -123,6 +124,9 @@ public class BannerIndicator3 extends LinearLayout {
     public void setUpWidthViewPager(ViewPager viewPager, int itemWidth, int itemHeight) {
         removeAllViews();
         itemViews.clear();
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
 
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
@@ -152,7 +156,7 @@ public class BannerIndicator3 extends LinearLayout {
                 itemViews.add(view);
             }
 
-            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
                 @Override
                 public void onPageSelected(int position) {
