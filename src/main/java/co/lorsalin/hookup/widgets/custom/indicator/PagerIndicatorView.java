@@ -61,6 +61,7 @@ public class PagerIndicatorView extends RelativeLayout {
 
             dotSpacing = (int) attr.getDimension(1,
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 20, getResources().getDisplayMetrics()));
+            attr.recycle();
         }
         setup();
     }
