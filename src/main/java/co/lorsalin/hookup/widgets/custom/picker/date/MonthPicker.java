@@ -53,7 +53,7 @@ public class MonthPicker extends WheelPicker<String> {
 		setOnWheelChangeListener(new OnWheelChangeListener<String>() {
 			@Override
 			public void onWheelSelected(String data, int position) {
-				selectedMonth = position + 1;
+				selectedMonth = position + minMonth;
 				if (listener != null) {
 					listener.onMonthSelected(selectedMonth);
 				}
@@ -126,7 +126,7 @@ public class MonthPicker extends WheelPicker<String> {
 
 
 			List<String> monthsList = new ArrayList<>();
-			for (int i = 0; i < months.length; i++) {
+			for (int i = minMonth - 1; i < maxMonth && i < months.length; i++) {
 				monthsList.add(months[i]);
 			}
 			setDataList(monthsList);
