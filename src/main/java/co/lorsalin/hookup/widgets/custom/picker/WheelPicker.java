@@ -45,6 +45,7 @@ public class WheelPicker<T> extends View {
 	private int selectedItemTextSize;
 	private String indicatorText;
 	private int indicatorTextColor = Color.BLACK;
+	private int indicatorTextSize;
 	private boolean textGradual = true;
 	private boolean zoomInSelectedItem = true;
 	private boolean showCurtain;
@@ -116,7 +117,7 @@ public class WheelPicker<T> extends View {
 		selectedPaint.setColor(selectedItemTextColor);
 		selectedPaint.setTextSize(selectedItemTextSize);
 		indicatorPaint.setColor(indicatorTextColor);
-		indicatorPaint.setTextSize(textSize);
+		indicatorPaint.setTextSize(indicatorTextSize == 0 ? textSize : indicatorTextSize);
 	}
 
 	private void computeTextSize() {
@@ -389,6 +390,13 @@ public class WheelPicker<T> extends View {
 		this.textSize = textSize;
 		updatePaints();
 		computeTextSize();
+		requestLayout();
+		invalidate();
+	}
+
+	public void setIndicatorTextSize(int indicatorTextSize) {
+		this.indicatorTextSize = indicatorTextSize;
+		updatePaints();
 		requestLayout();
 		invalidate();
 	}

@@ -141,8 +141,8 @@ public class HeightPicker extends LinearLayout implements FTPicker.UnitFTSelecte
 	}
 
 	public void setIndicatorTextSize(int indicatorTextSize) {
-		ftPicker.setTextSize(indicatorTextSize);
-		inPicker.setTextSize(indicatorTextSize);
+		ftPicker.setIndicatorTextSize(indicatorTextSize);
+		inPicker.setIndicatorTextSize(indicatorTextSize);
 	}
 
 	public void setItemHeightSpace(int itemHeightSpace) {
