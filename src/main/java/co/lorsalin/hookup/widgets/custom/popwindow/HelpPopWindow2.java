@@ -108,6 +108,8 @@ public class HelpPopWindow2 extends RelativeLayout {
                     case MotionEvent.ACTION_DOWN://用户按下
                         downX = event.getX();
                         downY = event.getY();
+                        moveX = downX;
+                        moveY = downY;
                         break;
                     case MotionEvent.ACTION_MOVE://用户移动
                         moveX = event.getX();
