@@ -94,8 +94,8 @@ public class TipExtraTurnPopWindow extends RelativeLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN://用户按下
-                        downX = event.getX();
-                        downY = event.getY();
+                        moveX = downX = event.getX();
+                        moveY = downY = event.getY();
                         break;
                     case MotionEvent.ACTION_MOVE://用户移动
                         moveX = event.getX();
