@@ -56,7 +56,6 @@ public class DeleteReasonPresenter extends BasePresenter implements DeleteReason
             @Override
             public void onComplete() {
                 super.onComplete();
-                view2.onDeleteAccountSuccess();
             }
         }));
 

@@ -69,7 +69,7 @@ public class DeleteAccountTest {
         step2.findViewById(R.id.tv_done).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 
-        // The recommendation page is started once the reply is read and again when the call completes.
+        // The recommendation page is started once the reply is read.
         Intent next = Host.runUntilStarted(8000, DeleteAccountRecommendedActivity.class);
         assertEquals(DeleteAccountRecommendedActivity.class.getName(), next.getComponent().getClassName());
         List<JsonObject> deleted = deletions(uid);
