@@ -24,6 +24,7 @@ public class ForegroundHelper implements Application.ActivityLifecycleCallbacks 
 
     private final List<ForegroundListener> listeners = new CopyOnWriteArrayList<>();
     private int startedCount;
+    private boolean changingConfigurations;
 
     public static synchronized ForegroundHelper with(Application application) {
         if (instance == null) {
@@ -42,18 +43,20 @@ public class ForegroundHelper implements Application.ActivityLifecycleCallbacks 
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;
-        if (startedCount == 1) {
+        if (startedCount == 1 && !changingConfigurations) {
             for (ForegroundListener listener : listeners) {
                 listener.onForeground();
             }
         }
+        changingConfigurations = false;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         if (startedCount > 0) {
             startedCount--;
-            if (startedCount == 0) {
+            changingConfigurations = activity.isChangingConfigurations();
+            if (startedCount == 0 && !changingConfigurations) {
                 for (ForegroundListener listener : listeners) {
                     listener.onBackground();
                 }

@@ -167,6 +167,20 @@ public class PasscodeTest {
         assertEquals(1, lockScreens());
     }
 
+    /** Turning the phone recreates the screen shown; the app stays in front, so nothing locks. */
+    @Test
+    public void turningThePhoneDoesNotLock() {
+        Intent main = Accounts.signInApp(1, 2, 26, 38.72, -9.14);
+        setPasscode("1470");
+        Host.destroyAll();
+        lockScreens();
+        MainActivity home = Host.launch(main);
+        touch(home);
+
+        Host.controller(home).recreate();
+        assertEquals(0, lockScreens());
+    }
+
     @Test
     public void turningItOffTakesTheCurrentCode() {
         Accounts.signInApp(1, 2, 26, 38.72, -9.14);
