@@ -173,7 +173,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
     }
 
     /**
-     * Only loading is reset here. loadingMore is cleared in handleUserList.
+     * Only loading is reset here. loadingMore is cleared in handleUserList and on failure.
      */
     private void finishRefreshing() {
         if (mRefreshLayout != null) {
@@ -188,7 +188,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
 
     /**
      * Both flags must be clear, so a second scroll-to-bottom cannot start a duplicate request.
-     * finishRefreshing clears loading, and handleUserList clears loadingMore.
+     * finishRefreshing clears loading; handleUserList and the failure callbacks clear loadingMore.
      */
     private void loadMore() {
         if (!loading && !loadingMore) {
