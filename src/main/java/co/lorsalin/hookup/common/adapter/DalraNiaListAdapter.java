@@ -656,6 +656,14 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * Rebinds the card of mList index i, which is at adapter position i + 1 while the header is
+     * on.
+     */
+    private void notifyCardChanged(int i) {
+        notifyItemChanged(mHasHeader ? i + 1 : i);
+    }
+
     @Override
     public int getItemViewType(int position) {
         // Only position 0 can be the header, and only while mHasHeader is set; every other
@@ -863,7 +871,7 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                         if (!mRewindUserList.contains(imName)) {
                             mRewindUserList.add(imName);
                         }
-                        notifyItemChanged(mHasHeader ? i + 1 : i);
+                        notifyCardChanged(i);
                         break;
                     }
                 }
@@ -885,7 +893,7 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                     if (imName.equals(bean.getImName())) {
                         mRewindUserList.remove(imName);
                         bean.setIsUnLike("0");
-                        notifyItemChanged(mHasHeader ? i + 1 : i);
+                        notifyCardChanged(i);
                         break;
                     }
                 }
@@ -907,7 +915,7 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                     if (imName.equals(bean.getImName())) {
                         bean.setIsUnLike("1");
                         bean.setIsLikedMe(isLikedMe ? "1" : "0");
-                        notifyItemChanged(mHasHeader ? i + 1 : i);
+                        notifyCardChanged(i);
                         break;
                     }
                 }
@@ -928,7 +936,7 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                 if (bean != null) {
                     if (imName.equals(bean.getImName())) {
                         mRewindUserList.remove(imName);
-                        notifyItemChanged(mHasHeader ? i + 1 : i);
+                        notifyCardChanged(i);
                         break;
                     }
                 }
@@ -981,7 +989,7 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                                 break;
                         }
 
-                        notifyItemChanged(mHasHeader ? i + 1 : i);
+                        notifyCardChanged(i);
                         return;
                     }
                 }
@@ -999,7 +1007,7 @@ public class DalraNiaListAdapter extends RecyclerView.Adapter {
                 if (bean != null) {
                     if (imName.equals(bean.getImName())) {
                         bean.setAvatar(avatar);
-                        notifyItemChanged(mHasHeader ? i + 1 : i);
+                        notifyCardChanged(i);
                         return;
                     }
                 }
