@@ -302,13 +302,23 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
     }
 
     /**
+     * Sends the refresh that waited for the pending reply, if there is one. Returns whether it did.
+     */
+    private boolean sendPendingRefresh() {
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        requestForYouList();
+        return true;
+    }
+
+    /**
      * Load-more is switched off after a failure, so another load needs a refresh or the retry
      * button in the empty view.
      */
     private void onLoadFailed(int statusCode, String error) {
-        if (refreshPending) {
-            refreshPending = false;
-            requestForYouList();
+        if (sendPendingRefresh()) {
             return;
         }
         loading = false;
@@ -324,9 +334,7 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
      * list; later pages are appended. The load-more state comes from the page bean.
      */
     private void handleListSuccess(ArrayList<UserInfoV3Response> users, PageBean pageBean) {
-        if (refreshPending) {
-            refreshPending = false;
-            requestForYouList();
+        if (sendPendingRefresh()) {
             return;
         }
         finishLoading();
@@ -1125,10 +1133,7 @@ public class ForYouListFragment extends BaseFragment implements BoostListAdapter
     public void onHttpFailure(int statusCode, String error) {
         super.onHttpFailure(statusCode, error);
         // A transport error also ends the pending request, so a deferred refresh is sent now.
-        if (refreshPending) {
-            refreshPending = false;
-            requestForYouList();
-        } else {
+        if (!sendPendingRefresh()) {
             loading = false;
         }
     }
