@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
@@ -24,6 +23,7 @@ import statusbar.StatusBarHelper;
 
 import app.util.AppLog;
 import app.util.ScreenUtils;
+import app.util.ToastUtils;
 
 /**
  * Plays one video from the "url" intent extra and closes itself when that extra is missing or
@@ -88,8 +88,7 @@ public class VideoViewerActivity extends BaseActivity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 AppLog.logInfo("[VIDEO] ERROR!!!+" + what + "," + extra);
                 mProgressBar.setVisibility(View.GONE);
-                Toast.makeText(VideoViewerActivity.this, "Unable to play this video",
-                        Toast.LENGTH_SHORT).show();
+                ToastUtils.showToast(VideoViewerActivity.this, "Unable to play this video");
                 // Returning true marks the error as handled, so VideoView shows no error dialog of
                 // its own and does not fire the completion listener.
                 return true;
