@@ -126,13 +126,7 @@ public class PasscodeTest {
 
     @Test
     public void locksAfterTheChosenIdleTimeOnly() {
-        Intent main = Accounts.signInApp(1, 2, 26, 38.72, -9.14);
-        setPasscode("1357");
-        AppCache.setPassCodeLockType(2);
-        MainActivity home = Host.launch(main);
-        PassCodeLockedActivity atStart = Host.launch(Taps.started(PassCodeLockedActivity.class));
-        pin(atStart, "1357");
-        Host.destroyFinished();
+        MainActivity home = unlockedHomeWithIdleLock(Accounts.signInApp(1, 2, 26, 38.72, -9.14));
 
         touch(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
@@ -150,11 +144,7 @@ public class PasscodeTest {
     @Test
     public void locksAfterTheIdleTimeAgainOnceBackHasLeftTheApp() {
         Intent main = Accounts.signInApp(1, 2, 26, 38.72, -9.14);
-        setPasscode("1357");
-        AppCache.setPassCodeLockType(2);
-        MainActivity home = Host.launch(main);
-        pin(Host.launch(Taps.started(PassCodeLockedActivity.class)), "1357");
-        Host.destroyFinished();
+        MainActivity home = unlockedHomeWithIdleLock(main);
         home.onBackPressed();
         home.onBackPressed();
         assertTrue(home.isFinishing());
@@ -225,6 +215,16 @@ public class PasscodeTest {
     }
 
     /** Tapping the lock screen's keypad ("c" is its clear key). */
+    /** Passcode 1357 with the one-minute idle lock; home is opened and unlocked at start. */
+    private static MainActivity unlockedHomeWithIdleLock(Intent main) {
+        setPasscode("1357");
+        AppCache.setPassCodeLockType(2);
+        MainActivity home = Host.launch(main);
+        pin(Host.launch(Taps.started(PassCodeLockedActivity.class)), "1357");
+        Host.destroyFinished();
+        return home;
+    }
+
     private static void pin(Activity lock, String keys) {
         for (char key : keys.toCharArray()) {
             int id = key == 'c' ? R.id.clean : DIGITS[key - '0'];
