@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.module.guide.GuideStartActivity;
@@ -115,10 +119,10 @@ public class RegisterLocationTest {
                 41.1579, -8.6291, "Porto", RegisterNotificationAccessActivity.class));
         notify.findViewById(R.id.tv_allow).performClick();
         answerPermission(notify, "android.permission.POST_NOTIFICATIONS", false);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(Host.runUntilStarted(1000,
-                intent -> android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS.equals(intent.getAction())));
+                intent -> Settings.ACTION_APP_NOTIFICATION_SETTINGS.equals(intent.getAction())));
 
         shadowOf(notifications).setNotificationsEnabled(true);
         Host.controller(notify).pause().resume();
