@@ -694,24 +694,17 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
             public void run() {
                 try {
                     AppLog.logInfo("==========处理最近消息==========");
+                    List<RecentContact> processed = new ArrayList<>();
                     for (RecentContact contact : recentContacts) {
                         if (contact == null || contact.getSessionType() == SessionTypeEnum.P2P) {
-                            int removeIndex = -1;
                             Map<String, Object> extension = null;
-                            int size = MessageFragment.this.recentContacts.size();
-                            for (int i = 0; i < size; i++) {
-                                if (MessageFragment.this.recentContacts != null && i < MessageFragment.this.recentContacts.size()) {
-                                    RecentContact recentContact = MessageFragment.this.recentContacts.get(i);
-                                    if (contact.getContactId().equals(recentContact.getContactId())
-                                            && contact.getSessionType() == (recentContact.getSessionType())) {
-                                        removeIndex = i;
-                                        extension = recentContact.getExtension();
-                                        break;
-                                    }
+                            // A copy: the main thread may change the list meanwhile.
+                            for (RecentContact recentContact : new ArrayList<>(MessageFragment.this.recentContacts)) {
+                                if (recentContact != null && contact.getContactId().equals(recentContact.getContactId())
+                                        && contact.getSessionType() == (recentContact.getSessionType())) {
+                                    extension = recentContact.getExtension();
+                                    break;
                                 }
-                            }
-                            if (MessageFragment.this.recentContacts != null && removeIndex >= 0 && removeIndex < MessageFragment.this.recentContacts.size()) {
-                                MessageFragment.this.recentContacts.remove(removeIndex);
                             }
                             String contactId = contact.getContactId();
                             if (!TextUtils.isEmpty(contactId)) {
@@ -829,10 +822,27 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
                                     mDao.close();
                                 }
 
-                                MessageFragment.this.recentContacts.add(contact);
+                                processed.add(contact);
                             }
                         }
                     }
+                    // The shown list is changed on the main thread only, where it is also sorted and bound.
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (RecentContact contact : processed) {
+                                for (int i = 0; i < MessageFragment.this.recentContacts.size(); i++) {
+                                    RecentContact recentContact = MessageFragment.this.recentContacts.get(i);
+                                    if (contact.getContactId().equals(recentContact.getContactId())
+                                            && contact.getSessionType() == recentContact.getSessionType()) {
+                                        MessageFragment.this.recentContacts.remove(i);
+                                        break;
+                                    }
+                                }
+                                MessageFragment.this.recentContacts.add(contact);
+                            }
+                        }
+                    });
                     mainHandler.sendEmptyMessage(1);
 
                     AppLog.logInfo("==========处理最近消息END==========");
