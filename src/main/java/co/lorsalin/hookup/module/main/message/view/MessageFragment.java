@@ -1421,7 +1421,8 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
             @Override
             public void run() {
                 AppLog.logInfo("Thread1::::" + Thread.currentThread().getName());
-                recentContacts.clear();
+                // Built apart: the main thread may change the shown list meanwhile.
+                final List<RecentContact> loaded = new ArrayList<>();
                 LocalUserDao mDao = new LocalUserDao(getContext());
                 try {
                     if (rawRecentContacts != null) {
@@ -1545,7 +1546,7 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
                                 fetchUserInfo(contactId);
                             }
 
-                            recentContacts.add(contact);
+                            loaded.add(contact);
                         }
 
                         rawRecentContacts = null;
@@ -1557,7 +1558,14 @@ public class MessageFragment extends BaseFragment implements P2PMessageViewContr
                     mDao.close();
                 }
 
-                sortRecentContacts(recentContacts);
+                sortRecentContacts(loaded);
+                // Rows that events brought in meanwhile come first, so de-duplicating keeps them.
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        recentContacts.addAll(loaded);
+                    }
+                });
                 mainHandler.sendEmptyMessage(0);
                 if (AppCache.sessionSyncEnabled) {
                     fetchSessionSimpleInfo();
