@@ -88,6 +88,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
     private LocalUserDao localUserDao;
     private List<UserBean> likedUsers;
     private String lastId;
+    private GetRelationsListRequest latestRequest;
     private boolean hasMore;
     private List<UserBean> passedUsers;
     private long userId;
@@ -200,9 +201,9 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
     }
 
     /**
-     * Clearing both flags lets a pull-to-refresh go ahead even while a load-more is in flight. The
-     * emptied lastId makes loadData omit the cursor, so the request starts again from the first
-     * page.
+     * Clearing both flags lets a pull-to-refresh go ahead even while a load-more is in flight; that
+     * load-more's reply is then dropped. The emptied lastId makes loadData omit the cursor, so the
+     * request starts again from the first page.
      */
     private void refresh() {
         AppLog.logDebug("[LikedMe]", "refresh 刷新！！！！");
@@ -412,6 +413,7 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
             request.setToMe(1);
             request.setType(1);
 
+            latestRequest = request;
             relationsListPresenter.loadRelationsList(request);
         }
 
@@ -513,6 +515,9 @@ public class PassedMatchesAndLikedMeActivity extends BaseActivity implements Fli
     @Override
     public void onRelationsListSuccess(ArrayList<UserInfoV3Response> rspResponse, PageBean pageBean, GetRelationsListRequest request) {
         AppLog.logDebug("[LikedMe]", "getLikedMeListSuccess ");
+        if (request != null && request != latestRequest) {
+            return;
+        }
 
         LocalUserDao localUserDao = new LocalUserDao(PassedMatchesAndLikedMeActivity.this);
         try {

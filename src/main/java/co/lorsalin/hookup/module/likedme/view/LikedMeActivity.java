@@ -109,6 +109,7 @@ public class LikedMeActivity extends BaseActivity implements FlipsListView {
     private boolean isLoading = false;//a request is in flight
     private boolean isRefreshing = false;
     private String lastId;//paging cursor of the next request
+    private GetRelationsListRequest latestRequest;
     private String myUid;
     private long extraId;
     private List<UserBean> userList;
@@ -255,8 +256,8 @@ public class LikedMeActivity extends BaseActivity implements FlipsListView {
     private void refreshData() {
         AppLog.logDebug("[LikedMe]", "refresh \u5237\u65b0\uff01\uff01\uff01\uff01");
         // Both flags are cleared before the request, so a pull-to-refresh is never blocked by a
-        // request in flight. Its result then replaces the list in appendList rather than being
-        // appended.
+        // request in flight, whose reply is then dropped. Its result then replaces the list in
+        // appendList rather than being appended.
         isLoading = false;
         isLoadingMore = false;
         isRefreshing = true;
@@ -777,6 +778,7 @@ public class LikedMeActivity extends BaseActivity implements FlipsListView {
             request.setStatus(1);
             request.setToMe(1);
             request.setType(1);
+            latestRequest = request;
             presenter.loadRelationsList(request);
         }
     }
@@ -796,6 +798,9 @@ public class LikedMeActivity extends BaseActivity implements FlipsListView {
     @Override
     public void onRelationsListSuccess(ArrayList<UserInfoV3Response> relationUsers, PageBean pageBean, GetRelationsListRequest request) {
             AppLog.logDebug("[LikedMe]", "getLikedMeListSuccess ");
+            if (request != null && request != latestRequest) {
+                return;
+            }
             LocalUserDao localDb = new LocalUserDao(this);
             try {
                 // The indicators are stopped before the response is processed, so a throw further

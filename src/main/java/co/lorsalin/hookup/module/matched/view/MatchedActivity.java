@@ -91,6 +91,7 @@ public class MatchedActivity extends BaseActivity implements FlipsListView {
 
     private String selfId;
     private String lastId;
+    private GetRelationsListRequest latestRequest;
 
     private long requestId;//通过 id 传递过来的数据
 
@@ -381,7 +382,8 @@ public class MatchedActivity extends BaseActivity implements FlipsListView {
     private void refreshData() {
         AppLog.logDebug("[Matched]", "refresh 刷新！！！！");
         this.isLoadingMore = false;
-        // Clearing isLoading makes appendUsers replace the list instead of appending to it.
+        // Clearing isLoading makes appendUsers replace the list instead of appending to it; the
+        // reply of a load-more still in flight is dropped.
         this.isLoading = false;
         this.isRefreshRequested = true;
         lastId = "";
@@ -405,6 +407,7 @@ public class MatchedActivity extends BaseActivity implements FlipsListView {
             request.setStatus(1);
             request.setType(10);
 
+            latestRequest = request;
             presenter.loadRelationsList(request);
         }
     }
@@ -502,6 +505,9 @@ public class MatchedActivity extends BaseActivity implements FlipsListView {
     @Override
     public void onRelationsListSuccess(ArrayList<UserInfoV3Response> matchedList, PageBean pageInfo, GetRelationsListRequest request) {
         AppLog.logDebug("[Matched]", "getMatcheListSuccess ");
+        if (request != null && request != latestRequest) {
+            return;
+        }
         boolean hasMore = false;
         LocalUserDao dao = new LocalUserDao(this);
         try {
