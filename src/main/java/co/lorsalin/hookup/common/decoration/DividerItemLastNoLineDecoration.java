@@ -1,5 +1,7 @@
 package co.lorsalin.hookup.common.decoration;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -22,7 +24,29 @@ public class DividerItemLastNoLineDecoration extends RecyclerView.ItemDecoration
     private int orientation;
     private Paint paint;
 
-    private int dividerSize;
+    private int dividerSize = 2;
+
+    /**
+     * Reads the theme's list divider through ATTRS, as DividerItemDecoration does.
+     */
+    public DividerItemLastNoLineDecoration(Context context, int orientation) {
+        final TypedArray styledAttributes = context.obtainStyledAttributes(ATTRS);
+        divider = styledAttributes.getDrawable(0);
+        styledAttributes.recycle();
+        this.orientation = orientation;
+    }
+
+    /**
+     * Adds a fill paint drawn over the theme divider in the same bounds. The color argument is a
+     * color resource id, resolved here.
+     */
+    public DividerItemLastNoLineDecoration(Context context, int orientation, int dividerSize, int color) {
+        this(context, orientation);
+        this.dividerSize = dividerSize;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(context.getResources().getColor(color));
+        paint.setStyle(Paint.Style.FILL);
+    }
 
     /**
      * The loop stops at childCount - 1, so nothing is drawn with zero or one attached child. The
