@@ -82,6 +82,28 @@ public class PassedMatchesListAdapter extends
     private boolean isSuperFlip;
 
     /**
+     * listType is one of the types above. The context must be a BaseActivity, because binds and
+     * card taps cast it.
+     */
+    public PassedMatchesListAdapter(Context context, List<UserBean> userBeans, int listType) {
+        this.context = context;
+        this.userBeans = userBeans;
+        this.listType = listType;
+    }
+
+    /**
+     * The list is shared, not copied: the caller adds a name while its rewind is in flight and
+     * removes it afterwards, then rebinds that card.
+     */
+    public void setRewindImNames(List<String> rewindImNames) {
+        this.rewindImNames = rewindImNames;
+    }
+
+    public void setOnReWindClickListener(OnReWindClickListener reWindClickListener) {
+        this.reWindClickListener = reWindClickListener;
+    }
+
+    /**
      * Looks up every child view once and sizes the card at creation, so the size is not recomputed
      * on bind.
      */
