@@ -23,6 +23,7 @@ import itemtouch.ItemDragListener;
 import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.app.AppApplication;
 import co.lorsalin.hookup.app.AppCache;
+import co.lorsalin.hookup.entity.common.BanInfoBean;
 import co.lorsalin.hookup.entity.common.BanMediasBean;
 import co.lorsalin.hookup.entity.common.MediaBean;
 import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
@@ -55,6 +56,31 @@ public class ProfilePhotoListAdapter4 extends
         void onBanClick();
         void onDeleteClick(int position);
         void onPreviewClick(int position);
+    }
+
+    /**
+     * The context must be an Activity, because images load through it. Ban info is read from the
+     * cache once, here.
+     */
+    public ProfilePhotoListAdapter4(Context context, List<MediaBean> mediaList) {
+        this.context = context;
+        this.mediaList = mediaList;
+        BanInfoBean banInfo = AppCache.getBanInfo();
+        if (banInfo != null) {
+            banMedias = banInfo.getBanMedias();
+        }
+    }
+
+    public void setDragEnabled(boolean dragEnabled) {
+        this.dragEnabled = dragEnabled;
+    }
+
+    public void setDragCallback(ItemDragHelperCallback dragCallback) {
+        this.dragCallback = dragCallback;
+    }
+
+    public void setPhotoEventListener(PhotoEventListener listener) {
+        this.listener = listener;
     }
 
     /**
