@@ -30,6 +30,22 @@ public class QAEditListAdapter extends RecyclerView.Adapter<QAEditListAdapter.Ed
     private List<String> bannedIds;
     private EditListener listener;
 
+    public QAEditListAdapter(Context context, List<QABean> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    /**
+     * Rows that are already bound keep their old styling until they are bound again.
+     */
+    public void setBannedIds(List<String> bannedIds) {
+        this.bannedIds = bannedIds;
+    }
+
+    public void setEditListener(EditListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Null or empty entries in bannedIds never match, and a null bannedIds means nothing is
      * banned. A null id also never matches, because equals(null) is false.
@@ -62,6 +78,9 @@ public class QAEditListAdapter extends RecyclerView.Adapter<QAEditListAdapter.Ed
                 holder.questionView.setText("");
             }
 
+            // setEtContent below fires the text callback, so the callback of the row this holder
+            // showed before is dropped first, or it would write this row's answer into that row.
+            holder.answerEdit.setOnProfileTextChanged(null);
             if (!TextUtils.isEmpty(answer)) {
                 holder.answerEdit.setEtContent(answer + "");
             } else {
