@@ -48,6 +48,25 @@ public class WaveView extends View {
    }
 
    /**
+    * Starts adding a wave every speed ms. While the view is detached, View keeps the ticker's
+    * next post and runs it when the view is attached again.
+    */
+   public void start() {
+      if (!this.running) {
+         this.running = true;
+         this.post(this.waveTicker);
+      }
+   }
+
+   /**
+    * Adds no more waves; those already out fade away.
+    */
+   public void stop() {
+      this.running = false;
+      this.removeCallbacks(this.waveTicker);
+   }
+
+   /**
     * Adds at most one wave per speed ms, however often it is called.
     */
    private void addWave() {
