@@ -30,11 +30,15 @@ public class PassCodeDotView extends LinearLayout {
     private ImageView dot4;
 
     public PassCodeDotView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PassCodeDotView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public PassCodeDotView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         //创建View布局
         setOrientation(LinearLayout.VERTICAL);
@@ -53,10 +57,6 @@ public class PassCodeDotView extends LinearLayout {
             dot3.setImageResource(R.drawable.pass_code_dot_c_dark);
             dot4.setImageResource(R.drawable.pass_code_dot_c_dark);
         }
-    }
-
-    public PassCodeDotView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
