@@ -19,6 +19,7 @@ import co.lorsalin.hookup.R;
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.player.AudioBean;
 import co.lorsalin.hookup.player.AudioPlayer2;
+import co.lorsalin.hookup.player.ManagedMediaPlayer;
 import co.lorsalin.hookup.utils.image.glide.GlideImageLoader;
 import co.lorsalin.hookup.widgets.custom.font.FontMuse500TextView;
 
@@ -122,7 +123,7 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
 
     /**
      * The AudioBean and the listener are created once per view and reused; later calls only change
-     * the url. The listener is added to the shared player once and is not removed in this class.
+     * the url. The listener is on the shared player only while the view is attached.
      */
     private void bindAudio() {
         if (audio == null) {
@@ -189,8 +190,32 @@ public class ProfileAvatarAndVoiceView extends RelativeLayout implements View.On
                     }
                 }
             };
-            AudioPlayer2.getInstance().addListener(playbackListener);
+            if (isAttachedToWindow()) {
+                AudioPlayer2.getInstance().addListener(playbackListener);
+            }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playbackListener != null) {
+            AudioPlayer2.getInstance().addListener(playbackListener);
+            // A stop missed while detached resets the button unless this clip is still playing.
+            AudioBean current = AudioPlayer2.getInstance().getCurrentAudio();
+            if (playing && (current == null || !TextUtils.equals(current.getUrl(), audioKey)
+                    || AudioPlayer2.getInstance().getStatus() != ManagedMediaPlayer.Status.STARTED)) {
+                playbackListener.onAudioStop(audioKey);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (playbackListener != null) {
+            AudioPlayer2.getInstance().removeListener(playbackListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
