@@ -46,7 +46,8 @@ public class IdCommandPresenter extends BasePresenter implements IdCommandContra
 
                                             @Override
                                             public void onSuccess(Object object) {
-                                                view65.onLoadFailed();
+                                                // The view has no success callback; loading was
+                                                // hidden above, and success reports no failure.
                                             }
                                         }).parseV3(true);
                             }
