@@ -83,6 +83,8 @@ public class ResponseParser<T> {
         if (isList) {
             if (mResponseParserCallBackForList != null)
                 mResponseParserCallBackForList.onFailure(code, message);
+            if (mResponseParserCallBackForList2 != null)
+                mResponseParserCallBackForList2.onFailure(code, message);
         } else {
             if (responseParserCallBack != null)
                 responseParserCallBack.onFailure(code, message);
@@ -116,8 +118,9 @@ public class ResponseParser<T> {
      * empty, 0xff01 for not JSON, 0xff02 for a JSON error and 0xff03 for any other exception.
      */
     public void parse(boolean v3) {
-        // Whether this is a list depends only on which constructor was used, not on the body.
-        boolean isList = mResponseParserCallBackForList != null;
+        // Whether this is a list depends only on which constructor was used, not on the body. Both
+        // list callbacks take the list path.
+        boolean isList = mResponseParserCallBackForList != null || mResponseParserCallBackForList2 != null;
         if (TextUtils.isEmpty(response)) {
             AppLog.logInfo("response is null");
             onFailure(0xff00, "response is null！", isList);
@@ -213,6 +216,9 @@ public class ResponseParser<T> {
                     if (mResponseParserCallBackForList != null) {
                         mResponseParserCallBackForList.onSuccess(responseList.getData(), responseList.getPage());
                     }
+                    if (mResponseParserCallBackForList2 != null) {
+                        mResponseParserCallBackForList2.onSuccess(responseList.getData(), responseList.getTotal(), responseList.getRemainAmount());
+                    }
                 } else {
                     if (responseParserCallBack != null) {
                         responseParserCallBack.onSuccess(response.getData());
@@ -238,7 +244,7 @@ public class ResponseParser<T> {
      * without wrapping. The avatar, thumb and voice substitution is not applied here.
      */
     public void parseV3(boolean v3) {
-        boolean isList = mResponseParserCallBackForList != null;
+        boolean isList = mResponseParserCallBackForList != null || mResponseParserCallBackForList2 != null;
         if (TextUtils.isEmpty(response)) {
             AppLog.logInfo("response is null");
             onFailure(0xff00, "response is null！", isList);
@@ -340,6 +346,10 @@ public class ResponseParser<T> {
                 if (isList) {
                     if (mResponseParserCallBackForList != null) {
                         mResponseParserCallBackForList.onSuccess(responseList.getData(), responseList.getPage());
+                        serverTimestamp = responseList.getTimestamp();
+                    }
+                    if (mResponseParserCallBackForList2 != null) {
+                        mResponseParserCallBackForList2.onSuccess(responseList.getData(), responseList.getTotal(), responseList.getRemainAmount());
                         serverTimestamp = responseList.getTimestamp();
                     }
 
