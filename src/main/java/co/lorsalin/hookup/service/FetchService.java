@@ -831,21 +831,23 @@ public class FetchService extends IntentService implements PrivacyConfigView, Co
 
     @Override
     public void onError(int errorCode, String message) {
-        // This error callback reports a failed user-config change: it posts a failure
-        // ModifyUserConfigEvent and detaches the modify presenter.
+        // This error callback reports a failed location report, and detaches that presenter as
+        // onDone does.
+        if (locationReport != null) {
+            locationReport.detachView();
+        }
+    }
+
+    @Override
+    public void onModifyUserConfigError(int errorCode, String message) {
+        // A failed user-config change posts a failure ModifyUserConfigEvent and detaches the
+        // modify presenter.
         ModifyUserConfigEvent event = new ModifyUserConfigEvent();
         event.setSuccess(false);
         EventBus.getDefault().post(event);
 
         if (modifyUserConfigSync != null) {
             modifyUserConfigSync.detachView();
-        }
-    }
-
-    @Override
-    public void onModifyUserConfigError(int errorCode, String message) {
-        if (locationReport != null) {
-            locationReport.detachView();
         }
     }
 
