@@ -39,7 +39,7 @@ public class GetDalraNiaRequest extends BaseRequest {
         return autoRead;
     }
 
-    public int getDistance() {
+    public Integer getDistance() {
         return distance;
     }
 
