@@ -1,6 +1,7 @@
 package co.lorsalin.hookup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import co.lorsalin.hookup.module.profile.view.ProfileActivity;
 import co.lorsalin.hookup.module.report.view.ReportStep1Activity;
 import co.lorsalin.hookup.module.report.view.ReportStep2Activity;
 import co.lorsalin.hookup.module.report.view.ReportSuccessActivity;
+import co.lorsalin.hookup.push.MyFirebaseMessagingService;
 
 import com.google.gson.JsonObject;
 
@@ -24,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -81,6 +84,26 @@ public class ReportTest {
 
         assertEquals(ReportSuccessActivity.class.getName(), Relations.startedClass(Host.runUntilStarted(5000, ReportSuccessActivity.class)));
         assertEquals("2", reportBy(Relations.me()).get("reason").getAsString());
+    }
+
+    @Test
+    public void anotherMembersLikeLeavesTheReasonsOpen() {
+        Accounts rui = Relations.member(Relations.MAN, Relations.WOMAN);
+        Accounts tiago = Relations.member(Relations.MAN, Relations.WOMAN);
+        Relations.startApp(Relations.WOMAN, Relations.MAN);
+        Relations.like(rui.idToken, Relations.me());
+        ReportStep1Activity reasons = openReport(
+                Relations.openProfile(Relations.cards(Host.launch(LikedMeActivity.class), 1), 0));
+
+        // Tiago's like reaches the app as a push while the reasons are shown.
+        JsonObject data = new JsonObject();
+        data.addProperty("cUid", Relations.me());
+        data.addProperty("uid", tiago.uid);
+        data.addProperty("imUid", tiago.uid);
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
+                MyFirebaseMessagingService.class).setAction("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("from", "fcm").putExtra("message", "user.be_liked").putExtra("data", data.toString()));
+        assertFalse(Host.runUntil(4000, reasons::isFinishing));
     }
 
     private static ReportStep1Activity openReport(ProfileActivity profile) {

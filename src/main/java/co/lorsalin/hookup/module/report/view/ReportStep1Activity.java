@@ -286,8 +286,8 @@ public class ReportStep1Activity extends BaseActivity {
 
     /**
      * Acts on this page's imName, not the event's. Only type 5 hides loading, deletes the recent
-     * P2P contact, updates the local record and posts ReportSuccessEvent. Failures there are
-     * logged and swallowed, and the DAO is always closed.
+     * P2P contact, updates the local record, posts ReportSuccessEvent and opens the success page in
+     * place of this one. Failures there are logged and swallowed, and the DAO is always closed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RelationChangeEvent event){
@@ -313,11 +313,9 @@ public class ReportStep1Activity extends BaseActivity {
             } finally {
                 localUserDao.close();
             }
+            startActivitySimple(ReportSuccessActivity.class);
+            finish();
         }
-        // Runs for every event type, so the success page opens and this page closes even when type
-        // is not 5.
-        startActivitySimple(ReportSuccessActivity.class);
-        finish();
     }
 
     @Override
