@@ -111,6 +111,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void aMessagesSwitchChangeSurvivesTurningThePhone() {
+        SettingActivity setting = openSettings(signInMan());
+        Taps.row(setting, R.id.cil_notification);
+        NotificationsActivity notifications = Host.launch(Taps.started(NotificationsActivity.class));
+        notifications.findViewById(R.id.switch_setting_messages).performClick();
+        NotificationsActivity turned = Host.controller(notifications).recreate().get();
+        turned.onBackPressed();
+        assertTrue(turned.isFinishing());
+        assertTrue(Host.runUntil(5000, () -> config().get("enabledImNotice").getAsInt() == 0));
+    }
+
+    @Test
     public void unitsAreSavedAndUsedInProfiles() {
         Accounts near = Accounts.signUp(1, 2, 28, 38.75, -9.14);
         SettingActivity setting = openSettings(signInMan());

@@ -1,5 +1,6 @@
 package co.lorsalin.hookup.module.setting.view;
 
+import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Switch;
@@ -208,5 +209,18 @@ public class NotificationsActivity extends BaseActivity implements CompoundButto
 
     private void readExtras() {
         getIntent().getExtras();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The messages switch writes AppCache at once, so its original is kept across recreation.
+        outState.putBoolean("original_message_notice", originalMessageNotice);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        originalMessageNotice = savedInstanceState.getBoolean("original_message_notice", originalMessageNotice);
     }
 }
