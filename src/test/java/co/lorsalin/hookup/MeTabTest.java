@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.camera.EditPhotoActivity;
 import co.lorsalin.hookup.module.image.PhotoViewActivity;
 import co.lorsalin.hookup.module.main.MainActivity;
@@ -104,6 +105,25 @@ public class MeTabTest {
 
         assertTrue(Host.runUntil(15000, () -> ProfilePhotoTest.ownProfile().getAsJsonArray("photos").size() == 1));
         assertTrue(Host.runUntil(3000, photo::isFinishing));
+    }
+
+    /** The main screen closes while the new photo's face check is still running: the app goes on. */
+    @Test
+    public void closingTheMainScreenDuringTheFaceCheck() throws Exception {
+        MainActivity main = openMeTab(2);
+        RecyclerView photos = main.findViewById(R.id.layout_me_root).findViewById(R.id.recycler_view);
+        photos.getChildAt(1).findViewById(R.id.iv_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_choose_from_camera_roll).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        Uri picture = Uri.fromFile(ProfilePhotoTest.facePicture(main, "me_face.png"));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        EditPhotoActivity editor = Host.launch(Host.runUntilStarted(3000, EditPhotoActivity.class));
+        editor.findViewById(R.id.iv_confirm).performClick();
+        Host.controller(main).pause().stop().destroy();
+
+        // The check ends by saving the new photo as uploading (local status 3).
+        assertTrue(Host.runUntil(5000, () -> AppCache.getUserAvatarLocal_list() != null
+                && AppCache.getUserAvatarLocal_list().stream().anyMatch(m -> m.getLocalStatus() == 3)));
     }
 
     /**

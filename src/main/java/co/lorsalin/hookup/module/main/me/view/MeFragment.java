@@ -534,7 +534,11 @@ public class MeFragment extends BaseFragment {
                 //方便获取新上传的图片
                 saveMediaList();
                 //上传
-                mainHandler.postDelayed(() -> UploadMediaService.startUploadAvatar(AppApplication.getInstance(), path, pos, isCheckSuccess), 500);
+                // onDestroy sets the handler to null. A check that ends after it starts no upload,
+                // as with the uploads onDestroy drops.
+                if (mainHandler != null) {
+                    mainHandler.postDelayed(() -> UploadMediaService.startUploadAvatar(AppApplication.getInstance(), path, pos, isCheckSuccess), 500);
+                }
             }
         }
     }
