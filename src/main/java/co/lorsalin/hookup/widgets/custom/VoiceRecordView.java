@@ -313,8 +313,8 @@ public class VoiceRecordView extends FrameLayout {
                 dirFile.mkdirs();
             }
             dir = dirFile.getAbsolutePath();
-            // The path is built once per view, so every recording from this view uses the same
-            // file.
+            // The path of the first recording. A sent recording keeps its file, and finishRecord
+            // gives the next recording a new one.
             filePath = dir + File.separator + "record_voice_" + System.currentTimeMillis() + ".mp3";
             createFile();
             // If anything in this block throws, recorder and the progress listener may stay unset.
@@ -629,6 +629,9 @@ public class VoiceRecordView extends FrameLayout {
                             eventBusMessage.setLength(length);
                             eventBusMessage.setLocalPath(filePath);
                             EventBus.getDefault().post(eventBusMessage);
+                            // The sent file may still be uploading, so the next take gets its own.
+                            filePath = new File(filePath).getParent() + File.separator + "record_voice_" + System.currentTimeMillis() + ".mp3";
+                            createFile();
                         }
                     } else {
                         AppLog.logInfo("[Audio]声音文件不存在：" + filePath);
