@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import co.lorsalin.hookup.entity.event.RelationChangeEvent;
 import co.lorsalin.hookup.module.likedme.view.LikedMeActivity;
 import co.lorsalin.hookup.module.profile.view.ProfileActivity;
 import co.lorsalin.hookup.module.report.view.ReportStep1Activity;
@@ -21,6 +22,9 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,15 +91,19 @@ public class ReportTest {
     }
 
     @Test
-    public void anotherMembersLikeLeavesTheReasonsOpen() {
+    public void anotherMembersLikeLeavesTheReportOpen() {
         Accounts rui = Relations.member(Relations.MAN, Relations.WOMAN);
         Accounts tiago = Relations.member(Relations.MAN, Relations.WOMAN);
         Relations.startApp(Relations.WOMAN, Relations.MAN);
         Relations.like(rui.idToken, Relations.me());
         ReportStep1Activity reasons = openReport(
                 Relations.openProfile(Relations.cards(Host.launch(LikedMeActivity.class), 1), 0));
+        Relations.tap(Relations.row(reasons.findViewById(R.id.recycler_view), "Other"));
+        ReportStep2Activity details = Relations.tapAndOpen(reasons.findViewById(R.id.tv_continue));
 
-        // Tiago's like reaches the app as a push while the reasons are shown.
+        // Tiago's like reaches the app as a push while the details are shown.
+        LikeSeen like = new LikeSeen();
+        EventBus.getDefault().register(like);
         JsonObject data = new JsonObject();
         data.addProperty("cUid", Relations.me());
         data.addProperty("uid", tiago.uid);
@@ -103,7 +111,19 @@ public class ReportTest {
         RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
                 MyFirebaseMessagingService.class).setAction("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("from", "fcm").putExtra("message", "user.be_liked").putExtra("data", data.toString()));
-        assertFalse(Host.runUntil(4000, reasons::isFinishing));
+        assertTrue(Host.runUntil(5000, () -> like.seen));
+        EventBus.getDefault().unregister(like);
+        assertFalse(reasons.isFinishing() || details.isFinishing());
+    }
+
+    /** Hears the like's relation event after the report pages, which registered first. */
+    public static class LikeSeen {
+        boolean seen;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(RelationChangeEvent event) {
+            seen |= event.getType() == 1;
+        }
     }
 
     private static ReportStep1Activity openReport(ProfileActivity profile) {

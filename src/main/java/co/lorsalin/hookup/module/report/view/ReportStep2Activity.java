@@ -230,8 +230,8 @@ public class ReportStep2Activity extends BaseActivity {
     }
 
     /**
-     * Type 5 gets the same handling as in step 1, using this page's imName. This page closes on
-     * any event type and does not open ReportSuccessActivity.
+     * Type 5 gets the same handling as in step 1, using this page's imName, and closes this page;
+     * it does not open ReportSuccessActivity.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RelationChangeEvent event){
@@ -257,9 +257,8 @@ public class ReportStep2Activity extends BaseActivity {
             } finally {
                 localUserDao.close();
             }
+            finish();
         }
-
-        finish();
     }
 
     @Override
