@@ -354,8 +354,8 @@ public class VoiceRecordViewForChat extends FrameLayout {
     }
 
     /**
-     * Builds one timestamped .mp3 path under the cache "voice" folder when the view is built. Only
-     * this method assigns recordFilePath, so every recording from this view uses that same file.
+     * Builds one timestamped .mp3 path under the cache "voice" folder when the view is built, for the
+     * first recording. A sent recording keeps its file, and stopRecording gives the next one a new one.
      * An exception here can leave recorder null, which startRecording and stopRecording check.
      */
     private void setupRecorder() {
@@ -644,6 +644,9 @@ public class VoiceRecordViewForChat extends FrameLayout {
                             event.setLength(length);
                             event.setLocalPath(recordFilePath);
                             EventBus.getDefault().post(event);
+                            // The sent file may still be in use, so the next take gets its own.
+                            recordFilePath = new File(recordFilePath).getParent() + File.separator + "record_voice_" + System.currentTimeMillis() + ".mp3";
+                            createRecordFile();
                         }
                     } else {
                         AppLog.logInfo("[Audio]声音文件不存在：" + recordFilePath);
