@@ -39,11 +39,15 @@ public class PassCodePinInputView extends LinearLayout {
     private ImageView deleteIcon;
 
     public PassCodePinInputView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PassCodePinInputView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public PassCodePinInputView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         //创建View布局
         setOrientation(LinearLayout.VERTICAL);
@@ -179,10 +183,6 @@ public class PassCodePinInputView extends LinearLayout {
             nineKey.setTextColor(ResourceUtils.getColor2(R.color.white));
             zeroKey.setTextColor(ResourceUtils.getColor2(R.color.white));
         }
-    }
-
-    public PassCodePinInputView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -39,11 +39,15 @@ public class PassCodeView extends LinearLayout {
     private boolean showErrorTip = true;
 
     public PassCodeView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PassCodeView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public PassCodeView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         //创建View
         setOrientation(LinearLayout.VERTICAL);
@@ -66,10 +70,6 @@ public class PassCodeView extends LinearLayout {
         if (AppCache.isDarkTheme()) {
 
         }
-    }
-
-    public PassCodeView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
