@@ -85,13 +85,7 @@ public class MeTabTest {
     public void addsAPhotoAndDeletesItAgain() throws Exception {
         MainActivity main = openMeTab(2);
         RecyclerView photos = main.findViewById(R.id.layout_me_root).findViewById(R.id.recycler_view);
-        photos.getChildAt(1).findViewById(R.id.iv_avatar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_choose_from_camera_roll).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        Uri picture = Uri.fromFile(ProfilePhotoTest.facePicture(main, "me_face.png"));
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
-        EditPhotoActivity editor = Host.launch(Host.runUntilStarted(3000, EditPhotoActivity.class));
-        editor.findViewById(R.id.iv_confirm).performClick();
+        addFacePicture(main, photos);
 
         assertTrue(Host.runUntil(15000, () -> ProfilePhotoTest.ownProfile().getAsJsonArray("photos").size() == 2));
         assertTrue(Host.runUntil(5000, () -> ((ImageView) photos.getChildAt(1).findViewById(R.id.iv_avatar)).getDrawable() != null));
@@ -111,7 +105,16 @@ public class MeTabTest {
     @Test
     public void closingTheMainScreenDuringTheFaceCheck() throws Exception {
         MainActivity main = openMeTab(2);
-        RecyclerView photos = main.findViewById(R.id.layout_me_root).findViewById(R.id.recycler_view);
+        addFacePicture(main, main.findViewById(R.id.layout_me_root).findViewById(R.id.recycler_view));
+        Host.controller(main).pause().stop().destroy();
+
+        // The check ends by saving the new photo as uploading (local status 3).
+        assertTrue(Host.runUntil(5000, () -> AppCache.getUserAvatarLocal_list() != null
+                && AppCache.getUserAvatarLocal_list().stream().anyMatch(m -> m.getLocalStatus() == 3)));
+    }
+
+    /** Taps the empty second photo slot, picks a face picture from the camera roll and confirms it. */
+    private static void addFacePicture(MainActivity main, RecyclerView photos) throws Exception {
         photos.getChildAt(1).findViewById(R.id.iv_avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_choose_from_camera_roll).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -119,11 +122,6 @@ public class MeTabTest {
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
         EditPhotoActivity editor = Host.launch(Host.runUntilStarted(3000, EditPhotoActivity.class));
         editor.findViewById(R.id.iv_confirm).performClick();
-        Host.controller(main).pause().stop().destroy();
-
-        // The check ends by saving the new photo as uploading (local status 3).
-        assertTrue(Host.runUntil(5000, () -> AppCache.getUserAvatarLocal_list() != null
-                && AppCache.getUserAvatarLocal_list().stream().anyMatch(m -> m.getLocalStatus() == 3)));
     }
 
     /**

@@ -104,7 +104,7 @@ public class PushTest {
     }
 
     /** What FCM hands the app's messaging service for a data push. */
-    private static void push(String type, String to, String from) {
+    static void push(String type, String to, String from) {
         JsonObject data = new JsonObject();
         data.addProperty("cUid", to);
         data.addProperty("uid", from);

@@ -15,7 +15,6 @@ import co.lorsalin.hookup.module.profile.view.ProfileActivity;
 import co.lorsalin.hookup.module.report.view.ReportStep1Activity;
 import co.lorsalin.hookup.module.report.view.ReportStep2Activity;
 import co.lorsalin.hookup.module.report.view.ReportSuccessActivity;
-import co.lorsalin.hookup.push.MyFirebaseMessagingService;
 
 import com.google.gson.JsonObject;
 
@@ -30,7 +29,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -104,13 +102,7 @@ public class ReportTest {
         // Tiago's like reaches the app as a push while the details are shown.
         LikeSeen like = new LikeSeen();
         EventBus.getDefault().register(like);
-        JsonObject data = new JsonObject();
-        data.addProperty("cUid", Relations.me());
-        data.addProperty("uid", tiago.uid);
-        data.addProperty("imUid", tiago.uid);
-        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
-                MyFirebaseMessagingService.class).setAction("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("from", "fcm").putExtra("message", "user.be_liked").putExtra("data", data.toString()));
+        PushTest.push("user.be_liked", Relations.me(), tiago.uid);
         assertTrue(Host.runUntil(5000, () -> like.seen));
         EventBus.getDefault().unregister(like);
         assertFalse(reasons.isFinishing() || details.isFinishing());
