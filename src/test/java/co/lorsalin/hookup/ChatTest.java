@@ -33,6 +33,7 @@ import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.module.main.MainActivity;
 import co.lorsalin.hookup.module.main.message.view.GetLocationActivity;
 import co.lorsalin.hookup.module.main.message.view.P2PMessageActivity;
+import co.lorsalin.hookup.player.AudioPlayer2;
 import co.lorsalin.hookup.service.FetchService;
 
 import com.google.gson.JsonObject;
@@ -233,6 +234,30 @@ public class ChatTest {
         Host.run(1000);
         assertEquals(1, history(his, me).stream().filter(m -> m.getMsgType() == MsgTypeEnum.audio).count());
         assertEquals(60000, ((AudioAttachment) last(history(his, me)).getAttachment()).getDuration());
+    }
+
+    /**
+     * A closed chat takes its listener off the shared audio player, which outlives every screen.
+     * Its callbacks only touch private state, so the player's listener list is read instead.
+     */
+    @Test
+    public void aClosedChatLeavesNoListenerOnTheAudioPlayer() throws Exception {
+        Accounts him = Accounts.signUp(2, 1, 36, 38.72, -9.14);
+        MainActivity main = Host.launch(Accounts.signInApp(1, 2, 33, 38.72, -9.14));
+        match(him);
+        say(imOf(him), AppCache.getUserAccount(), "Talk later");
+        P2PMessageActivity chat = openChat(main, "Talk later");
+        java.lang.reflect.Field own = P2PMessageActivity.class.getDeclaredField("audioPlayListener");
+        java.lang.reflect.Field all = AudioPlayer2.class.getDeclaredField("listeners");
+        own.setAccessible(true);
+        all.setAccessible(true);
+        Object listener = own.get(chat);
+        assertTrue(((List<?>) all.get(AudioPlayer2.getInstance())).contains(listener));
+
+        chat.finish();
+        Host.destroyFinished();
+        assertTrue(chat.isDestroyed());
+        assertFalse(((List<?>) all.get(AudioPlayer2.getInstance())).contains(listener));
     }
 
     /** A send that fails while the IM connection is down gets a tip; its Resend link sends it later. */

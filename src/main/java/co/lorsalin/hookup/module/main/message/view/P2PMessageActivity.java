@@ -3828,8 +3828,9 @@ public class P2PMessageActivity extends BaseActivity
     }
 
     /**
-     * Screenshot posts, handlers, the keyboard listener, IM observers and the countdown are all
-     * released here. Burn-after-read messages are removed from history at the same point.
+     * Screenshot posts, handlers, the keyboard listener, the audio player listener, IM observers
+     * and the countdown are all released here. Burn-after-read messages are removed from history
+     * at the same point.
      */
     @Override
     protected void onDestroy() {
@@ -3864,6 +3865,7 @@ public class P2PMessageActivity extends BaseActivity
             this.mLayoutRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this.keyboardLayoutListener);
         }
 
+        AudioPlayer2.getInstance().removeListener(this.audioPlayListener);
         this.observeImStatus(false);
         this.stopCountdown();
         if (EventBus.getDefault().isRegistered(this)) {
