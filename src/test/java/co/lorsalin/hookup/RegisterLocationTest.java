@@ -16,6 +16,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
@@ -32,6 +33,7 @@ import co.lorsalin.hookup.module.splash.SplashActivity;
 
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -142,6 +144,26 @@ public class RegisterLocationTest {
         assertTrue(step.isFinishing());
         assertTrue(AppCache.getLocationCity().isEmpty());
         assertFalse(ownUserInfo().has("positionInfo"));
+    }
+
+    /**
+     * GPS on but giving no fix (indoors): after 30 s it stops being waited for, and registration
+     * moves on without a place, as on a failed fix.
+     */
+    @Test
+    public void locationWithoutAFixMovesOnAfterTheTimeout() {
+        RegisterLocationAccessActivity step = reachLocationStep("google-location-5", "lia@example.com");
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        step.findViewById(R.id.tv_allow).performClick();
+        answerPermission(step, Manifest.permission.ACCESS_FINE_LOCATION, true);
+        assertTrue(Host.runUntil(2000, () -> !shadowOf(locationManager).getLocationUpdateListeners().isEmpty()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Intent next = Host.runUntilStarted(2000, MainActivity.class);
+
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        assertTrue(AppCache.getLocationCity().isEmpty());
     }
 
     /**

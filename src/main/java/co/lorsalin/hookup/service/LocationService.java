@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -62,11 +63,23 @@ public class LocationService extends Service implements LocationByIpCallback {
      * Without a device fix, the location is looked up by IP instead of failing.
      */
     public static boolean canUseIpLocation;
+    /**
+     * How long a provider is waited on for a fix before the service falls back as on a failed one.
+     */
+    private static final long FIX_TIMEOUT_MILLIS = 30 * 1000;
 
     private LocationManager locationManager;
     private LocationListener locationListener;
     private TextActionContract ipApi;
     private boolean ipRequested;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable fixTimeout = new Runnable() {
+        @Override
+        public void run() {
+            stopLocationUpdates();
+            onLocateFailed();
+        }
+    };
 
     @Nullable
     @Override
@@ -138,6 +151,7 @@ public class LocationService extends Service implements LocationByIpCallback {
                     }
                 };
                 locationManager.requestLocationUpdates(provider, 0L, 0f, locationListener, Looper.getMainLooper());
+                handler.postDelayed(fixTimeout, FIX_TIMEOUT_MILLIS);
             } else {
                 AppLog.logInfo("[LOCATION] LocationService no provider enabled");
                 onLocateFailed();
@@ -149,6 +163,7 @@ public class LocationService extends Service implements LocationByIpCallback {
     }
 
     private void stopLocationUpdates() {
+        handler.removeCallbacks(fixTimeout);
         if (locationManager != null && locationListener != null) {
             locationManager.removeUpdates(locationListener);
             locationListener = null;
