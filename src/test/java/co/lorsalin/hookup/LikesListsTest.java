@@ -7,10 +7,18 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api.ApiUrls;
+
+import co.lorsalin.hookup.module.connections.view.ConnectionsActivity;
 import co.lorsalin.hookup.module.likedme.view.LikedMeActivity;
+import co.lorsalin.hookup.module.main.message.view.P2PMessageActivity;
 import co.lorsalin.hookup.module.matched.view.MatchedActivity;
 import co.lorsalin.hookup.module.mylike.view.MyLikeActivity;
 import co.lorsalin.hookup.module.pay.view.PayActivity;
+import co.lorsalin.hookup.widgets.custom.AvatarView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -19,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
 
 /** J17: who liked me, my likes and my matches; a like back makes a match; likes are for members. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +93,46 @@ public class LikesListsTest {
         Intent pay = Host.runUntilStarted(3000, PayActivity.class);
         assertEquals(PayActivity.class.getName(), Relations.startedClass(pay));
         assertEquals(1, pay.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aLikedMembersNewAvatarReplacesTheThumbnailInMyLikes() {
+        Accounts rui = Relations.member(Relations.MAN, Relations.WOMAN);
+        Relations.startApp(Relations.WOMAN, Relations.MAN);
+        Relations.like(Relations.myToken(), rui.uid);
+        // His profile stores him as liked, with his photo as the thumbnail the my-likes row shows.
+        Relations.openProfile(Relations.cards(Host.launch(MyLikeActivity.class), 1), 0);
+        ConnectionsActivity connections = Host.launch(ConnectionsActivity.class);
+        connections.findViewById(R.id.tv_my_likes).performClick();
+        connections.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView list = connections.getSupportFragmentManager().findFragmentByTag("my_likes").requireView()
+                .findViewById(R.id.recycler_view);
+        assertTrue(Host.runUntil(8000, () -> shownAvatar(list) != null));
+
+        // He puts up a new photo; the chat opened from his row fetches it and posts the avatar event.
+        JsonObject photo = new JsonObject();
+        photo.addProperty("url", rui.upload("new.png"));
+        photo.addProperty("position", 0);
+        JsonArray photos = new JsonArray();
+        photos.add(photo);
+        JsonObject body = new JsonObject();
+        body.add("photos", photos);
+        Accounts.call(rui.idToken, "POST", ApiUrls.baseUrl + "v3/user/partial/" + rui.uid, body);
+        list.getChildAt(0).performClick();
+        Host.launch(ChatTest.next(P2PMessageActivity.class));
+        String newAvatar = photo.get("url").getAsString();
+        Host.runUntil(8000, () -> newAvatar.equals(shownAvatar(list)));
+        assertEquals(newAvatar, shownAvatar(list));
+    }
+
+    /** The URL whose image the only row's avatar last loaded and shows, or null. */
+    private static Object shownAvatar(RecyclerView list) {
+        try {
+            Field loaded = AvatarView.class.getDeclaredField("currentAvatarUrl");
+            loaded.setAccessible(true);
+            return list.getChildCount() == 1 ? loaded.get(list.getChildAt(0).findViewById(R.id.iv_avatar)) : null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

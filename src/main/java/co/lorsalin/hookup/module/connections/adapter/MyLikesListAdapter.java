@@ -164,6 +164,7 @@ public class MyLikesListAdapter extends RecyclerView.Adapter<MyLikesListAdapter.
             String tempId = userBean.getImName();
             if (imName.equals(tempId)) {
                 userBean.setAvatar(avatar);
+                userBean.setAvatarThumb(avatar);
                 notifyItemChanged(i);
                 break;
             }
