@@ -19,9 +19,11 @@ public class CameraManager {
     private static final long AUTO_FOCUS_INTERVAL = 1500;
 
     private static CameraManager instance;
-    private static Context appContext;
+    static Context appContext;
 
     private Camera camera;
+    /** Id of the camera last opened; FocusHelper maps taps through its turn and mirror. */
+    int cameraId;
 
     public static void init(Context context) {
         appContext = context.getApplicationContext();
@@ -91,6 +93,7 @@ public class CameraManager {
     public void openCamera(SurfaceHolder holder, int cameraId) throws IOException {
         closeCamera();
         camera = Camera.open(cameraId);
+        this.cameraId = cameraId;
         camera.setDisplayOrientation(displayOrientation(appContext, cameraId));
         camera.setPreviewDisplay(holder);
     }

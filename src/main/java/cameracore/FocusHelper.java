@@ -1,5 +1,6 @@
 package cameracore;
 
+import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -22,6 +23,7 @@ public class FocusHelper {
     private FocusImageView focusView;
 
     /**
+     * @param camera the camera CameraManager opened last, whose id gives the preview's turn and mirror
      * @param container layout over the preview (same origin) that shows the focus ring
      * @return true: the preview takes the touch
      */
@@ -29,8 +31,21 @@ public class FocusHelper {
         if (event.getActionMasked() != MotionEvent.ACTION_UP || camera == null || width <= 0 || height <= 0) {
             return true;
         }
-        int x = (int) (event.getX() / width * 2000 - 1000);
-        int y = (int) (event.getY() / height * 2000 - 1000);
+        // The preview shows the camera's -1000..1000 space mirrored (front camera), turned by the
+        // display orientation and stretched over the view; the tap goes back through the inverse.
+        int cameraId = CameraManager.getInstance().cameraId;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        Matrix matrix = new Matrix();
+        matrix.setScale(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? -1 : 1, 1);
+        matrix.postRotate(CameraManager.displayOrientation(CameraManager.appContext, cameraId));
+        matrix.postScale(width / 2000f, height / 2000f);
+        matrix.postTranslate(width / 2f, height / 2f);
+        matrix.invert(matrix);
+        float[] point = {event.getX(), event.getY()};
+        matrix.mapPoints(point);
+        int x = (int) point[0];
+        int y = (int) point[1];
         Rect area = new Rect(clamp(x - AREA_HALF), clamp(y - AREA_HALF), clamp(x + AREA_HALF), clamp(y + AREA_HALF));
         Camera.Parameters parameters = camera.getParameters();
         if (parameters.getMaxNumFocusAreas() > 0) {

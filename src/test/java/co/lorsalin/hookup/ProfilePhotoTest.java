@@ -13,15 +13,22 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
 import app.api.ApiUrls;
+
+import cameracore.CameraManager;
 
 import co.lorsalin.hookup.app.AppCache;
 import co.lorsalin.hookup.camera.CameraXActivity;
@@ -61,6 +68,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -137,6 +145,44 @@ public class ProfilePhotoTest {
         assertTrue(Host.runUntil(15000, () -> register.findViewById(R.id.tv_continue).getVisibility() == View.VISIBLE));
         JsonObject photo = ownProfile().getAsJsonArray("photos").get(0).getAsJsonObject();
         assertEquals(0, photo.get("hasFace").getAsInt());
+    }
+
+    /**
+     * A tap on the top left of the photo camera's preview focuses there: on a portrait screen the
+     * front camera's picture is turned 90 degrees and mirrored, so that spot is the bottom right of
+     * the camera's own -1000..1000 space.
+     */
+    @Test
+    public void aTapOnTheFrontCameraPreviewFocusesWhereTapped() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, front);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            RegisterPhotoOrVoiceActivity register = Host.launch(signInWithoutPhotos());
+            register.findViewById(R.id.card_view_1).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.layout_take_a_photo).performClick();
+            AddPhotoActivity screen = Host.launch(Host.runUntilStarted(3000, AddPhotoActivity.class));
+            SurfaceView preview = screen.findViewById(R.id.surfaceView);
+            for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(preview.getHolder());
+            }
+            // ShadowCamera.setDisplayOrientation writes the preview's turn into the camera info; a
+            // device's sensor orientation stays as it is.
+            front.orientation = 270;
+            Camera.Parameters parameters = CameraManager.getInstance().getCamera().getParameters();
+            shadowOf(parameters).setMaxNumFocusAreas(1);
+            float x = preview.getWidth() / 4f;
+            float y = preview.getHeight() / 4f;
+            preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+
+            Rect area = parameters.getFocusAreas().get(0).rect;
+            assertTrue(area.toShortString(), area.centerX() > 0 && area.centerY() > 0);
+        } finally {
+            ShadowCamera.clearCameraInfo();
+        }
     }
 
     static Intent signInWithoutPhotos() {
