@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiUrls;
 
 import co.lorsalin.hookup.module.likedme.view.LikedMeActivity;
 import co.lorsalin.hookup.module.profile.view.ProfileActivity;
@@ -79,6 +83,29 @@ public class ProfileViewTest {
         assertEquals("Profile not available", shadowOf(popup).getTitle().toString());
         popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue("the card leaves Liked you", Host.runUntil(5000, () -> list.getAdapter().getItemCount() == 0));
+    }
+
+    @Test
+    public void failedDeleteAfterThePopupKeepsTheCardInTheList() {
+        Accounts rui = Relations.member(Relations.MAN, Relations.WOMAN);
+        Relations.startApp(Relations.WOMAN, Relations.MAN);
+        Relations.like(rui.idToken, Relations.me());
+        LikedMeActivity likes = Host.launch(LikedMeActivity.class);
+        RecyclerView list = Relations.cards(likes, 1);
+        Relations.call(rui.idToken, "v3/user/relations/block", "blockUid", Relations.me(), "unBlock", 0);
+        Relations.openProfile(list, 0);
+        // Signed in on another device meanwhile, so the server refuses the delete (1018).
+        JsonObject login = new JsonObject();
+        login.addProperty("idToken", Relations.myToken());
+        login.addProperty("deviceId", "another-device");
+        Accounts.call(Relations.myToken(), "POST", ApiUrls.LOGIN_URL, login);
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = Relations.dialog();
+        assertTrue("the delete is under way", loading.isShowing());
+        assertTrue("the delete is answered", Host.runUntil(5000, () -> !loading.isShowing()));
+        assertEquals("the card stays in Liked you", 1, list.getAdapter().getItemCount());
     }
 
     private static void texts(View view, List<String> out) {
