@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import app.api.ApiUrls;
@@ -24,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,6 +168,29 @@ public class LuckyCardsTest {
         JsonObject passed = new JsonObject();
         passed.addProperty("type", 0);
         assertTrue(uids(list(AppCache.getUserIdToken(), ApiUrls.RELATIONS_SEARCH_URL, passed)).contains(her.uid));
+    }
+
+    @Test
+    public void aNewDealIsNotMaskedByTheRevealLeftFromTheLastPick() {
+        for (int i = 0; i < 5; i++) {
+            woman();
+        }
+        MainActivity main = signInMan();
+        DalraNiaView cards = main.findViewById(R.id.lucky_cards_view);
+        assertTrue(Host.runUntil(10000, () -> dealt(cards).size() == 4));
+
+        back(main, openCard(main, cards, null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        if (main.findViewById(R.id.layout_guide).isShown()) {
+            tap(main.findViewById(R.id.layout_guide));
+        }
+        // The member steps out and back while the other cards show (which queues the reveal of the
+        // pick again), then deals a new hand from the cards tab.
+        Host.controller(main).pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.layout_nav_cards));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertFalse(card(cards, null).isShowFrontView());
     }
 
     /** Taps through the profile's first-visit guide. */

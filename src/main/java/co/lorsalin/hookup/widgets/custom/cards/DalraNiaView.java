@@ -953,9 +953,12 @@ public class DalraNiaView extends RelativeLayout implements DalraNiaItemView.Dal
                     cardItems.get(index).setData(bean);
                 }
             }
-            // A new deal unlocks picking even if the 2-second unlock from showOtherCardsAfterPick
-            // has not fired yet.
+            // A new deal unlocks picking and drops the pending reveal and unlock of the last pick
+            // from showOtherCardsAfterPick, so they cannot act on the new cards.
             hasPickOne = false;
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
 
             CardPageShowTipGuideTextEvent cardPageShowTipGuideTextEvent = new CardPageShowTipGuideTextEvent();
             cardPageShowTipGuideTextEvent.setShowGuide(false);
