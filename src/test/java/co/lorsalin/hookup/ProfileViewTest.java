@@ -70,14 +70,7 @@ public class ProfileViewTest {
 
     @Test
     public void profileOfSomeoneWhoBlockedMeShowsThePopupAndLeavesTheList() {
-        Accounts rui = Relations.member(Relations.MAN, Relations.WOMAN);
-        Relations.startApp(Relations.WOMAN, Relations.MAN);
-        Relations.like(rui.idToken, Relations.me());
-        LikedMeActivity likes = Host.launch(LikedMeActivity.class);
-        RecyclerView list = Relations.cards(likes, 1);
-        Relations.call(rui.idToken, "v3/user/relations/block", "blockUid", Relations.me(), "unBlock", 0);
-
-        Relations.openProfile(list, 0);
+        RecyclerView list = openProfileOfAMemberWhoBlockedMe();
 
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Profile not available", shadowOf(popup).getTitle().toString());
@@ -87,13 +80,7 @@ public class ProfileViewTest {
 
     @Test
     public void failedDeleteAfterThePopupKeepsTheCardInTheList() {
-        Accounts rui = Relations.member(Relations.MAN, Relations.WOMAN);
-        Relations.startApp(Relations.WOMAN, Relations.MAN);
-        Relations.like(rui.idToken, Relations.me());
-        LikedMeActivity likes = Host.launch(LikedMeActivity.class);
-        RecyclerView list = Relations.cards(likes, 1);
-        Relations.call(rui.idToken, "v3/user/relations/block", "blockUid", Relations.me(), "unBlock", 0);
-        Relations.openProfile(list, 0);
+        RecyclerView list = openProfileOfAMemberWhoBlockedMe();
         // Signed in on another device meanwhile, so the server refuses the delete (1018).
         JsonObject login = new JsonObject();
         login.addProperty("idToken", Relations.myToken());
@@ -106,6 +93,19 @@ public class ProfileViewTest {
         assertTrue("the delete is under way", loading.isShowing());
         assertTrue("the delete is answered", Host.runUntil(5000, () -> !loading.isShowing()));
         assertEquals("the card stays in Liked you", 1, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * Rui likes me and then blocks me; his card is opened from Liked you, whose list is returned.
+     */
+    private static RecyclerView openProfileOfAMemberWhoBlockedMe() {
+        Accounts rui = Relations.member(Relations.MAN, Relations.WOMAN);
+        Relations.startApp(Relations.WOMAN, Relations.MAN);
+        Relations.like(rui.idToken, Relations.me());
+        RecyclerView list = Relations.cards(Host.launch(LikedMeActivity.class), 1);
+        Relations.call(rui.idToken, "v3/user/relations/block", "blockUid", Relations.me(), "unBlock", 0);
+        Relations.openProfile(list, 0);
+        return list;
     }
 
     private static void texts(View view, List<String> out) {
